@@ -1,0 +1,19 @@
+package annotations2;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * Written to class files but not visible to reflection; fits types and Kotlin classes.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.TYPE})
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.CLASS})
+public @interface ClassLevelMarker {
+}

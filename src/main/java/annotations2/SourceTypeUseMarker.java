@@ -1,0 +1,19 @@
+package annotations2;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * Type-use marker dropped by the compiler in both Java and Kotlin; absent from class files.
+ */
+@Retention(RetentionPolicy.SOURCE)
+@Target({ElementType.TYPE_USE})
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.TYPE})
+public @interface SourceTypeUseMarker {
+}

@@ -1,0 +1,19 @@
+package annotations2;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+/**
+ * Type-use marker kept in class files but not at runtime, in Java and Kotlin alike.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.TYPE_USE})
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.TYPE})
+public @interface TypeUseMarker {
+}

@@ -1,0 +1,57 @@
+package app.di;
+
+import android.app.Application;
+
+import androidx.annotation.CallSuper;
+
+import com.mibelio.litchipilot.LitchiApplication;
+
+import generated.Checks;
+import generated.ComponentManagerOwner;
+import managers.ComponentManager;
+import managers.ComponentSupplier;
+import modules.ApplicationContextModule;
+
+public abstract class BaseApplication extends Application implements ComponentManagerOwner {
+    /**
+     * The supplier builds the application component from this instance, which becomes the context
+     * for ApplicationContextModule.
+     */
+    public final ComponentManager componentManagerHolder = new ComponentManager(new ComponentSupplier() {
+        @Override
+        public Object get() {
+            return DaggerAppComponent.builder().applicationContextModule(new ApplicationContextModule(BaseApplication.this)).build();
+        }
+    });
+    public boolean injected = false;
+
+    @Override
+    public final ComponentManager componentManager() {
+        return this.componentManagerHolder;
+    }
+
+    /**
+     * The flag is set before injecting, so a second call, even one made during injection, does
+     * nothing. The cast requires the concrete class to be LitchiApplication.
+     */
+    public void injectIfNeeded() {
+        if (!this.injected) {
+            this.injected = true;
+            ((AppComponent2) generatedComponent()).inject((LitchiApplication) Checks.checkNotNull(this));
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    @CallSuper
+    public void onCreate() {
+        // Injection comes first, so a subclass that calls super.onCreate() first already sees its
+        // injected fields.
+        injectIfNeeded();
+        super.onCreate();
+    }
+}

@@ -1,0 +1,17 @@
+package app.map.mapbox;
+
+import com.mibelio.litchipilot.data.defs.Location2;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Created by MapController.createMarkerGroup and taken off the map by removeMarkerGroup.
+ */
+public interface MarkerGroup {
+
+    void addMarkers(@NotNull List<Location2> locations);
+    int getSize();
+    void remove();
+}

@@ -1,0 +1,35 @@
+package com.mibelio.litchipilot.data
+
+import com.mibelio.litchipilot.data.defs.LCCameraSDCardLoadState
+import com.mibelio.litchipilot.data.defs.LCCameraStorageLocation
+import com.mibelio.litchipilot.data.defs.LCCameraType
+import com.mibelio.litchipilot.data.defs.StorageInfo
+import com.mibelio.litchipilot.data.defs.StorageSnapshot
+
+class StorageInfosWithSdCard {
+
+    /**
+     * Other camera types get the snapshot back unchanged and the SD card arguments are ignored.
+     * Capacities pass through as given, e.g. capacityInMB 64000 and capacityLeftInMB 12000 become
+     * total 64000, remaining 12000.
+     */
+    suspend fun withSdCardStorage(storageInfosSnapshot: StorageSnapshot, inserted: Boolean, capacityLeftInMB: Int, capacityInMB: Int, cameraType: LCCameraType): StorageSnapshot {
+
+        // For Mini3 the storage infos are replaced by a single SD card entry
+        return if (cameraType == LCCameraType.Mini3) {
+            val infos = listOf(
+                StorageInfo(
+                    location = LCCameraStorageLocation.Sdcard,
+                    sdCardState = if (inserted) LCCameraSDCardLoadState.Inserted else LCCameraSDCardLoadState.Not_inserted,
+                    totalSpaceInMB = capacityInMB,
+                    remainingSpaceInMB = capacityLeftInMB,
+                    videoRemainingSpaceInMB = 0,
+                    moreVideoRemainingSpaceInMB = 0
+                )
+            )
+
+            storageInfosSnapshot.copy(storageInfos = infos)
+        } else
+            storageInfosSnapshot
+    }
+}

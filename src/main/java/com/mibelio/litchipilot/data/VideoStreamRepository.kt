@@ -1,0 +1,84 @@
+package com.mibelio.litchipilot.data
+
+import android.view.Surface
+import annotations.Inject
+import annotations.RuntimeMarker
+import app.di2.ApplicationScope
+import com.mibelio.litchipilot.data.defs.LCComponentIndexType
+import com.mibelio.litchipilot.data.defs.LCVideoFrameFormat
+import com.mibelio.litchipilot.data.defs.StreamInfo
+import com.mibelio.litchipilot.dronesdk.MediaManager
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * This forwards every call directly to MediaManager and adds no state or threading of its own.
+ */
+@RuntimeMarker
+class VideoStreamRepository @Inject constructor(
+    private val mediaCommands: MediaManager,
+    @ApplicationScope private val externalScope: CoroutineScope,
+) {
+    /**
+     * The listener receives the list of component indices that MediaManager reports.
+     */
+    fun setComponentIndexListener(listener: (List<LCComponentIndexType>) -> Unit) {
+        mediaCommands.setComponentIndexListener(listener)
+    }
+
+    fun startVideoFrames(
+        componentIndexType: LCComponentIndexType,
+        frameFormat: LCVideoFrameFormat,
+        listener: ((ByteArray, Int, Int, Int, Int, LCVideoFrameFormat) -> Unit),
+    ) {
+        mediaCommands.setupVideoFrames(
+            componentIndexType,
+            frameFormat,
+            listener
+        )
+    }
+
+    fun startRawFrames(
+        componentIndexType: LCComponentIndexType,
+        listener: ((ByteArray, Int, Int, StreamInfo?) -> Unit),
+    ) {
+        mediaCommands.setupRawFrames(
+            componentIndexType,
+            listener
+        )
+    }
+
+    fun startSurfaceDisplay(
+        componentIndexType: LCComponentIndexType,
+        surface: Surface,
+        width: Int,
+        height: Int
+    ) {
+        mediaCommands.startStreamingInSurface(
+            componentIndexType,
+            surface,
+            width,
+            height
+        )
+    }
+
+    fun stopStream() {
+        mediaCommands.stopStream()
+    }
+
+    fun attachPreviewSurface(surface: Surface) {
+        mediaCommands.stopStreamingFromSurface(surface)
+    }
+
+    fun pauseStream() {
+        mediaCommands.pauseStream()
+    }
+
+    fun resumeStream() {
+        mediaCommands.resumeStream()
+    }
+
+
+    companion object {
+        private val tag = VideoStreamRepository::class.simpleName
+    }
+}

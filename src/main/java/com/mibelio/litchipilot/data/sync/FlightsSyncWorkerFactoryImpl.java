@@ -1,0 +1,42 @@
+package com.mibelio.litchipilot.data.sync;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
+
+import provision.InstanceProvider;
+
+@DaggerGenerated
+public final class FlightsSyncWorkerFactoryImpl implements FlightsSyncWorkerFactory {
+  public final FlightsSyncWorkerBuilder delegateFactory;
+
+  public FlightsSyncWorkerFactoryImpl(FlightsSyncWorkerBuilder delegateFactory) {
+    this.delegateFactory = delegateFactory;
+  }
+
+  @Override
+  public FlightsSyncWorker create(Context appContext, WorkerParameters workerParams) {
+    // Each call builds a new worker; the builder resolves its dependencies at this point.
+    return delegateFactory.createWorker(appContext, workerParams);
+  }
+
+  /**
+   * Wraps one new impl, so every get() on the result returns that same instance.
+   */
+  public static InstanceProvider<FlightsSyncWorkerFactory> createProvider(
+      FlightsSyncWorkerBuilder delegateFactory) {
+    return InstanceFactory.create(new FlightsSyncWorkerFactoryImpl(delegateFactory));
+  }
+
+  /**
+   * Same as createProvider, typed as dagger's Provider instead.
+   */
+  public static Provider<FlightsSyncWorkerFactory> createFactory(
+      FlightsSyncWorkerBuilder delegateFactory) {
+    return InstanceFactory.create(new FlightsSyncWorkerFactoryImpl(delegateFactory));
+  }
+}

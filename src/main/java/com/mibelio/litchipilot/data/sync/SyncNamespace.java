@@ -1,0 +1,7 @@
+package com.mibelio.litchipilot.data.sync;
+
+/**
+ * Declares no members, so Java supplies a public no-argument constructor.
+ */
+public final class SyncNamespace {
+}

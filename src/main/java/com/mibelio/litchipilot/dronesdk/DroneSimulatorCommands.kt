@@ -1,0 +1,72 @@
+package com.mibelio.litchipilot.dronesdk
+
+import android.util.Log
+import annotations.Inject
+import annotations.RuntimeMarker
+import com.mibelio.litchipilot.data.defs.Location2
+import dji.sdk.keyvalue.value.common.LocationCoordinate2D
+import dji.v5.common.callback.CommonCallbacks
+import dji.v5.common.error.IDJIError
+import dji.v5.manager.aircraft.simulator.InitializationSettings
+import dji.v5.manager.aircraft.simulator.SimulatorManager
+
+@RuntimeMarker
+class DroneSimulatorCommands @Inject constructor(
+    ) {
+    val tag = "DroneCommands"
+
+    fun isSimulatorEnabled2(): Boolean = SimulatorManager.getInstance().isSimulatorEnabled
+
+    /**
+     * The optional callback receives null on success and the error description on failure, after
+     * the SDK replies.
+     */
+    fun toggleSimulator(
+        loc: Location2,
+        b: ((String?) -> Unit)? = null)
+    {
+        val settings = InitializationSettings.createInstance(
+            LocationCoordinate2D(loc.latitude2, loc.longitude2), 10)
+        val simManager = SimulatorManager.getInstance()
+        // The state is read once here. A second call made before the SDK replies may repeat the
+        // same action.
+        val enabled = simManager.isSimulatorEnabled
+        if (!enabled) {
+            simManager.enableSimulator(
+                settings,
+                object : CommonCallbacks.CompletionCallback {
+                    override fun onFailure(error: IDJIError) {
+                        Log.d(tag, "enableSimulator Failed: ${error.description()}")
+                        b?.let {
+                            it.invoke(error.description())
+                        }
+                    }
+
+                    override fun onSuccess() {
+                        Log.d(tag, "enableSimulator Success")
+                        b?.let {
+                            it.invoke(null)
+                        }
+                    }
+                })
+        } else {
+            // The settings built above are only used when enabling.
+            simManager.disableSimulator(object : CommonCallbacks.CompletionCallback {
+                override fun onFailure(error: IDJIError) {
+                    Log.d(tag, "disableSimulator Failed: ${error.description()}")
+                    b?.let {
+                        it.invoke(error.description())
+                    }
+                }
+
+                override fun onSuccess() {
+                    Log.d(tag, "disableSimulator Success")
+                    b?.let {
+                        it.invoke(null)
+                    }
+                }
+            })
+        }
+    }
+
+}

@@ -1,0 +1,120 @@
+package com.mibelio.litchipilot.dronesdk
+
+import android.util.Log
+import com.mibelio.litchipilot.flightcontroller.FlightStateData
+import com.mibelio.litchipilot.flightcontroller.LFCState
+import com.mibelio.litchipilot.flightcontroller.LitchiFlightController
+import com.mibelio.litchipilot.flightcontroller.defs.LFCFlightMode
+import dji.v5.common.callback.CommonCallbacks
+import dji.v5.common.error.IDJIError
+import dji.v5.manager.aircraft.waypoint3.WaypointActionListener
+import dji.v5.manager.aircraft.waypoint3.model.WaypointMissionExecuteState
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class LitchiDJIFlightController: LitchiFlightController() {
+
+    // Ends the flight once the mission is back to READY after an error or a return to the start point
+    private suspend fun endAfterEngineSettles(prevState: WaypointMissionExecuteState) {
+        delay(1000)
+        if (executeState?.value == WaypointMissionExecuteState.READY
+            && (lastError != null
+                    || prevState == WaypointMissionExecuteState.RETURN_TO_START_POINT)) {
+            updateState(LFCState.Ended, lastError?.errorCode(), lastError?.description())
+        }
+        // The error is cleared whether or not the flight ended, so it is reported at most once.
+        lastError = null
+    }
+
+    class WaypointActionLogger(): WaypointActionListener {
+        @Deprecated("Deprecated in SDK")
+        override fun onExecutionStart(aid: Int) { }
+        @Deprecated("Deprecated in SDK")
+        override fun onExecutionFinish(aid: Int, e: IDJIError?) {}
+        override fun onExecutionFinish(aid: Int, actionid: Int, e: IDJIError?) {
+            Log.d(tag, "onActionExecutionFinish: $aid, $actionid, $e")
+        }
+        override fun onExecutionStart(aid: Int, actionid: Int) {
+            Log.d(tag, "onActionExecutionStart: $aid, $actionid")
+        }
+    }
+
+    class MissionStartCallback(val controller: LitchiDJIFlightController): CommonCallbacks.CompletionCallback {
+        override fun onFailure(error: IDJIError) {
+            Log.d(tag, "startMission failure: $error")
+            // The error is kept so a later end of flight can report its code and description.
+            controller.lastError = error
+        }
+        override fun onSuccess() {
+            Log.d(tag, "startMission success")
+            // A successful start clears any earlier error so it is not reported for this mission.
+            controller.lastError = null
+        }
+    }
+
+    class ConnectionStateCollector(val controller: LitchiDJIFlightController): FlowCollector<Boolean> {
+        override suspend fun emit(value: Boolean) {
+            handleConnectionState(value)
+        }
+        private suspend fun handleConnectionState(connected: Boolean) {
+            if (connected) {
+                // Listeners are cleared before being added, so a reconnect does not register them
+                // twice.
+                controller.invokeClearListeners()
+                controller.invokeAddListeners()
+            }
+        }
+    }
+
+    private suspend fun collectConnectionState() {
+        fcRepository.connectedFlow.collect(ConnectionStateCollector(this))
+    }
+
+    private suspend fun monitorFlight() {
+        // The counter restarts for each monitored flight.
+        badFlightModeCounter = 0
+        // The loop checks every 500 ms and stops once the state leaves InFlight.
+        while (telemetryFlow.value.state2 == LFCState.InFlight) {
+            // -1.0 means there is no progress value while the mission is not executing.
+            var p = -1.0
+            if (executeState?.value == WaypointMissionExecuteState.EXECUTING)
+                p = computeProgress()
+            _progressFlow.update { it.copy(flightProgressPercent = p) }
+            // This counts consecutive off-mission checks. A disconnected drone resets the count,
+            // so a lost link never ends the flight. Seven checks in a row, about 3 s, end it.
+            badFlightModeCounter =
+                if (fcRepository.connectedFlow.value && droneState.flightMode != LFCFlightMode.Waypoint
+                    && droneState.flightMode != LFCFlightMode.AutoTakeOff) badFlightModeCounter + 1
+                else 0
+            // End the flight once the flight mode has stayed off-mission for too many checks
+            if (badFlightModeCounter > 6) {
+                Log.d(tag, "err 1: fMode=${droneState.flightMode.code.toUInt()} badFlightModeCounter=${badFlightModeCounter} connected:${fcRepository.connectedFlow.value}")
+                updateState(LFCState.Ended, lastError?.errorCode(), lastError?.description())
+            }
+            delay(500)
+        }
+    }
+
+    class FlightStateCollector(val controller: LitchiDJIFlightController): FlowCollector<FlightStateData> {
+        override suspend fun emit(value: FlightStateData) {
+            handleFlightState(value)
+        }
+        private suspend fun handleFlightState(state: FlightStateData) {
+            if (state.state2 == LFCState.InFlight) {
+                // The previous monitor is cancelled first so only one monitor loop runs.
+                controller.missionJob?.cancel()
+                controller.missionJob = controller.coroutineScope.launch { controller.monitorFlight() }
+            } else if (state.state2 == LFCState.Ended) {
+                controller.missionJob?.cancel()
+                // Progress goes back to -1.0 so no stale percentage remains after the flight.
+                controller._progressFlow.update { it.copy(flightProgressPercent = -1.0) }
+            }
+        }
+    }
+
+    private suspend fun collectFlightState() {
+        flightState.collect(FlightStateCollector(this))
+    }
+}

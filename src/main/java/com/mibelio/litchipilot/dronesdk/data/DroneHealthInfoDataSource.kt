@@ -1,0 +1,62 @@
+package com.mibelio.litchipilot.dronesdk.data
+
+import annotations.Inject
+import annotations.RuntimeMarker
+import com.mibelio.litchipilot.data.defs.LCStatusWarningLevel
+import com.mibelio.litchipilot.data.defs.StatusWarning
+import dji.v5.manager.diagnostic.DJIDeviceHealthInfo
+import dji.v5.manager.diagnostic.DeviceHealthManager
+import dji.v5.manager.diagnostic.WarningLevel
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+
+@RuntimeMarker
+class DroneHealthInfoDataSource @Inject constructor() {
+
+    companion object {
+        private val TAG : String? = DroneHealthInfoDataSource::class.simpleName
+    }
+
+    /**
+     * Each emission is the whole mapped list from one callback and replaces the previous one. A
+     * null list is skipped.
+     */
+    private val _healthInfosSource: Flow<List<StatusWarning>> = callbackFlow {
+        val healthManager = DeviceHealthManager.getInstance()
+        healthManager.addDJIDeviceHealthInfoChangeListener { warnings ->
+            warnings?.let { warnings ->
+                val mappedWarnings = warnings.map { mapHealthInfo(it!!) }
+                trySend(mappedWarnings)
+            }
+        }
+        // Clears every listener on the shared DeviceHealthManager instance, not only the one added
+        // above.
+        awaitClose { DeviceHealthManager.getInstance().clearAllListeners() }
+    }
+
+    val healthInfos: Flow<List<StatusWarning>>
+        get() = _healthInfosSource
+
+    /**
+     * Description and informationCode are copied as they are. Any warning level outside the five
+     * listed becomes Unknown.
+     */
+    private fun mapHealthInfo(djiDeviceHealthInfo: DJIDeviceHealthInfo): StatusWarning {
+        return StatusWarning(
+            description = djiDeviceHealthInfo.description(),
+            erroracronym = djiDeviceHealthInfo.informationCode(),
+            warninglevel = when (djiDeviceHealthInfo.warningLevel()) {
+                WarningLevel.NORMAL -> LCStatusWarningLevel.Normal
+                WarningLevel.NOTICE -> LCStatusWarningLevel.Notice
+                WarningLevel.CAUTION -> LCStatusWarningLevel.Caution
+                WarningLevel.WARNING -> LCStatusWarningLevel.Warning
+                WarningLevel.SERIOUS_WARNING -> LCStatusWarningLevel.Serious_Warning
+                else -> LCStatusWarningLevel.Unknown
+            }
+
+        )
+    }
+
+
+}

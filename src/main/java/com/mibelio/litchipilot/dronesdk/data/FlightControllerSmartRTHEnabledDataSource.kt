@@ -1,0 +1,30 @@
+package com.mibelio.litchipilot.dronesdk.data
+
+import annotations.Inject
+import annotations.RuntimeMarker
+import dji.sdk.keyvalue.key.FlightControllerKey
+import dji.v5.et.cancelListen
+import dji.v5.et.create
+import dji.v5.et.listen
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+
+@RuntimeMarker
+class FlightControllerSmartRTHEnabledDataSource @Inject constructor() {
+    companion object SmartRTHEnabledCompanion {
+        val TAG = FlightControllerSmartRTHEnabledDataSource::class.simpleName
+    }
+
+    val smartRTHEnabledSource: Flow<Boolean> =
+        callbackFlow {
+            val key = FlightControllerKey.KeyLowBatteryRTHEnabled.create()
+            key.listen(this) {
+                // A null reading is sent as false, meaning disabled.
+                trySend(it ?: false)
+            }
+            awaitClose {
+                key.cancelListen(this)
+            }
+        }
+}

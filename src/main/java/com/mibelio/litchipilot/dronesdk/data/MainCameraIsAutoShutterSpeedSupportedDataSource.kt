@@ -1,0 +1,37 @@
+package com.mibelio.litchipilot.dronesdk.data
+
+import dji.sdk.keyvalue.key.CameraKey
+import dji.sdk.keyvalue.value.common.CameraLensType
+import dji.sdk.keyvalue.value.common.ComponentIndexType
+import dji.v5.et.cancelListen
+import dji.v5.et.createCamera
+import dji.v5.et.listen
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.g_2
+
+@o0.f
+class MainCameraIsAutoShutterSpeedSupportedDataSource @o0.a_2 constructor() {
+
+    private val tag = "MainCameraIsAutoShutterSpeedSupportedDataSource"
+
+    // Emits whether the main camera supports auto shutter speed until the collector stops, then stops listening.
+    val isAutoShutterSpeedSupported: Flow<Boolean?> = g_2.s {
+        // Main camera, default lens; each collection builds its own key and listener.
+        val isAutoShutterSupportKey = CameraKey.KeyIsAutoShutterSupport.createCamera(
+            ComponentIndexType.LEFT_OR_MAIN,
+            CameraLensType.CAMERA_LENS_DEFAULT
+        )
+        // Null updates are skipped, so collectors only see reported support values.
+        isAutoShutterSupportKey.listen(this) {
+            if (it != null) {
+                C(it)
+            }
+        }
+
+        // The holder passed here must be the one given to listen.
+        awaitClose {
+            isAutoShutterSupportKey.cancelListen(this)
+        }
+    }
+}

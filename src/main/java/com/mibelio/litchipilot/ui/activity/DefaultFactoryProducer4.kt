@@ -1,0 +1,11 @@
+package com.mibelio.litchipilot.ui.activity
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Returns the activity's default ViewModel factory each time it is invoked.
+ */
+class DefaultFactoryProducer4(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+}

@@ -1,0 +1,49 @@
+package com.mibelio.litchipilot.ui.activity
+
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import com.mibelio.litchipilot.ui.viewmodel.DroneAvoidUIState
+import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelFullscreenState
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+internal class StatusCollector(
+    private val activity: MainActivity,
+) : FlowCollector<Pair<DroneAvoidUIState, MultiVideoChannelFullscreenState>> {
+
+    override suspend fun emit(value: Pair<DroneAvoidUIState, MultiVideoChannelFullscreenState>) {
+        renderStatus(value)
+    }
+    private suspend fun renderStatus(value: Pair<DroneAvoidUIState, MultiVideoChannelFullscreenState>) {
+        val droneState = value.first
+        val videoState = value.second
+        activity.binding.addressText.text = droneState.readNearestObstacleDistanceTxt()
+        // Hidden when there is no distance text or fullscreen video is shown.
+        activity.binding.addressText.isVisible =
+            droneState.readNearestObstacleDistanceTxt() != null && !videoState.isFullScreenShown()
+        activity.binding.descriptionText.text = activity.getString(2131888522,
+            droneState.readDownwardDistanceTxt())
+        activity.binding.descriptionText.isVisible =
+            droneState.readDownwardDistanceTxt() != null && !videoState.isFullScreenShown()
+
+        activity.timestamp = droneState.readCollisionWarningSleepTime()
+
+        // A positive sleep time starts awaitSdkInit; the null check keeps later emissions from
+        // launching a second job.
+        if (droneState.readCollisionWarningSleepTime() > 0) {
+            if (activity.sdkInitJob == null) {
+                activity.sdkInitJob = activity.lifecycleScope.launch {
+                    activity.awaitSdkInit()
+                }
+            }
+        } else {
+            // Zero or less cancels only an active job, waiting for it to finish before clearing it
+            // so a later positive value can launch anew.
+            if (activity.sdkInitJob?.isActive == true) {
+                activity.sdkInitJob!!.cancelAndJoin()
+                activity.sdkInitJob = null
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.mibelio.litchipilot.ui.fragment;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point in the fragment component; Hilt_GeneralSettingsFragment casts its component to this
+ * type to inject.
+ */
+@GeneratedEntryPoint
+@InstallIn({ FragmentComponent.class })
+@OriginatingElement(
+    topLevelClass = GeneralSettingsFragment.class
+)
+public interface GeneralSettingsFragmentInjector {
+  void inject(GeneralSettingsFragment fragment);
+}

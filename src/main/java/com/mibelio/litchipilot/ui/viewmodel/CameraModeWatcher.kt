@@ -1,0 +1,8 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * Suspends until the mode flow completes or the caller is cancelled.
+ */
+internal suspend fun MainViewModel.watchCameraMode() {
+    rcRepository.cameraModeFlow().collect(CameraModeCollector(this))
+}

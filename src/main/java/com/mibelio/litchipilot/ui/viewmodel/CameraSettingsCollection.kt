@@ -1,0 +1,10 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * Each white balance emission updates both the UI state and the picker state.
+ */
+internal suspend fun cameraSettingsCollection(vm: MultiVideoChannelVM) {
+
+    vm.cameraRepository.cameraSettingsFlow()
+        .collect(CameraSettingsCollector(vm))
+}

@@ -1,0 +1,9 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * Suspends until apertureFlow completes or the calling coroutine is cancelled.
+ */
+internal suspend fun MultiVideoChannelVM.collectAperture() {
+    cameraRepository.apertureFlow()
+        .collect(ApertureCollector(this))
+}

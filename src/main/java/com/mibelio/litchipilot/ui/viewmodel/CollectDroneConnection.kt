@@ -1,0 +1,9 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * Suspends until connectedFlow completes or the calling coroutine is cancelled.
+ */
+internal suspend fun MultiVideoChannelVM.collectDroneConnection() {
+    fcRepository.connectedFlow()
+        .collect(DroneConnectionCollector(this))
+}

@@ -1,0 +1,9 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * Suspends until exposureCompensationFlow completes or the calling coroutine is cancelled.
+ */
+internal suspend fun MultiVideoChannelVM.collectExposureCompensation() {
+    cameraRepository.exposureCompensationFlow()
+        .collect(ExposureCompensationCollector(this))
+}

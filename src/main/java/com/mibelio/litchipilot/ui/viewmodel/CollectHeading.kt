@@ -1,0 +1,8 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * Headings arriving outside Rotate mode are dropped by the collector, not held.
+ */
+internal suspend fun collectHeading(viewModel: MapViewModel) {
+    viewModel.rcRepository.getHeadingFlow().collect(RotationCollector(viewModel))
+}

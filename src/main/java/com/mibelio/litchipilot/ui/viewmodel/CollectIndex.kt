@@ -1,0 +1,8 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * Each unit preference index is copied into both point states as it arrives.
+ */
+internal suspend fun collectIndex(viewModel: MapViewModel) {
+    viewModel.mapRepository.getUnitPrefFlow().collect(IndexCollector(viewModel))
+}

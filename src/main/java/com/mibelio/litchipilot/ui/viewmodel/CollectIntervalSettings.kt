@@ -1,0 +1,8 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * Suspends while the flow keeps emitting; cancel the calling coroutine to stop.
+ */
+internal suspend fun collectIntervalSettings(viewModel: MainViewModel) {
+    viewModel.cameraRepository.E().collect(IntervalSettingsCollector(viewModel))
+}

@@ -1,0 +1,9 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * Suspends until isoFlow completes or the calling coroutine is cancelled.
+ */
+internal suspend fun MultiVideoChannelVM.collectIso() {
+    cameraRepository.isoFlow()
+        .collect(IsoCollector(this))
+}

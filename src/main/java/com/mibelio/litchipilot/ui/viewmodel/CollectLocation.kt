@@ -1,0 +1,8 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * Suspends while the location flow emits; cancel the calling coroutine to stop.
+ */
+internal suspend fun collectLocation(viewModel: MapViewModel) {
+    viewModel.locationRepository.getLocationFlow().collect(LocationCollector(viewModel))
+}

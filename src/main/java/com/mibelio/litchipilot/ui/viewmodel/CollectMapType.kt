@@ -1,0 +1,8 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * Suspends collecting map types until the flow ends or is cancelled.
+ */
+internal suspend fun collectMapType(viewModel: MapViewModel) {
+    viewModel.mapRepository.getMapTypeFlow().collect(MapTypeCollector(viewModel))
+}

@@ -1,0 +1,6 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+internal suspend fun MainViewModel.collectPhotoNotAllowed() {
+        // Uses the shared stateless collector; the value only reaches the debug log.
+        cameraRepository.photoNotAllowedFlow.collect(PhotoNotAllowedCollector)
+    }

@@ -1,0 +1,23 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+import android.util.Log
+import com.mibelio.litchipilot.util.MathUtils
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.math.roundToInt
+
+internal class DistanceLimitCollector(private val model: SettingsViewModel) :
+    FlowCollector<Triple<Int, Int, Boolean>> {
+    override suspend fun emit(value: Triple<Int, Int, Boolean>) {
+        Log.d(TAG, "distanceLimit = ${value.first} (enabled=${value.third})")
+        model.preferenceRepository.putInt(
+            key = "pref_drone_maxdist",
+            value = if (!value.third) {
+                0
+            } else if (value.second == 1) {
+                MathUtils.metersToFeet(value.first).roundToInt()
+            } else {
+                value.first
+            }
+        )
+    }
+}

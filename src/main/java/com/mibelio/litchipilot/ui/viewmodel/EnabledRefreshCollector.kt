@@ -1,0 +1,16 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+internal class EnabledRefreshCollector(
+    private val model: SettingsViewModel
+) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        model._uiState.update { it.copy(refreshEnabled = value) }
+        // Flag is stored first; every true emission refreshes again, false only updates.
+        if (value) {
+            model.refreshSettings()
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+import com.mibelio.litchipilot.data.defs.LCCameraType
+import com.mibelio.litchipilot.data.defs.LCDroneType
+import com.mibelio.litchipilot.data.defs.LCParseFlight
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+internal class FlightCollector(private val model: MainViewModel) : FlowCollector<LCParseFlight?> {
+    override suspend fun emit(value: LCParseFlight?) {
+        // Runs for every emission, null included, so isMissionLoaded follows the current flight.
+        model._errorState.apply {
+            update {
+                value.let { flight ->
+                    it.copy(isMissionLoaded = flight != null)
+                }
+            }
+        }
+
+        // A null flight leaves the flight state fields at their last values.
+        if (value != null) {
+            val flight = value
+            val drone = flight.findDrone()
+            val camera = flight.findCamera()
+
+            val lens = flight.findLens()
+
+            // The first component is the main engine, and the second becomes
+            // onboardSignalLossBehavior.
+            val (mainEngine, backupEngine) = flight.engineSettingsOrDefault
+
+            model._flightState.apply {
+                update {
+                    // Names become empty for an unknown drone, for a camera when the drone has at
+                    // most one, and for a lens when the camera has at most one. A missing lens
+                    // name falls back to captureModeNames by type ordinal, where !! throws if that
+                    // entry is null.
+                    it.copy(
+                        name = flight.name,
+                        droneName = if (drone.type == LCDroneType.Unknown) "" else drone.name2,
+                        cameraName = if (drone.cameras.size <= 1 || camera.id == LCCameraType.Unknown) "" else camera.modelName,
+                        lensName = if (camera.id == LCCameraType.Unknown || camera.lensList.size <= 1) "" else lens.name ?: model.captureModeNames[lens.type.ordinal]!!,
+                        flightEngine = mainEngine,
+                        onboardSignalLossBehavior = backupEngine,
+                        hasEngineChanged = flight.hasEngineChanged,
+                        hasSignalLossChanged = flight.hasSignalLossChanged,
+                        totalDuration = flight.totalDuration,
+                        totalDistance = flight.totalDistance,
+                        createdDate = flight.createdDate,
+                        updatedDate = flight.updatedDate,
+                        headingMode = flight.headingMode,
+                        finishAction = flight.finishAction,
+                        pathMode = flight.pathMode,
+                        speedBase = flight.speedBase,
+                        speedLimit = flight.speedLimit,
+                        captureIntervalVal = flight.photoIntervalValue,
+                        captureIntervalMode = flight.photoIntervalMode,
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Restarts the flight controller collection jobs each time the provider
+ * emits a new LitchiFlightController.
+ */
+class FlightControllerWatcher(private val model: MainViewModel) {
+
+    /**
+     * Suspends while the provider flow runs; every emission restarts both jobs.
+     */
+    suspend fun run(scope: CoroutineScope) {
+        model.flightControllerProvider.flightController.collect(FlightControllerChangeCollector(model, scope))
+    }
+}

@@ -1,0 +1,22 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+import android.util.Log
+import com.mibelio.litchipilot.data.defs.LCFollowHeadingMode
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+internal class FollowModeCollector(val model: MainViewModel) : FlowCollector<LCFollowHeadingMode> {
+    override suspend fun emit(value: LCFollowHeadingMode) {
+        Log.d(MainViewModel.tag, "follow mode pref changed")
+
+        // Writes into the error state, not the flight state; only followHeadingMode changes and
+        // other fields are kept.
+        model._errorState.apply {
+            update {
+                value.let { mode ->
+                    it.copy(followHeadingMode = mode)
+                }
+            }
+        }
+    }
+}

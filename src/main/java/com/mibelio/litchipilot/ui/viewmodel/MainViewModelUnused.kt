@@ -1,0 +1,1 @@
+package com.mibelio.litchipilot.ui.viewmodel

@@ -1,0 +1,19 @@
+package com.mibelio.litchipilot.ui.viewmodel;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+// Keeps the view model's class name for the lazy class key lookup.
+@DaggerGenerated
+@IdentifierNameString
+public final class MapViewModelInstanceHolder {
+  /**
+   * Must match MapViewModel's fully qualified name, since shrinking rewrites this string with the
+   * class.
+   */
+  public static String className = "com.mibelio.litchipilot.ui.viewmodel.MapViewModel";
+
+  @KeepFieldType
+  public static MapViewModel instance;
+}

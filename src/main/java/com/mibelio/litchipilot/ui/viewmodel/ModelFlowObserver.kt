@@ -1,0 +1,9 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * Suspends until the flow completes or the calling coroutine is cancelled.
+ */
+internal suspend fun observeModelFlow(model: MainViewModel) {
+    val r = model.flightControllerRepository
+    r.modelFlow().collect(ModelFlowCollector)
+}

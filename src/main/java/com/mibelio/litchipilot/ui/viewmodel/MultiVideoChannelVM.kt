@@ -1,0 +1,371 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.mibelio.litchipilot.data.ARRepository
+import com.mibelio.litchipilot.data.CameraRepository
+import com.mibelio.litchipilot.data.FlightStateRepository
+import com.mibelio.litchipilot.data.FlightsRepository
+import com.mibelio.litchipilot.data.GimbalRepository
+import com.mibelio.litchipilot.data.PreferenceRepository
+import com.mibelio.litchipilot.data.VideoStreamRepository
+import com.mibelio.litchipilot.data.defs.LCCameraExposureMode
+import com.mibelio.litchipilot.data.defs.LCCameraISO
+import com.mibelio.litchipilot.data.defs.LCCameraShutterSpeed
+import com.mibelio.litchipilot.data.defs.LCCameraType
+import com.mibelio.litchipilot.data.defs.LCCameraWhiteBalanceMode
+import com.mibelio.litchipilot.data.defs.LCComponentIndexType
+import com.mibelio.litchipilot.data.defs.LCThermalDisplayMode
+import com.mibelio.litchipilot.data.defs.LCVideoStreamSourceType
+import com.mibelio.litchipilot.flightcontroller.LitchiFlightControllerProvider
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class MultiVideoChannelVM @Inject constructor(
+    private val cameraRepository: CameraRepository,
+    private val fcRepository: FlightStateRepository,
+    private val gimbalRepository: GimbalRepository,
+    private val lfcProvider: LitchiFlightControllerProvider,
+    private val preferenceRepository: PreferenceRepository,
+    private val objects3DRepository: ARRepository,
+    private val flightsRepository: FlightsRepository,
+    private val mediaRepository: VideoStreamRepository,
+): ViewModel() {
+
+    companion object {
+        private val TAG = MultiVideoChannelVM::class.simpleName
+    }
+
+    private val _uiState = MutableStateFlow(MultiVideoChannelUIState())
+    val uiStateFlow = _uiState.asStateFlow()
+
+    private val _slotState = MutableStateFlow(CameraSlotUIState())
+    val slotStateFlow = _slotState.asStateFlow()
+
+    private val _toggleState = MutableStateFlow(MultiVideoChannelFullscreenState())
+    val toggleStateFlow = _toggleState.asStateFlow()
+
+    private val _pickerState = MutableStateFlow(ExposurePickerState())
+    val pickerStateFlow = _pickerState.asStateFlow()
+
+    private val _overlayState = MutableStateFlow(ARState())
+    val overlayStateFlow = _overlayState.asStateFlow()
+
+    private var cameraSlots: List<LCComponentIndexType> = emptyList()
+
+    // Flags telling which of ISO, shutter speed, aperture and exposure compensation are editable
+    fun getAvailableFlags(): List<Boolean> {
+        val exposureMode = cameraRepository.exposureMode.value
+        // Each list holds four flags in the order ISO, shutter speed, aperture, exposure
+        // compensation; the picker setting indices 0 to 3 use the same order.
+        return when (exposureMode) {
+            LCCameraExposureMode.MANUAL -> {
+                val showIso = !cameraRepository.isAutoIsoSupported.value
+                        || cameraRepository.iso.value != LCCameraISO.ISO_Auto
+                val showShutter = !cameraRepository.isAutoShutterSpeedSupported.value
+                        || cameraRepository.shutterSpeed.value != LCCameraShutterSpeed.SHUTTER_SPEED_AUTO
+                // In manual mode compensation is offered only when ISO or shutter speed is left on
+                // auto. For example, with auto ISO supported and ISO set to Auto, showIso is
+                // false, so showEc is true.
+                val showEc = !(showIso && showShutter)
+                listOf(true, true, true, showEc)
+            }
+            LCCameraExposureMode.SHUTTER_PRIORITY -> {
+                listOf(false, true, false, true)
+            }
+            LCCameraExposureMode.APERTURE_PRIORITY -> {
+                listOf(false, false, true, true)
+            }
+            else -> {
+                // Any mode not listed above, such as program, leaves only exposure compensation
+                // editable.
+                listOf(false, false, false, true)
+            }
+        }
+    }
+
+    fun nextCameraSlot() {
+        // With fewer than two usable slots there is nothing to switch to.
+        if (cameraSlots.size < 2) {
+            return
+        }
+        val currentSlot = _slotState.value.primaryVideoFeedCameraSlot
+        // If the current slot is no longer listed, indexOf gives -1, which becomes 0, so the first
+        // slot is picked.
+        var nextIndex = cameraSlots.indexOf(currentSlot)
+        nextIndex++
+        if (nextIndex >= cameraSlots.size) {
+            nextIndex = 0
+        }
+        _slotState.update {
+            it.copy(primaryVideoFeedCameraSlot = cameraSlots[nextIndex])
+        }
+    }
+
+    fun openExposurePicker2(settingIndex: Int) {
+        val values = when (settingIndex) {
+            0 -> cameraRepository.isoOptions.value?.map { it.displayName } ?: emptyList()
+            1 -> cameraRepository.shutterSpeedOptions.value?.map { it.displayName } ?: emptyList()
+            2 -> cameraRepository.apertureRange.value?.map { it.displayName } ?: emptyList()
+            3 -> cameraRepository.exposureCompensationRange.value?.map { it.displayName } ?: emptyList()
+            4 -> cameraRepository.whiteBalanceOptions.map { it.displayName }
+            else -> emptyList()
+        }
+        _pickerState.update {
+            it.copy(
+                showExposurePicker = !(it.showExposurePicker && it.exposurePickerSettingIndex == settingIndex) && values.size > 1,
+                exposurePickerSettingIndex = settingIndex,
+                exposurePickerValues = values,
+                exposurePickerValue = resolveIndexFor(settingIndex),
+            )
+        }
+    }
+
+    fun closeExposurePicker2() {
+        _pickerState.update {
+            it.copy(
+                showExposurePicker = false,
+            )
+        }
+    }
+
+    fun updatePicker2(index: Int) {
+        // The index is a position in exposurePickerValues, and it is paired with the setting index
+        // stored when the picker was opened.
+        cameraRepository.setCameraParameter(pickerStateFlow.value.exposurePickerSettingIndex, index)
+    }
+
+    fun toggleAutoFlag() {
+        cameraRepository.setAeLock(!cameraRepository.aeLocked.value)
+    }
+
+    fun cycleFocusMode() {
+        val mode = cameraRepository.focusMode.value
+        val focusModeRange = CameraRepository.availableFocusModes(cameraRepository.cameraType.value, cameraRepository.streamSource.value)
+        val index = focusModeRange.indexOf(mode)
+        // A mode missing from the range gives index -1, so the cycle restarts at the first mode.
+        val nextIndex = if (index + 1 >= focusModeRange.size) 0 else index + 1
+        cameraRepository.setFocusMode(focusModeRange[nextIndex])
+    }
+
+    fun cycleStreamSource() {
+        // With no known range, or a current source outside it, the source is left unchanged.
+        val range = cameraRepository.streamSourceRange.value ?: return
+        var nextIndex = range.indexOf(cameraRepository.streamSource.value)
+        if (nextIndex < 0) return
+        nextIndex++
+        if (nextIndex >= range.size) {
+            nextIndex = 0
+        }
+        cameraRepository.setVideoStreamSource(range[nextIndex])
+    }
+
+    fun toggleThermalDisplayMode() {
+        val wasTDM = cameraRepository.thermalDisplayMode.value
+        val nextTDM = when (wasTDM) {
+            LCThermalDisplayMode.PIP -> LCThermalDisplayMode.ThermalOnly
+            LCThermalDisplayMode.ThermalOnly -> LCThermalDisplayMode.PIP
+            else -> LCThermalDisplayMode.PIP
+        }
+        cameraRepository.setThermalDisplayMode(nextTDM)
+    }
+
+    fun cycleExposureMode() {
+        val nowEM = cameraRepository.exposureMode.value
+
+        var range = cameraRepository.exposureModeRange.value
+        // For these camera types a fixed list replaces the reported range. On M3E only the Wide
+        // source offers shutter and aperture priority.
+        if (cameraRepository.cameraType.value == LCCameraType.M3T) {
+            range = listOf<LCCameraExposureMode>(LCCameraExposureMode.PROGRAM, LCCameraExposureMode.MANUAL);
+        } else if (cameraRepository.cameraType.value == LCCameraType.M3E) {
+            val streamSource = cameraRepository.streamSource.value
+            range = if (streamSource == LCVideoStreamSourceType.Wide)
+                listOf<LCCameraExposureMode>(LCCameraExposureMode.PROGRAM, LCCameraExposureMode.SHUTTER_PRIORITY, LCCameraExposureMode.APERTURE_PRIORITY, LCCameraExposureMode.MANUAL)
+            else
+                listOf<LCCameraExposureMode>(LCCameraExposureMode.PROGRAM, LCCameraExposureMode.MANUAL)
+        } else if (cameraRepository.cameraType.value == LCCameraType.Mini3) {
+            range = listOf<LCCameraExposureMode>(LCCameraExposureMode.PROGRAM, LCCameraExposureMode.MANUAL)
+        }
+
+        val index = range.indexOf(nowEM)
+
+        // An exposure mode outside the chosen range is left as it is instead of jumping to the
+        // first entry.
+        if (index < 0) {
+            return
+        }
+        // Wraps past the end, so for M3T MANUAL (index 1 of 2) goes to PROGRAM.
+        val availableEM = range[if (index + 1 >= range.size) 0 else index + 1]
+
+        cameraRepository.setExposureMode(availableEM)
+    }
+
+    fun refresh() {
+        // The stream is stopped before the slot listener is registered again.
+        releaseMedia()
+        observeCameraSlots()
+    }
+
+    fun toggleFlag() {
+        _toggleState.update { it.copy(primaryVideoFeedFullScreen = !it.primaryVideoFeedFullScreen) }
+    }
+
+    fun setStatusFlag(flag: Boolean) {
+        _uiState.update { it.copy(isPrimaryVideoFeedShownAsOverlay = flag) }
+    }
+
+    fun releaseMedia() {
+        mediaRepository.stopStream()
+    }
+
+    public override fun onCleared() {
+        releaseMedia()
+    }
+
+    fun onDroneSDKInit() {
+        // Each step runs in its own child coroutine, so a step that suspends does not hold back
+        // the others. Because they share this non-supervisor parent, an exception in one step
+        // cancels all the others. All of them are cancelled when viewModelScope is cancelled.
+        viewModelScope.launch {
+            launch {
+                onDroneSdkInitStep1()
+            }
+            launch {
+                onDroneSdkInitStep2()
+            }
+            launch {
+                onDroneSdkInitStep3()
+            }
+            launch {
+                onDroneSdkInitStep4()
+            }
+            launch {
+                onDroneSdkInitStep5()
+            }
+            launch {
+                onDroneSdkInitStep6()
+            }
+            launch {
+                onDroneSdkInitStep7()
+            }
+            launch {
+                onDroneSdkInitStep8()
+            }
+            launch {
+                onDroneSdkInitStep9()
+            }
+            launch {
+                onDroneSdkInitStep10()
+            }
+            launch {
+                onDroneSdkInitStep11()
+            }
+            launch {
+                onDroneSdkInitStep12()
+            }
+            launch {
+                onDroneSdkInitStep13()
+            }
+            launch {
+                onDroneSdkInitStep14()
+            }
+            launch {
+                onDroneSdkInitStep15()
+            }
+            launch {
+                onDroneSdkInitStep16()
+            }
+            launch {
+                onDroneSdkInitStep17()
+            }
+            launch {
+                onDroneSdkInitStep18()
+            }
+            launch {
+                onDroneSdkInitStep19()
+            }
+            launch {
+                onDroneSdkInitStep20()
+            }
+            launch {
+                onDroneSdkInitStep21()
+            }
+            launch {
+                onDroneSdkInitStep22()
+            }
+            launch {
+                onDroneSdkInitStep23()
+            }
+            launch {
+                onDroneSdkInitStep24()
+            }
+            launch {
+                onDroneSdkInitStep25()
+            }
+        }
+    }
+
+    fun observeCameraSlots() {
+        // Assigning the listener replaces any listener set before. UNKNOWN entries are dropped, so
+        // they never count toward the slot total or the cycle in nextCameraSlot.
+        mediaRepository.componentIndexListener = { slots ->
+            Log.d(TAG, "cameraSlots = $slots")
+            cameraSlots = slots.filter { it != LCComponentIndexType.UNKNOWN }
+            _slotState.update { it.copy(showCameraSlotNameBtn = cameraSlots.size > 1) }
+        }
+    }
+
+    // Position of the current camera value within the options of the given exposure setting
+    fun resolveIndexFor(index: Int) : Int {
+        // If the options for this setting are null, the index shown last is kept.
+        var newIndex = pickerStateFlow.value.exposurePickerValue
+        when (index) {
+            0 -> { // iso
+                val isoOptions = cameraRepository.isoOptions.value
+                if (isoOptions != null) {
+                    val isoIndex = isoOptions.indexOf(cameraRepository.iso.value)
+                    // A current value not found among the options shows the first option.
+                    newIndex = if (isoIndex < 0) 0 else isoIndex
+                }
+            }
+            1 -> { // shutter speed
+                val shutterSpeedOptions = cameraRepository.shutterSpeedOptions.value
+                if (shutterSpeedOptions != null) {
+                    val shutterIndex = shutterSpeedOptions.indexOf(cameraRepository.shutterSpeed.value)
+                    newIndex = if (shutterIndex < 0) 0 else shutterIndex
+                }
+            }
+            2 -> { // aperture
+                val apertureRange = cameraRepository.apertureRange.value
+                if (apertureRange != null) {
+                    val apertureIndex = apertureRange.indexOf(cameraRepository.aperture.value)
+                    newIndex = if (apertureIndex < 0) 0 else apertureIndex
+                }
+            }
+            3 -> { // exposure compensation
+                val exposureCompensationRange = cameraRepository.exposureCompensationRange.value
+                if (exposureCompensationRange != null) {
+                    val exposureIndex = exposureCompensationRange.indexOf(cameraRepository.exposureCompensation.value)
+                    newIndex = if (exposureIndex < 0) 0 else exposureIndex
+                }
+            }
+            4 -> { // white balance
+                newIndex = when (cameraRepository.whiteBalance.value.whiteBalanceMode) {
+                    // Auto white balance always maps to the first option, whatever the other white
+                    // balance fields hold.
+                    LCCameraWhiteBalanceMode.Auto -> 0
+                    else -> cameraRepository.whiteBalanceOptions.indexOf(cameraRepository.whiteBalance.value)
+                }
+            }
+        }
+        return newIndex
+    }
+
+}

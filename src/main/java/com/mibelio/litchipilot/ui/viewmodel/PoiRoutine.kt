@@ -1,0 +1,26 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+import kotlinx.coroutines.flow.B1
+import kotlinx.coroutines.flow.combine
+
+// ============================================================================
+// INITIALIZATION: POINT OF INTEREST (POI) LISTENERS
+// ============================================================================
+/**
+ * Keeps the Home marker in the 3D environment up to date from the aircraft and
+ * home locations, the home altitude and the gimbal attitude.
+ */
+internal class PoiRoutine(private val vm: MultiVideoChannelVM) {
+    suspend fun run() {
+        // Nothing reaches the collector until all five flows have emitted. If any flow never
+        // emits, the Home marker is never updated.
+        combine(
+           vm.flightStateRepository.aircraftLocationFlow(),
+           vm.flightStateRepository.homeLocationFlow(),
+           vm.flightStateRepository.homeAltitudeFlow(),
+           vm.gimbalRepository.gimbalAttitudeFlow(),
+           vm.gimbalRepository.camOvershootUpdatedFlow(),
+           PoiInputCombiner()::combine
+        ).B1(33L).collect(PoiStateCollector(vm))
+    }
+}

@@ -1,0 +1,6 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+internal suspend fun SettingsViewModel.observeSecondaryFlag() {
+    // Reads cameraRepository, not flightControllerRepository; suspends until the flow ends.
+    cameraRepository.secondaryFlag.collect(SecondaryFlagCollector(this))
+}

@@ -1,0 +1,8 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * Suspends while collecting, so it needs its own coroutine.
+ */
+internal suspend fun MainViewModel.watchShutterOff() {
+    rcRepository.shutterOffFlow().collect(ShutterOffCollector(this))
+}

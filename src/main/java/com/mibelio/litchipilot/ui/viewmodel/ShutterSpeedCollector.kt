@@ -1,0 +1,24 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+import com.mibelio.litchipilot.data.defs.LCCameraShutterSpeed
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+internal class ShutterSpeedCollector(
+    private val vm: MultiVideoChannelVM
+) : FlowCollector<LCCameraShutterSpeed> {
+    /**
+     * The emitted speed is unused; each emission re-resolves the picker value, then re-reads
+     * enabledFlags into uiState.
+     */
+    override suspend fun emit(value: LCCameraShutterSpeed) {
+        vm.pickerStateFlow.update {
+            it.copy(exposurePickerValue = vm.getResolvedIndex(vm.pickerState.value.exposurePickerSettingIndex2))
+        }
+        vm.uiStateFlow.update {
+            it.copy(
+                exposureSettings = vm.enabledFlags
+            )
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * [Flow.collect] on the side-flight disabled stream.
+ */
+internal class SideFlightSyncJob(
+    private val viewModel: SettingsViewModel
+) {
+    /**
+     * Each emission calls onSideFlightChanged, and the emitted flag itself is only logged.
+     */
+    suspend fun run() {
+        viewModel.flightControllerRepository.isSideFlightDisabled
+            .collect(SideFlightCollector(viewModel))
+    }
+}

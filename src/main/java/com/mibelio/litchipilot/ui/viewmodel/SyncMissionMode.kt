@@ -1,0 +1,8 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+/**
+ * Mission mode comes from the flights repository, not the preference repository.
+ */
+internal suspend fun syncMissionMode(model: MainViewModel) {
+    model.flightsRepository.missionModeFlow().collect(MissionModeCollector(model))
+}

@@ -1,0 +1,16 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+import kotlinx.coroutines.flow.combine
+
+class TargetStateSync(
+    private val viewModel: MainViewModel
+) {
+    suspend fun run() {
+        // Recomputes whenever either flow emits, once both have produced a value.
+        combine(
+            viewModel.flightControllerRepository.n(),
+            viewModel.preferenceRepository.J(),
+            TargetPairFactory()::createTargetPair
+        ).collect(TargetStateCollector(viewModel))
+    }
+}

@@ -1,0 +1,11 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+class TermsAcceptanceCheck(private val model: MainViewModel) {
+    suspend fun run() {
+        // Terms refresh and the beta-email check need a signed-in user.
+        if (model.fetchLatestUser() != null) {
+            model.termsRepository.updateTandCsInfo()
+            model.checkBetaEmails(force = false)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+internal suspend fun observeCameraMode(model: MainViewModel) {
+    val r = model.cameraRepository
+    // Suspends until the flow completes or the calling coroutine is cancelled.
+    r.cameraModeFlow().collect(CameraModeCollector(model))
+}

@@ -1,0 +1,8 @@
+package hiltmodules;
+
+/**
+ * Installed in the activity-retained component, which outlives activity configuration changes.
+ */
+@d0.a_2(components = "dagger.hilt.android.components.ActivityRetainedComponent",
+    modules = "dagger.hilt.android.internal.managers.HiltWrapper_SavedStateHandleModule")
+public class SavedStateHandleModule {}

@@ -10,3 +10,5 @@ data class LFCCommand(
     var throttle: Double = 0.0,
     var timestamp: Double = 0.0
 )
+
+typealias FlightCommand = LFCCommand

@@ -35,3 +35,5 @@ data class LFCDeviceState(
         isLML = false
     )
 }
+
+typealias DeviceState = LFCDeviceState

@@ -10,6 +10,13 @@ data class Vector2(
     val length: Double
         get() = MathUtils.sqrtOrZero(x * x + y * y)
 
+    var xComponent: Double
+        get() = x
+        set(value) { x = value }
+    var yComponent: Double
+        get() = y
+        set(value) { y = value }
+
     /**
      * Angle from the +x axis toward +y, from -180 to 180 degrees.
      */

@@ -19,6 +19,16 @@ data class Vector3(
     val lengthXY: Double
         get() = MathUtils.sqrtOrZero(x * x + y * y)
 
+    var xComponent: Double
+        get() = x
+        set(value) { x = value }
+    var yComponent: Double
+        get() = y
+        set(value) { y = value }
+    var zComponent: Double
+        get() = z
+        set(value) { z = value }
+
     fun normalized(): Vector3 {
         val len = length
         // A zero-length vector comes back as this same instance, so clampTo or rotateZ on the
@@ -37,10 +47,10 @@ data class Vector3(
 
     /**
      * Uses the dot product as the cosine of the angle, so both vectors must be unit length; true
-     * within 1 degree.
+     * within 1 degree. The dot is clamped to [-1, 1], where rounding may push it past.
      */
     fun isAligned(other: Vector3): Boolean {
-        val dotProduct = this.dot(other)
+        val dotProduct = this.dot(other).coerceIn(-1.0, 1.0)
         val acosOutput = acos(dotProduct)
         val angle = Math.toDegrees(acosOutput)
         return abs(angle) <= 1.0

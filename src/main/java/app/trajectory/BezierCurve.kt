@@ -3,7 +3,7 @@ package app.trajectory
 import com.mibelio.litchipilot.util.LRUMapCache
 import com.mibelio.litchipilot.util.MathUtils
 import geometry.Vector3
-import geometry.divide
+import geometry.div
 import geometry.minus
 import geometry.plus
 import geometry.times
@@ -31,13 +31,14 @@ class BezierCurve(val points: List<Vector3>) : ParametricCurve() {
 
     companion object {
         /**
-         * Holds up to 10,000 curves, keyed by computeHash of the control points.
+         * Holds up to 10,000 curves, keyed by computeHash of the control points; a hit is used
+         * only when its points match, since different points can share a hash.
          */
         val CACHE = LRUMapCache<Int, BezierCurve>(10_000)
 
         fun getOrCreate(points: List<Vector3>): BezierCurve {
             val s = computeHash(points)
-            return CACHE.get(s) ?: BezierCurve(points).also {
+            return CACHE.get(s)?.takeIf { it.points == points } ?: BezierCurve(points).also {
                 CACHE.put(s, it)
             }
         }
@@ -144,7 +145,7 @@ class BezierCurve(val points: List<Vector3>) : ParametricCurve() {
                 val dir = when (p0) {
                     is HelixCurve -> p0.firstDerivative(1.0).normalized()
                     is Vector3 -> {
-                        val midpoint = Vector3.pointAlong(start, end, p0.distance(start))
+                        val midpoint = Vector3.moveTowards(start, end, p0.distance(start))
                         (midpoint - p0).normalized()
                     }
                     else -> throw IllegalArgumentException("Invalid type for p0")
@@ -153,21 +154,21 @@ class BezierCurve(val points: List<Vector3>) : ParametricCurve() {
             } else {
                 // With no neighbour, the control point lies on the chord, which keeps that end
                 // straight.
-                Vector3.pointAlong(start, end, oneThird)
+                Vector3.moveTowards(start, end, oneThird)
             }
 
             val controlEnd: Vector3 = if (p3 != null) {
                 val dir = when (p3) {
                     is HelixCurve -> p3.firstDerivative(0.0).normalized()
                     is Vector3 -> {
-                        val midpoint = Vector3.pointAlong(end, p3, dist)
+                        val midpoint = Vector3.moveTowards(end, p3, dist)
                         (midpoint - start).normalized()
                     }
                     else -> throw IllegalArgumentException("Invalid type for p3")
                 }
                 end - dir * oneThird
             } else {
-                Vector3.pointAlong(end, start, oneThird)
+                Vector3.moveTowards(end, start, oneThird)
             }
 
             return fromPoints(start, controlStart, controlEnd, end)
@@ -283,7 +284,7 @@ class BezierCurve(val points: List<Vector3>) : ParametricCurve() {
             // summed weights.
             val t = halfRange * GAUSS_NODES[i] + midT
             val derivative = firstDerivative(t)
-            val speed = derivative.length()
+            val speed = derivative.length
             sum += GAUSS_WEIGHTS[i] * speed
         }
 

@@ -46,11 +46,11 @@ class HelixCurve : ParametricCurve {
         direction = sign(signedRadius)
         center = centerPos
         // Must run before the radius and angle fields below, which read the stored points.
-        setStartPoint(startPos)
-        setEndPoint(endPos)
-        startRadius = getStartPoint()!!.distanceXY(centerPos)
-        endRadius = if (helixMode == LFCPointOfInterestMode.Spiral) getEndPoint()!!.distanceXY(centerPos) else startRadius
-        startAngle = centerPos.angleRadiansTo(getStartPoint()!!)
+        startPoint = startPos
+        endPoint = endPos
+        startRadius = startPoint.distanceXY(centerPos)
+        endRadius = if (helixMode == LFCPointOfInterestMode.Spiral) endPoint.distanceXY(centerPos) else startRadius
+        startAngle = centerPos.angleRadiansTo(startPoint)
         sample()
     }
 
@@ -61,8 +61,8 @@ class HelixCurve : ParametricCurve {
                     radius == helix.radius &&
                     direction == helix.direction &&
                     center == helix.center &&
-                    getStartPoint() == helix.getStartPoint() &&
-                    getEndPoint() == helix.getEndPoint()
+                    startPoint == helix.startPoint &&
+                    endPoint == helix.endPoint
         }
 
         return false
@@ -71,7 +71,7 @@ class HelixCurve : ParametricCurve {
     override fun hashCode(): Int {
         // radius*direction reproduces signedRadius, so this matches the getOrCreate key for the
         // same arguments.
-        return hashOf(helixMode, radius * direction, center, getStartPoint()!!, getEndPoint()!!)
+        return hashOf(helixMode, radius * direction, center, startPoint, endPoint)
     }
 
     override fun arcLength(start: Double, end: Double): Double {
@@ -79,7 +79,7 @@ class HelixCurve : ParametricCurve {
         var length = cachedLength
         // -1.0 means no length is cached yet. Partial ranges are always recomputed.
         if (length == -1.0 || !fullLength) {
-            val freeDistance = getEndPoint()!!.zComponent - getStartPoint()!!.zComponent
+            val freeDistance = endPoint.zComponent - startPoint.zComponent
             // Integrates over the radius instead of progress: length = (1/radiusRate)∫sqrt(r² +
             // a)dr, with a = (Δr² + Δz²)/(2π·radius)². Here "circumference" is that sweep,
             // 2π·radius.
@@ -111,14 +111,14 @@ class HelixCurve : ParametricCurve {
     override fun pointAt(progress: Double): Vector3 {
         // At the ends the stored points are returned exactly instead of evaluating the formula.
         if (progress <= 0)
-            return getStartPoint()!!
+            return startPoint
 
         if (progress >= 1.0)
-            return getEndPoint()!!
+            return endPoint
 
         val radius = startRadius + (endRadius - startRadius) * progress
         val angle = startAngle + 2 * PI * direction * this.radius * progress
-        val depth = getStartPoint()!!.zComponent + (getEndPoint()!!.zComponent - getStartPoint()!!.zComponent) * progress
+        val depth = startPoint.zComponent + (endPoint.zComponent - startPoint.zComponent) * progress
 
         return Vector3(center.xComponent + cos(angle) * radius, center.yComponent + sin(angle) * radius, depth)
     }
@@ -126,7 +126,7 @@ class HelixCurve : ParametricCurve {
     override fun firstDerivative(progress: Double): Vector3 {
         val drt = endRadius - startRadius
         val da = 2 * PI * direction * radius
-        val dz = getEndPoint()!!.zComponent - getStartPoint()!!.zComponent
+        val dz = endPoint.zComponent - startPoint.zComponent
         val r = startRadius + progress * drt
         val a = startAngle + progress * da
         return Vector3(drt * cos(a) - r * sin(a) * da,
@@ -173,7 +173,10 @@ class HelixCurve : ParametricCurve {
         fun getOrCreate(helixMode: LFCPointOfInterestMode, signedRadius: Double, centerPos: Vector3, startPos: Vector3, endPos: Vector3): HelixCurve {
             val hashCode = hashOf(helixMode, signedRadius, centerPos, startPos, endPos)
 
-            var curve: HelixCurve? = cache[hashCode]
+            var curve: HelixCurve? = cache[hashCode]?.takeIf {
+                it.helixMode == helixMode && it.radius * it.direction == signedRadius && it.center == centerPos &&
+                    it.startPoint == startPos && it.endPoint == endPos
+            }
             if (curve == null) {
                 curve = HelixCurve(helixMode, signedRadius, centerPos, startPos, endPos)
                 cache.put(hashCode, curve)

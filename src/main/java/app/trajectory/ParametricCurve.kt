@@ -147,8 +147,8 @@ abstract class ParametricCurve {
         val deriv = firstDerivative(t)
         val secondDeriv = secondDerivative(t)
 
-        val cross = deriv.cross(secondDeriv).length()
-        val derivLengthCube = (deriv.length().pow(3))
+        val cross = deriv.cross(secondDeriv).length
+        val derivLengthCube = (deriv.length.pow(3))
 
         // Zero for straight segments and where the speed is zero, instead of dividing by zero.
         return if (cross == 0.0 || derivLengthCube == 0.0) {

@@ -333,8 +333,8 @@ object MathUtils {
     }
 
     fun isValidLocation2(l2: Location2?): Boolean {
-        val latitude = l2?.latitude2 ?: 0.0
-        val longitude = l2?.longitude2 ?: 0.0
+        val latitude = l2?.latitude ?: 0.0
+        val longitude = l2?.longitude ?: 0.0
         return isValidLatitude(latitude) && isValidLongitude(longitude)
     }
 

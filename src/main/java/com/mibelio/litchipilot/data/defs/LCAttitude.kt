@@ -8,3 +8,5 @@ data class LCAttitude(
 	var roll: Double = 0.0,
 	var yaw: Double = 0.0,
 )
+
+typealias Attitude2 = LCAttitude

@@ -14,3 +14,5 @@ data class LCCameraLensModel(
 	val sensorHeightPx: Int = 0,
 	val fovDiagonal: Double = 0.0,
 )
+
+typealias LensModel = LCCameraLensModel

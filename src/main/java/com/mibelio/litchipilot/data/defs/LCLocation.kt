@@ -8,3 +8,7 @@ data class LCLocation(
     var longitude: Double = 0.0,
     var altitude: Double = 0.0
 )
+
+typealias Location2 = LCLocation
+
+typealias LCLocation2 = LCLocation

@@ -7,7 +7,7 @@ import com.mibelio.litchipilot.flightcontroller.FlightControllerFlags
 import com.mibelio.litchipilot.util.MathUtils
 import geometry.DroneState
 import geometry.Vector3
-import geometry.divide
+import geometry.div
 import geometry.minus
 import geometry.plus
 import geometry.times

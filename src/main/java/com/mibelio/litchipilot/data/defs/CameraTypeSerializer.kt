@@ -15,7 +15,7 @@ object CameraTypeSerializer : KSerializer<LCCameraType> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(LCCameraType.Companion::class.java.simpleName, PrimitiveKind.INT)
     override fun deserialize(decoder: Decoder): LCCameraType {
         // Raw values without a known camera type map to Unsupported
-        val type = LCCameraType.Companion.fromRawValue(decoder.decodeInt().toUInt())
+        val type = LCCameraType.Companion.fromValue(decoder.decodeInt().toUInt())
         return if (type != null)
         { type }
         else

@@ -1,0 +1,40 @@
+package com.mibelio.litchipilot.data.defs
+
+/**
+ * Exposure compensation steps of the camera, lowest first.
+ */
+enum class LCCameraExposureCompensation {
+    Unknown,
+    NEG_5P0EV,
+    NEG_4P7EV,
+    NEG_4P3EV,
+    NEG_4P0EV,
+    NEG_3P7EV,
+    NEG_3P3EV,
+    NEG_3P0EV,
+    NEG_2P7EV,
+    NEG_2P3EV,
+    NEG_2P0EV,
+    NEG_1P7EV,
+    NEG_1P3EV,
+    NEG_1P0EV,
+    NEG_0P7EV,
+    NEG_0P3EV,
+    POS_0P0EV,
+    POS_0P3EV,
+    POS_0P7EV,
+    POS_1P0EV,
+    POS_1P3EV,
+    POS_1P7EV,
+    POS_2P0EV,
+    POS_2P3EV,
+    POS_2P7EV,
+    POS_3P0EV,
+    POS_3P3EV,
+    POS_3P7EV,
+    POS_4P0EV,
+    POS_4P3EV,
+    POS_4P7EV,
+    POS_5P0EV,
+    Fixed,
+}

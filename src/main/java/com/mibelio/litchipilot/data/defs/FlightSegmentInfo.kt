@@ -9,7 +9,7 @@ data class FlightSegmentInfo(
 
     val distance: Double = 0.0,
     val duration: Double = 0.0,
-    val durationIfFirst: Double = 0.0,
+    val durationFromRest: Double = 0.0,
 
     val startLoc: Location2 = Location2(0.0, 0.0, 0.0),
     val endLoc: Location2 = Location2(0.0, 0.0, 0.0),

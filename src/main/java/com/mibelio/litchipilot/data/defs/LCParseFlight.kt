@@ -78,10 +78,13 @@ class LCParseFlight : LCParseShareableObject() {
         }
 
         fun copyOf(m: LCParseFlight): LCParseFlight {
-            // The copy goes through create, so it gets a new owner, ACL and creation time, and
-            // only the waypoints are taken over.
+            // The copy goes through create, so it gets a new owner, ACL and creation time. Its
+            // waypoints and POIs are copies, and each waypoint targets the copy of its POI.
             val fl = create("${m.name} Copy")
-            fl.waypoints = m.waypoints
+            fl.pois = m.pois.mapTo(ArrayList()) { it.copy() }
+            fl.waypoints = m.waypoints.mapTo(ArrayList()) { wp ->
+                wp.copy(targetPoi = wp.targetPoi?.let { fl.pois.getOrNull(m.pois.indexOf(it)) })
+            }
 
             return fl
         }
@@ -126,8 +129,8 @@ class LCParseFlight : LCParseShareableObject() {
     var photoIntervalValue: Double = 0.0
     var isLchm: Boolean = false
 
-    private var cruisingSpeed: Double = 0.0
-    private var maxSpeed: Double = 0.0
+    internal var cruisingSpeed: Double = 0.0
+    internal var maxSpeed: Double = 0.0
     var totalDistance: Double = 0.0
     var totalDuration: Double = 0.0
     var engineSettings: Pair<LCFlightEngine, LCOnboardSignalLossBehavior>? = null
@@ -167,7 +170,7 @@ class LCParseFlight : LCParseShareableObject() {
 
     // region - Find Model
 
-    private fun getLocalFile(): File {
+    internal fun getLocalFile(): File {
         return File(FileUtils.getUserFlightsDir(), getLocalId(false))
     }
 
@@ -195,7 +198,7 @@ class LCParseFlight : LCParseShareableObject() {
 
         val drones = ModelLoader.getDroneModels()
         // ModelLoader must provide an Unknown drone model, or first throws when no type matches.
-        return drones.firstOrNull { it.type == droneType } ?: drones.first { it.type == LCDroneType.Unknown }
+        return drones.firstOrNull { it.id == droneType } ?: drones.first { it.id == LCDroneType.Unknown }
     }
 
     fun findCamera(): CameraModel {
@@ -203,15 +206,15 @@ class LCParseFlight : LCParseShareableObject() {
 
         val cameras = ModelLoader.getCameraModels()
 
-        // For a drone with at most one camera that model is used and cameraId is ignored, if it is
+        // For a drone with exactly one camera that model is used and cameraId is ignored, if it is
         // found.
-        if (d.cameras.size <= 1) {
-            cameras.firstOrNull { it.cameraType == d.cameras[0] }?.let { return it }
+        if (d.cameras.size == 1) {
+            cameras.firstOrNull { it.id == d.cameras[0] }?.let { return it }
         }
 
         val cameraType = LCCameraType.fromValue(cameraId.toUInt()) ?: LCCameraType.Unknown
 
-        return cameras.firstOrNull { it.cameraType == cameraType } ?: cameras.first { it.cameraType == LCCameraType.Unknown }
+        return cameras.firstOrNull { it.id == cameraType } ?: cameras.first { it.id == LCCameraType.Unknown }
     }
 
     fun findLens(): LensModel {
@@ -564,15 +567,15 @@ class LCParseFlight : LCParseShareableObject() {
         val dataVer = bb.int
         val schemas = ModelLoader.getSchemas()
         // An unknown data version is read with the newest schema instead of failing.
-        var schema = schemas.firstOrNull { it.version2 == dataVer }
+        var schema = schemas.firstOrNull { it.version == dataVer }
         if (schema == null) {
             schema = schemas.last()
-            Log.d(TAG, "using schema version ${schema.version2} due to unknown parsed version $dataVer")
+            Log.d(TAG, "using schema version ${schema.version} due to unknown parsed version $dataVer")
         }
 
         bb.int
 
-        for (block in schema.blocks2) {
+        for (block in schema.blocks) {
             Log.d(TAG, "reading block ${block.id}")
 
             // The block size is counted from after this field. Jumping to startPos + blockSize at
@@ -587,7 +590,7 @@ class LCParseFlight : LCParseShareableObject() {
             }
 
             var entryCount = 1
-            if (block.type == LCH2BlockDataType.Array) {
+            if (block.dataType == LCH2BlockDataType.Array) {
                 entryCount = bb.int
                 // Each entry starts with a 4-byte size, so a count above remaining / 4 cannot be
                 // valid. This bound rejects it before looping.
@@ -603,8 +606,8 @@ class LCParseFlight : LCParseShareableObject() {
 
                 val data = mutableMapOf<String, Any?>()
 
-                for (field in block.fieldList) {
-                    if (field.typeValue == DataType.Array) {
+                for (field in block.fields) {
+                    if (field.type == DataType.Array) {
                         val arraySize = bb.int
                         // Each array item starts with a 4-byte offset, so the same bound applies.
                         if (arraySize < 0 || arraySize > bb.remaining() / 4) {
@@ -618,18 +621,18 @@ class LCParseFlight : LCParseShareableObject() {
                             val arrayItem = bb.position()
 
                             val item = mutableMapOf<String, Any?>()
-                            for (arrayField in field.childFields!!) {
-                                val arrayValue = readValue(bb, arrayField.typeValue)
-                                item[arrayField.nameValue] = arrayValue
+                            for (arrayField in field.fields!!) {
+                                val arrayValue = bb.readValue(arrayField.type)
+                                item[arrayField.name] = arrayValue
                             }
                             arrayData.add(item)
 
                             bb.position(arrayItem + nextOffset)
                         }
-                        data[field.nameValue] = arrayData
+                        data[field.name] = arrayData
                     } else {
-                        val value = readValue(bb, field.typeValue)
-                        data[field.nameValue] = value
+                        val value = bb.readValue(field.type)
+                        data[field.name] = value
                     }
                 }
 
@@ -795,7 +798,7 @@ class LCParseFlight : LCParseShareableObject() {
     }
 
     fun noSegmentFlagged(): Boolean {
-        return segments.none { it.isFlagged }
+        return segments.none { it.stopRequired }
     }
 
     /**
@@ -820,7 +823,7 @@ class LCParseFlight : LCParseShareableObject() {
         Log.d(TAG, "computeTrajectoryInfo")
 
         // An Unknown model passed in is replaced by the one matching this flight's droneId.
-        if (droneModel.type == LCDroneType.Unknown) {
+        if (droneModel.id == LCDroneType.Unknown) {
             model = findDrone()
         }
 
@@ -878,7 +881,7 @@ class LCParseFlight : LCParseShareableObject() {
             // A helix is built only when the app is not DJIDrones, the waypoint targets a POI in
             // Orbit or Spiral mode, the revolution count is non-zero, and a next waypoint exists
             // to end on.
-            if (model.appId != DroneAppID.DJIDrones &&
+            if (model.app != DroneAppID.DJIDrones &&
                 wp.targetPoi != null &&
                 (wp.poiMode == LFCPointOfInterestMode.Orbit || wp.poiMode == LFCPointOfInterestMode.Spiral) &&
                 wp.helixRevolutionCount != 0.0 &&
@@ -973,7 +976,7 @@ class LCParseFlight : LCParseShareableObject() {
                 // Pitch is the negated elevation angle from the drone to the POI, clamped to the
                 // gimbal range. Example: 30 m above the POI at 30 m horizontal distance gives -45
                 // degrees.
-                wp.gimbalPitch = clamp(
+                wp.gimbalPitch = RangeUtils.clamp(
                     -Math.toDegrees(atan2(height - poiLocal!!.zComponent, curvePosition.distanceXY(poiLocal))),
                     model.gimbalLimits.pitch.min,
                     model.gimbalLimits.pitch.max
@@ -1001,14 +1004,14 @@ class LCParseFlight : LCParseShareableObject() {
                     val previousBezier: ParametricCurve? = if (previousTurnCurve is BezierCurve) previousTurnCurve else null
                     segmentStart = previousBezier?.pointAt(0.5) ?: previousLocal
                     segmentEnd = if (bridgesTurn) turnBridgeCurve!!.pointAt(0.5) else currentLocal
-                    val pathStart = previousBezier?.getEndPoint() ?: previousLocal
-                    val pathEnd = turnBridgeCurve?.getStartPoint() ?: currentLocal
+                    val pathStart = previousBezier?.endPoint ?: previousLocal
+                    val pathEnd = turnBridgeCurve?.startPoint ?: currentLocal
                     val straight = pathEnd.minus(pathStart)
                     val direction = straight.normalized()
                     straightStart = pathStart
                     straightEnd = pathEnd
                     straightDirection = direction
-                    straightLength = straight.length()
+                    straightLength = straight.length
                     previousCurveLength = previousBezier?.arcLength() ?: 0.0
                     val halfPreviousCurve = previousCurveLength / 2.0
                     currentCurveLength = turnBridgeCurve?.arcLength() ?: 0.0
@@ -1020,11 +1023,11 @@ class LCParseFlight : LCParseShareableObject() {
                         // the 58 m example, half is 29 m, which is past the first 5 m, so it lands
                         // 24 m along the straight.
                         if (halfLength <= halfPreviousCurve) {
-                            if (previousBezier != null) previousBezier.findPointAtArcLength(halfPreviousCurve + halfLength).position else previousLocal
+                            if (previousBezier != null) previousBezier.findPointAtArcLength(halfPreviousCurve + halfLength).pos else previousLocal
                         } else if (halfLength <= straightEndDistance) {
                             pathStart.plus(direction.times(halfLength - halfPreviousCurve))
                         } else if (turnBridgeCurve != null) {
-                            turnBridgeCurve.findPointAtArcLength(halfLength - straightEndDistance).position
+                            turnBridgeCurve.findPointAtArcLength(halfLength - straightEndDistance).pos
                         } else {
                             previousLocal
                         }
@@ -1034,7 +1037,7 @@ class LCParseFlight : LCParseShareableObject() {
                 } else {
                     // When curving through waypoints, or after a helix, the whole leg is one
                     // curve, so the segment is that curve and no straight part is recorded.
-                    segmentMiddle = turnBridgeCurve!!.midpoint().position
+                    segmentMiddle = turnBridgeCurve!!.midpoint().pos
                     currentCurveLength = turnBridgeCurve.arcLength()
                     segmentEnd = currentLocal
                     segmentStart = previousLocal
@@ -1051,12 +1054,12 @@ class LCParseFlight : LCParseShareableObject() {
                 // angle instead of the chord between the waypoints.
                 if (previousFlyThrough) {
                     val angle = (turnBridgeCurve as HelixCurve).startAngle
-                    legDirection = Vector3(cos(angle), 0.0, sin(angle))
+                    legDirection = Vector3(cos(angle), sin(angle), 0.0)
                 }
 
                 // Leg speed comes from the previous waypoint's custom speed or the flight base
                 // speed, limited per axis by the drone's horizontal, ascent and descent maxima.
-                var segmentSpeed = LFCWaypointController.maxSpeedAlong(legDirection, if (previousWp!!.customSpeed) previousWp!!.speed else speedBase, model.maxVelocities.horizontal, model.maxVelocities.ascent, model.maxVelocities.descent)
+                var segmentSpeed = LFCWaypointController.maxSpeedAlong(legDirection, if (previousWp!!.customSpeed) previousWp!!.speed else speedBase, model.maxVelocities.pitchRoll, model.maxVelocities.throttleUp, model.maxVelocities.throttleDown)
 
                 if (turnBridgeCurve != null && (isCurvedThroughWaypoint || previousFlyThrough)) {
                     segmentSpeed = min(segmentSpeed, turnBridgeCurve.speedLimit(2.25))
@@ -1091,9 +1094,9 @@ class LCParseFlight : LCParseShareableObject() {
                     var nextAxis = nextLocal.minus(currentLocal)
                     if (helixInbound) {
                         val angle = helixCurve!!.startAngle
-                        nextAxis = Vector3(cos(angle), 0.0, sin(angle))
+                        nextAxis = Vector3(cos(angle), sin(angle), 0.0)
                     }
-                    var nextSpeed = LFCWaypointController.maxSpeedAlong(nextAxis, if (wp.customSpeed) wp.speed else speedBase, model.maxVelocities.horizontal, model.maxVelocities.ascent, model.maxVelocities.descent)
+                    var nextSpeed = LFCWaypointController.maxSpeedAlong(nextAxis, if (wp.customSpeed) wp.speed else speedBase, model.maxVelocities.pitchRoll, model.maxVelocities.throttleUp, model.maxVelocities.throttleDown)
                     val nextTurnCurve: ParametricCurve? = if (helixInbound) {
                         helixCurve
                     } else if (isCurvedThroughWaypoint) {
@@ -1117,7 +1120,7 @@ class LCParseFlight : LCParseShareableObject() {
                             // Without a straight fly-through at the next waypoint, speed is capped
                             // so the drone can stop in time. Example: 12 m to the next waypoint
                             // gives sqrt(36) = 6 m/s.
-                            targetSpeed = min(targetSpeed, MathUtils.sqrt(currentLocal.distanceTo(nextLocal) * 3.0))
+                            targetSpeed = min(targetSpeed, MathUtils.sqrtOrZero(currentLocal.distance(nextLocal) * 3.0))
                         }
                     }
                     cruiseSpeed = targetSpeed
@@ -1138,12 +1141,12 @@ class LCParseFlight : LCParseShareableObject() {
                 val previousBezierBefore = isCurvedBeforeWaypoint && previousTurnCurve is BezierCurve
                 val currentBezierBefore = isCurvedBeforeWaypoint && turnBridgeCurve is BezierCurve
                 val previousCurvePoints = if (isCurvedBeforeWaypoint && previousTurnCurve is BezierCurve) {
-                    (previousTurnCurve as BezierCurve).getPoints().map { point -> CoordinateConverter.localToGeo(point, origin, originCosLat) }
+                    (previousTurnCurve as BezierCurve).points.map { point -> CoordinateConverter.localToGeo(point, origin, originCosLat) }
                 } else {
                     emptyList()
                 }
                 val currentCurvePoints = if (turnBridgeCurve is BezierCurve) {
-                    turnBridgeCurve.getPoints().map { point -> CoordinateConverter.localToGeo(point, origin, originCosLat) }
+                    turnBridgeCurve.points.map { point -> CoordinateConverter.localToGeo(point, origin, originCosLat) }
                 } else {
                     emptyList()
                 }
@@ -1196,7 +1199,7 @@ class LCParseFlight : LCParseShareableObject() {
 
     private fun applySpeedLimits(droneModel: LCDroneModel) {
         recomputeSpeeds()
-        val maxSpeed = droneModel.maxVelocities.horizontal
+        val maxSpeed = droneModel.maxVelocities.pitchRoll
         // Base speed is kept within 0 and the drone's horizontal maximum.
         speedBase = max(0.0, min(maxSpeed, speedBase))
         // The limit is never below the base speed or 0.1. Example: base 8, limit 5, horizontal max
@@ -1211,7 +1214,7 @@ class LCParseFlight : LCParseShareableObject() {
     private fun clampWaypoint(index: Int, wp: Waypoint) {
         // Non-positive speeds become 0, and custom speeds never exceed the flight speed limit.
         wp.speed = max(0.0, min(speedLimit, if (wp.speed > 0) wp.speed else 0.0))
-        wp.heading = MathUtils.wrapSignedDegrees(wp.heading)
+        wp.heading = MathUtils.run { wp.heading.wrapSignedDegrees() }
         wp.turnRadius =
             if (index == 0 || index == waypoints.size - 1) 0.0 else max(0.0, min(wp.turnRadius, 1000.0))
     }

@@ -66,18 +66,18 @@ internal suspend fun LCParseFlight.saveToCacheFile2(sourceBytes: ByteArray?) {
                     .putFloat(wp.location.altitude.toFloat())
                     .putInt(direction.value)
                     .putFloat(wp.heading.toFloat())
-                    .putFloat(if (wp.isCustomSpeed) wp.speed.toFloat() else 0f)
+                    .putFloat(if (wp.customSpeed) wp.speed.toFloat() else 0f)
                     .putShort(0)
                     .putShort(0)
                     .putDouble(wp.location.latitude)
                     .putDouble(wp.location.longitude)
                     .putFloat(wp.turnRadius.toFloat())
                     .putInt(
-                        if (wp.isCustomGimbalPitch) wp.gimbalPitchMode.value
+                        if (wp.customGimbalPitch) wp.gimbalPitchMode.value
                         else gimbalPitchMode.value,
                     )
                     .putInt(
-                        if (wp.isCustomGimbalPitch) wp.gimbalPitch.toInt()
+                        if (wp.customGimbalPitch) wp.gimbalPitch.toInt()
                         else gimbalPitch.toInt(),
                     )
                     .array(),
@@ -91,8 +91,8 @@ internal suspend fun LCParseFlight.saveToCacheFile2(sourceBytes: ByteArray?) {
                 // Each action takes 8 bytes (type, then param), so 3 actions need 24 bytes.
                 val bb = ByteBuffer.allocate(actionsList.size * 8)
                 actionsList.forEach { action ->
-                    bb.putInt(action.actionTypeValue.value)
-                    bb.putInt(action.actionParamValue)
+                    bb.putInt(action.actionType.value)
+                    bb.putInt(action.actionParam)
                 }
                 actionBlobBytes = bb.array()
                 numActions = actionsList.size
@@ -148,8 +148,8 @@ internal suspend fun LCParseFlight.saveToCacheFile2(sourceBytes: ByteArray?) {
             )
         }
 
-        // fixed 12-byte block: (8, 8, 0)
-        os.write(ByteBuffer.allocate(12).putInt(8).putInt(8).putInt(0).array())
+        // section sizes: the flight photo interval (8 bytes), the per-waypoint intervals (8 bytes each), 0
+        os.write(ByteBuffer.allocate(12).putInt(8).putInt(8 * waypoints.size).putInt(0).array())
 
         // photoIntervalMode + value
         os.write(
@@ -167,13 +167,13 @@ internal suspend fun LCParseFlight.saveToCacheFile2(sourceBytes: ByteArray?) {
 
         // per-waypoint photo interval override (8 bytes each)
         waypoints.forEach { wp ->
-            val overrideTime = if (wp.isCustomPhotoInterval) {
+            val overrideTime = if (wp.customPhotoInterval) {
                 // The -1/-1 pair marks no override. With an override, the active mode's value is
                 // written and 0 goes in the other slot.
                 if (wp.photoIntervalMode == LFCPhotoIntervalMode.Time) wp.photoIntervalValue.toFloat()
                 else 0f
             } else -1f
-            val overrideDistance = if (wp.isCustomPhotoInterval) {
+            val overrideDistance = if (wp.customPhotoInterval) {
                 if (wp.photoIntervalMode == LFCPhotoIntervalMode.Distance) {
                     wp.photoIntervalValue.toFloat()
                 } else 0f
@@ -193,7 +193,7 @@ internal suspend fun LCParseFlight.saveToCacheFile2(sourceBytes: ByteArray?) {
         os.toByteArray()
     }
 
-    val file = LCParseFlight.localFileOf(this)
+    val file = getLocalFile()
     // writeBytes replaces any existing content of the cache file.
     file.writeBytes(finalBytes)
 }

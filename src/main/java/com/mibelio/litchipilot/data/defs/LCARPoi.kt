@@ -105,18 +105,18 @@ data class LCARPoi(val type: LCARPoiType, val id: String) {
             return
         }
         val projections = listOf(
-            MathUtils.projectPointOnImage(cameraLensModel, cameraCoord, coords[0], yaw, pitch),
-            MathUtils.projectPointOnImage(cameraLensModel, cameraCoord, coords[1], yaw, pitch),
-            MathUtils.projectPointOnImage(cameraLensModel, cameraCoord, coords[2], yaw, pitch),
-            MathUtils.projectPointOnImage(cameraLensModel, cameraCoord, coords[3], yaw, pitch),
-            MathUtils.projectPointOnImage(cameraLensModel, cameraCoord, coords[4], yaw, pitch)
+            MathUtils.computeImageOffset(cameraLensModel, cameraCoord, coords[0], yaw, pitch),
+            MathUtils.computeImageOffset(cameraLensModel, cameraCoord, coords[1], yaw, pitch),
+            MathUtils.computeImageOffset(cameraLensModel, cameraCoord, coords[2], yaw, pitch),
+            MathUtils.computeImageOffset(cameraLensModel, cameraCoord, coords[3], yaw, pitch),
+            MathUtils.computeImageOffset(cameraLensModel, cameraCoord, coords[4], yaw, pitch)
         )
         center = projections[0].copy()
         triangles.clear()
         // Only faces accepted by isTriangleVisible are kept; the first two index triples, the
         // corner quad, are flagged true.
         for((i, t) in TRIANGLE_INDICES.withIndex()) {
-            if(MathUtils.isTriangleVisible(Triangle3D(coords[t[0]], coords[t[1]], coords[t[2]]), cameraCoord)) {
+            if(MathUtils.isFacingCamera(Triangle3D(coords[t[0]], coords[t[1]], coords[t[2]]), cameraCoord)) {
                 triangles.add(
                     Pair(Triangle2D(
                         projections[t[0]].copy(),

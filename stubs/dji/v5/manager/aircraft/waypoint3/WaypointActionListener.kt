@@ -1,0 +1,12 @@
+// Stand-in for the drone SDK's waypoint-action listener (dji.v5.manager.aircraft.waypoint3). The
+// stand-in runs no onboard waypoint missions, so nothing calls it.
+package dji.v5.manager.aircraft.waypoint3
+
+import dji.v5.common.error.IDJIError
+
+interface WaypointActionListener {
+    fun onExecutionStart(actionId: Int)
+    fun onExecutionFinish(actionId: Int, error: IDJIError?)
+    fun onExecutionStart(actionGroup: Int, actionId: Int)
+    fun onExecutionFinish(actionGroup: Int, actionId: Int, error: IDJIError?)
+}

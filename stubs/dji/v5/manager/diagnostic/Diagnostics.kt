@@ -1,0 +1,55 @@
+// Stand-in for the drone SDK's diagnostics (dji.v5.manager.diagnostic): the device status and the
+// health reports. The simulated aircraft is healthy: a new status listener hears NORMAL and a
+// new health listener an empty report.
+package dji.v5.manager.diagnostic
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+enum class WarningLevel { NORMAL, NOTICE, CAUTION, WARNING, SERIOUS_WARNING, UNKNOWN }
+
+enum class DJIDeviceStatus(private val code: String, private val text: String, private val level: WarningLevel) {
+    NORMAL("NORMAL", "Normal", WarningLevel.NORMAL),
+    CHLSTATUS_POOR("CHLSTATUS_POOR", "Weak signal", WarningLevel.WARNING);
+
+    fun statusCode(): String? = code
+    fun description(): String? = text
+    fun warningLevel() = level
+}
+
+class DJIDeviceHealthInfo(private val code: String, private val text: String, private val level: WarningLevel) {
+    fun informationCode(): String? = code
+    fun description(): String? = text
+    fun warningLevel() = level
+}
+
+class DeviceStatusManager private constructor() {
+    private val listeners = CopyOnWriteArrayList<(DJIDeviceStatus?, DJIDeviceStatus?) -> Unit>()
+
+    fun addDJIDeviceStatusChangeListener(listener: (from: DJIDeviceStatus?, to: DJIDeviceStatus?) -> Unit) {
+        listeners.add(listener)
+        listener(null, DJIDeviceStatus.NORMAL)
+    }
+
+    fun clearAllListeners() = listeners.clear()
+
+    companion object {
+        private val instance = DeviceStatusManager()
+        fun getInstance() = instance
+    }
+}
+
+class DeviceHealthManager private constructor() {
+    private val listeners = CopyOnWriteArrayList<(List<DJIDeviceHealthInfo?>?) -> Unit>()
+
+    fun addDJIDeviceHealthInfoChangeListener(listener: (List<DJIDeviceHealthInfo?>?) -> Unit) {
+        listeners.add(listener)
+        listener(emptyList())
+    }
+
+    fun clearAllListeners() = listeners.clear()
+
+    companion object {
+        private val instance = DeviceHealthManager()
+        fun getInstance() = instance
+    }
+}

@@ -54,10 +54,18 @@ final class ParseStore {
         }
     }
 
-    /** Posts a callback to the main thread, as the SDK delivers its callbacks there. */
+    /**
+     * Runs a callback on the main thread, as the SDK delivers its callbacks there: at once when
+     * called on it (so a caller blocking the main thread for the answer gets it), else posted.
+     */
     static void onMain(Runnable r) {
+        Looper main = Looper.getMainLooper();
+        if (main.isCurrentThread()) {
+            r.run();
+            return;
+        }
         synchronized (LOCK) {
-            if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
+            if (mainHandler == null) mainHandler = new Handler(main);
         }
         mainHandler.post(r);
     }

@@ -37,7 +37,7 @@ import geometry.WaypointAction
 import geometry.minus
 import geometry.plus
 import geometry.times
-import kotlinx.coroutines.e0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.trajectory.BezierCurve
 import app.trajectory.HelixCurve
@@ -287,7 +287,7 @@ class LCParseFlight : LCParseShareableObject() {
         // The old file is always removed, so null data leaves no cache file.
         deleteLocalFile()
 
-        withContext(e0_2.c()) {
+        withContext(Dispatchers.IO) {
             if (data != null) {
                 getLocalFile().writeBytes(data)
             }

@@ -44,3 +44,5 @@ data class LCWaypoint (
     var helixRevolutionCount: Double = 0.5,
     var helixRadiusEnd: Double = 1.0
 )
+
+typealias Waypoint = LCWaypoint

@@ -9,3 +9,5 @@ data class LCCameraExposureSettings(
 	val aperture: LCCameraAperture = LCCameraAperture.Unknown,
 	val shutterSpeed: LCCameraShutterSpeed = LCCameraShutterSpeed.Unknown,
 )
+
+typealias ExposureSettings = LCCameraExposureSettings

@@ -8,3 +8,5 @@ data class LCIntMinMax(
     val max: Int = 0,
     val defaultValue: Int = 0
 )
+
+typealias IntMinMax = LCIntMinMax

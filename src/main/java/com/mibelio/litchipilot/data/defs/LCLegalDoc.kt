@@ -9,3 +9,5 @@ data class LCLegalDoc(
     var version: Int = 0,
     var changelog: String = ""
 )
+
+typealias LegalDoc = LCLegalDoc

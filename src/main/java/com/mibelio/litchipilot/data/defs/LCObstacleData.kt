@@ -10,3 +10,5 @@ data class LCObstacleData(
     val upwardDistance: Int = 0,
     val downwardDistance: Int = 0
 )
+
+typealias ObstacleData2 = LCObstacleData

@@ -18,3 +18,5 @@ data class StreamInfo2(
             ", frameRate=" + frameRate + ", presentationTimeMs=" + presentationTimeMs +
             ", isKeyFrame=" + isKeyFrame + ")"
 }
+
+typealias StreamInfo = StreamInfo2

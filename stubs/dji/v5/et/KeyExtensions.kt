@@ -1,6 +1,5 @@
 // Stand-in for the drone SDK's Kotlin key extensions (dji.v5.et): make keys from key descriptions
-// and get, set, listen to and act on them through KeyManager. The plain create/set/action forms
-// are the ones GimbalCommander calls.
+// and get, set, listen to and act on them through KeyManager.
 package dji.v5.et
 
 import dji.sdk.keyvalue.key.DJIActionKeyInfo
@@ -16,8 +15,6 @@ import dji.v5.manager.KeyManager
 fun <T> DJIKeyInfo<T>.create(index: Int = 0): DJIKey<T> = DJIKey(this, index)
 fun <P, R> DJIActionKeyInfo<P, R>.create(index: Int = 0): DJIKey.ActionKey<P, R> = DJIKey.ActionKey(this, index)
 fun <T> DJIKeyInfo<T>.create(index: ComponentIndexType): DJIKey<T> = DJIKey(this, index.value)
-fun <T> create(info: DJIKeyInfo<T>): DJIKey<T> = info.create()
-fun <P, R> create(info: DJIActionKeyInfo<P, R>): DJIKey.ActionKey<P, R> = info.create()
 
 fun <T> DJIKeyInfo<T>.createCamera(index: ComponentIndexType, lens: CameraLensType): DJIKey<T> =
     DJIKey(this, index.value, lens.value)
@@ -33,8 +30,6 @@ fun <T> DJIKey<T>.set(value: T, onSuccess: () -> Unit = {}, onFailure: (IDJIErro
         override fun onSuccess() = onSuccess()
         override fun onFailure(error: IDJIError) = onFailure(error)
     })
-@JvmName("setKey")
-fun <T> set(key: DJIKey<T>, value: T, onSuccess: () -> Unit, onFailure: (IDJIError) -> Unit) = key.set(value, onSuccess, onFailure)
 
 fun <P, R> DJIKey.ActionKey<P, R>.action(param: P, onSuccess: (R) -> Unit = {}, onFailure: (IDJIError) -> Unit = {}) =
     KeyManager.getInstance().performAction(this, param, object : CommonCallbacks.CompletionCallbackWithParam<R> {
@@ -43,9 +38,6 @@ fun <P, R> DJIKey.ActionKey<P, R>.action(param: P, onSuccess: (R) -> Unit = {}, 
     })
 fun <R> DJIKey.ActionKey<EmptyMsg, R>.action(onSuccess: (R) -> Unit = {}, onFailure: (IDJIError) -> Unit = {}) =
     action(EmptyMsg(), onSuccess, onFailure)
-@JvmName("actionKey")
-fun <P, R> action(key: DJIKey.ActionKey<P, R>, param: P, onSuccess: (R) -> Unit, onFailure: (IDJIError) -> Unit) =
-    key.action(param, onSuccess, onFailure)
 
 fun <T> DJIKey<T>.listen(holder: Any, getOnce: Boolean = false, listener: (T?) -> Unit) =
     KeyManager.getInstance().listen(this, holder, getOnce, listener)

@@ -1,5 +1,5 @@
-// Stand-in for the drone SDK's Remote-ID manager (dji.v5.manager.aircraft.uas). `co_c` is the
-// name under which the app reads the area strategy in force.
+// Stand-in for the drone SDK's Remote-ID manager (dji.v5.manager.aircraft.uas): it keeps the
+// area strategy in force, which the app reads and sets.
 package dji.v5.manager.aircraft.uas
 
 import dji.v5.common.error.IDJIError
@@ -7,12 +7,11 @@ import dji.v5.common.error.IDJIError
 enum class AreaStrategy { UNKNOWN, US_STRATEGY }
 
 class UASRemoteIDManager private constructor() {
-    @Suppress("PropertyName")
-    var co_c = AreaStrategy.UNKNOWN
+    var uasRemoteIDAreaStrategy = AreaStrategy.UNKNOWN
         private set
 
     fun setUASRemoteIDAreaStrategy(strategy: AreaStrategy): IDJIError? {
-        co_c = strategy
+        uasRemoteIDAreaStrategy = strategy
         return null
     }
 

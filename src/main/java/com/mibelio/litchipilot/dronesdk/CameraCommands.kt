@@ -3,8 +3,8 @@ package com.mibelio.litchipilot.dronesdk
 import android.graphics.PointF
 import android.util.Log
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 
 import com.mibelio.litchipilot.data.defs.CameraWhiteBalance
 import com.mibelio.litchipilot.data.defs.LCCameraAperture
@@ -55,7 +55,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.e0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -63,10 +63,10 @@ import kotlinx.coroutines.launch
  * that take a callback call it once with null on success or with a message on failure. The setters
  * without a callback only log failures, so the caller never learns whether the value was applied.
  */
-@Inject
-class CameraCommands @RuntimeMarker constructor() {
+@Singleton
+class CameraCommands @Inject constructor() {
     val logTag = "CameraCommands"
-    private val dispatcher: CoroutineDispatcher = e0_2.a()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.Default
     /**
      * Coroutines launched after a mode switch run here, so their callbacks may fire on this
      * dispatcher rather than on the thread that delivered the SDK result.
@@ -113,7 +113,7 @@ class CameraCommands @RuntimeMarker constructor() {
     fun setCameraMode(cameraMode: LCCameraMode, callback: ((String?) -> Unit)? = null) {
         // Camera modes are applied as flat modes through flatModeKey, the same key that
         // startRecording and shootPhoto check.
-        val flatMode = MainCameraModeDataSource.toFlatMode(cameraMode)
+        val flatMode = MainCameraModeDataSource.toSdkFlatMode(cameraMode)
         setFlatMode(flatMode, callback)
     }
 
@@ -137,7 +137,7 @@ class CameraCommands @RuntimeMarker constructor() {
 
     fun formatStorage(currentStorageLocation: LCCameraStorageLocation, callback: ((String?) -> Unit)?) {
         CameraKey.KeyFormatStorage.create().action(
-            MainCameraStorageInfosDataSource.toStorageLocation(currentStorageLocation),
+            MainCameraStorageInfosDataSource.toSdkStorageLocation(currentStorageLocation),
             onSuccess = { onFormatStorageSuccess(callback) },
             onFailure = { onFormatStorageError(callback, it) })
     }
@@ -154,7 +154,7 @@ class CameraCommands @RuntimeMarker constructor() {
 
     fun setStorageLocation(storageLocation: LCCameraStorageLocation, callback: ((String?) -> Unit)?) {
         CameraKey.KeyCameraStorageLocation.create().set(
-            MainCameraStorageInfosDataSource.toStorageLocation(storageLocation),
+            MainCameraStorageInfosDataSource.toSdkStorageLocation(storageLocation),
             onSuccess = { onStorageLocationSuccess(callback) },
             onFailure = { onStorageLocationError(callback, it) })
     }
@@ -197,7 +197,7 @@ class CameraCommands @RuntimeMarker constructor() {
             CameraLensType.CAMERA_LENS_DEFAULT
         )
             .set(
-                MainCameraExposureSettingsDataSource.toCameraShutterSpeed(value),
+                MainCameraExposureSettingsDataSource.toDjiShutterSpeed(value),
                 onSuccess = { onShutterSpeedSet() },
                 onFailure = { onShutterSpeedError(it) })
     }
@@ -211,7 +211,7 @@ class CameraCommands @RuntimeMarker constructor() {
 
     fun setAperture(value: LCCameraAperture) {
         CameraKey.KeyAperture.createCamera(ComponentIndexType.LEFT_OR_MAIN, CameraLensType.CAMERA_LENS_DEFAULT).set(
-            MainCameraExposureSettingsDataSource.toCameraAperture(value),
+            MainCameraExposureSettingsDataSource.toDjiAperture(value),
             onSuccess = { onApertureSet() },
             onFailure = { onApertureError(it) })
     }
@@ -246,7 +246,7 @@ class CameraCommands @RuntimeMarker constructor() {
         CameraKey.KeyThermalDisplayMode.createCamera(ComponentIndexType.LEFT_OR_MAIN,
             CameraLensType.CAMERA_LENS_THERMAL
         ).set(
-            MainCameraThermalDisplayModeDataSource.toThermalDisplayMode(mode),
+            MainCameraThermalDisplayModeDataSource.toSdkMode(mode),
             onSuccess = {
                 if (mode == LCThermalDisplayMode.PIP) {
                     // Runs only after the display mode change succeeded, and only for PIP. A
@@ -279,7 +279,7 @@ class CameraCommands @RuntimeMarker constructor() {
             ComponentIndexType.LEFT_OR_MAIN,
             CameraLensType.CAMERA_LENS_DEFAULT
         ).set(
-            MainCameraStreamSourceDataSource.toStreamSource(sourceType),
+            MainCameraStreamSourceDataSource.toSdkStreamSource(sourceType),
             onSuccess = { onVideoStreamSourceSet() },
             onFailure = { onVideoStreamSourceError(it) })
     }
@@ -297,8 +297,8 @@ class CameraCommands @RuntimeMarker constructor() {
         CameraKey.KeyWhiteBalance
             .createCamera(ComponentIndexType.LEFT_OR_MAIN, CameraLensType.CAMERA_LENS_DEFAULT).set(
                 CameraWhiteBalanceInfo(
-                    MainCameraWhiteBalanceDataSource.toWhiteBalanceMode(value.whiteBalanceMode),
-                    value.kelvin
+                    MainCameraWhiteBalanceDataSource.toCameraWhiteBalanceMode(value.mode),
+                    value.colorTemperature
                 ),
                 onSuccess = { onWhiteBalanceSet() },
                 onFailure = { onWhiteBalanceError(it) })
@@ -329,7 +329,7 @@ class CameraCommands @RuntimeMarker constructor() {
             ComponentIndexType.LEFT_OR_MAIN,
             CameraLensType.CAMERA_LENS_DEFAULT
         ).set(
-            MainCameraExposureSettingsDataSource.toExposureCompensation(value),
+            MainCameraExposureSettingsDataSource.toDjiExposureCompensation(value),
             onSuccess = { onExposureCompensationSet() },
             onFailure = { onExposureCompensationError(it) })
     }
@@ -343,7 +343,7 @@ class CameraCommands @RuntimeMarker constructor() {
 
     fun setExposureMode(expoMode: LCCameraExposureMode) {
         CameraKey.KeyExposureMode.createCamera(ComponentIndexType.LEFT_OR_MAIN, CameraLensType.CAMERA_LENS_DEFAULT).set(
-            MainCameraExposureModeDataSource.toExposureMode(expoMode),
+            MainCameraExposureModeDataSource.toSdkMode(expoMode),
             onSuccess = { onExposureModeSet() },
             onFailure = { onExposureModeError(it) })
     }

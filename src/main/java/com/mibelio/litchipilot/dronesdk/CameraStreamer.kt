@@ -15,10 +15,10 @@ import dji.v5.manager.interfaces.ICameraStreamManager.AvailableCameraUpdatedList
 import dji.v5.manager.interfaces.ICameraStreamManager.CameraFrameListener
 import dji.v5.manager.interfaces.ICameraStreamManager.ReceiveStreamListener
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 
-@RuntimeMarker
+@Singleton
 class CameraStreamer @Inject constructor() {
 
     companion object {
@@ -107,7 +107,7 @@ class CameraStreamer @Inject constructor() {
     private fun onReceiveStream (data: ByteArray, offset: Int, length: Int, mediaInfo: StreamInfo) {
         receiveCallback?.invoke(
             data, offset, length, StreamInfo2(
-                streamType = LCVideoMimeType.fromValue(mediaInfo.mimeType.ordinal.toUInt()) ?: LCVideoMimeType.H264,
+                mimeType = LCVideoMimeType.fromValue(mediaInfo.mimeType.ordinal.toUInt()) ?: LCVideoMimeType.H264,
                 width = mediaInfo.width,
                 height = mediaInfo.height,
                 frameRate = mediaInfo.frameRate,
@@ -168,3 +168,5 @@ class CameraStreamer @Inject constructor() {
     }
 
 }
+
+typealias MediaManager = CameraStreamer

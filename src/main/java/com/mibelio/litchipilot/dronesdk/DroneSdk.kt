@@ -11,10 +11,10 @@ import dji.v5.manager.aircraft.uas.AreaStrategy
 import dji.v5.manager.aircraft.uas.UASRemoteIDManager
 import dji.v5.manager.interfaces.SDKManagerCallback
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 
-@RuntimeMarker
+@Singleton
 class DroneSdk @Inject constructor() {
     companion object {
         private val tag = DroneSdk::class.simpleName
@@ -87,9 +87,9 @@ class DroneSdk @Inject constructor() {
     }
 
     fun applyRemoteIdStrategy() {
-        // The US strategy is applied only when co_c is anything other than UNKNOWN. Otherwise the
+        // The US strategy is applied only when the area strategy is anything other than UNKNOWN. Otherwise the
         // current strategy is left untouched.
-        if (UASRemoteIDManager.getInstance().co_c != AreaStrategy.UNKNOWN)
+        if (UASRemoteIDManager.getInstance().uasRemoteIDAreaStrategy != AreaStrategy.UNKNOWN)
             UASRemoteIDManager.getInstance().setUASRemoteIDAreaStrategy(AreaStrategy.US_STRATEGY)
     }
 

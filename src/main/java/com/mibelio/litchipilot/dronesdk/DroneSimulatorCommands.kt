@@ -1,8 +1,8 @@
 package com.mibelio.litchipilot.dronesdk
 
 import android.util.Log
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.Location2
 import dji.sdk.keyvalue.value.common.LocationCoordinate2D
 import dji.v5.common.callback.CommonCallbacks
@@ -10,7 +10,7 @@ import dji.v5.common.error.IDJIError
 import dji.v5.manager.aircraft.simulator.InitializationSettings
 import dji.v5.manager.aircraft.simulator.SimulatorManager
 
-@RuntimeMarker
+@Singleton
 class DroneSimulatorCommands @Inject constructor(
     ) {
     val tag = "DroneCommands"
@@ -26,7 +26,7 @@ class DroneSimulatorCommands @Inject constructor(
         b: ((String?) -> Unit)? = null)
     {
         val settings = InitializationSettings.createInstance(
-            LocationCoordinate2D(loc.latitude2, loc.longitude2), 10)
+            LocationCoordinate2D(loc.latitude, loc.longitude), 10)
         val simManager = SimulatorManager.getInstance()
         // The state is read once here. A second call made before the SDK replies may repeat the
         // same action.

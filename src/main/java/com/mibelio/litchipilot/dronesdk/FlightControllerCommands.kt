@@ -8,7 +8,7 @@ import com.mibelio.litchipilot.data.defs.LCObstacleAvoidanceType
 import com.mibelio.litchipilot.data.defs.Location2
 import com.mibelio.litchipilot.dronesdk.data.FlightControllerBottomLightModeDataSource
 import com.mibelio.litchipilot.dronesdk.data.FlightControllerFailsafeActionDataSource
-import com.mibelio.litchipilot.dronesdk.data.ObstacleAvoidanceTypeMapper
+import com.mibelio.litchipilot.dronesdk.data.ObstacleAvoidanceMappers
 import com.mibelio.litchipilot.flightcontroller.FlightControllerFlags
 import geometry.FlightCommand
 
@@ -38,16 +38,16 @@ import dji.v5.manager.aircraft.virtualstick.VirtualStickManager
 import dji.v5.manager.aircraft.virtualstick.VirtualStickState
 import dji.v5.manager.aircraft.virtualstick.VirtualStickStateListener
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 
-@RuntimeMarker
+@Singleton
 class FlightControllerCommands @Inject constructor() {
 
     val logTag: String = "FlightControllerCommands"
 
     /**
-     * The aircraft's home location is set from latitude2/longitude2. onFinished, when given,
+     * The aircraft's home location is set from latitude/longitude. onFinished, when given,
      * receives null on success or an error text on failure.
      */
     fun setHomePoint(
@@ -55,7 +55,7 @@ class FlightControllerCommands @Inject constructor() {
         onFinished: ((String?) -> Unit)?
     ) {
         FlightControllerKey.KeyHomeLocation.create().set(
-            LocationCoordinate2D(homePoint.latitude2, homePoint.longitude2),
+            LocationCoordinate2D(homePoint.latitude, homePoint.longitude),
             {
                 Log.d(logTag, "setHomePoint: success")
                 if (onFinished != null) {
@@ -78,7 +78,7 @@ class FlightControllerCommands @Inject constructor() {
      * SimpleCompletionCallback.
      */
     fun setObstacleAvoidanceType(type: LCObstacleAvoidanceType, onFinished: ((String?) -> Unit)?) {
-        val dji = ObstacleAvoidanceTypeMapper.toDjiType(type)
+        val dji = ObstacleAvoidanceMappers.toDjiType(type)
         PerceptionManager.getInstance().setObstacleAvoidanceType(dji, SimpleCompletionCallback(onFinished))
 
     }
@@ -100,7 +100,7 @@ class FlightControllerCommands @Inject constructor() {
      */
     private class ObstacleAvoidanceTypeCallback(private val completion: (String?, LCObstacleAvoidanceType?)->Unit): CommonCallbacks.CompletionCallbackWithParam<ObstacleAvoidanceType> {
         override fun onSuccess(t: ObstacleAvoidanceType) {
-            completion(null, ObstacleAvoidanceTypeMapper.fromDjiType(t))
+            completion(null, ObstacleAvoidanceMappers.toLcType(t))
         }
 
         override fun onFailure(error: IDJIError) {
@@ -222,7 +222,7 @@ class FlightControllerCommands @Inject constructor() {
 
     fun setBottomAuxiliaryLightMode(mode: LCAuxiliaryLightMode, onFinished: ((String?) -> Unit)?) {
         FlightAssistantKey.KeyBottomAuxiliaryLightMode.create().set(
-            FlightControllerBottomLightModeDataSource.toDjiValue(mode),
+            FlightControllerBottomLightModeDataSource.toDji(mode),
             {
                 if (onFinished != null) {
                     onFinished(null)
@@ -278,19 +278,19 @@ class FlightControllerCommands @Inject constructor() {
     fun sendVirtualStickControl(command: FlightCommand) {
         // Logging sits behind a flag because this runs once per stick command, which can flood the
         // log.
-        if (FlightControllerFlags.isDefaultEnabled) {
+        if (FlightControllerFlags.INSTANCE.isDefaultEnabled) {
             Log.d(
                 logTag,
-                "sending pitch: ${command.pitchValue}, roll: ${command.rollValue}, yaw: ${command.yawValue}, throttle: ${command.throttleValue}"
+                "sending pitch: ${command.pitch}, roll: ${command.roll}, yaw: ${command.yaw}, throttle: ${command.throttle}"
             )
         }
 
         val param = VirtualStickFlightControlParam()
         param.apply {
-            pitch = command.pitchValue
-            roll = command.rollValue
-            yaw = command.yawValue
-            verticalThrottle = command.throttleValue
+            pitch = command.pitch
+            roll = command.roll
+            yaw = command.yaw
+            verticalThrottle = command.throttle
             // Pitch and roll are velocities in the ground frame, so they do not turn with the
             // aircraft's heading. Yaw is an angular rate, not a target heading, and throttle is a
             // vertical velocity. Changing any mode changes what the same numbers mean.
@@ -456,7 +456,7 @@ class FlightControllerCommands @Inject constructor() {
      */
     fun setFailsafeAction(action: LCFailsafeAction, onFinished: ((String?) -> Unit)?) {
         FlightControllerKey.KeyFailsafeAction.create().set(
-            FlightControllerFailsafeActionDataSource.toDjiValue(action),
+            FlightControllerFailsafeActionDataSource.toSdkFailsafeAction(action),
             {
                 if (onFinished != null) {
                     onFinished(null)

@@ -16,10 +16,10 @@ import dji.v5.et.action
 import dji.v5.et.create
 import dji.v5.et.set
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 
-@RuntimeMarker
+@Singleton
  class GimbalCommander @Inject constructor() {
     val tag = "GimbalCommands"
 
@@ -81,8 +81,8 @@ import annotations.RuntimeMarker
         }
         adcRotation.duration = duration
 
-        val key = create(GimbalKey.KeyRotateByAngle)
-        action(key, adcRotation , { msg -> onAngleRotationSuccess(callback, msg) }) { err -> onAngleRotationError(callback, err) }
+        val key = GimbalKey.KeyRotateByAngle.create()
+        key.action(adcRotation , { msg -> onAngleRotationSuccess(callback, msg) }) { err -> onAngleRotationError(callback, err) }
     }
 
     /**
@@ -97,8 +97,8 @@ import annotations.RuntimeMarker
             attitude.roll,
             CtrlInfo()
         )
-        val key = create(GimbalKey.KeyRotateBySpeed)
-        action(key, speedRotation, { msg -> onSpeedRotationSuccess(callback, msg) }) { err -> onSpeedRotationError(callback, err) }
+        val key = GimbalKey.KeyRotateBySpeed.create()
+        key.action(speedRotation, { msg -> onSpeedRotationSuccess(callback, msg) }) { err -> onSpeedRotationError(callback, err) }
     }
 
     /**
@@ -106,7 +106,7 @@ import annotations.RuntimeMarker
      */
     fun setVerticalShot (enable: Boolean) {
         // enable: true - enable vertical shot, false - disable
-        val key = create(GimbalKey.KeyGimbalVerticalShotEnabled)
-        set(key, enable, { onVerticalShotSuccess() }) { err ->logVerticalShotError(err) }
+        val key = GimbalKey.KeyGimbalVerticalShotEnabled.create()
+        key.set(enable, { onVerticalShotSuccess() }) { err ->logVerticalShotError(err) }
     }
 }

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCRemoteControllerStickChannel
 import com.mibelio.litchipilot.data.defs.LCRemoteControllerStickChannelMode
 import com.mibelio.litchipilot.data.defs.LCRemoteControllerStickMode
@@ -14,8 +14,8 @@ import dji.v5.common.error.IDJIError
 import dji.v5.et.create
 import dji.v5.et.get
 
-@Inject
-class RcModeSource @RuntimeMarker constructor() {    
+@Singleton
+class RcModeSource @Inject constructor() {    
 
     companion object RcMessageConverter {
         val tag = RcModeSource::class.simpleName

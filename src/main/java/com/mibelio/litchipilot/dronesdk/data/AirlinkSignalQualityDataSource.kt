@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import dji.sdk.keyvalue.key.AirLinkKey
 import dji.v5.et.cancelListen
 import dji.v5.et.create
@@ -10,8 +10,8 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@Inject
-class AirlinkSignalQualityDataSource @RuntimeMarker constructor() {
+@Singleton
+class AirlinkSignalQualityDataSource @Inject constructor() {
 
     companion object {
         val tag = AirlinkSignalQualityDataSource::class.simpleName

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCStatusWarningLevel
 import com.mibelio.litchipilot.data.defs.StatusWarning
 import dji.v5.manager.diagnostic.DJIDeviceStatus
@@ -11,8 +11,8 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@Inject
-class DroneDeviceStatusDataSource @RuntimeMarker constructor() {
+@Singleton
+class DroneDeviceStatusDataSource @Inject constructor() {
 
     val tag = "DroneDeviceStatusDataSource"
 
@@ -41,14 +41,14 @@ class DroneDeviceStatusDataSource @RuntimeMarker constructor() {
             // The level is also forced to Normal, whatever level CHLSTATUS_POOR itself carries.
             return StatusWarning(
                 description = DJIDeviceStatus.NORMAL.description(),
-                statusCode = DJIDeviceStatus.NORMAL.statusCode(),
+                code = DJIDeviceStatus.NORMAL.statusCode(),
                 warningLevel = LCStatusWarningLevel.Normal
             )
         }
 
         // SDK warning levels map one to one, and any level outside this list becomes Unknown.
         return StatusWarning(
-            description = description(), statusCode = statusCode(), warningLevel = when (warningLevel()) {
+            description = description(), code = statusCode(), warningLevel = when (warningLevel()) {
                 WarningLevel.NORMAL -> LCStatusWarningLevel.Normal
                 WarningLevel.NOTICE -> LCStatusWarningLevel.Notice
                 WarningLevel.CAUTION -> LCStatusWarningLevel.Caution

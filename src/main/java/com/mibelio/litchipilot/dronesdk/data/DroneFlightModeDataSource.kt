@@ -1,8 +1,8 @@
 package com.mibelio.litchipilot.dronesdk.data
 
 import android.util.Log
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.flightcontroller.defs.LFCFlightMode
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.v5.et.cancelListen
@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class DroneFlightModeDataSource @Inject constructor() {
 
     private val TAG = "DroneFlightModeDataSource"

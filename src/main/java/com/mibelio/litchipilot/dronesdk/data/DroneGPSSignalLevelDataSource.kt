@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.flightcontroller.defs.LFCGPSSignalLevel
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.value.flightcontroller.GPSSignalLevel
@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class DroneGPSSignalLevelDataSource @Inject constructor() {
 
     private val TAG = "DroneGPSSignalLevelDataSource"

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCStatusWarningLevel
 import com.mibelio.litchipilot.data.defs.StatusWarning
 import dji.v5.manager.diagnostic.DJIDeviceHealthInfo
@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class DroneHealthInfoDataSource @Inject constructor() {
 
     companion object {
@@ -45,8 +45,8 @@ class DroneHealthInfoDataSource @Inject constructor() {
     private fun mapHealthInfo(djiDeviceHealthInfo: DJIDeviceHealthInfo): StatusWarning {
         return StatusWarning(
             description = djiDeviceHealthInfo.description(),
-            erroracronym = djiDeviceHealthInfo.informationCode(),
-            warninglevel = when (djiDeviceHealthInfo.warningLevel()) {
+            code = djiDeviceHealthInfo.informationCode(),
+            warningLevel = when (djiDeviceHealthInfo.warningLevel()) {
                 WarningLevel.NORMAL -> LCStatusWarningLevel.Normal
                 WarningLevel.NOTICE -> LCStatusWarningLevel.Notice
                 WarningLevel.CAUTION -> LCStatusWarningLevel.Caution

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import dji.sdk.keyvalue.key.ProductKey
 import dji.v5.et.cancelListen
 import dji.v5.et.create
@@ -9,7 +9,7 @@ import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class DroneIsConnectedDataSource @Inject constructor() {
 
     companion object {

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCDroneType
 import dji.sdk.keyvalue.key.ProductKey
 import dji.sdk.keyvalue.value.product.ProductType
@@ -11,7 +11,7 @@ import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class DroneProductTypeDataSource @Inject constructor() {
 
     companion object {

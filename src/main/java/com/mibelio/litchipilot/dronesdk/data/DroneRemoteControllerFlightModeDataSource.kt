@@ -1,8 +1,8 @@
 package com.mibelio.litchipilot.dronesdk.data
 
 import android.util.Log
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.flightcontroller.defs.LCRemoteControllerFlightMode
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.value.flightcontroller.RemoteControllerFlightMode
@@ -12,7 +12,7 @@ import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class DroneRemoteControllerFlightModeDataSource @Inject constructor() {
 
     private val tag : String = "DroneRemoteControllerFlightModeDataSource"

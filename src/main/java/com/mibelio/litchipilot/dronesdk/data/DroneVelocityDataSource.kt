@@ -5,15 +5,15 @@ import dji.v5.et.cancelListen
 import dji.v5.et.create
 import dji.v5.et.listen
 import geometry.Vector3
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * Reports drone velocity
  */
-@RuntimeMarker
+@Singleton
 class DroneVelocityDataSource @Inject constructor() {
     private val tag = "DroneVelocityDataSource"
 

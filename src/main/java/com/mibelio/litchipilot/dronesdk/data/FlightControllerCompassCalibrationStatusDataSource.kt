@@ -6,15 +6,15 @@ import dji.sdk.keyvalue.value.flightcontroller.CompassCalibrationState
 import dji.v5.et.cancelListen
 import dji.v5.et.create
 import dji.v5.et.listen
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * Provide compass calibration status updates via DJI SDK
  */
-@RuntimeMarker
+@Singleton
 class FlightControllerCompassCalibrationStatusDataSource @Inject constructor() {
 
     /**

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.Singleton
+import javax.inject.Inject
+import javax.inject.Singleton
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.v5.et.cancelListen
 import dji.v5.et.create

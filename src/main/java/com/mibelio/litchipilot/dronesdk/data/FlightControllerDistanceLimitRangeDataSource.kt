@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.Singleton
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.IntMinMax
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.v5.et.cancelListen

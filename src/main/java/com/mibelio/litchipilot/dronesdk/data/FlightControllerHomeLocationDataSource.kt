@@ -2,8 +2,8 @@ package com.mibelio.litchipilot.dronesdk.data
 
 import com.mibelio.litchipilot.data.defs.Location2
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.value.common.LocationCoordinate2D
@@ -16,7 +16,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class FlightControllerHomeLocationDataSource @Inject constructor() {
 
     companion object {

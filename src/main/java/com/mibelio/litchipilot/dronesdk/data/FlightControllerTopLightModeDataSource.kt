@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCAuxiliaryLightMode
 import dji.sdk.keyvalue.key.FlightAssistantKey
 import dji.v5.et.cancelListen
@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class FlightControllerTopLightModeDataSource @Inject constructor() {
     companion object TopLightModeCompanion {
         val TAG = FlightControllerTopLightModeDataSource::class.simpleName
@@ -24,7 +24,7 @@ class FlightControllerTopLightModeDataSource @Inject constructor() {
             key.listen(this) {
                 // Reuses the bottom light's mapper, so top and bottom values convert the same way.
                 // Changing that mapper changes both.
-                trySend(FlightControllerBottomLightModeDataSource.mapper.convert(it))
+                trySend(FlightControllerBottomLightModeDataSource.fromDji(it))
             }
             awaitClose {
                 key.cancelListen(this)

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.Attitude2
 import dji.sdk.keyvalue.key.GimbalKey
 import dji.v5.et.cancelListen
@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class GimbalAttitudeDataSource @Inject constructor() {
     val tag: String = GimbalAttitudeDataSource::class.java.simpleName
 

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import android.util.Log
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.common.CameraLensType
@@ -11,13 +11,13 @@ import dji.v5.et.createCamera
 import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraAEBRangeDataSource @Inject constructor(){
     private val logTag: String = "MainCameraAEBRangeDataSource"
 
-    val aebRangeFlow: Flow<List<Int>> = g_2.s{
+    val aebRangeFlow: Flow<List<Int>> = callbackFlow {
         val aebRangeKey = CameraKey.KeyAEBModeParamRange.createCamera(ComponentIndexType.LEFT_OR_MAIN, CameraLensType.CAMERA_LENS_DEFAULT)
 
         // Null updates are skipped rather than defaulted, so collectors only ever receive a range
@@ -25,7 +25,7 @@ class MainCameraAEBRangeDataSource @Inject constructor(){
         val aebRangeListener: (List<Int>?) -> Unit = {
             if (it != null) {
                 Log.d(logTag, "aebRangeSource newV: ${it}")
-                this.C(it)
+                this.trySend(it)
             }
         }
 

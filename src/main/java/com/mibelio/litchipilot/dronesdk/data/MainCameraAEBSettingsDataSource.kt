@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.AebSettings
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.camera.PhotoAEBSettings
@@ -12,20 +12,20 @@ import dji.v5.et.createCamera
 import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraAEBSettingsDataSource @Inject constructor(){
     private val logTag: String = "MainCameraAEBSettingsDataSource"
 
-    val aebSettingsFlow: Flow<AebSettings> = g_2.s() {
+    val aebSettingsFlow: Flow<AebSettings> = callbackFlow {
         val aebOptionsKey = CameraKey.KeyAEBSettings.createCamera(ComponentIndexType.LEFT_OR_MAIN, CameraLensType.CAMERA_LENS_DEFAULT)
 
         // Null settings are dropped, so an unreported value never reaches collectors as a default
         // count.
         val aebOptionsListener: (PhotoAEBSettings?) -> Unit = {
             if (it != null) {
-                this.C(toAebSettings(it))
+                this.trySend(toAebSettings(it))
             }
         }
 

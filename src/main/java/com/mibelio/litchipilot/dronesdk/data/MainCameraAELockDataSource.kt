@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.common.CameraLensType
 import dji.sdk.keyvalue.value.common.ComponentIndexType
@@ -10,14 +10,14 @@ import dji.v5.et.createCamera
 import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraAELockDataSource @Inject constructor() {
     private val logTag: String = "MainCameraAELockDataSource"
 
     // flow of aeLock statuses
-    val aeLockFlow: Flow<Boolean> = g_2.s {
+    val aeLockFlow: Flow<Boolean> = callbackFlow {
         val camAeLockKey =
             CameraKey.KeyAELockEnabled.createCamera(
                 ComponentIndexType.LEFT_OR_MAIN,
@@ -26,7 +26,7 @@ class MainCameraAELockDataSource @Inject constructor() {
         // our new listener
         val aeLockListener: (it: Boolean?) -> Unit = {
             if (it != null) {
-                this.C(it)
+                this.trySend(it)
             }
         }
 

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCCameraAperture
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.camera.CameraAperture
@@ -12,13 +12,13 @@ import dji.v5.et.createCamera
 import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraApertureDataSource @Inject constructor() {
     private val logTag: String = "MainCameraApertureDataSource"
 
-    val apertureFlow: Flow<LCCameraAperture> = g_2.s {
+    val apertureFlow: Flow<LCCameraAperture> = callbackFlow {
         val apertureKey = CameraKey.KeyAperture
             .createCamera(ComponentIndexType.LEFT_OR_MAIN, CameraLensType.CAMERA_LENS_DEFAULT)
 
@@ -27,7 +27,7 @@ class MainCameraApertureDataSource @Inject constructor() {
             if (it != null) {
                 // Uses the same conversion as MainCameraExposureSettingsDataSource, so both flows
                 // report an aperture identically; changing that mapping changes this flow too.
-                this.C(MainCameraExposureSettingsDataSource.toLCCameraAperture(it))
+                this.trySend(MainCameraExposureSettingsDataSource.toLcAperture(it))
             }
         }
 

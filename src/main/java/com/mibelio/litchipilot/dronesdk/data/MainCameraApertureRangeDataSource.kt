@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCCameraAperture
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.camera.CameraAperture
@@ -13,7 +13,7 @@ import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraApertureRangeDataSource @Inject constructor() {
     private val tag = this::class.java.simpleName
 
@@ -25,7 +25,7 @@ class MainCameraApertureRangeDataSource @Inject constructor() {
         // A null list is sent as null, not dropped, so collectors get null instead of keeping the
         // last range.
         fun emitApertures(newV: List<CameraAperture>?) {
-            val mapped = newV?.map { MainCameraExposureSettingsDataSource.toLCCameraAperture(it) }
+            val mapped = newV?.map { MainCameraExposureSettingsDataSource.toLcAperture(it) }
             trySend(mapped)
         }
 

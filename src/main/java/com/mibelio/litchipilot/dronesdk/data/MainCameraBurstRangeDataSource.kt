@@ -1,8 +1,8 @@
 package com.mibelio.litchipilot.dronesdk.data
 
 import android.util.Log
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.common.CameraLensType
 import dji.sdk.keyvalue.value.common.ComponentIndexType
@@ -12,7 +12,7 @@ import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraBurstRangeDataSource @Inject constructor() {
     val burstRanges = callbackFlow<List<Int>> {
         fun emitBurstRanges(newV: List<Int>?) {

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.common.CameraLensType
@@ -13,7 +13,7 @@ import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraDigitalZoomFactorDataSource @Inject constructor() {
     companion object {
         val TAG = MainCameraDigitalZoomFactorDataSource::class.simpleName
@@ -29,7 +29,7 @@ class MainCameraDigitalZoomFactorDataSource @Inject constructor() {
         )
 
         // A missing zoom factor is reported as 0.0
-        listenId.listen(this) { C(it ?: 0.0) }
+        listenId.listen(this) { trySend(it ?: 0.0) }
 
         // Unregisters the listener when collection ends, so it does not outlive the flow.
         awaitClose { listenId.cancelListen(this) }

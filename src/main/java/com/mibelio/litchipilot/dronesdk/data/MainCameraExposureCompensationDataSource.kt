@@ -2,8 +2,8 @@ package com.mibelio.litchipilot.dronesdk.data
 
 import com.mibelio.litchipilot.data.defs.LCCameraExposureCompensation
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.common.CameraLensType
@@ -15,7 +15,7 @@ import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraExposureCompensationDataSource @Inject constructor() {
     companion object {
         val TAG = MainCameraExposureCompensationDataSource::class.simpleName
@@ -34,7 +34,7 @@ class MainCameraExposureCompensationDataSource @Inject constructor() {
         // Uses the same converter as the range source, so the current value and the range entries
         // line up.
         listenId.listen(this) {
-            C(MainCameraExposureSettingsDataSource.toExposureCompensation(it))
+            trySend(MainCameraExposureSettingsDataSource.toLcExposureCompensation(it))
         }
 
         // Unregisters the listener when collection ends.

@@ -2,8 +2,8 @@ package com.mibelio.litchipilot.dronesdk.data
 
 import com.mibelio.litchipilot.data.defs.LCCameraExposureCompensation
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.common.CameraLensType
@@ -15,7 +15,7 @@ import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraExposureCompensationRangeDataSource @Inject constructor() {
     companion object {
         val TAG = MainCameraExposureCompensationRangeDataSource::class.simpleName
@@ -34,7 +34,7 @@ class MainCameraExposureCompensationRangeDataSource @Inject constructor() {
         listenId.listen(this) {
             // A null range passes through as null, not an empty list. Each entry goes through the
             // same converter as the single compensation value.
-            C(it?.map { MainCameraExposureSettingsDataSource.toExposureCompensation(it) })
+            trySend(it?.map { MainCameraExposureSettingsDataSource.toLcExposureCompensation(it) })
         }
 
         awaitClose { listenId.cancelListen(this) }

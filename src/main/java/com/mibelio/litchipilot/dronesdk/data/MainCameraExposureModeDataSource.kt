@@ -2,8 +2,8 @@ package com.mibelio.litchipilot.dronesdk.data
 
 import com.mibelio.litchipilot.data.defs.LCCameraExposureMode
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.camera.CameraExposureMode
@@ -16,7 +16,7 @@ import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraExposureModeDataSource @Inject constructor() {
     companion object {
         val TAG = MainCameraExposureModeDataSource::class.simpleName
@@ -58,7 +58,7 @@ class MainCameraExposureModeDataSource @Inject constructor() {
 
         // Null updates are skipped instead of emitted, which is why this flow's type is
         // non-nullable, unlike the sibling camera sources.
-        listenId.listen(this) { it?.let { C(toLcMode(it)) } }
+        listenId.listen(this) { it?.let { trySend(toLcMode(it)) } }
 
         awaitClose { listenId.cancelListen(this) }
     }

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.ExposureSettings
 import com.mibelio.litchipilot.data.defs.LCCameraAperture
 import com.mibelio.litchipilot.data.defs.LCCameraExposureCompensation
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.callbackFlow
  * and the DJI camera enums. The constructor takes no arguments, so an injector can build it
  * without other bindings.
  */
-@RuntimeMarker
+@Singleton
 class MainCameraExposureSettingsDataSource @Inject constructor() {
 
     // Listens to the main camera's exposure settings while collected and stops listening on close.

@@ -1,8 +1,8 @@
 package com.mibelio.litchipilot.dronesdk.data
 
 import android.util.Log
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCCameraFocusMode
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.camera.CameraFocusMode
@@ -15,7 +15,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraFocusModeDataSource @Inject constructor() {
     val focusModeSource: Flow<LCCameraFocusMode> = callbackFlow  {
         val keyFocalLength = CameraKey.KeyCameraFocusMode

@@ -1,5 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
+import javax.inject.Inject
+import javax.inject.Singleton
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.common.CameraLensType
 import dji.sdk.keyvalue.value.common.ComponentIndexType
@@ -8,15 +10,15 @@ import dji.v5.et.createCamera
 import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.callbackFlow
 
-@o0.f
-class MainCameraIntervalRangeDataSource @o0.a_2 constructor() {
+@Singleton
+class MainCameraIntervalRangeDataSource @Inject constructor() {
 
     private val tag = "MainCameraIntervalRangeDataSource"
 
     // Emits the main camera's interval range until the collector stops, then stops listening.
-    val intervalRanges: Flow<List<Double>?> = g_2.s {
+    val intervalRanges: Flow<List<Double>?> = callbackFlow {
         // The key is built on each collection, so every collector registers its own listener on
         // the main camera's default lens.
         val intervalRangeKey = CameraKey.KeyIntervalModeParamRange.createCamera(
@@ -26,7 +28,7 @@ class MainCameraIntervalRangeDataSource @o0.a_2 constructor() {
         // Null updates are dropped, so nothing is emitted until a range is reported.
         intervalRangeKey.listen(this) {
             if (it != null) {
-                C(it)
+                trySend(it)
             }
         }
 

@@ -1,5 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.IntervalSettings
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.camera.PhotoIntervalShootSettings
@@ -10,15 +12,15 @@ import dji.v5.et.createCamera
 import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.callbackFlow
 
-@o0.f
-class MainCameraIntervalSettingsDataSource @o0.a_2 constructor() {
+@Singleton
+class MainCameraIntervalSettingsDataSource @Inject constructor() {
 
     private val tag = "MainCameraIntervalSettingsDataSource"
 
     // Emits the main camera's interval shoot settings until the collector stops, then stops listening.
-    val intervalSettings: Flow<IntervalSettings?> = g_2.s {
+    val intervalSettings: Flow<IntervalSettings?> = callbackFlow {
         val intervalSettingsKey = CameraKey.KeyPhotoIntervalShootSettings.createCamera(
             ComponentIndexType.LEFT_OR_MAIN,
             CameraLensType.CAMERA_LENS_DEFAULT
@@ -26,7 +28,7 @@ class MainCameraIntervalSettingsDataSource @o0.a_2 constructor() {
         // Null updates are dropped, and each non-null value is converted before it is emitted.
         intervalSettingsKey.listen(this) {
             if (it != null) {
-                C(it.toIntervalSettings())
+                trySend(it.toIntervalSettings())
             }
         }
 

@@ -1,5 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
+import javax.inject.Inject
+import javax.inject.Singleton
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.common.CameraLensType
 import dji.sdk.keyvalue.value.common.ComponentIndexType
@@ -8,17 +10,17 @@ import dji.v5.et.createCamera
 import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.callbackFlow
 
-@o0.f
-class MainCameraIsAutoISOSupportedDataSource @o0.a_2 constructor() {
+@Singleton
+class MainCameraIsAutoISOSupportedDataSource @Inject constructor() {
 
     companion object {
         private val TAG = MainCameraIsAutoISOSupportedDataSource::class.simpleName
     }
 
     // Emits whether the main camera supports auto ISO until the collector stops, then stops listening.
-    val isAutoISOSupported: Flow<Boolean?> = g_2.s {
+    val isAutoISOSupported: Flow<Boolean?> = callbackFlow {
         // Main camera, default lens; each collection builds its own key and listener.
         val isAutoISOSupportKey = CameraKey.KeyIsAutoISOSupport.createCamera(
             ComponentIndexType.LEFT_OR_MAIN,
@@ -27,7 +29,7 @@ class MainCameraIsAutoISOSupportedDataSource @o0.a_2 constructor() {
         // Null updates are skipped, so collectors only see reported support values.
         isAutoISOSupportKey.listen(this) {
             if (it != null) {
-                C(it)
+                trySend(it)
             }
         }
 

@@ -1,5 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
+import javax.inject.Inject
+import javax.inject.Singleton
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.common.CameraLensType
 import dji.sdk.keyvalue.value.common.ComponentIndexType
@@ -8,15 +10,15 @@ import dji.v5.et.createCamera
 import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.callbackFlow
 
-@o0.f
-class MainCameraIsAutoShutterSpeedSupportedDataSource @o0.a_2 constructor() {
+@Singleton
+class MainCameraIsAutoShutterSpeedSupportedDataSource @Inject constructor() {
 
     private val tag = "MainCameraIsAutoShutterSpeedSupportedDataSource"
 
     // Emits whether the main camera supports auto shutter speed until the collector stops, then stops listening.
-    val isAutoShutterSpeedSupported: Flow<Boolean?> = g_2.s {
+    val isAutoShutterSpeedSupported: Flow<Boolean?> = callbackFlow {
         // Main camera, default lens; each collection builds its own key and listener.
         val isAutoShutterSupportKey = CameraKey.KeyIsAutoShutterSupport.createCamera(
             ComponentIndexType.LEFT_OR_MAIN,
@@ -25,7 +27,7 @@ class MainCameraIsAutoShutterSpeedSupportedDataSource @o0.a_2 constructor() {
         // Null updates are skipped, so collectors only see reported support values.
         isAutoShutterSupportKey.listen(this) {
             if (it != null) {
-                C(it)
+                trySend(it)
             }
         }
 

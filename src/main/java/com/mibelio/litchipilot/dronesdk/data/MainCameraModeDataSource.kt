@@ -1,8 +1,8 @@
 package com.mibelio.litchipilot.dronesdk.data
 
 import android.util.Log
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCCameraMode
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.camera.CameraFlatMode
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.channelFlow
  * Reads the main camera's flat mode from the SDK key store. The companion's mappings are also used
  * by MainCameraModeRangeDataSource.
  */
-@RuntimeMarker
+@Singleton
 class MainCameraModeDataSource @Inject constructor() {
     // ─ Stream ─
     /**

@@ -1,8 +1,8 @@
 package com.mibelio.litchipilot.dronesdk.data
 
 import android.util.Log
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCCameraMode
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.common.CameraLensType
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.channelFlow
 /**
  * Emits the flat modes the main camera supports, mapped to distinct known [LCCameraMode]s.
  */
-@RuntimeMarker
+@Singleton
 class MainCameraModeRangeDataSource @Inject constructor() {
 
     private val tag = "MainCameraModeRangeDataSource"

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.common.CameraLensType
 import dji.sdk.keyvalue.value.common.ComponentIndexType
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.channelFlow
 /**
  * Emits the main camera's optical zoom focal length, or 0 when it is unavailable.
  */
-@RuntimeMarker
+@Singleton
 class MainCameraOpticalZoomFocalLengthDataSource @Inject constructor() {
     // ─ Stream ─
     val opticalZoomFocalLengthSource: Flow<Int> =

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCCameraShutterSpeed
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.key.DJIKey
@@ -16,7 +16,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraShutterSpeedDataSource @Inject constructor() {
     val TAG = "MainCameraShutterSpeedDataSource"
 
@@ -33,7 +33,7 @@ class MainCameraShutterSpeedDataSource @Inject constructor() {
     ) {
         // Null readings are dropped rather than sent, so collectors only ever receive converted,
         // non-null speeds.
-        speed?.let { scope.trySend(MainCameraExposureSettingsDataSource.toLCCameraShutterSpeed(it)) }
+        speed?.let { scope.trySend(MainCameraExposureSettingsDataSource.toLcShutterSpeed(it)) }
     }
 
     val shutterSpeedFlow: Flow<LCCameraShutterSpeed> = callbackFlow {

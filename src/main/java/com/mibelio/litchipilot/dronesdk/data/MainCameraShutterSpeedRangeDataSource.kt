@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCCameraShutterSpeed
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.key.DJIKey
@@ -16,7 +16,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraShutterSpeedRangeDataSource @Inject constructor() {
     val TAG = "MainCameraShutterSpeedRangeDataSource"
 
@@ -34,7 +34,7 @@ class MainCameraShutterSpeedRangeDataSource @Inject constructor() {
     ) {
         // Elements are converted one by one, keeping the camera's order and length. An empty list
         // stays empty.
-        scope.trySend(list?.map { speed -> MainCameraExposureSettingsDataSource.toLCCameraShutterSpeed(speed) })
+        scope.trySend(list?.map { speed -> MainCameraExposureSettingsDataSource.toLcShutterSpeed(speed) })
     }
 
     /**

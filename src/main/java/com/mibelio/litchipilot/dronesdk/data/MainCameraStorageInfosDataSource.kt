@@ -1,5 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCCameraSDCardLoadState
 import com.mibelio.litchipilot.data.defs.LCCameraStorageLocation
 import com.mibelio.litchipilot.data.defs.StorageInfo
@@ -18,8 +20,8 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@o0.f
-class MainCameraStorageInfosDataSource @o0.a_2 constructor() {
+@Singleton
+class MainCameraStorageInfosDataSource @Inject constructor() {
 
     // Emits the main camera's storage infos until the collector stops listening.
     val storageInfos: Flow<StorageSnapshot> = callbackFlow {

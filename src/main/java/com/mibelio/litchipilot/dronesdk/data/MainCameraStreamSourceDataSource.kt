@@ -1,5 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCVideoStreamSourceType
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.camera.CameraVideoStreamSourceType
@@ -12,8 +14,8 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@o0.f
-class MainCameraStreamSourceDataSource @o0.a_2 constructor(
+@Singleton
+class MainCameraStreamSourceDataSource @Inject constructor(
 ) {
     // Emits the main camera's video stream source until the collector stops listening.
     val streamSource: Flow<LCVideoStreamSourceType> = callbackFlow {

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCVideoStreamSourceType
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.common.CameraLensType
@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraStreamSourceRangeDataSource @Inject constructor() {
 
     private val tag = "MainCameraLensRangeDataSource"
@@ -29,7 +29,7 @@ class MainCameraStreamSourceRangeDataSource @Inject constructor() {
         )
         streamSourcesKey.listen(this, false) { modes ->
             val streamModes = modes?.map {
-                MainCameraStreamSourceDataSource.fromSdkSource(it)
+                MainCameraStreamSourceDataSource.toLcStreamSource(it)
             }
             trySend(streamModes)
         }

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCThermalDisplayMode
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.camera.ThermalDisplayMode
@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraThermalDisplayModeDataSource @Inject constructor() {
     /**
      * A null value is not skipped here. It maps to Unknown, so every update from the key yields

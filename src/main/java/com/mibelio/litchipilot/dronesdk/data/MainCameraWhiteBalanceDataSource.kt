@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.CameraWhiteBalance
 import com.mibelio.litchipilot.data.defs.LCCameraWhiteBalanceMode
 import dji.sdk.keyvalue.key.CameraKey
@@ -14,7 +14,7 @@ import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraWhiteBalanceDataSource @Inject constructor() {
     /**
      * 主相机白平衡

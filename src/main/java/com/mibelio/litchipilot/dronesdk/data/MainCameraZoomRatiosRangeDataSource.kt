@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.ZoomRatiosRange2
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.value.camera.ZoomRatiosRange
@@ -13,7 +13,7 @@ import dji.v5.et.listen
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class MainCameraZoomRatiosRangeDataSource @Inject constructor() {
     private val tag = "MainCameraZoomRatiosRangeDataSource"
 

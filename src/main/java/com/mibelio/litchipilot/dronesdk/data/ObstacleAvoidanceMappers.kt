@@ -1,12 +1,12 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCObstacleAvoidanceType
 import dji.v5.manager.aircraft.perception.data.ObstacleAvoidanceType
 
-@Inject
-class ObstacleAvoidanceMappers @RuntimeMarker constructor() {
+@Singleton
+class ObstacleAvoidanceMappers @Inject constructor() {
 
     companion object ObstacleAvoidanceConverter {
         val tag = ObstacleAvoidanceMappers::class.simpleName

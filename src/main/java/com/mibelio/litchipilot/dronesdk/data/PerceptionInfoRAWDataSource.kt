@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.PerceptionInfo
 import dji.sdk.keyvalue.key.FlightAssistantKey
 import dji.sdk.keyvalue.value.flightassistant.OmnidirectionalObstacleAvoidanceStatus
@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 internal class PerceptionInfoRAWDataSource @Inject constructor() {
 
     companion object {
@@ -25,22 +25,22 @@ internal class PerceptionInfoRAWDataSource @Inject constructor() {
      */
     private fun buildState(status: OmnidirectionalObstacleAvoidanceStatus): PerceptionInfo =
         PerceptionInfo(
-            upObstacleAvoidanceWorking = status.isUpObstacleAvoidanceWorking,
-            leftObstacleAvoidanceWorking = status.isLeftObstacleAvoidanceWorking,
-            rightObstacleAvoidanceWorking = status.isRightObstacleAvoidanceWorking,
-            backObstacleAvoidanceWorking = status.isBackObstacleAvoidanceWorking,
-            frontObstacleAvoidanceWorking = status.isFrontObstacleAvoidanceWorking,
-            downObstacleAvoidanceWorking = status.isDownObstacleAvoidanceWorking,
-            verticalObstacleAvoidanceWorking = status.isVerticalObstacleAvoidanceWorking,
-            horizontalObstacleAvoidanceWorking = status.isHorizontalObstacleAvoidanceWorking,
-            upObstacleAvoidanceEnable = status.isUpObstacleAvoidanceEnable,
-            leftObstacleAvoidanceEnable = status.isLeftObstacleAvoidanceEnable,
-            rightObstacleAvoidanceEnable = status.isRightObstacleAvoidanceEnable,
-            backObstacleAvoidanceEnable = status.isBackObstacleAvoidanceEnable,
-            frontObstacleAvoidanceEnable = status.isFrontObstacleAvoidanceEnable,
-            downObstacleAvoidanceEnable = status.isDownObstacleAvoidanceEnable,
-            verticalObstacleAvoidanceEnable = status.isVerticalObstacleAvoidanceEnable,
-            horizontalObstacleAvoidanceEnable = status.isHorizontalObstacleAvoidanceEnable
+            isUpObstacleAvoidanceWorking = status.isUpObstacleAvoidanceWorking,
+            isLeftObstacleAvoidanceWorking = status.isLeftObstacleAvoidanceWorking,
+            isRightObstacleAvoidanceWorking = status.isRightObstacleAvoidanceWorking,
+            isBackObstacleAvoidanceWorking = status.isBackObstacleAvoidanceWorking,
+            isFrontObstacleAvoidanceWorking = status.isFrontObstacleAvoidanceWorking,
+            isDownObstacleAvoidanceWorking = status.isDownObstacleAvoidanceWorking,
+            isVerticalObstacleAvoidanceWorking = status.isVerticalObstacleAvoidanceWorking,
+            isHorizontalObstacleAvoidanceWorking = status.isHorizontalObstacleAvoidanceWorking,
+            isUpObstacleAvoidanceEnable = status.isUpObstacleAvoidanceEnable,
+            isLeftObstacleAvoidanceEnable = status.isLeftObstacleAvoidanceEnable,
+            isRightObstacleAvoidanceEnable = status.isRightObstacleAvoidanceEnable,
+            isBackObstacleAvoidanceEnable = status.isBackObstacleAvoidanceEnable,
+            isFrontObstacleAvoidanceEnable = status.isFrontObstacleAvoidanceEnable,
+            isDownObstacleAvoidanceEnable = status.isDownObstacleAvoidanceEnable,
+            isVerticalObstacleAvoidanceEnable = status.isVerticalObstacleAvoidanceEnable,
+            isHorizontalObstacleAvoidanceEnable = status.isHorizontalObstacleAvoidanceEnable
         )
 
     /**

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.ObstacleData2
 import dji.v5.manager.aircraft.perception.PerceptionManager
 import dji.v5.manager.aircraft.perception.data.ObstacleData
@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 internal class PerceptionObstacleDataSource @Inject constructor() {
 
     companion object {
@@ -20,9 +20,9 @@ internal class PerceptionObstacleDataSource @Inject constructor() {
     private fun toObstacleState(data: ObstacleData): ObstacleData2 =
         ObstacleData2(
             horizontalAngleInterval = data.horizontalAngleInterval,
-            horizontalObstacleDistance = data.horizontalObstacleDistance,
-            upwardObstacleDistance = data.upwardObstacleDistance,
-            downwardObstacleDistance = data.downwardObstacleDistance
+            horizontalDistances = data.horizontalObstacleDistance,
+            upwardDistance = data.upwardObstacleDistance,
+            downwardDistance = data.downwardObstacleDistance
         )
 
     /**

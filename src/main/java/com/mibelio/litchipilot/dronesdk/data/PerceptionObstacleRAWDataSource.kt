@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.ObstacleData2
 import dji.sdk.keyvalue.key.FlightAssistantKey
 import dji.sdk.keyvalue.value.flightassistant.PerceptionPushOmnidirectionalRadarStatus
@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 internal class PerceptionObstacleRAWDataSource @Inject constructor() {
 
     companion object {
@@ -27,9 +27,9 @@ internal class PerceptionObstacleRAWDataSource @Inject constructor() {
     private fun toRadarState(status:PerceptionPushOmnidirectionalRadarStatus):ObstacleData2 =
         ObstacleData2(
             horizontalAngleInterval = 1,
-            horizontalObstacleDistance = status.dists,
-            upwardObstacleDistance = status.upDist.toInt(),
-            downwardObstacleDistance = status.downDist.toInt()
+            horizontalDistances = status.dists,
+            upwardDistance = status.upDist.toInt(),
+            downwardDistance = status.downDist.toInt()
         )
 
     /**

@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.dronesdk.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import dji.sdk.keyvalue.key.RemoteControllerKey
 import dji.v5.et.cancelListen
 import dji.v5.et.create
@@ -10,7 +10,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class RemoteControllerCameraModeButtonDataSource @Inject constructor() {
     val cameraModeButtonSource: Flow<Boolean> =
         callbackFlow {

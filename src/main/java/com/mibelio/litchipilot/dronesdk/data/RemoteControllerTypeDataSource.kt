@@ -1,8 +1,8 @@
 package com.mibelio.litchipilot.dronesdk.data
 
 import com.mibelio.litchipilot.data.defs.LCRemoteControllerType
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import dji.sdk.keyvalue.key.DJIKey
 import dji.sdk.keyvalue.key.RemoteControllerKey
 import dji.sdk.keyvalue.value.remotecontroller.RemoteControllerType
@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-@RuntimeMarker
+@Singleton
 class RemoteControllerTypeDataSource @Inject constructor() {
     private val tag = "RemoteControllerTypeDataSource"
 

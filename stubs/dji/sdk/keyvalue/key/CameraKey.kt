@@ -74,6 +74,7 @@ object CameraKey {
     val KeyAEBSettings = DJIKeyInfo("AEBSettings", PhotoAEBSettings(PhotoAEBPhotoCount.COUNT_3, PhotoAEBExposureOffset.OFFSET_0P7EV))
     val KeyBurstModeParamRange = DJIKeyInfo("BurstModeParamRange", PhotoBurstCount.entries.map { it.value() })
     val KeyPhotoBurstCount = DJIKeyInfo("PhotoBurstCount", PhotoBurstCount.COUNT_3)
+    val KeyPhotoFileFormat = DJIKeyInfo("PhotoFileFormat", PhotoFileFormat.JPEG)
     val KeyIntervalModeParamRange = DJIKeyInfo("IntervalModeParamRange", listOf(2.0, 60.0))
     val KeyPhotoIntervalShootSettings = DJIKeyInfo("PhotoIntervalShootSettings", PhotoIntervalShootSettings(255, 2.0))
     val KeyPhotoIntervalCountdown = DJIKeyInfo("PhotoIntervalCountdown", 0)

@@ -59,6 +59,15 @@ enum class PhotoBurstCount(private val count: Int) {
     }
 }
 
+enum class PhotoFileFormat(private val format: Int) {
+    RAW(0), JPEG(1), RAW_JPEG(2), UNKNOWN(65535);
+
+    companion object {
+        @JvmStatic
+        fun find(format: Int) = entries.firstOrNull { it.format == format } ?: UNKNOWN
+    }
+}
+
 /** [count] 255 shoots until stopped; [interval] in seconds. */
 data class PhotoIntervalShootSettings(val count: Int, val interval: Double)
 

@@ -37,6 +37,7 @@ import dji.sdk.keyvalue.value.camera.PhotoAEBExposureOffset
 import dji.sdk.keyvalue.value.camera.PhotoAEBPhotoCount
 import dji.sdk.keyvalue.value.camera.PhotoAEBSettings
 import dji.sdk.keyvalue.value.camera.PhotoBurstCount
+import dji.sdk.keyvalue.value.camera.PhotoFileFormat
 import dji.sdk.keyvalue.value.camera.PhotoIntervalShootSettings
 import dji.sdk.keyvalue.value.camera.ThermalPIPPosition
 import dji.sdk.keyvalue.value.camera.ZoomSpeed
@@ -424,6 +425,13 @@ class CameraCommands @Inject constructor() {
 
     private fun onPhotoBurstCountError(error: IDJIError) {
         Log.d(logTag, "KeyPhotoBurstCount err: ${error.description()}")
+    }
+
+    fun setPhotoFormat(format: Int) {
+        CameraKey.KeyPhotoFileFormat.createCamera(ComponentIndexType.LEFT_OR_MAIN, CameraLensType.CAMERA_LENS_DEFAULT).set(
+            PhotoFileFormat.find(format),
+            onFailure = { Log.d(logTag, "KeyPhotoFileFormat err: ${it.description()}") }
+        )
     }
 
     fun setPhotoInterval(interval: Double) {

@@ -22,7 +22,7 @@ class LitchiDJIFlightController: LitchiFlightController() {
         if (executeState?.value == WaypointMissionExecuteState.READY
             && (lastError != null
                     || prevState == WaypointMissionExecuteState.RETURN_TO_START_POINT)) {
-            updateState(LFCState.Ended, lastError?.errorCode(), lastError?.description())
+            updateState(LFCState.Ended, errorCode = lastError?.errorCode(), errorDesc = lastError?.description())
         }
         // The error is cleared whether or not the flight ended, so it is reported at most once.
         lastError = null
@@ -90,8 +90,8 @@ class LitchiDJIFlightController: LitchiFlightController() {
                 else 0
             // End the flight once the flight mode has stayed off-mission for too many checks
             if (badFlightModeCounter > 6) {
-                Log.d(tag, "err 1: fMode=${droneState.flightMode.code.toUInt()} badFlightModeCounter=${badFlightModeCounter} connected:${fcRepository.connectedFlow.value}")
-                updateState(LFCState.Ended, lastError?.errorCode(), lastError?.description())
+                Log.d(tag, "err 1: fMode=${droneState.flightMode.value.toUInt()} badFlightModeCounter=${badFlightModeCounter} connected:${fcRepository.connectedFlow.value}")
+                updateState(LFCState.Ended, errorCode = lastError?.errorCode(), errorDesc = lastError?.description())
             }
             delay(500)
         }

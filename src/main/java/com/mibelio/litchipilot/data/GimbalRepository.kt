@@ -42,7 +42,7 @@ class GimbalRepository @Inject constructor(
     )
 
     fun rotate(gimbalPitch: Double?, gimbalRoll: Double?, gimbalYaw: Double?, mode: LFCGimbalRotationMode, dt: Double, onError: ((String) -> Unit)?) {
-        gimbalCommands.rotateByAngle(gimbalPitch, gimbalRoll, gimbalYaw, mode, dt, onError)
+        gimbalCommands.rotateByAngle(gimbalPitch, gimbalYaw, gimbalRoll, mode, dt, onError)
     }
     fun setAttitude(attitude: Attitude2, onError: ((String) -> Unit)?) {
         gimbalCommands.rotateBySpeed(attitude, onError)

@@ -30,15 +30,15 @@ class WaypointComponent(
             actions.add(
                 0,
                 WaypointAction(
-                    type = LFCWaypointActionType.RotateAircraft,
-                    param = config?.heading?.toInt() ?: 0
+                    actionType = LFCWaypointActionType.RotateAircraft,
+                    actionParam = config?.heading?.toInt() ?: 0
                 )
             )
         }
         // Computed after the rotate action is inserted, so the estimate includes it; without a
         // speed limit it is 0.
         estimatedTime = if (isSpeedLimited) {
-            LFCWaypointController.Companion.estimateTime(actions)
+            LFCWaypointController.getActionsDuration(actions)
         } else {
             0.0
         }

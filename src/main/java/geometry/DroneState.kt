@@ -27,7 +27,9 @@ data class DroneState(
     var rcJoystickData: RcJoystickData = RcJoystickData(),
     var rcLeftWheel: Int = 0,
     var rcModeSwitch: LCRemoteControllerFlightMode = LCRemoteControllerFlightMode.Unknown,
-    var gimbalState: Attitude2 = Attitude2()
+    var gimbalState: Attitude2 = Attitude2(),
+    var altitude: Double = 0.0,
+    var satelliteCount: Int = 0
 ) {
     // Like copy(), but the mutable nested values are copied too unless given.
     fun deepCopy(
@@ -44,9 +46,11 @@ data class DroneState(
         rcJoystickData: RcJoystickData = this.rcJoystickData.copy(),
         rcLeftWheel: Int = this.rcLeftWheel,
         rcModeSwitch: LCRemoteControllerFlightMode = this.rcModeSwitch,
-        gimbalState: Attitude2 = this.gimbalState.copy()
+        gimbalState: Attitude2 = this.gimbalState.copy(),
+        altitude: Double = this.altitude,
+        satelliteCount: Int = this.satelliteCount
     ): DroneState = DroneState(
         updateTime, droneCoordUpdateTime, measuredPos, measuredVel, measuredYaw, isFlying, flightMode,
-        gpsSignalLevel, droneLoc, homeLoc, rcJoystickData, rcLeftWheel, rcModeSwitch, gimbalState
+        gpsSignalLevel, droneLoc, homeLoc, rcJoystickData, rcLeftWheel, rcModeSwitch, gimbalState, altitude, satelliteCount
     )
 }

@@ -18,7 +18,7 @@ import kotlin.math.roundToLong
 
 /**
  * Writes one CSV row per control sample to a CsvLogger. The logger exists only if
- * FlightControllerFlags.isDefaultEnabled() is true when openLog runs; otherwise every call here
+ * FlightControllerFlags.enabled is true when openLog runs; otherwise every call here
  * does nothing.
  */
 class MissionLogger(
@@ -53,7 +53,7 @@ class MissionLogger(
     }
 
     fun openLog() {
-        if (FlightControllerFlags.isDefaultEnabled()){
+        if (FlightControllerFlags.enabled){
             logFile = CsvLogger("missionlogs", "mission")
             // The header is the first queued line. Its column order must match the format in
             // logSample plus the fields carried in its data argument.
@@ -163,7 +163,7 @@ class MissionLogger(
             val time = ((UiHelper.elapsedRealtimeSeconds - logFile.startTime) * 1000.0).roundToLong()
             val dateTime = dateFormat.format(Calendar.getInstance().time)
 
-            val gOn = if (gControl.isActive) 1 else 0
+            val gOn = if (gControl.active) 1 else 0
             val gMode = gControl.mode.ordinal
             // Null gimbal values are written as 0.0 so the row keeps its column count.
             val gPitch = gControl.targetAngle ?: 0.0
@@ -185,18 +185,18 @@ class MissionLogger(
                 time,
                 dateTime,
 
-                droneState.droneLocationValue.latitude2,
-                droneState.droneLocationValue.longitude2,
+                droneState.droneLocation.latitude,
+                droneState.droneLocation.longitude,
                 droneState.measuredYaw,
-                droneState.measuredVelValue.xComponent,
-                droneState.measuredVelValue.yComponent,
-                droneState.measuredVelValue.zComponent,
-                droneState.measuredPosValue.xComponent,
-                droneState.measuredPosValue.yComponent,
-                droneState.measuredPosValue.zComponent,
-                droneState.gimbalStateValue.pitch,
-                droneState.gimbalStateValue.yaw,
-                droneState.gimbalStateValue.roll,
+                droneState.measuredVel.xComponent,
+                droneState.measuredVel.yComponent,
+                droneState.measuredVel.zComponent,
+                droneState.measuredPos.xComponent,
+                droneState.measuredPos.yComponent,
+                droneState.measuredPos.zComponent,
+                droneState.gimbalState.pitch,
+                droneState.gimbalState.yaw,
+                droneState.gimbalState.roll,
                 droneState.rcJoystickData.elevator,
                 droneState.rcJoystickData.aileron,
                 droneState.rcJoystickData.throttle,

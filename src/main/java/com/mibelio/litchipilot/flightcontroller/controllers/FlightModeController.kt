@@ -49,9 +49,9 @@ open class FlightModeController(
 
     fun hold() {
         // Zeroes all three position outputs and the yaw target.
-        posController.setOutputY(0.0)
-        posController.setOutputX(0.0)
-        posController.setOutputZ(0.0)
+        posController.outputY = 0.0
+        posController.outputX = 0.0
+        posController.outputZ = 0.0
         attController.setTargetValue(0.0)
     }
 
@@ -93,6 +93,30 @@ open class FlightModeController(
     
     open fun isAvailable(droneState: DroneState, deviceState: DeviceState): Boolean {
         throw Exception("Must Override")
+    }
+
+    /**
+     * Called by the engine when it leaves this component or ends the flight.
+     */
+    open fun stop() {
+        running = false
+        stopped = true
+    }
+
+    /** True when the mode runs back through the flight plan; the engine then steps backwards. */
+    open fun isReversed(): Boolean = false
+
+    open fun isStopped(): Boolean = stopped
+
+    /** Metres flown in the current component; the engine subtracts it from the remaining distance. */
+    open fun getTraveledDistance(): Double = 0.0
+
+    /** The length of the current component, taken off the remaining distance when it finishes. */
+    open fun getTargetAngle(): Double = 0.0
+
+    /** Hands a replaced component (e.g. a new follow setting) to the running mode. */
+    open fun updateComponent(component: FlightComponent) {
+        this.component = component
     }
 
 }

@@ -93,9 +93,9 @@ class GimbalController(
         this.rateOverride = null
     }
 
-    var nextCommandTime = UiHelper.getElapsedRealtimeSeconds()
+    var nextCommandTime = UiHelper.elapsedRealtimeSeconds
     fun setAbsoluteAngle(angle: Double) {
-        val currentTime = UiHelper.getElapsedRealtimeSeconds()
+        val currentTime = UiHelper.elapsedRealtimeSeconds
 
         // Do not send multiple gimbal commands in short span - wait at least 1 second
         if (currentTime < nextCommandTime)
@@ -113,11 +113,9 @@ class GimbalController(
 
 
     fun clampPitch(angle: Double): Double {
-        // The cast throws if the current drone state is not an LCDroneModel.
-        val droneControls = droneRepository.droneStateFlow.value as LCDroneModel
-        val gimbalLimits = droneControls.getGimbalLimits2()
+        val gimbalLimits = droneRepository.droneProductStateFlow.value.gimbalLimits
 
-        val clampedAngle = max(gimbalLimits.getPitchValue().min, min(angle, gimbalLimits.getPitchValue().max))
+        val clampedAngle = max(gimbalLimits.pitch.min, min(angle, gimbalLimits.pitch.max))
         return clampedAngle
     }
 }

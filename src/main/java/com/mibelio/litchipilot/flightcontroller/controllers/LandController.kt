@@ -16,8 +16,8 @@ class LandController(
 ) : FlightModeController(posController, attController, gController, fcRepository, cameraRepository, droneRepository) {
     val LOG_TAG = "LFC_LAND"
     override fun update(dt: Double, droneState: DroneState, deviceState: DeviceState) {
-        // Each tick only asks for the home location, and the result is ignored.
-        fcRepository.requestHomeLocation { }
+        // Each tick asks the drone to land, and the result is ignored.
+        fcRepository.commands.startAutoLanding { }
     }
 
     override fun onEnter(droneState: DroneState, deviceState: DeviceState) {}

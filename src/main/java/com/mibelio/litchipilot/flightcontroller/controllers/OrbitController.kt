@@ -51,29 +51,29 @@ class OrbitController(
 
         val orbit = component as OrbitComponent? ?: return
 
-        val t = UiHelper.getElapsedRealtimeSeconds()
-        val dist2dToCenter: Double = droneState.measuredPosValue.distanceXY(orbit.center)
+        val t = UiHelper.elapsedRealtimeSeconds
+        val dist2dToCenter: Double = droneState.measuredPos.distanceXY(orbit.centerPos)
 
         // pitch stick adjusts the orbit, clamped to 5..500
-        if (droneState.rcJoystickData.pitch != 0.0) {
+        if (droneState.rcJoystickData.elevator != 0.0) {
             // Orbit.speed is the distance held from the center. It changes by 0.01 per stick unit
             // per tick and stays within 5..500.
-            orbit.speed = max(5.0, min(500.0, orbit.speed - droneState.rcJoystickData.pitch * 0.01))
+            orbit.speed = max(5.0, min(500.0, orbit.speed - droneState.rcJoystickData.elevator * 0.01))
         }
 
         val maxRadius: Double = angularSpeedForRadius(orbit.speed)
         // Orbit.radius is the angular speed, limited to ± the limit for this distance.
         val maxSpeed: Double = max(-maxRadius, min(maxRadius, orbit.radius))
-        val bearing = Math.toRadians(orbit.center.angleDegreesTo(droneState.measuredPosValue))
+        val bearing = Math.toRadians(orbit.centerPos.angleDegreesTo(droneState.measuredPos))
 
         // Altitude
-        posController.setOutputZ(0.0)
+        posController.outputZ = 0.0
 
         if (droneState.rcJoystickData.throttle != 0.0) {
-            var alt = droneState.measuredPosValue.zComponent
+            var alt = droneState.measuredPos.zComponent
             // Below 5 m, downward throttle is limited to -0.75.
             var throttle = if(alt < 5 && droneState.rcJoystickData.throttle < 0) max(droneState.rcJoystickData.throttle, -0.75) else droneState.rcJoystickData.throttle
-            posController.setOutputZ(throttle)
+            posController.outputZ = throttle
             // follow the current altitude for 2 seconds after throttle input
             yawHoldUntil = t + 2.0
         }
@@ -82,10 +82,10 @@ class OrbitController(
         // a 0.1 m deadband. During the hold the center follows the drone, so the new altitude is
         // kept after release.
         if (t > yawHoldUntil) {
-            val altitudeErrorMeters = orbit.center.zComponent - droneState.measuredPosValue.zComponent
-            posController.setOutputZ(if (abs(altitudeErrorMeters) < 0.1) 0.0 else altitudeErrorMeters / 2.0)
+            val altitudeErrorMeters = orbit.centerPos.zComponent - droneState.measuredPos.zComponent
+            posController.outputZ = if (abs(altitudeErrorMeters) < 0.1) 0.0 else altitudeErrorMeters / 2.0
         } else {
-            orbit.center.z = droneState.measuredPosValue.zComponent
+            orbit.centerPos.z = droneState.measuredPos.zComponent
         }
 
         // Heading
@@ -95,19 +95,19 @@ class OrbitController(
         // and 4 keeps the current yaw. Any other value targets 0°.
         var goalBearing = when (orbit.pointCount) {
             0 -> actualSpeed.headingDegrees()
-            1 -> MathUtils.wrapSignedDegrees(actualSpeed.headingDegrees() + 180.0)
-            2 -> droneState.measuredPosValue.angleDegreesTo(orbit.center)
-            3 -> orbit.center.angleDegreesTo(droneState.measuredPosValue)
+            1 -> with(MathUtils) { (actualSpeed.headingDegrees() + 180.0).wrapSignedDegrees() }
+            2 -> droneState.measuredPos.angleDegreesTo(orbit.centerPos)
+            3 -> orbit.centerPos.angleDegreesTo(droneState.measuredPos)
             4 -> droneState.measuredYaw
             else -> 0.0
         }
 
-        if (droneState.rcJoystickData.yaw != 0.0) {
+        if (droneState.rcJoystickData.rudder != 0.0) {
             // The offset is recorded while the yaw stick moves and persists after release until
             // onEnter.
-            headingOffset = MathUtils.wrapSignedDegrees(droneState.measuredYaw - goalBearing)
+            headingOffset = with(MathUtils) { (droneState.measuredYaw - goalBearing).wrapSignedDegrees() }
         }
-        goalBearing = MathUtils.wrapSignedDegrees(goalBearing + headingOffset)
+        goalBearing = with(MathUtils) { (goalBearing + headingOffset).wrapSignedDegrees() }
 
         var outputYawRate = MathUtils.normalizedAngularDifference(droneState.measuredYaw, goalBearing)
 
@@ -119,10 +119,10 @@ class OrbitController(
 
         val negativeSpeedLeft = maxRadius - maxSpeed
         val negativeSpeedOverflow = maxSpeed - maxRadius * -1.0
-        val maxYawRate =  (droneRepository.droneStateFlow.value as LCDroneModel).maxVelocities2.maxYawRate
+        val maxYawRate =  droneRepository.droneProductStateFlow.value.maxVelocities.pitchRoll
         // Full roll moves the target to the limit. With limit 20 and maxSpeed 10, full positive
         // roll adds 1 × 10, giving 20, and full negative roll adds -1 × 30, giving -20.
-        val angularVelOffset = (droneState.rcJoystickData.roll / maxYawRate * (if(!(droneState.rcJoystickData.roll > 0.0)) negativeSpeedOverflow else negativeSpeedLeft))
+        val angularVelOffset = (droneState.rcJoystickData.aileron / maxYawRate * (if(!(droneState.rcJoystickData.aileron > 0.0)) negativeSpeedOverflow else negativeSpeedLeft))
         val angularVelTarget = maxSpeed + angularVelOffset
 
 
@@ -171,14 +171,14 @@ class OrbitController(
         }
 
         when {
-            droneState.rcJoystickData.yaw == 0.0 -> {
+            droneState.rcJoystickData.rudder == 0.0 -> {
                 // Before alignment the raw heading error drives yaw. After it, the negated angular
                 // velocity does. Yaw stick input always overrides both.
                 attController.setTargetValue(if(!yawAligned) outputYawRate else -(if(yawCorrecting) correctedYawVel else angularVel))
             }
 
             else -> {
-                attController.setTargetValue(droneState.rcJoystickData.yaw)
+                attController.setTargetValue(droneState.rcJoystickData.rudder)
             }
         }
 
@@ -201,13 +201,13 @@ class OrbitController(
             correction.yComponent = correction.yComponent * 0.9 + (1 - 0.9) * correctedVelY
 
             // drive control forward/right or backward/left
-            posController.setOutputY( correction.xComponent )
-            posController.setOutputX( correction.yComponent )
+            posController.outputY = correction.xComponent
+            posController.outputX = correction.yComponent
 
         } else {
             // No horizontal motion until yaw is aligned.
-            posController.setOutputY(0.0)
-            posController.setOutputX(0.0)
+            posController.outputY = 0.0
+            posController.outputX = 0.0
         }
 
 
@@ -215,13 +215,13 @@ class OrbitController(
         gController.active = false
         // Gimbal is left inactive unless this branch calls applySpeedTowardAngle.
         if (orbit.progress == 1 ) {
-            if (abs(droneState.rcLeftWheelValue) < LitchiFlightController.CONSTANTS.stickThreshold) {
+            if (abs(droneState.rcLeftWheel) < LitchiFlightController.CONSTANTS.stickThreshold) {
                 // Gimbal stopped - head to altitude
 
                 gController.applySpeedTowardAngle(
-                    droneState.gimbalStateValue,
+                    droneState.gimbalState,
                     dist2dToCenter,
-                    droneState.measuredPosValue.zComponent,
+                    droneState.measuredPos.zComponent,
                     orbit.heading,
                     inputActive = false,
                     gimbalRefYaw = 0.0
@@ -230,12 +230,12 @@ class OrbitController(
                 // While the wheel moves, heading stores the altitude the gimbal aims at on the
                 // center axis, kept within -200..500. For example, pitch -30° at 100 m from an
                 // altitude of 60 gives 60 - 57.7 = 2.3.
-                val angle = tan(-Math.toRadians(droneState.gimbalStateValue.pitch)) * dist2dToCenter
-                orbit.heading = max(-200.0, min(500.0, droneState.measuredPosValue.zComponent - angle))
+                val angle = tan(-Math.toRadians(droneState.gimbalState.pitch)) * dist2dToCenter
+                orbit.heading = max(-200.0, min(500.0, droneState.measuredPos.zComponent - angle))
             }
         }
 
-        if(FlightControllerFlags.isDefaultEnabled()) {
+        if(FlightControllerFlags.enabled) {
             Log.d(
                 LOG_TAG, "DT=" + dt + " Orbit with: radius: " + orbit.speed + " angSpeed: " + maxSpeed + " bearing = " + Math.toDegrees(
                     bearing
@@ -276,7 +276,7 @@ class OrbitController(
         coeff = 1.0
 
         // Setting this to now lets altitude hold start on the first update.
-        yawHoldUntil = UiHelper.getElapsedRealtimeSeconds()
+        yawHoldUntil = UiHelper.elapsedRealtimeSeconds
         Log.d(LOG_TAG, "coeff = $coeff")
 
         val correctMode = 0

@@ -69,13 +69,13 @@ class PositionController(private val droneRepository: DroneRepository) {
     var previousError = Vector3()
 
     /**
-     * When FlightControllerFlags.isEnabled is set, the velocity-loop gains already held are kept
+     * When FlightControllerFlags.enabled is set, the velocity-loop gains already held are kept
      * and only logged. In every case currentMaxSpeed drops to zero, so the next updateFull jumps
      * straight to targetMaxSpeed.
      */
     fun configureGains() {
         currentMaxSpeed = 0.0
-        if (!FlightControllerFlags.isEnabled) {
+        if (!FlightControllerFlags.enabled) {
             // Default velocity-loop gains and filter settings.
             velKp = 2.0
             velKi = 1.0
@@ -138,7 +138,7 @@ class PositionController(private val droneRepository: DroneRepository) {
     fun limitMagnitude(theVector: Vector3, kP: Double, maxAccel: Double): Vector3 {
         // Beyond this distance the response switches from linear to square-root.
         val maxMag = maxAccel / (kP * kP)
-        val errorNorm = theVector.length()
+        val errorNorm = theVector.length
         // A zero vector never passes this test while maxMag is positive, so the division by
         // errorNorm is never reached with zero.
         if (errorNorm > maxMag) {
@@ -156,7 +156,7 @@ class PositionController(private val droneRepository: DroneRepository) {
      * be a non-null LCDroneModel, or the cast or !! throws.
      */
     fun updateFull(dt: Double, droneState: DroneState) {
-        val thrust = (droneRepository.getDroneStateFlow().value as LCDroneModel?)!!.maxVelocities2
+        val thrust = droneRepository.droneProductStateFlow.value.maxVelocities
         // Raising the limit takes effect at once, but lowering it ramps down by maxAcceleration ×
         // dt per call. For example, 10 falls to 9.85 with maxAcceleration 1.5 and dt 0.1, and it
         // never goes below the target.
@@ -167,10 +167,10 @@ class PositionController(private val droneRepository: DroneRepository) {
             currentMaxSpeed = max(currentMaxSpeed, targetMaxSpeed)
         }
 
-        positionError = positionSetpoint - droneState.measuredPosValue
+        positionError = positionSetpoint - droneState.measuredPos
         velocityTarget = limitMagnitude(positionError, positionKp, maxAcceleration)
         velocityTarget += feedforwardTarget
-        velocityError = velocityTarget - droneState.measuredVelValue
+        velocityError = velocityTarget - droneState.measuredVel
 
         val rc = inputCutoffFreq
         val derivCutoff = derivCutoffFreq
@@ -189,8 +189,8 @@ class PositionController(private val droneRepository: DroneRepository) {
 
         // These sizes are taken before integrating, so the limit flags from the previous call can
         // hold the integrator at its old size.
-        val oldLength = accelIntegral.length()
-        val oldLengthXy = accelIntegral.lengthXY()
+        val oldLength = accelIntegral.length
+        val oldLengthXy = accelIntegral.lengthXY
         val oldZAbs = abs(accelIntegral.zComponent)
         accelIntegral += accelError * dt
         if (isSpeedLimited) {
@@ -203,7 +203,7 @@ class PositionController(private val droneRepository: DroneRepository) {
             if (isZLimited && newZAbs > oldZAbs && newZAbs > 0.0) {
                 // Vertical acceleration has been limited so constrain the
                 // integrator's vertical part to its previous size.
-                accelIntegral.setZ(accelIntegral.zComponent * (oldZAbs / newZAbs))
+                accelIntegral.z = (accelIntegral.zComponent * (oldZAbs / newZAbs))
             }
             if (isXyLimited) {
                 // Horizontal acceleration has been limited so constrain the
@@ -220,22 +220,21 @@ class PositionController(private val droneRepository: DroneRepository) {
         // Limits apply in order: vertical thrust, then horizontal thrust, then overall speed. The
         // flags set here steer the integrator on the next call.
         isZLimited =
-            accelTargetFilter.zComponent <= (-thrust.fetchThrottleDown()) || accelTargetFilter.zComponent >= thrust.fetchThrottleUp()
+            accelTargetFilter.zComponent <= (-thrust.throttleDown) || accelTargetFilter.zComponent >= thrust.throttleUp
         if (isZLimited) {
             // Vertical acceleration is limited. (thrust limit)
-            accelTargetFilter.setZ(
-                min(
+            accelTargetFilter.z = (min(
                     max(
-                        (-thrust.fetchThrottleDown()),
+                        (-thrust.throttleDown),
                         accelTargetFilter.zComponent
-                    ), thrust.fetchThrottleUp()
+                    ), thrust.throttleUp
                 )
             )
         }
 
         // Horizontal acceleration is limited. (thrust limit)
         isXyLimited = accelTargetFilter.clampXY(
-            (thrust.fetchPitchRoll()).toDouble()
+            (thrust.pitchRoll).toDouble()
         )
 
         // Limit the overall magnitude to the current max speed.
@@ -246,7 +245,7 @@ class PositionController(private val droneRepository: DroneRepository) {
         outputY = accelTargetFilter.yComponent
         outputZ = accelTargetFilter.zComponent
 
-        if (FlightControllerFlags.isDefaultEnabled) {
+        if (FlightControllerFlags.enabled) {
             Log.d(
                 TAG, "_pos_error=" + positionError + " _vel_target=" + velocityTarget + " _vel_error=" + velocityError
             )
@@ -257,7 +256,7 @@ class PositionController(private val droneRepository: DroneRepository) {
             Log.d(TAG, "_accel_target=" + accelTarget + " _accel_target_filter=" + accelTargetFilter)
             Log.d(
                 TAG, "maxSpeed=" + currentMaxSpeed + "/" + targetMaxSpeed +
-                        " _accel_target_filterNorm=" + accelTargetFilter.length() + " _limit_speed=" + isSpeedLimited +
+                        " _accel_target_filterNorm=" + accelTargetFilter.length + " _limit_speed=" + isSpeedLimited +
                         " _limit_xy=" + isXyLimited + " _limit_z=" + isZLimited
             )
         }
@@ -268,8 +267,8 @@ class PositionController(private val droneRepository: DroneRepository) {
      * targetMaxSpeed rather than the ramped speed.
      */
     fun updateSimple(dt: Double, droneState: DroneState) {
-        val paired = (droneRepository.getDroneStateFlow().value as LCDroneModel?)!!.maxVelocities2
-        val error = positionSetpoint - droneState.measuredPosValue
+        val paired = droneRepository.droneProductStateFlow.value.maxVelocities
+        val error = positionSetpoint - droneState.measuredPos
         val errorMag = limitMagnitude(error, positionKp, maxAcceleration)
         positionIntegral += errorMag * dt
 
@@ -281,9 +280,9 @@ class PositionController(private val droneRepository: DroneRepository) {
         val d = accel * derivativeGain
         val rawOutput = p + i + d
         val sumXY = rawOutput.copy()
-        sumXY.clampXY((paired.fetchPitchRoll()).toDouble())
+        sumXY.clampXY((paired.pitchRoll).toDouble())
         // coerceIn throws if −fetchThrottleDown() exceeds fetchThrottleUp().
-        sumXY.setZ(rawOutput.zComponent.coerceIn(-paired.fetchThrottleDown(), paired.fetchThrottleUp()))
+        sumXY.z = (rawOutput.zComponent.coerceIn(-paired.throttleDown, paired.throttleUp))
         sumXY.clampTo(targetMaxSpeed)
 
         // On each axis the clamping changed, this step's integration is undone so the integrator

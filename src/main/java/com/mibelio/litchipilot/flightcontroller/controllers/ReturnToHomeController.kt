@@ -24,13 +24,13 @@ class ReturnToHomeController(
     cameraRepository,
     droneRepository
 ) {
-    override val modeName: String = "LFC_RTH"
+    val modeName: String = "LFC_RTH"
 
     /**
-     * Requests compass calibration on every tick and ignores the callback result.
+     * Asks the drone to go home on every tick and ignores the callback result.
      */
     override fun update(dt: Double, droneState: DroneState, deviceState: DeviceState) {
-        flightRepository.startCompassCalibration { _ -> }
+        fcRepository.commands.startGoHome { _ -> }
     }
 
     override fun onEnter(droneState: DroneState, deviceState: DeviceState) {
@@ -39,7 +39,7 @@ class ReturnToHomeController(
     /**
      * Entry is allowed for any drone or device state.
      */
-    override fun canEnter(droneState: DroneState, deviceState: DeviceState): Boolean {
+    override fun isAvailable(droneState: DroneState, deviceState: DeviceState): Boolean {
         return true
     }
 }

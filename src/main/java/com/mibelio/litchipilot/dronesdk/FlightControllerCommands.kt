@@ -278,7 +278,7 @@ class FlightControllerCommands @Inject constructor() {
     fun sendVirtualStickControl(command: FlightCommand) {
         // Logging sits behind a flag because this runs once per stick command, which can flood the
         // log.
-        if (FlightControllerFlags.INSTANCE.isDefaultEnabled) {
+        if (FlightControllerFlags.enabled) {
             Log.d(
                 logTag,
                 "sending pitch: ${command.pitch}, roll: ${command.roll}, yaw: ${command.yaw}, throttle: ${command.throttle}"

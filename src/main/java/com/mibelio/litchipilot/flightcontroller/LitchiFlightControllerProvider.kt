@@ -56,13 +56,13 @@ class LitchiFlightControllerProvider @Inject constructor(
     // Controller choice is re-evaluated only after the connection reports true; before that the
     // controller picked in init stays.
     externalScope.launch {
-      droneSDKRepository.isConnected().collect {
+      droneSDKRepository.isConnected.collect {
         if (it) {
           externalScope.launch {
             // Emitted values are ignored; any change in drone state, app mode or current flight
             // triggers updateController, which re-reads the current values itself.
             combine(
-              droneRepository.droneStateFlow,
+              droneRepository.droneProductStateFlow,
               preferenceRepository.appModeFlow,
               flightsRepository.currentFlightFlow,
             ) { _, _, _ -> }.collect { updateController() }
@@ -78,9 +78,9 @@ class LitchiFlightControllerProvider @Inject constructor(
     val currentFlight = flightsRepository.currentFlight
     // All three must hold; a null current flight gives false and selects the default controller.
     val supportsMissions =
-      droneRepository.droneStateFlow.value.multiWaypointEngineSupport &&
+      droneRepository.droneProductStateFlow.value.multiWaypointEngineSupport &&
         preferenceRepository.appModeFlow.value == LCAppMode.Waypoint &&
-        currentFlight?.engineSettingsOrDefault?.first == LCFlightEngine.Onboard
+        currentFlight?.getEngineSettingsOrDefault()?.first == LCFlightEngine.Onboard
 
     val newController =
       if (supportsMissions) {
@@ -128,7 +128,7 @@ class LitchiFlightControllerProvider @Inject constructor(
     if (isInited) {
       // Cancel the old controller's scope before publishing the new one, so its work stops and two
       // controllers do not act at once.
-      _flightController.value.cancelScope()
+      _flightController.value.release()
       _flightController.value = newController
     } else {
       // First call: nothing to cancel, so the flow is created with this controller.

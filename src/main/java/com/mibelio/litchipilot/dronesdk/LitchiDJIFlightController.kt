@@ -1,7 +1,18 @@
 package com.mibelio.litchipilot.dronesdk
 
 import android.util.Log
+import com.mibelio.litchipilot.data.CameraRepository
+import com.mibelio.litchipilot.data.CompassRepository
+import com.mibelio.litchipilot.data.DeviceAltitudeRepository
+import com.mibelio.litchipilot.data.DroneConnectionRepository
+import com.mibelio.litchipilot.data.DroneRepository
+import com.mibelio.litchipilot.data.FlightStateRepository
+import com.mibelio.litchipilot.data.GimbalRepository
+import com.mibelio.litchipilot.data.LocationRepository
+import com.mibelio.litchipilot.data.PreferenceRepository
+import com.mibelio.litchipilot.data.RemoteControllerRepository
 import com.mibelio.litchipilot.flightcontroller.FlightStateData
+import com.mibelio.litchipilot.flightcontroller.components.LCFlightEngine
 import com.mibelio.litchipilot.flightcontroller.LFCState
 import com.mibelio.litchipilot.flightcontroller.LitchiFlightController
 import com.mibelio.litchipilot.flightcontroller.defs.LFCFlightMode
@@ -14,7 +25,22 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class LitchiDJIFlightController: LitchiFlightController() {
+class LitchiDJIFlightController(
+    fcRepository: FlightStateRepository,
+    rcStateRepository: RemoteControllerRepository,
+    gimbalRepository: GimbalRepository,
+    cameraRepository: CameraRepository,
+    droneSDKRepository: DroneConnectionRepository,
+    preferenceRepository: PreferenceRepository,
+    droneRepository: DroneRepository,
+    locationRepository: LocationRepository,
+    deviceAltitudeRepository: DeviceAltitudeRepository,
+    compassRepository: CompassRepository,
+) : LitchiFlightController(fcRepository, rcStateRepository, gimbalRepository, cameraRepository, droneSDKRepository,
+    preferenceRepository, droneRepository, locationRepository, deviceAltitudeRepository, compassRepository) {
+
+    // the mission is flown by the drone's own waypoint engine
+    override val flightEngine: LCFlightEngine = LCFlightEngine.Onboard
 
     // Ends the flight once the mission is back to READY after an error or a return to the start point
     private suspend fun endAfterEngineSettles(prevState: WaypointMissionExecuteState) {
@@ -69,28 +95,28 @@ class LitchiDJIFlightController: LitchiFlightController() {
     }
 
     private suspend fun collectConnectionState() {
-        fcRepository.connectedFlow.collect(ConnectionStateCollector(this))
+        fcRepository.isConnected.collect(ConnectionStateCollector(this))
     }
 
     private suspend fun monitorFlight() {
         // The counter restarts for each monitored flight.
         badFlightModeCounter = 0
         // The loop checks every 500 ms and stops once the state leaves InFlight.
-        while (telemetryFlow.value.state2 == LFCState.InFlight) {
+        while (flightState.value.state == LFCState.InFlight) {
             // -1.0 means there is no progress value while the mission is not executing.
             var p = -1.0
             if (executeState?.value == WaypointMissionExecuteState.EXECUTING)
                 p = computeProgress()
-            _progressFlow.update { it.copy(flightProgressPercent = p) }
+            _motion.update { it.copy(flightProgressPercent = p) }
             // This counts consecutive off-mission checks. A disconnected drone resets the count,
             // so a lost link never ends the flight. Seven checks in a row, about 3 s, end it.
             badFlightModeCounter =
-                if (fcRepository.connectedFlow.value && droneState.flightMode != LFCFlightMode.Waypoint
+                if (fcRepository.isConnected.value && droneState.flightMode != LFCFlightMode.Waypoint
                     && droneState.flightMode != LFCFlightMode.AutoTakeOff) badFlightModeCounter + 1
                 else 0
             // End the flight once the flight mode has stayed off-mission for too many checks
             if (badFlightModeCounter > 6) {
-                Log.d(tag, "err 1: fMode=${droneState.flightMode.value.toUInt()} badFlightModeCounter=${badFlightModeCounter} connected:${fcRepository.connectedFlow.value}")
+                Log.d(tag, "err 1: fMode=${droneState.flightMode.value.toUInt()} badFlightModeCounter=${badFlightModeCounter} connected:${fcRepository.isConnected.value}")
                 updateState(LFCState.Ended, errorCode = lastError?.errorCode(), errorDesc = lastError?.description())
             }
             delay(500)
@@ -102,14 +128,14 @@ class LitchiDJIFlightController: LitchiFlightController() {
             handleFlightState(value)
         }
         private suspend fun handleFlightState(state: FlightStateData) {
-            if (state.state2 == LFCState.InFlight) {
+            if (state.state == LFCState.InFlight) {
                 // The previous monitor is cancelled first so only one monitor loop runs.
                 controller.missionJob?.cancel()
                 controller.missionJob = controller.coroutineScope.launch { controller.monitorFlight() }
-            } else if (state.state2 == LFCState.Ended) {
+            } else if (state.state == LFCState.Ended) {
                 controller.missionJob?.cancel()
                 // Progress goes back to -1.0 so no stale percentage remains after the flight.
-                controller._progressFlow.update { it.copy(flightProgressPercent = -1.0) }
+                controller._motion.update { it.copy(flightProgressPercent = -1.0) }
             }
         }
     }

@@ -4,6 +4,7 @@ import androidx.datastore.core.Serializer
 import com.mibelio.litchipilot.data.defs.Datastore
 import com.mibelio.litchipilot.util.KeystoreCipher
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
 import java.io.InputStream
 import java.io.OutputStream
 
@@ -24,7 +25,7 @@ class EncryptedSerializer(
     override suspend fun writeTo(value: Datastore, output: OutputStream) {
         try {
             val bytes =
-                C0.a_2.d.a(Datastore.serializer(), value).encodeToByteArray()
+                Json.encodeToString(Datastore.serializer(), value).encodeToByteArray()
             cryptoManager.encrypt(bytes = bytes, outputStream = output)
         } catch (e: SerializationException) {
             e.printStackTrace()
@@ -37,7 +38,7 @@ class EncryptedSerializer(
         val bytes = cryptoManager.decrypt(input)
         // Unreadable or corrupt data falls back to the default value
         return try {
-            C0.a_2.d.c(
+            Json.decodeFromString(
                 Datastore.serializer(),
                 bytes.decodeToString()
             )

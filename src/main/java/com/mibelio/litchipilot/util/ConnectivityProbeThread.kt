@@ -16,7 +16,7 @@ class ConnectivityProbeThread(
         try {
             val socket = Socket()
             // The connect gives up after 1500 ms and needs no name lookup.
-            socket.connect(InetSocketAddress("8.8.8.8", 53), 1500)
+            socket.connect(InetSocketAddress(ServerConfig.probeHost, ServerConfig.probePort), 1500)
             socket.close()
             reachable.element = true
         } catch (ex: IOException) {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Build
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.LCDatastoreManager
 import com.parse.ParseCloud
 import com.parse.ParseException
@@ -15,7 +15,7 @@ import java.util.Date
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
-@RuntimeMarker
+@Singleton
 class LitchiLicenseChecker @Inject constructor(private val dataStoreManager: LCDatastoreManager, private val connectivityManager: ConnectivityManager) {
 
     fun checkLicense(cb: ((LicenseCheckerError) -> Unit)?) {
@@ -36,8 +36,8 @@ class LitchiLicenseChecker @Inject constructor(private val dataStoreManager: LCD
     }
 
     fun checkPilotLicense(allowOffline: Boolean, cb: ((LicenseCheckerError) -> Unit)) {
-        val licenseCheckTime = runBlocking { dataStoreManager.getLicenseCheckTime().first() }
-        val networkTime = UiHelper.getNetworkTimeMillis()
+        val licenseCheckTime = runBlocking { dataStoreManager.licenseCheckTime.first() }
+        val networkTime = UiHelper.networkTimeMillis
         val networkTimeIsCorrect = licenseCheckTime > 0 && networkTime < licenseCheckTime
 
         if (allowOffline && networkTimeIsCorrect) {

@@ -1,21 +1,21 @@
 package com.mibelio.litchipilot.util
 
-import P.b_2
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.app.Activity
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.SoundPool
 import com.mibelio.litchipilot.R
-import annotations.a_2
-import annotations.f
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * This class is used to playback sound effects
  */
-@f
-class SoundPlayer @a_2 constructor(
-    @b_2 appContext: Context,
+@Singleton
+class SoundPlayer @Inject constructor(
+    @ApplicationContext appContext: Context,
     val audioManager: AudioManager,
 ) {
     private var soundIdOne: Int = 0

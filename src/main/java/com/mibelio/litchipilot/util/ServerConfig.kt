@@ -1,0 +1,35 @@
+package com.mibelio.litchipilot.util
+
+import android.content.Context
+import android.content.Intent
+import com.parse.ParseUser
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+
+/**
+ * The addresses of the servers the app calls, as settings (tests point them at this machine), and
+ * the sign-out that returns the user to login.
+ */
+object ServerConfig {
+    /** Base of the legal documents (terms info). */
+    var legalBaseUrl: HttpUrl = "https://www.vendor.example/assets/legal/".toHttpUrl()
+
+    /** Base of the flight-log upload service; null: the service's own host. */
+    var flightLogUploadBaseUrl: HttpUrl? = null
+
+    /** Host and port the connectivity probe connects to. */
+    var probeHost: String = "8.8.8.8"
+    var probePort: Int = 53
+
+    /**
+     * Logs the Parse user out and starts the app's launcher activity, which asks for a login.
+     */
+    fun logOut(context: Context, cb: (() -> Unit)? = null) {
+        ParseUser.logOut()
+        context.packageManager.getLaunchIntentForPackage(context.packageName)?.let {
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            context.startActivity(it)
+        }
+        cb?.invoke()
+    }
+}

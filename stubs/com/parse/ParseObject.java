@@ -81,6 +81,12 @@ public class ParseObject {
         return true;
     }
 
+    /** Every object here holds its fields, so there is nothing to fetch. */
+    @SuppressWarnings("unchecked")
+    public <T extends ParseObject> T fetchIfNeeded() throws ParseException {
+        return (T) this;
+    }
+
     public ParseACL getACL() {
         Object acl = get("ACL");
         return acl instanceof ParseACL ? (ParseACL) acl : null;

@@ -22,9 +22,9 @@ class ARRepository @Inject constructor(
     fun removePoi(poiType: LCARPoiType, id: String? = null) {
         val list = pois.value!!.toMutableList()
         val i = list.indexOfFirst {
-            it.poiType == poiType
+            it.type == poiType
                     && (id == null // no id: first poi of this type
-                    || it.idString == id) // with id: the poi of this type with that id
+                    || it.id == id) // with id: the poi of this type with that id
         }
         // No match: keep the current list so observers are not notified.
         if (i == -1) return
@@ -34,7 +34,7 @@ class ARRepository @Inject constructor(
 
     fun removePoisOfType(t: LCARPoiType) {
         val listNew = pois.value!!.toMutableList().apply {
-            removeAll { it.poiType == t }
+            removeAll { it.type == t }
         }
         pois.value = listNew
     }
@@ -52,9 +52,9 @@ class ARRepository @Inject constructor(
         // from changing.
         val list = pois.value!!.toMutableList()
         val i = list.indexOfFirst {
-            it.poiType == poiType
+            it.type == poiType
                     && (id == null // no id: first poi of this type
-                    || it.idString == id) // with id: the poi of this type with that id
+                    || it.id == id) // with id: the poi of this type with that id
         }
         val poi = when (i) {
             // not found: add a new poi, with a random id if none was given

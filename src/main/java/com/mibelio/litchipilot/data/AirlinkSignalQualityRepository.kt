@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.data
 
-import annotations.Inject
-import annotations.Singleton
+import javax.inject.Inject
+import javax.inject.Singleton
 import app.di2.ApplicationScope
 import com.mibelio.litchipilot.dronesdk.data.AirlinkSignalQualityDataSource
 import kotlinx.coroutines.CoroutineScope

@@ -8,10 +8,10 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Supplies AirlinkSignalQualityRepository from one data source and an O_2 value. Nothing is cached
+ * Supplies AirlinkSignalQualityRepository from one data source and an CoroutineScope value. Nothing is cached
  * here, and each get() returns a new repository, so Singleton reuse depends on the caller.
  */
 @ScopeMetadata("javax.inject.Singleton")
@@ -20,11 +20,11 @@ import kotlinx.coroutines.O_2;
 public final class AirlinkSignalQualityRepositoryFactory implements Factory<AirlinkSignalQualityRepository> {
   public final Provider<AirlinkSignalQualityDataSource> signalQualitySourceProvider;
 
-  public final Provider<O_2> dispatcherProvider;
+  public final Provider<CoroutineScope> dispatcherProvider;
 
   public AirlinkSignalQualityRepositoryFactory(
       Provider<AirlinkSignalQualityDataSource> signalQualitySourceProvider,
-      Provider<O_2> dispatcherProvider) {
+      Provider<CoroutineScope> dispatcherProvider) {
     // Providers are stored unchecked. A null one fails only when get() runs.
     this.signalQualitySourceProvider = signalQualitySourceProvider;
     this.dispatcherProvider = dispatcherProvider;
@@ -37,12 +37,12 @@ public final class AirlinkSignalQualityRepositoryFactory implements Factory<Airl
 
   public static AirlinkSignalQualityRepositoryFactory create(
       Provider<AirlinkSignalQualityDataSource> signalQualitySourceProvider,
-      Provider<O_2> dispatcherProvider) {
+      Provider<CoroutineScope> dispatcherProvider) {
     return new AirlinkSignalQualityRepositoryFactory(signalQualitySourceProvider, dispatcherProvider);
   }
 
   public static AirlinkSignalQualityRepository newInstance(
-      AirlinkSignalQualityDataSource signalQualitySource, O_2 dispatcher) {
+      AirlinkSignalQualityDataSource signalQualitySource, CoroutineScope dispatcher) {
     return new AirlinkSignalQualityRepository(signalQualitySource, dispatcher);
   }
 }

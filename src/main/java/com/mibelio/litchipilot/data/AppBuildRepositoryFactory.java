@@ -6,19 +6,19 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Supplies AppBuildRepository, whose only dependency is the O_2 value. Every get() builds a fresh
+ * Supplies AppBuildRepository, whose only dependency is the CoroutineScope value. Every get() builds a fresh
  * repository, and the Singleton scope is recorded here but not enforced.
  */
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata("com.mibelio.litchipilot.di.ApplicationScope")
 @DaggerGenerated
 public final class AppBuildRepositoryFactory implements Factory<AppBuildRepository> {
-  public final Provider<O_2> dispatcherProvider;
+  public final Provider<CoroutineScope> dispatcherProvider;
 
-  public AppBuildRepositoryFactory(Provider<O_2> dispatcherProvider) {
+  public AppBuildRepositoryFactory(Provider<CoroutineScope> dispatcherProvider) {
     this.dispatcherProvider = dispatcherProvider;
   }
 
@@ -27,11 +27,11 @@ public final class AppBuildRepositoryFactory implements Factory<AppBuildReposito
     return newInstance(dispatcherProvider.get());
   }
 
-  public static AppBuildRepositoryFactory create(Provider<O_2> dispatcherProvider) {
+  public static AppBuildRepositoryFactory create(Provider<CoroutineScope> dispatcherProvider) {
     return new AppBuildRepositoryFactory(dispatcherProvider);
   }
 
-  public static AppBuildRepository newInstance(O_2 dispatcher) {
+  public static AppBuildRepository newInstance(CoroutineScope dispatcher) {
     return new AppBuildRepository(dispatcher);
   }
 }

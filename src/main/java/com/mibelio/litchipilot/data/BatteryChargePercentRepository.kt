@@ -1,14 +1,14 @@
 package com.mibelio.litchipilot.data
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import app.di2.ApplicationScope
 import com.mibelio.litchipilot.dronesdk.data.MainBatteryChargePercentDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 
-@RuntimeMarker
+@Singleton
 class BatteryChargePercentRepository @Inject constructor(
     mainBatteryChargePercentDataSource: MainBatteryChargePercentDataSource,
     @ApplicationScope private val externalScope: CoroutineScope

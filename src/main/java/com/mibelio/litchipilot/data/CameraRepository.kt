@@ -2,8 +2,8 @@ package com.mibelio.litchipilot.data
 
 import android.graphics.PointF
 import android.util.Log
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.AebSettings
 import com.mibelio.litchipilot.data.defs.BurstSettings
 import com.mibelio.litchipilot.data.defs.CameraModel
@@ -98,7 +98,7 @@ import kotlinx.coroutines.flow.stateIn
  * the initial value given here if the source never emitted. Synchronous readers such as
  * toggleShooting and applyExposureSetting depend on this.
  */
-@RuntimeMarker
+@Singleton
 class CameraRepository @Inject constructor(
     mainCameraModeDataSource: MainCameraModeDataSource,
     mainCameraModeRangeDataSource: MainCameraModeRangeDataSource,

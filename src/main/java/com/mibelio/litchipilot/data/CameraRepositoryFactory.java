@@ -60,11 +60,11 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * CameraRepositoryFactory builds a CameraRepository from 52 camera data sources, a CameraCommands
- * and an O_2. The Singleton scope recorded here is metadata only, because get() never caches
+ * and an CoroutineScope. The Singleton scope recorded here is metadata only, because get() never caches
  * anything. One shared repository therefore depends on the component wrapping this factory in a
  * caching provider. Calling get() directly twice yields two repositories, and each takes a fresh
  * set of data sources wherever those bindings are unscoped. The ApplicationScope qualifier
@@ -202,10 +202,10 @@ public final class CameraRepositoryFactory implements Factory<CameraRepository> 
   public final Provider<CameraCommands> cameraCommandsProvider;
 
   /**
-   * scopeProvider is typed O_2 and is resolved last in get(). If any earlier provider throws, it
+   * scopeProvider is typed CoroutineScope and is resolved last in get(). If any earlier provider throws, it
    * is never called.
    */
-  public final Provider<O_2> scopeProvider;
+  public final Provider<CoroutineScope> scopeProvider;
 
   /**
    * The constructor takes 54 providers and only stores them. It calls no get(), so building the
@@ -264,7 +264,7 @@ public final class CameraRepositoryFactory implements Factory<CameraRepository> 
       Provider<MainCameraSDCardRemainSpaceDataSource> sDCardRemainSpaceDataSourceProvider,
       Provider<MainCameraSDCardTotalSpaceDataSource> sDCardTotalSpaceDataSourceProvider,
       Provider<MainCameraIsConnectedDataSource> isConnectedDataSourceProvider,
-      Provider<CameraCommands> cameraCommandsProvider, Provider<O_2> scopeProvider) {
+      Provider<CameraCommands> cameraCommandsProvider, Provider<CoroutineScope> scopeProvider) {
     // The assignments mirror the parameter list one-to-one. Each field has its own type argument,
     // so a swapped assignment does not compile. Because the fields are final, leaving one out is
     // also a compile error.
@@ -395,7 +395,7 @@ public final class CameraRepositoryFactory implements Factory<CameraRepository> 
       Provider<MainCameraSDCardRemainSpaceDataSource> sDCardRemainSpaceDataSourceProvider,
       Provider<MainCameraSDCardTotalSpaceDataSource> sDCardTotalSpaceDataSourceProvider,
       Provider<MainCameraIsConnectedDataSource> isConnectedDataSourceProvider,
-      Provider<CameraCommands> cameraCommandsProvider, Provider<O_2> scopeProvider) {
+      Provider<CameraCommands> cameraCommandsProvider, Provider<CoroutineScope> scopeProvider) {
     // The argument order matches the constructor exactly. Every position has a distinct Provider
     // type argument, so a transposition fails to compile rather than silently wiring one data
     // source into another's slot.
@@ -457,7 +457,7 @@ public final class CameraRepositoryFactory implements Factory<CameraRepository> 
       MainCameraSDCardRemainSpaceDataSource sDCardRemainSpaceDataSource,
       MainCameraSDCardTotalSpaceDataSource sDCardTotalSpaceDataSource,
       MainCameraIsConnectedDataSource isConnectedDataSource, CameraCommands cameraCommands,
-      O_2 scope) {
+      CoroutineScope scope) {
     // The arguments go to CameraRepository's constructor in its declared order. If that
     // constructor gains, drops or reorders a parameter, this call must change along with the
     // fields, the constructor above, get() and create(). All four must keep the same order so the

@@ -15,7 +15,7 @@ class CameraTypeCollector(private val collector: FlowCollector<CameraModel>, pri
             )
                 repository.cameraInfo.value
             else
-                ModelLoader.cameraModels.firstOrNull { it.id == value } ?: ModelLoader.cameraModels.first { it.id == LCCameraType.Unknown }
+                ModelLoader.getCameraModels().firstOrNull { it.id == value } ?: ModelLoader.getCameraModels().first { it.id == LCCameraType.Unknown }
 
         collector.emit(cameraModel)
     }

@@ -8,8 +8,8 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.Surface
 import android.view.WindowManager
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,7 +19,7 @@ import kotlin.math.abs
  * Publishes the device heading as azimuth in degrees; sensors feed it only between register() and
  * unregister().
  */
-@RuntimeMarker
+@Singleton
 class CompassRepository @Inject constructor(
     private val sensorManager: SensorManager,
     private val windowManager: WindowManager,

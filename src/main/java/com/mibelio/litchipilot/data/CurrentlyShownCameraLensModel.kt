@@ -21,8 +21,8 @@ class CurrentlyShownCameraLensModel {
         }
 
         // Fall back to the first lens, then to an empty lens model
-        return camerModel.lensList.firstOrNull { it.lensType == neededLensType }
-            ?: camerModel.lensList.firstOrNull()
+        return camerModel.lenses.firstOrNull { it.type == neededLensType }
+            ?: camerModel.lenses.firstOrNull()
             ?: LensModel()
     }
 }

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dagger factory for DeviceAltitudeRepository. The Singleton scope metadata tells the component to
@@ -23,7 +23,7 @@ public final class DeviceAltitudeRepositoryFactory implements Factory<DeviceAlti
 
   public final Provider<SensorManager> sensorManager;
 
-  public final Provider<O_2> dispatcher;
+  public final Provider<CoroutineScope> dispatcher;
 
   /**
    * Only stores the providers. No location, preference or sensor dependency is resolved until
@@ -31,7 +31,7 @@ public final class DeviceAltitudeRepositoryFactory implements Factory<DeviceAlti
    */
   public DeviceAltitudeRepositoryFactory(Provider<LocationRepository> dataSource,
       Provider<PreferenceRepository> helper, Provider<SensorManager> sensorManager,
-      Provider<O_2> dispatcher) {
+      Provider<CoroutineScope> dispatcher) {
     this.dataSource = dataSource;
     this.helper = helper;
     this.sensorManager = sensorManager;
@@ -40,7 +40,7 @@ public final class DeviceAltitudeRepositoryFactory implements Factory<DeviceAlti
 
   public static DeviceAltitudeRepositoryFactory create(Provider<LocationRepository> dataSource,
       Provider<PreferenceRepository> helper, Provider<SensorManager> sensorManager,
-      Provider<O_2> dispatcher) {
+      Provider<CoroutineScope> dispatcher) {
     return new DeviceAltitudeRepositoryFactory(dataSource, helper, sensorManager, dispatcher);
   }
 
@@ -49,7 +49,7 @@ public final class DeviceAltitudeRepositoryFactory implements Factory<DeviceAlti
    * DeviceAltitudeRepository constructor.
    */
   public static DeviceAltitudeRepository newInstance(LocationRepository dataSource,
-      PreferenceRepository helper, SensorManager sensorManager, O_2 dispatcher) {
+      PreferenceRepository helper, SensorManager sensorManager, CoroutineScope dispatcher) {
     return new DeviceAltitudeRepository(dataSource, helper, sensorManager, dispatcher);
   }
 

@@ -1,13 +1,13 @@
 package com.mibelio.litchipilot.data
 
 import android.content.Context
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.dronesdk.DroneSdk
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-@RuntimeMarker
+@Singleton
 class DroneConnectionRepository @Inject constructor(private val droneSDKCommands: DroneSdk) {
 
     companion object {
@@ -24,9 +24,9 @@ class DroneConnectionRepository @Inject constructor(private val droneSDKCommands
         droneSDKCommands.applyRemoteIdStrategy()
     }
 
-    fun getConnectionStatus() = droneSDKCommands.logFileExtension
+    fun getConnectionStatus() = droneSDKCommands.getLogFileExtension()
 
-    fun getLastError() = droneSDKCommands.flightRecordPath2
+    fun getLastError() = droneSDKCommands.getFlightRecordPath2()
 
     val isConnected = connected.asStateFlow()
 

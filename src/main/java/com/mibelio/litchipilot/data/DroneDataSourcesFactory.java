@@ -42,7 +42,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Factory for FlightStateRepository with thirty-seven dependencies: thirty-five data sources, the
@@ -157,7 +157,7 @@ public final class DroneDataSourcesFactory implements Factory<FlightStateReposit
    */
   public final Provider<FlightControllerCommands> flightControllerCommands;
 
-  public final Provider<O_2> dispatcher;
+  public final Provider<CoroutineScope> dispatcher;
 
   /**
    * Only stores providers. No data source or command object is created until get() runs.
@@ -198,7 +198,7 @@ public final class DroneDataSourcesFactory implements Factory<FlightStateReposit
       Provider<PerceptionObstacleRAWDataSource> perceptionObstacleSource,
       Provider<FlightControllerBottomLightModeDataSource> bottomLightModeSource,
       Provider<FlightControllerTopLightModeDataSource> topLightModeSource,
-      Provider<FlightControllerCommands> flightControllerCommands, Provider<O_2> dispatcher) {
+      Provider<FlightControllerCommands> flightControllerCommands, Provider<CoroutineScope> dispatcher) {
     this.droneLocationSource = droneLocationSource;
     this.homeLocationSource = homeLocationSource;
     this.velocitySource = velocitySource;
@@ -278,7 +278,7 @@ public final class DroneDataSourcesFactory implements Factory<FlightStateReposit
       Provider<PerceptionObstacleRAWDataSource> perceptionObstacleSource,
       Provider<FlightControllerBottomLightModeDataSource> bottomLightModeSource,
       Provider<FlightControllerTopLightModeDataSource> topLightModeSource,
-      Provider<FlightControllerCommands> flightControllerCommands, Provider<O_2> dispatcher) {
+      Provider<FlightControllerCommands> flightControllerCommands, Provider<CoroutineScope> dispatcher) {
     // A positional call with 37 arguments. Because all parameter types differ, a reordering is
     // caught at compile time. A new dependency needs the same slot in the constructor, create,
     // newInstance and the FlightStateRepository constructor.
@@ -324,7 +324,7 @@ public final class DroneDataSourcesFactory implements Factory<FlightStateReposit
       PerceptionObstacleRAWDataSource perceptionObstacleSource,
       FlightControllerBottomLightModeDataSource bottomLightModeSource,
       FlightControllerTopLightModeDataSource topLightModeSource,
-      FlightControllerCommands flightControllerCommands, O_2 dispatcher) {
+      FlightControllerCommands flightControllerCommands, CoroutineScope dispatcher) {
     // The argument order must match the FlightStateRepository constructor one for one.
     return new FlightStateRepository(droneLocationSource, homeLocationSource, velocitySource, compassHeadingSource, compassCalibrationStatusSource, compassHasErrorSource, isFlyingSource, motorsOnSource, flightModeSource, gpsSignalLevelSource, satelliteCountSource, remoteControllerFlightModeSource, isLandingConfirmNeededSource, homeLocationIsSetSource, ultrasonicHeightSource, ultrasonicBeingUsedSource, visionPositioningEnabledSource, heightLimitSource, heightLimitRangeSource, rthHeightSource, rthHeightRangeSource, distanceLimitEnabledSource, distanceLimitSource, distanceLimitRangeSource, isConnectedSource, sideFlightDisabledSource, smartRthEnabledSource, failsafeActionSource, smartRthInfoSource, smartRthCountdownSource, smartRthMaxRadiusSource, perceptionInfoSource, perceptionObstacleSource, bottomLightModeSource, topLightModeSource, flightControllerCommands, dispatcher);
   }

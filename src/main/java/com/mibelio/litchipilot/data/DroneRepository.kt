@@ -38,29 +38,29 @@ class DroneRepository @Inject constructor(
      * The upstream stays active for 5 s after the last subscriber leaves, so short gaps do not
      * restart it. Reads of value made without any collector see the initial or last cached value.
      */
-    val isConnectedFlow: StateFlow<Boolean> = droneIsConnectedDataSource.isConnectedFlow
+    val isConnectedFlow: StateFlow<Boolean> = droneIsConnectedDataSource.connectedFlow
         .stateIn(externalScope, SharingStarted.WhileSubscribed(5000), false)
 
-    val droneProductTypeFlow: StateFlow<LCDroneType> = droneProductTypeDataSource.droneProductTypeFlow
+    val droneProductTypeFlow: StateFlow<LCDroneType> = droneProductTypeDataSource.droneTypeFlow
         .stateIn(externalScope, SharingStarted.WhileSubscribed(5000), LCDroneType.Unknown)
 
-    val droneProductStateFlow = droneProductTypeFlow.map {
+    val droneProductStateFlow: StateFlow<LCDroneModel> = droneProductTypeFlow.map {
         val newType = it
 
         // Once a known model is held, a later Unknown type keeps that model; for example, Mini3
         // followed by Unknown stays on the Mini3 model. The lookup falls back to the model entry
         // whose type is Unknown, and first throws NoSuchElementException if no such entry exists.
-        if (droneProductStateFlow.value.type == LCDroneType.Unknown || it != LCDroneType.Unknown) {
+        if (droneProductStateFlow.value.id == LCDroneType.Unknown || it != LCDroneType.Unknown) {
             val models = ModelLoader.getDroneModels()
-            models.firstOrNull { it.type == newType } ?: models
-                .first { it.type == LCDroneType.Unknown }
+            models.firstOrNull { it.id == newType } ?: models
+                .first { it.id == LCDroneType.Unknown }
         } else {
             droneProductStateFlow.value
         }
     }.stateIn(externalScope, SharingStarted.WhileSubscribed(5000), LCDroneModel())
 
     val firmwareVersionFlow: StateFlow<String?> =
-        droneFirmwareVersionDataSource.firmwareVersion.stateIn(
+        droneFirmwareVersionDataSource.droneFirmwareVersionSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             null,
@@ -86,7 +86,7 @@ class DroneRepository @Inject constructor(
     /**
      * This reports the simulator state from droneCommands, not the connection flow.
      */
-    fun isConnectedViaCommands(): Boolean = droneCommands.isSimulatorEnabled()
+    fun isConnectedViaCommands(): Boolean = droneCommands.isSimulatorEnabled2()
 
     fun isMini4Pro(): Boolean = droneProductTypeFlow.value == LCDroneType.Mini4Pro
 
@@ -97,7 +97,7 @@ class DroneRepository @Inject constructor(
     fun isMiniFamily(): Boolean =
         droneProductTypeFlow.value == LCDroneType.Mini4Pro || droneProductTypeFlow.value == LCDroneType.Mini3Pro || droneProductTypeFlow.value == LCDroneType.Mini3
 
-    fun requestLocationInfo(loc: Location2, function: ((String) -> Unit)? = null) {
+    fun requestLocationInfo(loc: Location2, function: ((String?) -> Unit)? = null) {
         // The String produced by toggleSimulator is forwarded to the callback. When the callback
         // is null, the result is dropped.
         droneCommands.toggleSimulator(loc) {
@@ -105,7 +105,7 @@ class DroneRepository @Inject constructor(
         }
     }
 
-    private fun invokeCallbackIfPresent(function: ((String) -> Unit)?, it: String) {
+    private fun invokeCallbackIfPresent(function: ((String?) -> Unit)?, it: String?) {
         if (function != null) {
             function(it)
         }

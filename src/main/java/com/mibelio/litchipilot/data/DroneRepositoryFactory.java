@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Factory for DroneRepository with seven dependencies. The ApplicationScope qualifier metadata
@@ -35,7 +35,7 @@ public final class DroneRepositoryFactory implements Factory<DroneRepository> {
 
   public final Provider<DroneSimulatorCommands> droneSource;
 
-  public final Provider<O_2> dispatcher;
+  public final Provider<CoroutineScope> dispatcher;
 
   /**
    * Only stores providers, so creating the factory does not touch any drone data source.
@@ -45,7 +45,7 @@ public final class DroneRepositoryFactory implements Factory<DroneRepository> {
       Provider<DroneHealthInfoDataSource> healthInfoSource,
       Provider<DroneProductTypeDataSource> productTypeSource,
       Provider<DroneFirmwareVersionDataSource> firmwareVersionSource,
-      Provider<DroneSimulatorCommands> droneSource, Provider<O_2> dispatcher) {
+      Provider<DroneSimulatorCommands> droneSource, Provider<CoroutineScope> dispatcher) {
     this.isConnectedSource = isConnectedSource;
     this.deviceStatusSource = deviceStatusSource;
     this.healthInfoSource = healthInfoSource;
@@ -61,7 +61,7 @@ public final class DroneRepositoryFactory implements Factory<DroneRepository> {
       Provider<DroneHealthInfoDataSource> healthInfoSource,
       Provider<DroneProductTypeDataSource> productTypeSource,
       Provider<DroneFirmwareVersionDataSource> firmwareVersionSource,
-      Provider<DroneSimulatorCommands> droneSource, Provider<O_2> dispatcher) {
+      Provider<DroneSimulatorCommands> droneSource, Provider<CoroutineScope> dispatcher) {
     // The argument order must match the constructor. Every parameter type here is different, so a
     // swap fails to compile instead of miswiring.
     return new DroneRepositoryFactory(isConnectedSource, deviceStatusSource, healthInfoSource, productTypeSource, firmwareVersionSource, droneSource, dispatcher);
@@ -74,7 +74,7 @@ public final class DroneRepositoryFactory implements Factory<DroneRepository> {
       DroneDeviceStatusDataSource deviceStatusSource, DroneHealthInfoDataSource healthInfoSource,
       DroneProductTypeDataSource productTypeSource,
       DroneFirmwareVersionDataSource firmwareVersionSource, DroneSimulatorCommands droneSource,
-      O_2 dispatcher) {
+      CoroutineScope dispatcher) {
     return new DroneRepository(isConnectedSource, deviceStatusSource, healthInfoSource, productTypeSource, firmwareVersionSource, droneSource, dispatcher);
   }
 

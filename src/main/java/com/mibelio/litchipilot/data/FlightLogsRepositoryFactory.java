@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Factory for FlightLogsRepository. It takes FlightStateRepository as a dependency, so the flight
@@ -19,7 +19,7 @@ import kotlinx.coroutines.O_2;
 public final class FlightLogsRepositoryFactory implements Factory<FlightLogsRepository> {
   public final Provider<FlightStateRepository> dataSourcesProvider;
 
-  public final Provider<O_2> dispatcher;
+  public final Provider<CoroutineScope> dispatcher;
 
   /**
    * The Airdata flight log service is resolved on every get(), together with the other two
@@ -28,20 +28,20 @@ public final class FlightLogsRepositoryFactory implements Factory<FlightLogsRepo
   public final Provider<AirdataFlightLogService> airdataFlightLogService;
 
   public FlightLogsRepositoryFactory(Provider<FlightStateRepository> dataSourcesProvider,
-      Provider<O_2> dispatcher, Provider<AirdataFlightLogService> airdataFlightLogService) {
+      Provider<CoroutineScope> dispatcher, Provider<AirdataFlightLogService> airdataFlightLogService) {
     this.dataSourcesProvider = dataSourcesProvider;
     this.dispatcher = dispatcher;
     this.airdataFlightLogService = airdataFlightLogService;
   }
 
   public static FlightLogsRepositoryFactory create(
-      Provider<FlightStateRepository> dataSourcesProvider, Provider<O_2> dispatcher,
+      Provider<FlightStateRepository> dataSourcesProvider, Provider<CoroutineScope> dispatcher,
       Provider<AirdataFlightLogService> airdataFlightLogService) {
     return new FlightLogsRepositoryFactory(dataSourcesProvider, dispatcher, airdataFlightLogService);
   }
 
   public static FlightLogsRepository newInstance(FlightStateRepository dataSourcesProvider,
-      O_2 dispatcher, AirdataFlightLogService airdataFlightLogService) {
+      CoroutineScope dispatcher, AirdataFlightLogService airdataFlightLogService) {
     return new FlightLogsRepository(dataSourcesProvider, dispatcher, airdataFlightLogService);
   }
 

@@ -110,7 +110,7 @@ class FlightStateRepository @Inject constructor(
     // emission rather than going back to false, so a stale true can remain visible with no
     // subscriber.
     val isConnected: StateFlow<Boolean> =
-        flightControllerIsConnectedDataSource.isConnected.stateIn(
+        flightControllerIsConnectedDataSource.getIsConnected().stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             false
@@ -119,7 +119,7 @@ class FlightStateRepository @Inject constructor(
     // A default-constructed Location2 is reported until the first emission. It cannot be told
     // apart from a real reading by value alone.
     val droneLocation: StateFlow<Location2> =
-        droneLocationDataSource.droneLocations.stateIn(
+        droneLocationDataSource.droneLocationsSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             Location2()
@@ -127,7 +127,7 @@ class FlightStateRepository @Inject constructor(
     // Same default as droneLocation. homeLocationIsSet is the separate signal for whether a home
     // point exists.
     val homeLocation: StateFlow<Location2> =
-        homeLocationDataSource.homeLocations.stateIn(
+        homeLocationDataSource.getHomeLocations().stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             Location2()
@@ -170,28 +170,28 @@ class FlightStateRepository @Inject constructor(
         )
 
     val motorsOn: StateFlow<Boolean> =
-        flightControllerMotorsOnDataSource.motorsOn.stateIn(
+        flightControllerMotorsOnDataSource.getMotorsOn().stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             false
         )
 
     val isLandingConfirmNeeded: StateFlow<Boolean> =
-        flightControllerIsLandingConfirmNeededDataSource.landingConfirmNeeded.stateIn(
+        flightControllerIsLandingConfirmNeededDataSource.getLandingConfirmNeeded().stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             false
         )
 
     val homeLocationIsSet: StateFlow<Boolean> =
-        flightControllerHomeLocationIsSetDataSource.homeLocationIsSet.stateIn(
+        flightControllerHomeLocationIsSetDataSource.getHomeLocationIsSet().stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             false
         )
 
     val sideFlightDisabled: StateFlow<Boolean> =
-        flightControllerSideFlightDisabledDataSource.sideFlightDisabled.stateIn(
+        flightControllerSideFlightDisabledDataSource.sideFlightDisabledSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             false
@@ -205,7 +205,7 @@ class FlightStateRepository @Inject constructor(
         )
 
     val failsafeAction: StateFlow<LCFailsafeAction> =
-        flightControllerFailsafeActionDataSource.failsafeActions.stateIn(
+        flightControllerFailsafeActionDataSource.failsafeActionSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             LCFailsafeAction.Unknown
@@ -221,7 +221,7 @@ class FlightStateRepository @Inject constructor(
     // 0 is both the initial value and a possible real countdown value. The type alone cannot tell
     // "not yet received" apart from "at zero".
     val smartRthCountdown: StateFlow<Int> =
-        flightControllerSmartRTHCountdownDataSource.smartRthCountdown.stateIn(
+        flightControllerSmartRTHCountdownDataSource.smartRTHCountdownSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             0
@@ -235,21 +235,21 @@ class FlightStateRepository @Inject constructor(
         )
 
     val ultrasonicHeight: StateFlow<Double> =
-        flightControllerUltrasonicHeightDataSource.ultrasonicHeightFlow.stateIn(
+        flightControllerUltrasonicHeightDataSource.ultrasonicHeightSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             0.0
         )
 
     val ultrasonicBeingUsed: StateFlow<Boolean> =
-        flightControllerUltrasonicBeingUsedDataSource.ultrasonicBeingUsedFlow.stateIn(
+        flightControllerUltrasonicBeingUsedDataSource.ultrasonicBeingUsedSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             false
         )
 
     val visionPositioningEnabled: StateFlow<Boolean> =
-        flightControllerVisionPositioningEnabledDataSource.visionPositioningEnabledFlow.stateIn(
+        flightControllerVisionPositioningEnabledDataSource.visionPositioningEnabledSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             false
@@ -258,14 +258,14 @@ class FlightStateRepository @Inject constructor(
     // 0 until the first emission. Ranges use a default IntMinMax until then, so bounds checks
     // against heightLimitRange before data arrives work on that default.
     val heightLimit: StateFlow<Int> =
-        flightControllerHeightLimitDataSource.heightLimit.stateIn(
+        flightControllerHeightLimitDataSource.heightLimitSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             0
         )
 
     val heightLimitRange: StateFlow<IntMinMax> =
-        flightControllerHeightLimitRangeDataSource.heightLimitRange.stateIn(
+        flightControllerHeightLimitRangeDataSource.heightLimitRangeSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             IntMinMax()
@@ -274,14 +274,14 @@ class FlightStateRepository @Inject constructor(
     // Same rule as heightLimit: 0 until the source emits, with rthHeightRange holding a default
     // IntMinMax meanwhile.
     val rthHeight: StateFlow<Int> =
-        flightControllerRTHHeightDataSource.rthHeight.stateIn(
+        flightControllerRTHHeightDataSource.rthHeightSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             0
         )
 
     val rthHeightRange: StateFlow<IntMinMax> =
-        flightControllerRTHHeightRangeDataSource.rthHeightRange.stateIn(
+        flightControllerRTHHeightRangeDataSource.rthHeightRangeSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000),
             IntMinMax()
@@ -447,7 +447,7 @@ class FlightStateRepository @Inject constructor(
         rthHeight: Int,
         callback: ((String?) -> Unit)? = null
     ) {
-        commands.setHeightLimit(rthHeight, callback)
+        commands.setGoHomeHeight(rthHeight, callback)
     }
 
     fun startAutoLanding(callback: ((String?) -> Unit)?) {
@@ -483,14 +483,14 @@ class FlightStateRepository @Inject constructor(
     ) {
         // Passes straight through. queryObstacleAvoidance reads the setting back through the
         // matching getter.
-        commands.setObstacleAvoidanceType2(t, callback)
+        commands.setObstacleAvoidanceType(t, callback)
     }
 
-    fun setSmartRthMaxRadius(
-        maxRadius: Int,
+    fun setHeightLimit(
+        maxHeight: Int,
         callback: ((String?) -> Unit)? = null
     ) {
-        commands.setGoHomeHeight(maxRadius, callback)
+        commands.setHeightLimit(maxHeight, callback)
     }
 
     fun setForbidSideFlyEnabled(
@@ -524,10 +524,10 @@ class FlightStateRepository @Inject constructor(
     }
 
     fun queryObstacleAvoidance(
-        completion: (String?, LCObstacleAvoidanceType) -> Unit
+        completion: (String?, LCObstacleAvoidanceType?) -> Unit
     ) {
         // The completion receives an error string, or null, together with the type.
-        commands.getObstacleAvoidanceType2(completion)
+        commands.getObstacleAvoidanceType(completion)
     }
 
     companion object {

@@ -1,8 +1,8 @@
 package com.mibelio.litchipilot.data
 
 import android.util.Log
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.data.defs.LCParseFolder
 import com.parse.ParseException
@@ -15,7 +15,7 @@ import com.parse.coroutines.suspendRun
  * Parse-backed reads and writes for flights and folders. Each fetch is filtered to the currently
  * logged-in Parse user and returns at most QUERY_LIMIT rows.
  */
-@RuntimeMarker
+@Singleton
 class FlightsNetworkDataSourceImpl @Inject constructor(
 
 ): FlightsNetworkDataSource {

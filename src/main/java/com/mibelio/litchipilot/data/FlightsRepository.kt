@@ -1,8 +1,8 @@
 package com.mibelio.litchipilot.data
 
 import android.util.Log
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import app.di2.ApplicationScope
 import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.data.defs.LCParseFolder
@@ -31,7 +31,7 @@ import kotlin.io.use
  * Coordinates flights between the local store and the cloud, and holds the current mission. All
  * background work runs on the application scope, so it outlives any single screen.
  */
-@RuntimeMarker
+@Singleton
 class FlightsRepository @Inject constructor(
     private val flightsLocalDataSource: FlightsLocalDataSource,
     private val flightsNetworkDataSource: FlightsNetworkDataSource,
@@ -112,8 +112,8 @@ class FlightsRepository @Inject constructor(
      * sync upload it.
      */
     suspend fun saveFlight(flight: LCParseFlight) {
-        flight.ensureLoaded()
-        flight.localUpdatedTime = System.currentTimeMillis()
+        flight.fetchIfNeeded<LCParseFlight>()
+        flight.localUpdateTime = System.currentTimeMillis()
         flightsLocalDataSource.saveFlight(flight)
         flightsLocalDataSource.queueFlightForSave(flight)
     }
@@ -135,10 +135,10 @@ class FlightsRepository @Inject constructor(
         try {
             // Captured before the upload and written back afterwards, so the local created/updated
             // times survive whatever the upload or a revert leaves on the object.
-            val timestamps = flight.localTimestamps
+            val timestamps = flight.removeLocalTimes()
             val hadObjectId = flight.objectId != null
             try {
-                flightsNetworkDataSource.uploadFlight(flight)
+                flightsNetworkDataSource.saveFlight(flight)
                 Log.d(tag, "Flight successfully saved on cloud: '${flight.name}'")
                 successSave = true
                 // Only a flight that had no objectId before this upload gets its cache file
@@ -160,7 +160,7 @@ class FlightsRepository @Inject constructor(
                 }
             }
             flight.localCreatedTime = timestamps.first
-            flight.localUpdatedTime = timestamps.second
+            flight.localUpdateTime = timestamps.second
         } catch (ex: Exception) {
             Log.d(tag, "Failed to save flight file data: '${flight.name}'")
             ex.printStackTrace()
@@ -181,7 +181,7 @@ class FlightsRepository @Inject constructor(
             // The trajectory is computed only when the cache file loads. The flight becomes
             // current either way.
             if (mission.loadFromCacheFile()) {
-                mission.computeTrajectory(droneRepository.droneStateFlow.value)
+                mission.computeTrajectory(droneRepository.droneProductStateFlow.value)
             }
 
             // The field is set before emitting, so readers of currentFlight never lag the flow.
@@ -190,7 +190,7 @@ class FlightsRepository @Inject constructor(
         }
     }
 
-    private suspend fun setFlightData(flight: LCParseFlight, data: ByteArray) {
+    internal suspend fun setFlightData(flight: LCParseFlight, data: ByteArray) {
         flight.saveToCacheFile(data)
         flight.loadFromCacheFile()
         saveFlight(flight)
@@ -247,20 +247,20 @@ class FlightsRepository @Inject constructor(
             // Local versions are copied before the cloud fetch, so later comparisons use the
             // values as they were at this point.
             val localFlightsV = localFlights.map {
-                it.version3
+                it.version
             }
             val localSharedFlightsV = localSharedFlights.map {
-                it.version3
+                it.version
             }
 
             try {
-                val cloudFlights = flightsNetworkDataSource.fetchCloudFlights()
+                val cloudFlights = flightsNetworkDataSource.fetchFlights()
                 Log.d(tag, "-> ${cloudFlights.size} cloud flights")
-                val cloudFolders = flightsNetworkDataSource.fetchCloudFolders()
+                val cloudFolders = flightsNetworkDataSource.fetchFolders()
                 Log.d(tag, "-> ${cloudFolders.size} cloud folders")
-                val cloudSharedFlights = flightsNetworkDataSource.fetchCloudSharedFlights()
+                val cloudSharedFlights = flightsNetworkDataSource.fetchSharedFlights()
                 Log.d(tag, "-> ${cloudSharedFlights.size} cloud shared flights")
-                val cloudSharedFolders = flightsNetworkDataSource.fetchCloudSharedFolders()
+                val cloudSharedFolders = flightsNetworkDataSource.fetchSharedFolders()
                 Log.d(tag, "-> ${cloudSharedFolders.size} cloud shared folders")
 
                 // filtering local flights that don't belong to the cloud
@@ -301,7 +301,7 @@ class FlightsRepository @Inject constructor(
                     // A cloud flight is downloaded when it is absent locally or its version3 is
                     // higher. Equal versions are skipped. contains and indexOf rely on
                     // LCParseFlight equality.
-                    !(localFlights.contains(it) && it.version3 <= localFlightsV[localFlights.indexOf(it)])
+                    !(localFlights.contains(it) && it.version <= localFlightsV[localFlights.indexOf(it)])
                 }.forEach {
                     Log.d(
                         tag,
@@ -312,7 +312,7 @@ class FlightsRepository @Inject constructor(
                     try {
                         it.fetchCloudFile()
                     } catch (e: ParseException) {
-                        val file = it.file2
+                        val file = it.file
                         // Code 100 is ParseException.CONNECTION_FAILED. A HEAD on the file URL
                         // decides whether the file is really gone. Only a 404 deletes the flight,
                         // locally and queued for the cloud. Other codes and IO errors leave it
@@ -340,14 +340,14 @@ class FlightsRepository @Inject constructor(
                     try {
                         // If reading localTimestamps throws a ParseException, saving this flight
                         // is skipped.
-                        it.localTimestamps
+                        it.removeLocalTimes()
                         flightsLocalDataSource.saveFlight(it)
                     } catch (_: ParseException) {
                         return@forEach
                     }
                 }
                 cloudSharedFlights.filter {
-                    !(localSharedFlights.contains(it) && it.version3 <= localSharedFlightsV[localSharedFlights.indexOf(it)])
+                    !(localSharedFlights.contains(it) && it.version <= localSharedFlightsV[localSharedFlights.indexOf(it)])
                 }.forEach {
                     Log.d(
                         tag,
@@ -406,7 +406,7 @@ class FlightsRepository @Inject constructor(
      * skipped.
      */
     suspend fun saveLocalFlight(localFlight: LCParseFlight) {
-        LCParseFlight.cloneFlight(localFlight).also {
+        LCParseFlight.copyOf(localFlight).also {
             saveFlight(it)
         }
     }
@@ -423,7 +423,7 @@ class FlightsRepository @Inject constructor(
             flightsLocalDataSource.queueFlightForDelete(flight)
         }
         val current = currentFlight
-        if (current != null && current.localId() == flight.localId()) {
+        if (current != null && current.getLocalId() == flight.getLocalId()) {
             unloadCurrentFlight()
         }
     }
@@ -467,8 +467,8 @@ class FlightsRepository @Inject constructor(
      * Own flights are searched before shared ones, and the first match wins.
      */
     fun findFlightByLocalId(localID: String): LCParseFlight? =
-        localFlights.value.firstOrNull { it.localId() == localID }
-            ?: sharedFlights.value.firstOrNull { it.localId() == localID }
+        localFlights.value.firstOrNull { it.getLocalId() == localID }
+            ?: sharedFlights.value.firstOrNull { it.getLocalId() == localID }
 
     fun findFlightByServerId(serverID: String): LCParseFlight? {
         Log.d(tag, "getMissionByServerID with sId=$serverID")

@@ -26,7 +26,7 @@ class GimbalRepository @Inject constructor(
      * collectors don't restart the source. Until the first emission it holds a default
      * Attitude2().
      */
-    val attitudeState: StateFlow<Attitude2> = gimbalAttitudeDataSource.attitudesFlow.stateIn(
+    val attitudeState: StateFlow<Attitude2> = gimbalAttitudeDataSource.attitudesSource.stateIn(
         externalScope,
         SharingStarted.WhileSubscribed(5000),
         Attitude2()
@@ -35,16 +35,16 @@ class GimbalRepository @Inject constructor(
     /**
      * Holds false until the source first emits.
      */
-    val verticalShotEnabled: StateFlow<Boolean> = gimbalVerticalShotEnabledDataSource.verticalShotEnabledFlow.stateIn(
+    val verticalShotEnabled: StateFlow<Boolean> = gimbalVerticalShotEnabledDataSource.verticalShotEnabledSource.stateIn(
         externalScope,
         SharingStarted.WhileSubscribed(5000),
         false
     )
 
-    fun rotate(gimbalPitch: Double?, gimbalRoll: Double?, gimbalYaw: Double?, mode: LFCGimbalRotationMode, dt: Double, onError: ((String) -> Unit)?) {
+    fun rotate(gimbalPitch: Double?, gimbalRoll: Double?, gimbalYaw: Double?, mode: LFCGimbalRotationMode, dt: Double, onError: ((String?) -> Unit)?) {
         gimbalCommands.rotateByAngle(gimbalPitch, gimbalYaw, gimbalRoll, mode, dt, onError)
     }
-    fun setAttitude(attitude: Attitude2, onError: ((String) -> Unit)?) {
+    fun setAttitude(attitude: Attitude2, onError: ((String?) -> Unit)?) {
         gimbalCommands.rotateBySpeed(attitude, onError)
     }
 

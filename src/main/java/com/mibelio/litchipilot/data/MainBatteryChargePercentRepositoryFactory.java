@@ -8,7 +8,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Ties the general BatteryChargePercentRepository type to the main battery's data source. The
@@ -21,11 +21,11 @@ import kotlinx.coroutines.O_2;
 public final class MainBatteryChargePercentRepositoryFactory implements Factory<BatteryChargePercentRepository> {
   public final Provider<MainBatteryChargePercentDataSource> batteryChargePercentSourceProvider;
 
-  public final Provider<O_2> dispatcherProvider;
+  public final Provider<CoroutineScope> dispatcherProvider;
 
   public MainBatteryChargePercentRepositoryFactory(
       Provider<MainBatteryChargePercentDataSource> batteryChargePercentSourceProvider,
-      Provider<O_2> dispatcherProvider) {
+      Provider<CoroutineScope> dispatcherProvider) {
     this.batteryChargePercentSourceProvider = batteryChargePercentSourceProvider;
     this.dispatcherProvider = dispatcherProvider;
   }
@@ -37,7 +37,7 @@ public final class MainBatteryChargePercentRepositoryFactory implements Factory<
 
   public static MainBatteryChargePercentRepositoryFactory create(
       Provider<MainBatteryChargePercentDataSource> batteryChargePercentSourceProvider,
-      Provider<O_2> dispatcherProvider) {
+      Provider<CoroutineScope> dispatcherProvider) {
     return new MainBatteryChargePercentRepositoryFactory(batteryChargePercentSourceProvider, dispatcherProvider);
   }
 
@@ -45,7 +45,7 @@ public final class MainBatteryChargePercentRepositoryFactory implements Factory<
    * Each call builds a new repository, and both arguments reach the constructor unchecked.
    */
   public static BatteryChargePercentRepository newInstance(
-      MainBatteryChargePercentDataSource batteryChargePercentSource, O_2 dispatcher) {
+      MainBatteryChargePercentDataSource batteryChargePercentSource, CoroutineScope dispatcher) {
     return new BatteryChargePercentRepository(batteryChargePercentSource, dispatcher);
   }
 }

@@ -12,10 +12,10 @@ import com.mibelio.litchipilot.data.defs.LCMapType
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import annotations.Inject
-import annotations.Singleton
+import javax.inject.Inject
+import javax.inject.Singleton
 
-import qualifiers.ApplicationContext
+import dagger.hilt.android.qualifiers.ApplicationContext
 
 /**
  * Repository for accessing Setting Fragment Values
@@ -197,7 +197,7 @@ class PreferenceRepository @Inject constructor(
         preferences.edit().also{ it.putInt(PREF_INTERNAL_FOLLOW_HEADING_MODE, followHeadingMode.ordinal) }.apply()
     }
     fun setFollowAccuracy(value: Float) {
-        preferences.edit().also{ it.putFloat(PREF_FOLLOW_ACCURACY, value) }.apply()
+        preferences.edit().also{ it.putString(PREF_FOLLOW_ACCURACY, value.toInt().toString()) }.apply()
     }
     fun setAirdataToken(value: String) {
         preferences.edit().also { it.putString(PREF_AIRDATA_TOKEN, value) }.apply()

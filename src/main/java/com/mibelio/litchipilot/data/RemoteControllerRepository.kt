@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.data
 
-import annotations.Inject
-import annotations.Singleton
+import javax.inject.Inject
+import javax.inject.Singleton
 import app.di2.ApplicationScope
 import com.mibelio.litchipilot.data.defs.LCRemoteControllerType
 import com.mibelio.litchipilot.data.defs.StickMapping
@@ -81,15 +81,15 @@ class RemoteControllerRepository @Inject constructor(
      * false.
      */
     val leftWheel: StateFlow<Int> = remoteControllerLeftWheelDataSource
-        .leftWheels
+        .leftWheelsSource
         .stateIn(externalScope, SharingStarted.WhileSubscribed(5_000L), 0)
 
     val leftStickVertical: StateFlow<Int> = remoteControllerLeftStickVerticalDataSource
-        .leftStickVerticals
+        .leftStickVerticalsSource
         .stateIn(externalScope, SharingStarted.WhileSubscribed(5_000L), 0)
 
     val leftStickHorizontal: StateFlow<Int> = remoteControllerLeftStickHorizontalDataSource
-        .leftStickHorizontalSource
+        .leftStickHorizontalsSource
         .stateIn(externalScope, SharingStarted.WhileSubscribed(5_000L), 0)
 
     val rightStickVertical: StateFlow<Int> = remoteControllerRightStickVerticalDataSource
@@ -97,7 +97,7 @@ class RemoteControllerRepository @Inject constructor(
         .stateIn(externalScope, SharingStarted.WhileSubscribed(5_000L), 0)
 
     val rightStickHorizontal: StateFlow<Int> = remoteControllerRightStickHorizontalDataSource
-        .rightStickHorizontals
+        .rightStickHorizontalsSource
         .stateIn(externalScope, SharingStarted.WhileSubscribed(5_000L), 0)
 
     val cameraModeButton: StateFlow<Boolean> = remoteControllerCameraModeButtonDataSource
@@ -109,7 +109,7 @@ class RemoteControllerRepository @Inject constructor(
         .stateIn(externalScope, SharingStarted.WhileSubscribed(5_000L), false)
 
     val recordButton: StateFlow<Boolean> = remoteControllerRecordButtonDataSource
-        .recordButton
+        .recordButtonSource
         .stateIn(externalScope, SharingStarted.WhileSubscribed(5_000L), false)
 
     val goHomeButton: StateFlow<Boolean> = remoteControllerGoHomeButtonDataSource
@@ -117,7 +117,7 @@ class RemoteControllerRepository @Inject constructor(
         .stateIn(externalScope, SharingStarted.WhileSubscribed(5_000L), false)
 
     val pauseButton: StateFlow<Boolean> = remoteControllerPauseButtonDataSource
-        .pauseButton
+        .pauseButtonSource
         .stateIn(externalScope, SharingStarted.WhileSubscribed(5_000L), false)
 
     val customButton1: StateFlow<Boolean> = remoteControllerCustomButton1DataSource
@@ -128,7 +128,7 @@ class RemoteControllerRepository @Inject constructor(
     /**
      * cb may be null. It is passed unchanged to fetchRcMode.
      */
-    fun setCommandHandler(cb: ((StickMapping, String) -> Unit)?) {
+    fun setCommandHandler(cb: ((StickMapping?, String?) -> Unit)?) {
         remoteControllerCommands.fetchRcMode(cb)
     }
 }

@@ -21,11 +21,11 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds RemoteControllerRepository from fifteen providers: thirteen remote controller data
- * sources, the RcModeSource and an O_2 value. The Singleton scope named above is only recorded
+ * sources, the RcModeSource and an CoroutineScope value. The Singleton scope named above is only recorded
  * here. This class keeps no instance, so any reuse depends on whatever wraps it.
  */
 @ScopeMetadata("javax.inject.Singleton")
@@ -68,7 +68,7 @@ public final class RemoteControllerRepositoryFactory implements Factory<RemoteCo
    */
   public final Provider<RcModeSource> controllerStateSourceProvider;
 
-  public final Provider<O_2> dispatcherProvider;
+  public final Provider<CoroutineScope> dispatcherProvider;
 
   public RemoteControllerRepositoryFactory(
       Provider<RemoteControllerIsConnectedDataSource> isConnectedSourceProvider,
@@ -85,7 +85,7 @@ public final class RemoteControllerRepositoryFactory implements Factory<RemoteCo
       Provider<RemoteControllerCustomButton1DataSource> customButton1SourceProvider,
       Provider<RemoteControllerTypeDataSource> typeSourceProvider,
       Provider<RcModeSource> controllerStateSourceProvider,
-      Provider<O_2> dispatcherProvider) {
+      Provider<CoroutineScope> dispatcherProvider) {
     // No null checks are made. A null provider is accepted here and only fails with a
     // NullPointerException at the first get().
     this.isConnectedSourceProvider = isConnectedSourceProvider;
@@ -132,7 +132,7 @@ public final class RemoteControllerRepositoryFactory implements Factory<RemoteCo
       Provider<RemoteControllerCustomButton1DataSource> customButton1SourceProvider,
       Provider<RemoteControllerTypeDataSource> typeSourceProvider,
       Provider<RcModeSource> controllerStateSourceProvider,
-      Provider<O_2> dispatcherProvider) {
+      Provider<CoroutineScope> dispatcherProvider) {
     return new RemoteControllerRepositoryFactory(isConnectedSourceProvider, leftWheelSourceProvider, leftStickVerticalSourceProvider, leftStickHorizontalSourceProvider, rightStickVerticalSourceProvider, rightStickHorizontalSourceProvider, cameraModeButtonSourceProvider, shutterButtonSourceProvider, recordButtonSourceProvider, goHomeButtonSourceProvider, pauseButtonSourceProvider, customButton1SourceProvider, typeSourceProvider, controllerStateSourceProvider, dispatcherProvider);
   }
 
@@ -154,7 +154,7 @@ public final class RemoteControllerRepositoryFactory implements Factory<RemoteCo
       RemoteControllerPauseButtonDataSource pauseButtonSource,
       RemoteControllerCustomButton1DataSource customButton1Source,
       RemoteControllerTypeDataSource typeSource, RcModeSource controllerStateSource,
-      O_2 dispatcher) {
+      CoroutineScope dispatcher) {
     // The argument order must follow the RemoteControllerRepository constructor. Each parameter
     // has its own type, so a swap fails to compile instead of silently mixing up sticks or
     // buttons.

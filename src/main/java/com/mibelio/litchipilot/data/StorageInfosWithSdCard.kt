@@ -19,16 +19,16 @@ class StorageInfosWithSdCard {
         return if (cameraType == LCCameraType.Mini3) {
             val infos = listOf(
                 StorageInfo(
-                    location = LCCameraStorageLocation.Sdcard,
-                    sdCardState = if (inserted) LCCameraSDCardLoadState.Inserted else LCCameraSDCardLoadState.Not_inserted,
-                    totalSpaceInMB = capacityInMB,
-                    remainingSpaceInMB = capacityLeftInMB,
-                    videoRemainingSpaceInMB = 0,
-                    moreVideoRemainingSpaceInMB = 0
+                    storageLocation = LCCameraStorageLocation.Sdcard,
+                    storageState = if (inserted) LCCameraSDCardLoadState.Inserted else LCCameraSDCardLoadState.Not_inserted,
+                    capacityTotalMB = capacityInMB,
+                    capacityLeftMB = capacityLeftInMB,
+                    availablePhotoCount = 0,
+                    availableVideoDuration = 0
                 )
             )
 
-            storageInfosSnapshot.copy(storageInfos = infos)
+            storageInfosSnapshot.copy(storageInfoList = infos)
         } else
             storageInfosSnapshot
     }

@@ -1,10 +1,11 @@
 package com.mibelio.litchipilot.data
 
 import android.util.Log
-import annotations.Inject
-import annotations.Singleton
+import javax.inject.Inject
+import javax.inject.Singleton
 import app.di2.ApplicationScope
 import com.mibelio.litchipilot.data.defs.LegalDoc
+import com.mibelio.litchipilot.util.ServerConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,7 +34,7 @@ class TermsAndConditionsRepository @Inject constructor(
     val terms: StateFlow<LegalDoc?> = termsState.stateIn(externalScope, SharingStarted.WhileSubscribed(5_000L), null)
     private suspend fun fetchTandCsInfo(): LegalDoc? {
         val request: Request = Request.Builder()
-            .url("https://www.vendor.example/assets/legal/tandcs_info.json")
+            .url(ServerConfig.legalBaseUrl.resolve("tandcs_info.json")!!)
             .build()
 
         var result: LegalDoc? = null
@@ -43,7 +44,7 @@ class TermsAndConditionsRepository @Inject constructor(
                 val response: Response = this@TermsAndConditionsRepository.httpClient.newCall(request).execute()
                 // use closes the response even when parsing throws.
                 response.use { response ->
-                    val bodyString = response.body()?.string()
+                    val bodyString = response.body?.string()
                     if (bodyString != null) {
                         try {
                             val jsonResponse = JSONObject(bodyString)
@@ -56,9 +57,9 @@ class TermsAndConditionsRepository @Inject constructor(
                                 changeLogMarkdown.append("- " + changeLog.getString(i) + "\n")
                             }
                             LegalDoc(
-                                identifier = "tandcs",
+                                name = "tandcs",
                                 version = jsonResponse.getInt("version"),
-                                changeLog = changeLogMarkdown.toString()
+                                changelog = changeLogMarkdown.toString()
                             )
                         } catch (e: JSONException) {
                             Log.d(

@@ -6,12 +6,12 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.OkHttpClient;
 
 /**
- * Supplies TermsAndConditionsRepository with an OkHttpClient and an O_2 value. No instance is kept
+ * Supplies TermsAndConditionsRepository with an OkHttpClient and an CoroutineScope value. No instance is kept
  * here despite the Singleton metadata, and each get() builds a new repository.
  */
 @ScopeMetadata("javax.inject.Singleton")
@@ -20,28 +20,28 @@ import okhttp3.OkHttpClient;
 public final class TermsAndConditionsRepositoryFactory implements Factory<TermsAndConditionsRepository> {
   public final Provider<OkHttpClient> okHttpClientProvider;
 
-  public final Provider<O_2> dispatcherProvider;
+  public final Provider<CoroutineScope> dispatcherProvider;
 
   public TermsAndConditionsRepositoryFactory(Provider<OkHttpClient> okHttpClientProvider,
-      Provider<O_2> dispatcherProvider) {
+      Provider<CoroutineScope> dispatcherProvider) {
     this.okHttpClientProvider = okHttpClientProvider;
     this.dispatcherProvider = dispatcherProvider;
   }
 
   @Override
   public TermsAndConditionsRepository get() {
-    // The client provider is asked first. If it throws, the O_2 provider is never asked.
+    // The client provider is asked first. If it throws, the CoroutineScope provider is never asked.
     return newInstance(okHttpClientProvider.get(), dispatcherProvider.get());
   }
 
   public static TermsAndConditionsRepositoryFactory create(
       Provider<OkHttpClient> okHttpClientProvider,
-      Provider<O_2> dispatcherProvider) {
+      Provider<CoroutineScope> dispatcherProvider) {
     return new TermsAndConditionsRepositoryFactory(okHttpClientProvider, dispatcherProvider);
   }
 
   public static TermsAndConditionsRepository newInstance(OkHttpClient okHttpClient,
-      O_2 dispatcher) {
+      CoroutineScope dispatcher) {
     return new TermsAndConditionsRepository(okHttpClient, dispatcher);
   }
 }

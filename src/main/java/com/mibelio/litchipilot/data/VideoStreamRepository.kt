@@ -1,8 +1,8 @@
 package com.mibelio.litchipilot.data
 
 import android.view.Surface
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import app.di2.ApplicationScope
 import com.mibelio.litchipilot.data.defs.LCComponentIndexType
 import com.mibelio.litchipilot.data.defs.LCVideoFrameFormat
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * This forwards every call directly to MediaManager and adds no state or threading of its own.
  */
-@RuntimeMarker
+@Singleton
 class VideoStreamRepository @Inject constructor(
     private val mediaCommands: MediaManager,
     @ApplicationScope private val externalScope: CoroutineScope,

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class WideLensCollector(private val collector: FlowCollector<LensModel>): FlowCollector<CameraModel> {
     override suspend fun emit(value: CameraModel) {
-        var wideLensModel = value.lensList.firstOrNull { it.lensType == LCCameraLensType.Wide }
+        var wideLensModel = value.lenses.firstOrNull { it.type == LCCameraLensType.Wide }
         // Without a wide lens the first lens is used. An empty lens list emits a default
         // LensModel.
-        if (wideLensModel == null) wideLensModel = value.lensList.firstOrNull()
+        if (wideLensModel == null) wideLensModel = value.lenses.firstOrNull()
 
         collector.emit(wideLensModel ?: LensModel())
     }

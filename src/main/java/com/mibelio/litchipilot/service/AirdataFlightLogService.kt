@@ -1,9 +1,10 @@
 package com.mibelio.litchipilot.service
 
 import android.util.Log
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import com.mibelio.litchipilot.data.PreferenceRepository
+import com.mibelio.litchipilot.util.ServerConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
@@ -15,7 +16,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import org.json.JSONObject
 import java.io.File
 
-@RuntimeMarker
+@Singleton
 class AirdataFlightLogService @Inject constructor(
     private val httpClient: OkHttpClient,
     private val preferenceRepository: PreferenceRepository
@@ -28,9 +29,7 @@ class AirdataFlightLogService @Inject constructor(
     override suspend fun auth(token: String): Boolean {
         // execute() blocks, so the call runs on the IO dispatcher.
         return withContext(Dispatchers.IO) {
-            val url = HttpUrl.Builder()
-                .scheme("https")
-                .host(apiHost)
+            val url = baseUrl().newBuilder()
                 .addPathSegment(authPath)
                 .addQueryParameter("appkey", appKey)
                 .addQueryParameter("usertoken", token)
@@ -77,7 +76,7 @@ class AirdataFlightLogService @Inject constructor(
                 .build()
 
             val request = Request.Builder()
-                .url("https://$apiHost/$uploadPath")
+                .url(baseUrl().resolve(uploadPath)!!)
                 .post(fileRequestBody)
                 .build()
 
@@ -93,6 +92,10 @@ class AirdataFlightLogService @Inject constructor(
         }
     }
 
+
+    // The service's host, or the address set in ServerConfig (tests point it at this machine).
+    private fun baseUrl(): HttpUrl =
+        ServerConfig.flightLogUploadBaseUrl ?: HttpUrl.Builder().scheme("https").host(apiHost).build()
 
     companion object {
         const val apiHost = "api.airdata.com"

@@ -5,8 +5,8 @@ import com.mibelio.litchipilot.data.PreferenceRepository;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.ScopeMetadata;
-import dagger.internal.e;
-import dagger.internal.v_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
 
 import okhttp3.OkHttpClient;
 
@@ -14,8 +14,8 @@ import okhttp3.OkHttpClient;
  * Singleton scope is only recorded as metadata here; get() itself builds a new service on every
  * call.
  */
-@e
-@v_2
+@DaggerGenerated
+@QualifierMetadata
 @ScopeMetadata("javax.inject.Singleton")
 public final class AirdataFlightLogServiceFactory implements Factory<AirdataFlightLogService> {
   public final Provider<OkHttpClient> okHttpClientProvider;

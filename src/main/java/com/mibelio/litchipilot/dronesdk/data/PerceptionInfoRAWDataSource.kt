@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
 @Singleton
-internal class PerceptionInfoRAWDataSource @Inject constructor() {
+class PerceptionInfoRAWDataSource @Inject constructor() {
 
     companion object {
         private val logTag = PerceptionInfoRAWDataSource::class.simpleName

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
 @Singleton
-internal class PerceptionObstacleRAWDataSource @Inject constructor() {
+class PerceptionObstacleRAWDataSource @Inject constructor() {
 
     companion object {
         private val logTag = PerceptionObstacleRAWDataSource::class.simpleName

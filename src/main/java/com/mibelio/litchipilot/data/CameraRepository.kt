@@ -89,6 +89,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
 
 /**
@@ -180,7 +181,7 @@ class CameraRepository @Inject constructor(
     // The model is rebuilt from the camera type alone, so it changes only when cameraType emits a
     // different value.
     val cameraInfo: StateFlow<CameraModel> =
-        cameraType.map { type -> CameraModel(name = type) }.stateIn(
+        CameraModelFlow(cameraType, this).stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             CameraModel()
@@ -194,7 +195,7 @@ class CameraRepository @Inject constructor(
         )
 
     val lensModel: StateFlow<LensModel> =
-        cameraInfo.map { camera -> camera.lensModel ?: LensModel() }.stateIn(
+        WideLensFlow(cameraInfo).stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             LensModel()
@@ -204,7 +205,7 @@ class CameraRepository @Inject constructor(
     // model for that source, it uses an empty LensModel().
     val currentlyShownCameraLensModel: StateFlow<LensModel> =
         combine(cameraInfo, streamSource) { camera, source ->
-            camera.lensModelFor(source) ?: LensModel()
+            CurrentlyShownCameraLensModel()(camera, source)
         }.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
@@ -230,7 +231,7 @@ class CameraRepository @Inject constructor(
     // The initial value reads photoMode once, at construction, when it is still Unknown. Assigning
     // photoMode later does not change this value.
     val mode: StateFlow<LCCameraMode> =
-        mainCameraModeDataSource.cameraModes.stateIn(
+        mainCameraModeDataSource.cameraModesSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             photoMode
@@ -239,35 +240,35 @@ class CameraRepository @Inject constructor(
     // This starts as an empty list rather than null. getAvailableCameraModes treats null and empty
     // the same way.
     val modeRange: StateFlow<List<LCCameraMode>?> =
-        mainCameraModeRangeDataSource.modeRanges.stateIn(
+        mainCameraModeRangeDataSource.modeRangeSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             emptyList()
         )
 
     val orientation: StateFlow<LCCameraOrientation> =
-        mainCameraOrientationDataSource.orientations.stateIn(
+        mainCameraOrientationDataSource.orientationSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             LCCameraOrientation.DEFAULT
         )
 
     val focusMode: StateFlow<LCCameraFocusMode> =
-        mainCameraFocusModeDataSource.focusMode.stateIn(
+        mainCameraFocusModeDataSource.focusModeSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             LCCameraFocusMode.Unknown
         )
 
     val focusState: StateFlow<LCCameraFocusState> =
-        mainCameraFocusStateDataSource.focusState.stateIn(
+        mainCameraFocusStateDataSource.focusStateSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             LCCameraFocusState.Unknown
         )
 
     val sdCardFull: StateFlow<Boolean> =
-        mainCameraSDCardFullDataSource.sdcardFull.stateIn(
+        mainCameraSDCardFullDataSource.sdcardFullSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             false
@@ -282,7 +283,7 @@ class CameraRepository @Inject constructor(
 
     // This defaults to true, so a card is treated as inserted until the source reports otherwise.
     private val sdCardInserted: StateFlow<Boolean> =
-        mainCameraSDCardInsertedDataSource.sdcardInserted.stateIn(
+        mainCameraSDCardInsertedDataSource.sdcardInsertedSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             true
@@ -312,7 +313,7 @@ class CameraRepository @Inject constructor(
             sdCardRemainSpace,
             sdCardTotalSpace,
             cameraType
-        ) { infos, _, _, _, _ -> infos }
+        ) { infos, inserted, leftMB, totalMB, type -> StorageInfosWithSdCard().withSdCardStorage(infos, inserted, leftMB, totalMB, type) }
             .stateIn(
                 externalScope,
                 SharingStarted.WhileSubscribed(5000L),
@@ -320,14 +321,14 @@ class CameraRepository @Inject constructor(
             )
 
     val photoResolution: StateFlow<LCCameraPhotoResolution> =
-        mainCameraPhotoResolutionDataSource.photoResolutions.stateIn(
+        mainCameraPhotoResolutionDataSource.photoResolutionSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             LCCameraPhotoResolution.Unknown
         )
 
     val photoSize: StateFlow<LCCameraPhotoSize> =
-        mainCameraPhotoSizeDataSource.photoSize.stateIn(
+        mainCameraPhotoSizeDataSource.photoSizeSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             LCCameraPhotoSize.Unknown
@@ -348,7 +349,7 @@ class CameraRepository @Inject constructor(
         )
 
     val burstSettings: StateFlow<BurstSettings> =
-        mainCameraBurstSettingsDataSource.burstSettings.stateIn(
+        mainCameraBurstSettingsDataSource.burstSettings.filterNotNull().stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             BurstSettings()
@@ -362,21 +363,21 @@ class CameraRepository @Inject constructor(
         )
 
     val intervalSettings: StateFlow<IntervalSettings> =
-        mainCameraIntervalSettingsDataSource.intervalSettings.stateIn(
+        mainCameraIntervalSettingsDataSource.intervalSettings.filterNotNull().stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             IntervalSettings()
         )
 
     val intervalRange: StateFlow<List<Double>> =
-        mainCameraIntervalRangeDataSource.intervalRanges.stateIn(
+        mainCameraIntervalRangeDataSource.intervalRanges.filterNotNull().stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             emptyList()
         )
 
     val focalLength: StateFlow<Int> =
-        mainCameraFocalLengthDataSource.focalLength.stateIn(
+        mainCameraFocalLengthDataSource.focalLengthSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             0
@@ -390,21 +391,21 @@ class CameraRepository @Inject constructor(
         )
 
     val opticalZoomFocalLength: StateFlow<Int> =
-        mainCameraOpticalZoomFocalLengthDataSource.focalLength.stateIn(
+        mainCameraOpticalZoomFocalLengthDataSource.opticalZoomFocalLengthSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             0
         )
 
     val opticalZoomSpec: StateFlow<OpticalZoomSpec> =
-        mainCameraOpticalZoomSpecDataSource.opticalZoomSpecs.stateIn(
+        mainCameraOpticalZoomSpecDataSource.opticalZoomSpecSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             OpticalZoomSpec()
         )
 
     val digitalZoomFactor: StateFlow<Double> =
-        mainCameraDigitalZoomFactorDataSource.digitalZoomFactor.stateIn(
+        mainCameraDigitalZoomFactorDataSource.digitalZoomFactorSource.filterNotNull().stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             1.0
@@ -418,14 +419,14 @@ class CameraRepository @Inject constructor(
         )
 
     val zoomRatio: StateFlow<Double> =
-        mainCameraZoomRatiosDataSource.zoomRatios.stateIn(
+        mainCameraZoomRatiosDataSource.zoomRatiosSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             1.0
         )
 
     val zoomRatiosRange: StateFlow<ZoomRatiosRange2> =
-        mainCameraZoomRatiosRangeDataSource.zoomRatiosRange.stateIn(
+        mainCameraZoomRatiosRangeDataSource.zoomRatiosRangeSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             ZoomRatiosRange2()
@@ -442,9 +443,9 @@ class CameraRepository @Inject constructor(
     // temperature i + 19. For example, index 1 is 20, index 36 is 55 and index 81 is 100.
     // applyExposureSetting indexes this list with settingIndex 4.
     val whiteBalanceOptions: List<CameraWhiteBalance> =
-        listOf(CameraWhiteBalance(mode = LCCameraWhiteBalanceMode.Auto, temperature = 0)) +
+        listOf(CameraWhiteBalance(mode = LCCameraWhiteBalanceMode.Auto, colorTemperature = 0)) +
             (20..100).map { temperature ->
-                CameraWhiteBalance(mode = LCCameraWhiteBalanceMode.Manual, temperature = temperature)
+                CameraWhiteBalance(mode = LCCameraWhiteBalanceMode.Manual, colorTemperature = temperature)
             }
 
     val iso: StateFlow<LCCameraISO> =
@@ -469,7 +470,7 @@ class CameraRepository @Inject constructor(
         )
 
     val exposureCompensation: StateFlow<LCCameraExposureCompensation> =
-        mainCameraExposureCompensationDataSource.exposureCompensation.stateIn(
+        mainCameraExposureCompensationDataSource.exposureCompensationSource.filterNotNull().stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             LCCameraExposureCompensation.Unknown
@@ -483,28 +484,28 @@ class CameraRepository @Inject constructor(
         )
 
     val exposureMode: StateFlow<LCCameraExposureMode> =
-        mainCameraExposureModeDataSource.exposureMode.stateIn(
+        mainCameraExposureModeDataSource.exposureModeSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             LCCameraExposureMode.UNKNOWN
         )
 
     val exposureModeRange: StateFlow<List<LCCameraExposureMode>> =
-        mainCameraExposureModeRangeDataSource.exposureModeRange.stateIn(
+        mainCameraExposureModeRangeDataSource.exposureModeRangeSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             emptyList()
         )
 
     private val rawIsoRange: StateFlow<List<LCCameraISO>> =
-        mainCameraISORangeDataSource.isoRange.stateIn(
+        mainCameraISORangeDataSource.isoRange.filterNotNull().stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             emptyList()
         )
 
     val autoIsoSupported: StateFlow<Boolean> =
-        mainCameraIsAutoISOSupportedDataSource.isAutoISOSupported.stateIn(
+        mainCameraIsAutoISOSupportedDataSource.isAutoISOSupported.filterNotNull().stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             false
@@ -513,21 +514,21 @@ class CameraRepository @Inject constructor(
     // The ISO range passes through unchanged. autoIsoSupported is combined in only so that a
     // change to it re-emits the range.
     val isoRange: StateFlow<List<LCCameraISO>?> =
-        combine(rawIsoRange, autoIsoSupported) { range, _ -> range }.stateIn(
+        combine(rawIsoRange, autoIsoSupported) { range, auto -> IsoRangeWithAuto().withAutoIso(range, auto) }.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             emptyList()
         )
 
     private val rawShutterSpeedRange: StateFlow<List<LCCameraShutterSpeed>> =
-        mainCameraShutterSpeedRangeDataSource.shutterSpeedRangeFlow.stateIn(
+        mainCameraShutterSpeedRangeDataSource.shutterSpeedRangeFlow.filterNotNull().stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             emptyList()
         )
 
     val autoShutterSpeedSupported: StateFlow<Boolean> =
-        mainCameraIsAutoShutterSpeedSupportedDataSource.isAutoShutterSpeedSupported.stateIn(
+        mainCameraIsAutoShutterSpeedSupportedDataSource.isAutoShutterSpeedSupported.filterNotNull().stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             false
@@ -539,7 +540,7 @@ class CameraRepository @Inject constructor(
         combine(
             rawShutterSpeedRange,
             autoShutterSpeedSupported
-        ) { range, _ -> range }.stateIn(
+        ) { range, auto -> ShutterSpeedRangeWithAuto().withAutoShutterSpeed(range, auto) }.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             emptyList()
@@ -553,7 +554,7 @@ class CameraRepository @Inject constructor(
         )
 
     val exposureCompensationRange: StateFlow<List<LCCameraExposureCompensation>?> =
-        mainCameraExposureCompensationRangeDataSource.exposureCompensationRange.stateIn(
+        mainCameraExposureCompensationRangeDataSource.exposureCompensationRangeSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             emptyList()
@@ -602,7 +603,7 @@ class CameraRepository @Inject constructor(
         )
 
     val recordTime: StateFlow<Int> =
-        mainCameraRecordTimeDataSource.recordTimes.stateIn(
+        mainCameraRecordTimeDataSource.recordTimesSource.stateIn(
             externalScope,
             SharingStarted.WhileSubscribed(5000L),
             0
@@ -610,7 +611,7 @@ class CameraRepository @Inject constructor(
 
     fun setStorageLocation(
         storageLocation: LCCameraStorageLocation,
-        callback: ((String) -> Unit)? = null
+        callback: ((String?) -> Unit)? = null
     ) {
         cameraCommands.setStorageLocation(storageLocation, callback)
     }
@@ -645,19 +646,19 @@ class CameraRepository @Inject constructor(
         }
     }
 
-    fun startShooting(callback: ((String) -> Unit)?) {
+    fun startShooting(callback: ((String?) -> Unit)?) {
         cameraCommands.shootPhoto(callback)
     }
 
-    fun startRecording(callback: ((String) -> Unit)?) {
+    fun startRecording(callback: ((String?) -> Unit)?) {
         cameraCommands.startRecording(callback)
     }
 
-    fun stopRecording(callback: ((String) -> Unit)?) {
+    fun stopRecording(callback: ((String?) -> Unit)?) {
         cameraCommands.stopRecording(callback)
     }
 
-    fun stopIntervalShooting(callback: ((String) -> Unit)?) {
+    fun stopIntervalShooting(callback: ((String?) -> Unit)?) {
         cameraCommands.stopShootPhoto(callback)
     }
 
@@ -673,10 +674,10 @@ class CameraRepository @Inject constructor(
         cameraCommands.exitPlayback()
     }
 
-    fun formatStorage(callback: ((String) -> Unit)? = null) {
+    fun formatStorage(callback: ((String?) -> Unit)? = null) {
         // This formats the location from the latest storageInfos value. If that flow has never
         // emitted, the location comes from the default StorageSnapshot().
-        cameraCommands.formatStorage(storageInfos.value.storageLocation, callback)
+        cameraCommands.formatStorage(storageInfos.value.currentStorageLocation, callback)
     }
 
     fun setBurstCount(i: Int) {
@@ -693,7 +694,7 @@ class CameraRepository @Inject constructor(
 
     fun setCameraMode(
         m: LCCameraMode,
-        callback: ((String) -> Unit)? = null
+        callback: ((String?) -> Unit)? = null
     ) {
         // A call made while a switch is pending is ignored, and its callback is never invoked.
         if (!modeSwitchPending) {

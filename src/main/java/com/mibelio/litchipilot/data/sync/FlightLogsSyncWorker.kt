@@ -27,7 +27,7 @@ class FlightLogsSyncWorker @AssistedInject constructor(
     /**
      * Expedited work may run as a foreground service on older Android versions, which needs this.
      */
-    override suspend fun getForegroundInfo(): ForegroundInfo = createForegroundInfo(appContext)
+    override suspend fun getForegroundInfo(): ForegroundInfo = appContext.createForegroundInfo()
 
     override suspend fun doWork(): Result = withContext(ioDispatcher) {
         val result = flightLogsRepository.syncLogs().await()

@@ -2,11 +2,11 @@ package com.mibelio.litchipilot.data.sync;
 
 import androidx.hilt.work.WorkerAssistedFactory;
 
-import assisted.AssistedFactoryMarker;
+import dagger.assisted.AssistedFactory;
 
 /**
  * Implemented by FlightLogsSyncWorkerFactoryImpl, which hands off to FlightLogsSyncWorkerBuilder.
  */
-@AssistedFactoryMarker
+@AssistedFactory
 public interface FlightLogsSyncWorkerFactory extends WorkerAssistedFactory<FlightLogsSyncWorker> {
 }

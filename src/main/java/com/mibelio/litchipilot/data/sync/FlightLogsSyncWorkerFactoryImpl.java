@@ -8,7 +8,6 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Provider;
 
-import provision.InstanceProvider;
 
 @DaggerGenerated
 public final class FlightLogsSyncWorkerFactoryImpl implements FlightLogsSyncWorkerFactory {
@@ -27,7 +26,7 @@ public final class FlightLogsSyncWorkerFactoryImpl implements FlightLogsSyncWork
   /**
    * Wraps one new impl, so every get() on the result returns that same instance.
    */
-  public static InstanceProvider<FlightLogsSyncWorkerFactory> createProvider(
+  public static javax.inject.Provider<FlightLogsSyncWorkerFactory> createProvider(
       FlightLogsSyncWorkerBuilder delegateFactory) {
     return InstanceFactory.create(new FlightLogsSyncWorkerFactoryImpl(delegateFactory));
   }

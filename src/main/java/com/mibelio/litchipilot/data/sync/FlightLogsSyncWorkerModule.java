@@ -3,19 +3,19 @@ package com.mibelio.litchipilot.data.sync;
 import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.work.ListenableWorker;
 
-import codegen.OriginatingClass;
-import components.AppWideComponent;
-import installation.InstallTarget;
-import multibinding.MapEntry;
-import annotationtypes.StringValueAnnotation;
-import wiring.BindingMethod;
-import wiring.BindingModule;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.InstallIn;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+import dagger.Binds;
+import dagger.Module;
 
-@BindingModule
-@InstallTarget(
-    AppWideComponent.class
+@Module
+@InstallIn(
+    SingletonComponent.class
 )
-@OriginatingClass(
+@OriginatingElement(
     topLevelClass = FlightLogsSyncWorker.class
 )
 public interface FlightLogsSyncWorkerModule {
@@ -23,9 +23,9 @@ public interface FlightLogsSyncWorkerModule {
    * The string key must equal FlightLogsSyncWorker's fully qualified name; moving or renaming the
    * class without updating it breaks the worker-factory lookup.
    */
-  @BindingMethod
-  @MapEntry
-  @StringValueAnnotation(
+  @Binds
+  @IntoMap
+  @StringKey(
       value = "com.mibelio.litchipilot.data.sync.FlightLogsSyncWorker"
   )
   WorkerAssistedFactory<? extends ListenableWorker> bindFlightLogsSyncWorkerFactory(

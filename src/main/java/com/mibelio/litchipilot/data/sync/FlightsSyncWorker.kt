@@ -33,7 +33,7 @@ class FlightsSyncWorker @AssistedInject constructor(
 ) : CoroutineWorker(appContext, workerParams) {
 
     override suspend fun doWork(): Result = withContext(ioDispatcher) {
-        val syncResult = flightsRepository.sync()
+        val syncResult = flightsRepository.syncAsync()
             .await()
         // An invalid session logs out but does not stop the worker; the result still goes through
         // the checks below.
@@ -48,16 +48,16 @@ class FlightsSyncWorker @AssistedInject constructor(
         // Input data takes priority over the current flight; with neither, the sync counts as done
         // and nothing is reloaded.
         val flightId = inputData.getString(FLIGHT_ID_KEY)
-            ?: flightsRepository.getCurrentFlight()?.objectId
+            ?: flightsRepository.currentFlight?.objectId
             ?: return@withContext Result.success()
         // short pause before looking the flight up again
         delay(1)
-        val flightPlanPath = flightsRepository.findFlightByServerId(flightId)
-            ?.missionPath()
-        // A missing flight or a flight with no mission path still ends in success.
-        if (flightPlanPath != null) {
+        val localId = flightsRepository.findFlightByServerId(flightId)
+            ?.getLocalId()
+        // A missing flight still ends in success.
+        if (localId != null) {
             Log.d(LOG_TAG, "force reload of mission ${flightId}")
-            flightsRepository.setCurrentMission(flightPlanPath)
+            flightsRepository.setCurrentMission(localId)
         }
         return@withContext Result.success()
     }

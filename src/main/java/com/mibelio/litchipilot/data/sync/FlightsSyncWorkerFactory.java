@@ -2,11 +2,11 @@ package com.mibelio.litchipilot.data.sync;
 
 import androidx.hilt.work.WorkerAssistedFactory;
 
-import assisted.AssistedFactoryMarker;
+import dagger.assisted.AssistedFactory;
 
 /**
  * Implemented by FlightsSyncWorkerFactoryImpl, which hands off to FlightsSyncWorkerBuilder.
  */
-@AssistedFactoryMarker
+@AssistedFactory
 public interface FlightsSyncWorkerFactory extends WorkerAssistedFactory<FlightsSyncWorker> {
 }

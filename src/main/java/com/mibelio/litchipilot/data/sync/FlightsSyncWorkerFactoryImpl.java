@@ -8,7 +8,6 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Provider;
 
-import provision.InstanceProvider;
 
 @DaggerGenerated
 public final class FlightsSyncWorkerFactoryImpl implements FlightsSyncWorkerFactory {
@@ -27,7 +26,7 @@ public final class FlightsSyncWorkerFactoryImpl implements FlightsSyncWorkerFact
   /**
    * Wraps one new impl, so every get() on the result returns that same instance.
    */
-  public static InstanceProvider<FlightsSyncWorkerFactory> createProvider(
+  public static javax.inject.Provider<FlightsSyncWorkerFactory> createProvider(
       FlightsSyncWorkerBuilder delegateFactory) {
     return InstanceFactory.create(new FlightsSyncWorkerFactoryImpl(delegateFactory));
   }

@@ -22,7 +22,7 @@ class MissionSyncMonitor @Inject constructor(@ApplicationContext context: Contex
 
     companion object {
         private fun List<WorkInfo>.AnyWorking(): Boolean {
-            return hasRunning(toMutableList())
+            return RunningWorkKt.hasRunning(toMutableList())
         }
 
         private fun List<WorkInfo>.AllFinished(): Boolean {

@@ -11,7 +11,7 @@ import androidx.work.ForegroundInfo
 import androidx.work.NetworkType
 import com.mibelio.litchipilot.R
 
-const val NOTIFICATION_ID = 0
+const val NOTIFICATION_ID = 1
 const val CHANNEL_ID = "SyncNotificationChannel"
 
 /**

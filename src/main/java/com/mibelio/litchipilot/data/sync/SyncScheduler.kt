@@ -8,7 +8,7 @@ object SyncScheduler {
         workManager.enqueueUniqueWork(
             "LitchiFlightLogsSync",
             ExistingWorkPolicy.KEEP,
-            FlightLogsSyncWorker.createRequest()
+            FlightLogsSyncWorker.buildSyncRequest()
         )
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
 @Singleton
-internal class MainCameraIsRecordingDataSource @Inject constructor() {
+class MainCameraIsRecordingDataSource @Inject constructor() {
     private val tag = "MainCameraIsRecordingDataSource"
 
     /**

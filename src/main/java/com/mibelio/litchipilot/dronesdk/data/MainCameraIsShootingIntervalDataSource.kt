@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
 @Singleton
-internal class MainCameraIsShootingIntervalDataSource @Inject constructor() {
+class MainCameraIsShootingIntervalDataSource @Inject constructor() {
     private val tag = "MainCameraIsShootingIntervalDataSource"
 
     /**

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
 @Singleton
-internal class MainCameraIsShootingPhotoDataSource @Inject constructor() {
+class MainCameraIsShootingPhotoDataSource @Inject constructor() {
 
     companion object {
         private val TAG = MainCameraIsShootingPhotoDataSource::class.simpleName

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
 @Singleton
-internal class MainCameraIsShootingPhotoNotAllowedDataSource @Inject constructor() {
+class MainCameraIsShootingPhotoNotAllowedDataSource @Inject constructor() {
 
     companion object {
         private val TAG = MainCameraIsShootingPhotoNotAllowedDataSource::class.simpleName

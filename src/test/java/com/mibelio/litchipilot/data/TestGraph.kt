@@ -1,0 +1,27 @@
+package com.mibelio.litchipilot.data
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import okhttp3.OkHttpClient
+import org.robolectric.RuntimeEnvironment
+
+/** Builds a class from its injected constructor: app context, app scope, OkHttp, else the parameter's own class. */
+object TestGraph {
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val made = HashMap<Class<*>, Any>()
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> get(c: Class<T>): T = made.getOrPut(c) {
+        when (c) {
+            Context::class.java -> RuntimeEnvironment.getApplication()
+            CoroutineScope::class.java -> scope
+            OkHttpClient::class.java -> OkHttpClient()
+            FlightsNetworkDataSource::class.java -> get(FlightsNetworkDataSourceImpl::class.java)
+            else -> c.constructors.first().let { k -> k.newInstance(*k.parameterTypes.map { get(it) }.toTypedArray()) }
+        }
+    } as T
+
+    fun reset() = made.clear()
+}

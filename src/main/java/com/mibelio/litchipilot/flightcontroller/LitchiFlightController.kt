@@ -246,7 +246,7 @@ open class LitchiFlightController(
                     // to the empty branch and waits. An error or an Unknown stick mode ends the
                     // flight with error 4.
                     updateState(LFCState.FetchInfoInProgress)
-                    rcStateRepository.loadStickMapping { results, error ->
+                    rcStateRepository.setCommandHandler { results, error ->
                         if (error == null && results != null && results.stickMode != LCRemoteControllerStickMode.Unknown) {
                             remoteState = results
                             updateState(LFCState.TakeOff)
@@ -666,8 +666,8 @@ open class LitchiFlightController(
                 }
             }
             launch {
-                fcRepository.droneAltitude.collect {
-                    droneState.altitude = it
+                fcRepository.droneLocation.collect {
+                    droneState.altitude = it.altitude
                     refreshTimestamp()
                 }
             }
@@ -922,7 +922,7 @@ open class LitchiFlightController(
         // pitch -30° give 30 − 0.577 × 40 ≈ 6.9 m.
         val targetAltitude = altitude - tan(-Math.toRadians(droneState.gimbalState.pitch)) * distance
         val follow = LFCComponentFollow(altitude, distance, headingMode, getFollowHeading(), 1, targetAltitude, 0.0,
-            true, true, true, preferenceRepository.followOptions)
+            true, true, true, preferenceRepository.getFollowAccuracyMeters())
         // During a running follow, the component is replaced in place and handed to the
         // controller. Otherwise it is appended.
         if (isFollowActive()) {

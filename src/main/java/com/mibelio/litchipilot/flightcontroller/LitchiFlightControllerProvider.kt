@@ -1,7 +1,7 @@
 package com.mibelio.litchipilot.flightcontroller
 
-import annotations.Inject
-import annotations.RuntimeMarker
+import javax.inject.Inject
+import javax.inject.Singleton
 import app.di2.ApplicationScope
 import com.mibelio.litchipilot.data.CameraRepository
 import com.mibelio.litchipilot.data.CompassRepository
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
-@RuntimeMarker
+@Singleton
 class LitchiFlightControllerProvider @Inject constructor(
   private val fcRepository: FlightStateRepository,
   private val rcStateRepository: RemoteControllerRepository,

@@ -685,7 +685,7 @@ open class LitchiFlightController(
             }
             launch { deviceAltitudeRepository.altitudeDifferenceFlow.collect { gpsState.relativeAltitude = it } }
             launch {
-                // Stick values are dropped until loadStickMapping has filled in the channel
+                // Stick values are dropped until setCommandHandler has filled in the channel
                 // mapping.
                 rcStateRepository.leftStickHorizontal.collect { value ->
                     remoteState.leftHorizontal?.let { updateStickChannel(it, value) }

@@ -2,13 +2,13 @@ package app.di;
 
 import com.mibelio.litchipilot.LitchiApplication;
 
-import codegen.ElementContext;
-import generated.GeneratedEntryPoint;
-import hiltcore.ComponentRoot;
-import singleton.SingletonComponentModule;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
-@ComponentRoot(SingletonComponentModule.class)
-@ElementContext(topLevelClass = LitchiApplication.class)
+@InstallIn(SingletonComponent.class)
+@OriginatingElement(topLevelClass = LitchiApplication.class)
 @GeneratedEntryPoint
 public interface AppComponent2 {
   /**

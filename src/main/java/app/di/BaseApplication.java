@@ -6,18 +6,18 @@ import androidx.annotation.CallSuper;
 
 import com.mibelio.litchipilot.LitchiApplication;
 
-import generated.Checks;
-import generated.ComponentManagerOwner;
-import managers.ComponentManager;
-import managers.ComponentSupplier;
-import modules.ApplicationContextModule;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseApplication extends Application implements ComponentManagerOwner {
+public abstract class BaseApplication extends Application implements GeneratedComponentManagerHolder {
     /**
      * The supplier builds the application component from this instance, which becomes the context
      * for ApplicationContextModule.
      */
-    public final ComponentManager componentManagerHolder = new ComponentManager(new ComponentSupplier() {
+    public final ApplicationComponentManager componentManagerHolder = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
             return DaggerAppComponent.builder().applicationContextModule(new ApplicationContextModule(BaseApplication.this)).build();
@@ -26,7 +26,7 @@ public abstract class BaseApplication extends Application implements ComponentMa
     public boolean injected = false;
 
     @Override
-    public final ComponentManager componentManager() {
+    public final ApplicationComponentManager componentManager() {
         return this.componentManagerHolder;
     }
 
@@ -37,7 +37,7 @@ public abstract class BaseApplication extends Application implements ComponentMa
     public void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((AppComponent2) generatedComponent()).inject((LitchiApplication) Checks.checkNotNull(this));
+            ((AppComponent2) generatedComponent()).inject((LitchiApplication) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -4,8 +4,7 @@ import androidx.hilt.work.HiltWorkerFactory;
 
 import com.mibelio.litchipilot.LitchiApplication;
 
-import binding.MembersInjector;
-
+import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;

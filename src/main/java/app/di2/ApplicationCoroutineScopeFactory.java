@@ -31,7 +31,7 @@ public final class ApplicationCoroutineScopeFactory implements Factory<Coroutine
     }
 
     public static CoroutineScope provideScope(CoroutineDispatcher dispatcher) {
-        return Preconditions.f(ScopeProvider.INSTANCE.provideScope(dispatcher));
+        return Preconditions.checkNotNullFromProvides(ScopeProvider.INSTANCE.provideScope(dispatcher));
     }
 
     @Override

@@ -10,6 +10,6 @@ import kotlin.annotation.AnnotationRetention;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @kotlin.annotation.Retention(AnnotationRetention.RUNTIME)
-@o0.d_2
+@javax.inject.Qualifier
 public @interface DefaultDispatcher {
 }

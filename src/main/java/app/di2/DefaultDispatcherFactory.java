@@ -21,7 +21,7 @@ public final class DefaultDispatcherFactory implements Factory<CoroutineDispatch
     }
 
     public static CoroutineDispatcher provideDispatcher() {
-        return Preconditions.f(DispatcherProvider.INSTANCE.getDefault());
+        return Preconditions.checkNotNullFromProvides(DispatcherProvider.INSTANCE.getDefault());
     }
 
     @Override

@@ -1,5 +1,10 @@
 package app.di2;
 
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
+
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
@@ -8,8 +13,8 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Provides the standard coroutine dispatchers for injection.
  */
-@B.h_2
-@D.e(S.a_2.class)
+@Module
+@InstallIn(SingletonComponent.class)
 public final class DispatcherProvider {
     /**
      * Factories reach the dispatchers through this shared instance; this class caches nothing.
@@ -18,32 +23,32 @@ public final class DispatcherProvider {
     public static final DispatcherProvider INSTANCE = new DispatcherProvider();
 
     @DefaultDispatcher
-    @B.i
+    @Provides
     @NotNull
     public CoroutineDispatcher getDefault() {
-        return Dispatchers.a();
+        return Dispatchers.getDefault();
     }
 
     @MainDispatcher
-    @B.i
+    @Provides
     @NotNull
     public CoroutineDispatcher getMain() {
-        return Dispatchers.e();
+        return Dispatchers.getMain();
     }
 
     @MainImmediateDispatcher
-    @B.i
+    @Provides
     @NotNull
     public CoroutineDispatcher getMainImmediate() {
         // Derived from the same dispatcher object that getMain returns.
-        return Dispatchers.e().s();
+        return Dispatchers.getMain().getImmediate();
     }
 
     @IoDispatcher
-    @B.i
+    @Provides
     @NotNull
     public CoroutineDispatcher getIo() {
-        return Dispatchers.c();
+        return Dispatchers.getIO();
     }
 
 }

@@ -20,7 +20,7 @@ public final class IoDispatcherFactory implements Factory<CoroutineDispatcher> {
     }
 
     public static CoroutineDispatcher provideDispatcher() {
-        return Preconditions.f(DispatcherProvider.INSTANCE.getIo());
+        return Preconditions.checkNotNullFromProvides(DispatcherProvider.INSTANCE.getIo());
     }
 
     @Override

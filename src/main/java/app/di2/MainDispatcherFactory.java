@@ -21,7 +21,7 @@ public final class MainDispatcherFactory implements Factory<CoroutineDispatcher>
     }
 
     public static CoroutineDispatcher provideDispatcher() {
-        return Preconditions.f(DispatcherProvider.INSTANCE.getMain());
+        return Preconditions.checkNotNullFromProvides(DispatcherProvider.INSTANCE.getMain());
     }
 
     @Override

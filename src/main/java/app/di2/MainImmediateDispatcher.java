@@ -10,6 +10,6 @@ import kotlin.annotation.AnnotationRetention;
  */
 @Retention(RetentionPolicy.CLASS)
 @kotlin.annotation.Retention(AnnotationRetention.BINARY)
-@o0.d_2
+@javax.inject.Qualifier
 public @interface MainImmediateDispatcher {
 }

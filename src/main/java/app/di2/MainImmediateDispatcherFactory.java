@@ -22,7 +22,7 @@ public final class MainImmediateDispatcherFactory implements Factory<CoroutineDi
 
     public static CoroutineDispatcher provideDispatcher() {
         // Goes through DispatcherProvider.getMainImmediate() on every call, never stored here.
-        return Preconditions.f(DispatcherProvider.INSTANCE.getMainImmediate());
+        return Preconditions.checkNotNullFromProvides(DispatcherProvider.INSTANCE.getMainImmediate());
     }
 
     @Override

@@ -1,17 +1,21 @@
 package app.di2
 
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.O_2
-import kotlinx.coroutines.P_2
-import kotlinx.coroutines.c1
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 
-@B.h_2
-@D.e(S.a_2::class)
+@Module
+@InstallIn(SingletonComponent::class)
 object ScopeProvider {
 
-    @B.i
+    @Provides
     @ApplicationScope
-    @o0.f
-    fun provideScope(@DefaultDispatcher defaultDispatcher: CoroutineDispatcher): O_2 =
-        P_2.a(c1.c(null, 1, null) + defaultDispatcher)
+    @Singleton
+    fun provideScope(@DefaultDispatcher defaultDispatcher: CoroutineDispatcher): CoroutineScope =
+        CoroutineScope(SupervisorJob() + defaultDispatcher)
 }

@@ -3,5 +3,5 @@ package dallenia;
 /**
  * Uses the builder element instead of component; this builder is named by string.
  */
-@Y.a_2(builder = "dagger.hilt.android.internal.builders.ActivityComponentBuilder")
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(builder = "dagger.hilt.android.internal.builders.ActivityComponentBuilder")
 public class ActivityComponentBuilderMarker {}

@@ -3,5 +3,5 @@ package dallenia;
 /**
  * The string must match the component class's fully qualified name exactly.
  */
-@Y.a_2(component = "dagger.hilt.android.components.ActivityRetainedComponent")
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(component = "dagger.hilt.android.components.ActivityRetainedComponent")
 public class ActivityRetainedComponentMarker {}

@@ -3,5 +3,5 @@ package dallenia;
 /**
  * Fragment component builder, named in the same unchecked string form.
  */
-@Y.a_2(builder = "dagger.hilt.android.internal.builders.FragmentComponentBuilder")
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(builder = "dagger.hilt.android.internal.builders.FragmentComponentBuilder")
 public class FragmentComponentBuilderMarker {}

@@ -3,5 +3,5 @@ package dallenia;
 /**
  * Service component builder, given as a fully qualified class name string.
  */
-@Y.a_2(builder = "dagger.hilt.android.internal.builders.ServiceComponentBuilder")
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(builder = "dagger.hilt.android.internal.builders.ServiceComponentBuilder")
 public class ServiceComponentBuilderMarker {}

@@ -3,5 +3,5 @@ package dallenia;
 /**
  * App-wide root component; every other component listed here sits beneath it.
  */
-@Y.a_2(component = "dagger.hilt.components.SingletonComponent")
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(component = "dagger.hilt.components.SingletonComponent")
 public class SingletonComponentMarker {}

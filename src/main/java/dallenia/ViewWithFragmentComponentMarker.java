@@ -3,5 +3,5 @@ package dallenia;
 /**
  * Views hosted in fragments use this component rather than the plain view one.
  */
-@Y.a_2(component = "dagger.hilt.android.components.ViewWithFragmentComponent")
+@dagger.hilt.internal.definecomponent.DefineComponentClasses(component = "dagger.hilt.android.components.ViewWithFragmentComponent")
 public class ViewWithFragmentComponentMarker {}

@@ -3,6 +3,6 @@ package hiltmodules;
 /**
  * App-wide module whose bindings are visible to every child component.
  */
-@d0.a_2(components = "dagger.hilt.components.SingletonComponent",
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(components = "dagger.hilt.components.SingletonComponent",
     modules = "com.mibelio.litchipilot.AppModule")
 public class AppHiltModule {}

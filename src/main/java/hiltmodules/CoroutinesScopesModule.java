@@ -3,6 +3,6 @@ package hiltmodules;
 /**
  * Also SingletonComponent, so both coroutine modules share the same component.
  */
-@d0.a_2(components = "dagger.hilt.components.SingletonComponent",
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(components = "dagger.hilt.components.SingletonComponent",
     modules = "com.mibelio.litchipilot.di.CoroutinesScopesModule")
 public class CoroutinesScopesModule {}

@@ -3,6 +3,6 @@ package hiltmodules;
 /**
  * Fragment injector, installed in the same component as the other settings fragments.
  */
-@d0.a_2(components = "dagger.hilt.android.components.FragmentComponent",
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(components = "dagger.hilt.android.components.FragmentComponent",
     entryPoints = "com.mibelio.litchipilot.ui.fragment.DroneSettingsFragment_GeneratedInjector")
 public class DroneSettingsFragmentInjector {}

@@ -3,6 +3,6 @@ package hiltmodules;
 /**
  * Activity injector; its component string must stay ActivityComponent.
  */
-@d0.a_2(components = "dagger.hilt.android.components.ActivityComponent",
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(components = "dagger.hilt.android.components.ActivityComponent",
     entryPoints = "com.mibelio.litchipilot.ui.activity.FlightChooserActivity_GeneratedInjector")
 public class FlightChooserActivityInjector {}

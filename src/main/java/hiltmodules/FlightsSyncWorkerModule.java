@@ -3,6 +3,6 @@ package hiltmodules;
 /**
  * Same install target as the flight logs worker module; keep the two together.
  */
-@d0.a_2(components = "dagger.hilt.components.SingletonComponent",
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(components = "dagger.hilt.components.SingletonComponent",
     modules = "com.mibelio.litchipilot.data.sync.FlightsSyncWorker_HiltModule")
 public class FlightsSyncWorkerModule {}

@@ -3,7 +3,7 @@ package hiltmodules;
 /**
  * The fragment builder entry point sits in ActivityComponent, the parent of fragments.
  */
-@d0.a_2(components = "dagger.hilt.android.components.ActivityComponent",
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(components = "dagger.hilt.android.components.ActivityComponent",
     entryPoints =
         "dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint")
 public class FragmentComponentManagerEntryPoint {}

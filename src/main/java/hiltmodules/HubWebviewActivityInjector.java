@@ -3,6 +3,6 @@ package hiltmodules;
 /**
  * Activity injector; the injector name string must match the class exactly.
  */
-@d0.a_2(components = "dagger.hilt.android.components.ActivityComponent",
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(components = "dagger.hilt.android.components.ActivityComponent",
     entryPoints = "com.mibelio.litchipilot.ui.activity.LitchiHubWebviewActivity_GeneratedInjector")
 public class HubWebviewActivityInjector {}

@@ -3,6 +3,6 @@ package hiltmodules;
 /**
  * ActivityComponent, like the other activity injectors in this package.
  */
-@d0.a_2(components = "dagger.hilt.android.components.ActivityComponent",
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(components = "dagger.hilt.android.components.ActivityComponent",
     entryPoints = "com.mibelio.litchipilot.ui.activity.MainActivity_GeneratedInjector")
 public class MainActivityInjector {}

@@ -3,6 +3,6 @@ package hiltmodules;
 /**
  * Binds half of a pair, installed in ViewModelComponent.
  */
-@d0.a_2(components = "dagger.hilt.android.components.ViewModelComponent",
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(components = "dagger.hilt.android.components.ViewModelComponent",
     modules = "com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelVM_HiltModules.BindsModule")
 public class MultiVideoChannelVMBindsModule {}

@@ -3,6 +3,6 @@ package hiltmodules;
 /**
  * The injector name is an unchecked string and must track the class exactly.
  */
-@d0.a_2(components = "dagger.hilt.android.components.ActivityComponent",
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(components = "dagger.hilt.android.components.ActivityComponent",
     entryPoints = "com.parse.ui.ParseLoginActivity_GeneratedInjector")
 public class ParseLoginActivityInjector {}

@@ -3,7 +3,7 @@ package hiltmodules;
 /**
  * The receiver injector uses SingletonComponent; no narrower receiver component is listed.
  */
-@d0.a_2(components = "dagger.hilt.components.SingletonComponent",
+@dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps(components = "dagger.hilt.components.SingletonComponent",
     entryPoints =
         "com.mibelio.litchipilot.android.LitchiPushBroadcastReceiver_GeneratedInjector")
 public class PushBroadcastReceiverInjector {}

@@ -3,5 +3,5 @@ package seltetro;
 /**
  * Class literal target, checked by the compiler like the markers above.
  */
-@Z.a_2(D.e.class)
+@dagger.hilt.internal.generatesrootinput.GeneratesRootInputPropagatedData(dagger.hilt.InstallIn.class)
 public class DaggerTypeMarker {}

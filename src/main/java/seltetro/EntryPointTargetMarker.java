@@ -3,5 +3,5 @@ package seltetro;
 /**
  * Class literal, so this target is resolved at compile time.
  */
-@Z.a_2(E.b_2.class)
+@dagger.hilt.internal.generatesrootinput.GeneratesRootInputPropagatedData(dagger.hilt.android.AndroidEntryPoint.class)
 public class EntryPointTargetMarker {}

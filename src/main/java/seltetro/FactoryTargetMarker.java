@@ -3,5 +3,5 @@ package seltetro;
 /**
  * Class literal; the referenced type must be visible from this package.
  */
-@Z.a_2(c0.a_2.class)
+@dagger.hilt.internal.generatesrootinput.GeneratesRootInputPropagatedData(dagger.hilt.migration.AliasOf.class)
 public class FactoryTargetMarker {}

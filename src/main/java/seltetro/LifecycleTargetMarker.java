@@ -3,5 +3,5 @@ package seltetro;
 /**
  * Fully qualified class literal; the package prefix is needed without an import.
  */
-@Z.a_2(dagger.hilt.android.lifecycle.b_2.class)
+@dagger.hilt.internal.generatesrootinput.GeneratesRootInputPropagatedData(dagger.hilt.android.lifecycle.HiltViewModel.class)
 public class LifecycleTargetMarker {}

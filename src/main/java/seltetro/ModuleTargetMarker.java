@@ -3,5 +3,5 @@ package seltetro;
 /**
  * Class literal target; renaming the referenced type needs no string edits.
  */
-@Z.a_2(D.a_2.class)
+@dagger.hilt.internal.generatesrootinput.GeneratesRootInputPropagatedData(dagger.hilt.DefineComponent.class)
 public class ModuleTargetMarker {}

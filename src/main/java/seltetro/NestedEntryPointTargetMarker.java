@@ -3,5 +3,5 @@ package seltetro;
 /**
  * Sibling nested type in the same outer class, also checked at compile time.
  */
-@Z.a_2(E.f.class)
+@dagger.hilt.internal.generatesrootinput.GeneratesRootInputPropagatedData(dagger.hilt.android.HiltAndroidApp.class)
 public class NestedEntryPointTargetMarker {}

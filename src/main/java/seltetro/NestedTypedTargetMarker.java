@@ -3,5 +3,5 @@ package seltetro;
 /**
  * Sibling nested type in the same outer class, referenced directly.
  */
-@Z.a_2(T.e.class)
+@dagger.hilt.internal.generatesrootinput.GeneratesRootInputPropagatedData(dagger.hilt.internal.GeneratedEntryPoint.class)
 public class NestedTypedTargetMarker {}

@@ -3,5 +3,5 @@ package seltetro;
 /**
  * Second sibling type in the same outer class, also a class literal.
  */
-@Z.a_2(D.b_2.class)
+@dagger.hilt.internal.generatesrootinput.GeneratesRootInputPropagatedData(dagger.hilt.EntryPoint.class)
 public class SecondModuleTargetMarker {}

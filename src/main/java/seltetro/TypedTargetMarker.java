@@ -3,5 +3,5 @@ package seltetro;
 /**
  * Typed target given as a class literal rather than a name string.
  */
-@Z.a_2(T.a_2.class)
+@dagger.hilt.internal.generatesrootinput.GeneratesRootInputPropagatedData(dagger.hilt.internal.ComponentEntryPoint.class)
 public class TypedTargetMarker {}

@@ -1,11 +1,11 @@
 package com.parse.ui;
 
-import L.OverlayItem;
-import L.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import T.CameraZoomState;
-import T.LogSettings;
-import T.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -19,8 +19,8 @@ import androidx.lifecycle.ViewModelProvider;
  * Injection base for ParseLoginActivity. inject() runs from a context-available listener, so
  * fields are set before subclass code in onCreate uses them.
  */
-abstract class Hilt_ParseLoginActivity extends AppCompatActivity implements LogSettings {
-  private volatile OverlayItem componentManager;
+abstract class Hilt_ParseLoginActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -43,19 +43,19 @@ abstract class Hilt_ParseLoginActivity extends AppCompatActivity implements LogS
   private SavedStateHandleHolder savedStateHandleHolder;
 
   private void initSavedStateHandleHolder() {
-    // The holder is set only for a CameraZoomState application; otherwise it stays null and
+    // The holder is set only for a GeneratedComponentManager application; otherwise it stays null and
     // onDestroy skips it.
-    if (getApplication() instanceof CameraZoomState) {
+    if (getApplication() instanceof GeneratedComponentManager) {
       savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
 
-      if (savedStateHandleHolder.c()) {
-        savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final OverlayItem componentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: the lock allows only one manager to be created, and volatile
     // publishes it fully built to other threads.
     if (componentManager == null) {
@@ -68,8 +68,8 @@ abstract class Hilt_ParseLoginActivity extends AppCompatActivity implements LogS
     return componentManager;
   }
 
-  public OverlayItem createComponentManager() {
-    return new OverlayItem(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -79,7 +79,7 @@ abstract class Hilt_ParseLoginActivity extends AppCompatActivity implements LogS
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return dagger.hilt.android.internal.lifecycle.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -101,9 +101,9 @@ abstract class Hilt_ParseLoginActivity extends AppCompatActivity implements LogS
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application was not a CameraZoomState in onCreate.
+    // Null when the application was not a GeneratedComponentManager in onCreate.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 

@@ -1,11 +1,11 @@
 package com.parse.ui;
 
-import L.OverlayItem;
-import L.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import T.CameraZoomState;
-import T.LogSettings;
-import T.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,8 +20,8 @@ import androidx.lifecycle.ViewModelProvider;
  * Injection base for ParseLoginDispatchActivity. inject() runs from a context-available listener,
  * so fields are set before subclass code in onCreate uses them.
  */
-public abstract class Hilt_ParseLoginDispatchActivity extends AppCompatActivity implements LogSettings {
-  private volatile OverlayItem componentManager;
+public abstract class Hilt_ParseLoginDispatchActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -44,19 +44,19 @@ public abstract class Hilt_ParseLoginDispatchActivity extends AppCompatActivity 
   private SavedStateHandleHolder savedStateHandleHolder;
 
   private void initSavedStateHandleHolder() {
-    // The holder is set only for a CameraZoomState application; otherwise it stays null and
+    // The holder is set only for a GeneratedComponentManager application; otherwise it stays null and
     // onDestroy skips it.
-    if (getApplication() instanceof CameraZoomState) {
+    if (getApplication() instanceof GeneratedComponentManager) {
       savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
 
-      if (savedStateHandleHolder.c()) {
-        savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final OverlayItem componentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: the lock allows only one manager to be created, and volatile
     // publishes it fully built to other threads.
     if (componentManager == null) {
@@ -69,8 +69,8 @@ public abstract class Hilt_ParseLoginDispatchActivity extends AppCompatActivity 
     return componentManager;
   }
 
-  public OverlayItem createComponentManager() {
-    return new OverlayItem(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -80,7 +80,7 @@ public abstract class Hilt_ParseLoginDispatchActivity extends AppCompatActivity 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return dagger.hilt.android.internal.lifecycle.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -102,9 +102,9 @@ public abstract class Hilt_ParseLoginDispatchActivity extends AppCompatActivity 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application was not a CameraZoomState in onCreate.
+    // Null when the application was not a GeneratedComponentManager in onCreate.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 

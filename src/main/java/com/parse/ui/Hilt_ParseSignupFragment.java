@@ -1,12 +1,12 @@
 package com.parse.ui;
 
-import G.ContextHelper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import L.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import T.LogSettings;
-import T.Preconditions;
-import T.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +18,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class Hilt_ParseSignupFragment extends ParseLoginFragmentBase implements LogSettings {
+public abstract class Hilt_ParseSignupFragment extends ParseLoginFragmentBase implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -36,7 +36,7 @@ public abstract class Hilt_ParseSignupFragment extends ParseLoginFragmentBase im
   private void initializeComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = ContextHelper.needsGetContextFix(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -69,7 +69,7 @@ public abstract class Hilt_ParseSignupFragment extends ParseLoginFragmentBase im
     ContextWrapper contextWrapper = componentContext;
     // The condition holds on first attach, when no wrapper exists yet. On later attaches it
     // compares the existing wrapper against the new activity.
-    Preconditions.d(contextWrapper == null || FragmentComponentManager.e(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -108,11 +108,11 @@ public abstract class Hilt_ParseSignupFragment extends ParseLoginFragmentBase im
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated by this fragment use a clone of the inflater bound to another context, not
     // the original inflater.
-    return inflater.cloneInContext(FragmentComponentManager.d(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return dagger.hilt.android.internal.lifecycle.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,12 +1,12 @@
 package com.parse.ui;
 
-import D.InstallIn;
+import dagger.hilt.InstallIn;
 
-import F.ActivityComponentType;
+import dagger.hilt.android.components.ActivityComponent;
 
-import R.OriginatingElement;
+import dagger.hilt.codegen.OriginatingElement;
 
-import T.GeneratedEntryPoint;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Entry point in the activity component; Hilt_ParseLoginDispatchActivity.inject casts the
@@ -16,7 +16,7 @@ import T.GeneratedEntryPoint;
     topLevelClass = ParseLoginDispatchActivity.class
 )
 @GeneratedEntryPoint
-@InstallIn(ActivityComponentType.class)
+@InstallIn(ActivityComponent.class)
 public interface ParseLoginDispatchActivity_GeneratedInjector {
   void injectParseLoginDispatchActivity(ParseLoginDispatchActivity parseLoginDispatchActivity);
 }

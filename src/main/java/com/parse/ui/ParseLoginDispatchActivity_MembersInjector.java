@@ -1,13 +1,13 @@
 package com.parse.ui;
 
-import B.MembersInjector;
+import dagger.MembersInjector;
 
 import com.mibelio.litchipilot.data.PreferenceRepository;
 import com.mibelio.litchipilot.util.LitchiLicenseChecker;
 
 import dagger.internal.Provider;
-import dagger.internal.e;
-import dagger.internal.v_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -15,8 +15,8 @@ import org.jetbrains.annotations.Nullable;
  * Each injectMembers call takes a fresh get() from each provider and hands it to a setter, license
  * checker first, then preference repository.
  */
-@e
-@v_2
+@DaggerGenerated
+@QualifierMetadata
 public final class ParseLoginDispatchActivity_MembersInjector implements MembersInjector<ParseLoginDispatchActivity> {
   private final Provider<LitchiLicenseChecker> licenseCheckerProvider;
 

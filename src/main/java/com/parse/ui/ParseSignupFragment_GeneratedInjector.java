@@ -1,12 +1,12 @@
 package com.parse.ui;
 
-import D.InstallIn;
+import dagger.hilt.InstallIn;
 
-import F.FragmentComponentType;
+import dagger.hilt.android.components.FragmentComponent;
 
-import R.OriginatingElement;
+import dagger.hilt.codegen.OriginatingElement;
 
-import T.GeneratedEntryPoint;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Entry point in the fragment component; Hilt_ParseSignupFragment.inject casts the generated
@@ -16,7 +16,7 @@ import T.GeneratedEntryPoint;
     topLevelClass = ParseSignupFragment.class
 )
 @GeneratedEntryPoint
-@InstallIn(FragmentComponentType.class)
+@InstallIn(FragmentComponent.class)
 public interface ParseSignupFragment_GeneratedInjector {
   void injectParseSignupFragment(ParseSignupFragment parseSignupFragment);
 }

@@ -1,12 +1,12 @@
 package com.parse.ui;
 
-import B.MembersInjector;
+import dagger.MembersInjector;
 
 import com.mibelio.litchipilot.data.TermsAndConditionsRepository;
 
 import dagger.internal.Provider;
-import dagger.internal.e;
-import dagger.internal.v_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -14,8 +14,8 @@ import org.jetbrains.annotations.Nullable;
  * Each injectMembers call takes a fresh get() from the provider and hands it to
  * setTAndCsRepository.
  */
-@e
-@v_2
+@DaggerGenerated
+@QualifierMetadata
 public final class ParseSignupFragment_MembersInjector implements MembersInjector<ParseSignupFragment> {
   private final Provider<TermsAndConditionsRepository> termsAndConditionsRepositoryProvider;
 

@@ -1,16 +1,17 @@
 package com.mibelio.litchipilot.ui.activity;
 
-import D.e;
-
-import F.a_2;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Dependency injections for FlightChooserActivity
  * (see Hilt - generate components).
  */
-@e(a_2.class)
-@R.a_2(topLevelClass = FlightChooserActivity.class)
-@T.e
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(topLevelClass = FlightChooserActivity.class)
+@GeneratedEntryPoint
 public interface FlightChooserActivityComponent {
 
     /**

@@ -1,21 +1,21 @@
 package com.mibelio.litchipilot.ui.activity;
 
-import B.g_2;
+import dagger.MembersInjector;
 
 import com.mibelio.litchipilot.data.sync.MissionSyncMonitor;
 
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
-import dagger.internal.e;
-import dagger.internal.v_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
 
 /**
  * Sets FlightChooserActivity's single injected field, which must stay non-private for this
  * assignment.
  */
-@e
-@v_2
-public final class FlightChooserActivityMembersInjector implements g_2<FlightChooserActivity> {
+@DaggerGenerated
+@QualifierMetadata
+public final class FlightChooserActivityMembersInjector implements MembersInjector<FlightChooserActivity> {
   public final Provider<MissionSyncMonitor> workManagerSyncStatusMonitorProvider;
 
   public FlightChooserActivityMembersInjector(
@@ -23,7 +23,7 @@ public final class FlightChooserActivityMembersInjector implements g_2<FlightCho
     this.workManagerSyncStatusMonitorProvider = workManagerSyncStatusMonitorProvider;
   }
 
-  public static g_2<FlightChooserActivity> create(
+  public static MembersInjector<FlightChooserActivity> create(
       Provider<MissionSyncMonitor> workManagerSyncStatusMonitorProvider) {
     return new FlightChooserActivityMembersInjector(workManagerSyncStatusMonitorProvider);
   }

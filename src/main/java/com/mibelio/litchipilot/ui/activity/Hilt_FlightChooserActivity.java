@@ -1,11 +1,11 @@
 package com.mibelio.litchipilot.ui.activity;
 
-import L.a_2;
-import L.l_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import T.c_2;
-import T.d_2;
-import T.i;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,12 +20,12 @@ import androidx.lifecycle.ViewModelProvider;
  * Injection runs when the context becomes available, which androidx fires inside super.onCreate,
  * so subclass fields are set once that call returns.
  */
-public abstract class Hilt_FlightChooserActivity extends AppCompatActivity implements d_2 {
+public abstract class Hilt_FlightChooserActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
     /**
      * volatile makes the double-checked locking in componentManager() publish a fully built
      * manager.
      */
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
 
@@ -57,8 +57,8 @@ public abstract class Hilt_FlightChooserActivity extends AppCompatActivity imple
     /**
      * Creates the component manager for this activity.
      */
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public abstract class Hilt_FlightChooserActivity extends AppCompatActivity imple
     }
 
     @Override
-    public final a_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         // The lock is taken only while no manager exists, and the second check stops two threads
         // from both creating one.
         if (componentManager == null) {
@@ -86,12 +86,12 @@ public abstract class Hilt_FlightChooserActivity extends AppCompatActivity imple
             // twice.
             injected = true;
             FlightChooserActivityComponent generatedComponent = ((FlightChooserActivityComponent) generatedComponent());
-            FlightChooserActivity unsafeCasted = i.a(this);
+            FlightChooserActivity unsafeCasted = UnsafeCasts.unsafeCast(this);
             generatedComponent.injectFlightChooserActivity(unsafeCasted);
         }
     }
 
-    public l_2 savedStateHandleHolder;
+    public SavedStateHandleHolder savedStateHandleHolder;
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
@@ -101,10 +101,10 @@ public abstract class Hilt_FlightChooserActivity extends AppCompatActivity imple
 
     public final void initSavedStateHandleHolder() {
         // If this type check fails, the holder stays null and onDestroy skips it.
-        if (getApplication() instanceof c_2) {
-            savedStateHandleHolder = componentManager().c();
-            if (savedStateHandleHolder.c()) {
-                savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+            if (savedStateHandleHolder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -113,7 +113,7 @@ public abstract class Hilt_FlightChooserActivity extends AppCompatActivity imple
     public void onDestroy() {
         super.onDestroy();
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 

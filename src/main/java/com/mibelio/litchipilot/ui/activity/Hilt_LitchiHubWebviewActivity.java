@@ -1,11 +1,11 @@
 package com.mibelio.litchipilot.ui.activity;
 
-import L.a_2;
-import L.l_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import T.c_2;
-import T.d_2;
-import T.i;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,18 +22,18 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Fields are injected when the context becomes available, which happens during super.onCreate, so
  * a subclass can use them after that call.
  */
-public abstract class Hilt_LitchiHubWebviewActivity extends AppCompatActivity implements d_2 {
+public abstract class Hilt_LitchiHubWebviewActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
     public final Object componentManagerLock;
     /**
      * volatile is needed so the double-checked locking in componentManager() never exposes a
      * half-built manager.
      */
-    public volatile a_2 componentManagerInstance;
+    public volatile ActivityComponentManager componentManagerInstance;
     /**
      * Stays true after the first injection so later context callbacks are ignored.
      */
     public boolean injected;
-    public l_2 savedStateHandleHolder;
+    public SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_LitchiHubWebviewActivity() {
         this.componentManagerLock = new Object();
@@ -62,19 +62,19 @@ public abstract class Hilt_LitchiHubWebviewActivity extends AppCompatActivity im
     private void initSavedStateHandleHolder() {
         // The holder is created only when this check passes; otherwise it stays null and onDestroy
         // skips it.
-        if (getApplication() instanceof c_2) {
-            this.savedStateHandleHolder = componentManager().c();
-            if (this.savedStateHandleHolder.c()) {
-                this.savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+            if (this.savedStateHandleHolder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
-    @Override // T.d_2
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
@@ -84,8 +84,8 @@ public abstract class Hilt_LitchiHubWebviewActivity extends AppCompatActivity im
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    @Override // T.d_2
-    public final a_2 componentManager() {
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
+    public final ActivityComponentManager componentManager() {
         // The lock is taken only on the first call, and the recheck inside it keeps a single
         // manager per activity.
         if (this.componentManagerInstance == null) {
@@ -102,7 +102,7 @@ public abstract class Hilt_LitchiHubWebviewActivity extends AppCompatActivity im
         if (!this.injected) {
             // Set before injection so a nested call cannot inject a second time.
             this.injected = true;
-            ((LitchiHubWebviewActivityComponent) generatedComponent()).injectLitchiHubWebviewActivity((LitchiHubWebviewActivity) i.a(this));
+            ((LitchiHubWebviewActivityComponent) generatedComponent()).injectLitchiHubWebviewActivity((LitchiHubWebviewActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -118,9 +118,9 @@ public abstract class Hilt_LitchiHubWebviewActivity extends AppCompatActivity im
     public void onDestroy() {
         super.onDestroy();
         // Read into a local so the null check and the call see the same reference.
-        l_2 savedStateHandleHolder2 = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder2 = this.savedStateHandleHolder;
         if (savedStateHandleHolder2 != null) {
-            savedStateHandleHolder2.a();
+            savedStateHandleHolder2.clear();
         }
     }
 }

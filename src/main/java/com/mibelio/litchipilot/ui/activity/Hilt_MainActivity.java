@@ -1,11 +1,11 @@
 package com.mibelio.litchipilot.ui.activity;
 
-import L.a_2;
-import L.l_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import T.c_2;
-import T.d_2;
-import T.i;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,18 +22,18 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Fields are injected when the context becomes available during super.onCreate, so MainActivity
  * can use them once that call returns.
  */
-public abstract class Hilt_MainActivity extends AppCompatActivity implements d_2 {
+public abstract class Hilt_MainActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
     public final Object componentManagerLock;
     /**
      * volatile lets the double-checked locking in componentManager() publish the manager safely
      * across threads.
      */
-    public volatile a_2 componentManagerInstance;
+    public volatile ActivityComponentManager componentManagerInstance;
     /**
      * Once true, later context-available callbacks do nothing.
      */
     public boolean injected;
-    public l_2 savedStateHandleHolder;
+    public SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_MainActivity() {
         this.componentManagerLock = new Object();
@@ -60,19 +60,19 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements d_2
 
     private void initSavedStateHandleHolder() {
         // The holder is only created when this check passes, and it stays null otherwise.
-        if (getApplication() instanceof c_2) {
-            this.savedStateHandleHolder = componentManager().c();
-            if (this.savedStateHandleHolder.c()) {
-                this.savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+            if (this.savedStateHandleHolder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
-    @Override // T.d_2
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
@@ -82,8 +82,8 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements d_2
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    @Override // T.d_2
-    public final a_2 componentManager() {
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
+    public final ActivityComponentManager componentManager() {
         // The lock is taken only until the manager exists, and the inner recheck prevents a second
         // instance.
         if (this.componentManagerInstance == null) {
@@ -100,7 +100,7 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements d_2
         if (!this.injected) {
             // Set before injecting so a re-entrant call cannot inject twice.
             this.injected = true;
-            ((MainActivityComponent) generatedComponent()).injectMainActivity((MainActivity) i.a(this));
+            ((MainActivityComponent) generatedComponent()).injectMainActivity((MainActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -116,9 +116,9 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements d_2
     public void onDestroy() {
         super.onDestroy();
         // Copied to a local so the null check and the call use the same reference.
-        l_2 savedStateHandleHolder2 = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder2 = this.savedStateHandleHolder;
         if (savedStateHandleHolder2 != null) {
-            savedStateHandleHolder2.a();
+            savedStateHandleHolder2.clear();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.mibelio.litchipilot.ui.activity
 
-import E.b_2
+import dagger.hilt.android.AndroidEntryPoint
 import android.annotation.SuppressLint
 import android.app.DownloadManager
 import android.content.Context
@@ -33,8 +33,8 @@ import kotlin.io.encoding.ExperimentalEncodingApi
 import speech.LocaleContextHelper
 import web.JsBridge
 
-@b_2
-class LitchiHubWebviewActivity : SpeechWebviewActivity() {
+@AndroidEntryPoint
+class LitchiHubWebviewActivity : Hilt_LitchiHubWebviewActivity() {
   private var webView: WebView? = null
   private lateinit var launchUrl: String
   private val fileChooserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->

@@ -1,6 +1,6 @@
 package com.mibelio.litchipilot.ui.activity;
 
-import B.g_2;
+import dagger.MembersInjector;
 
 import com.mibelio.litchipilot.data.DroneConnectionRepository;
 import com.mibelio.litchipilot.util.SoundPlayer;
@@ -9,16 +9,16 @@ import speech.SpeechService;
 
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
-import dagger.internal.e;
-import dagger.internal.v_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
 
 /**
  * Writes provider values straight into MainActivity's fields, so those fields must stay
  * non-private.
  */
-@e
-@v_2
-public final class MainActivityMembersInjector implements g_2<MainActivity> {
+@DaggerGenerated
+@QualifierMetadata
+public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
   public final Provider<SoundPlayer> soundManagerProvider;
 
   public final Provider<SpeechService> speechServiceProvider;
@@ -36,7 +36,7 @@ public final class MainActivityMembersInjector implements g_2<MainActivity> {
   /**
    * Returns the injector under its interface type.
    */
-  public static g_2<MainActivity> create(
+  public static MembersInjector<MainActivity> create(
       Provider<SoundPlayer> soundManagerProvider, Provider<SpeechService> speechServiceProvider,
       Provider<DroneConnectionRepository> droneSDKRepositoryProvider) {
     return new MainActivityMembersInjector(soundManagerProvider, speechServiceProvider, droneSDKRepositoryProvider);

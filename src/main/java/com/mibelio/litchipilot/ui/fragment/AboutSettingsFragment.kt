@@ -1,6 +1,6 @@
 package com.mibelio.litchipilot.ui.fragment
 
-import E.b_2
+import dagger.hilt.android.AndroidEntryPoint
 import android.Manifest
 import android.app.ActivityManager
 import android.net.ConnectivityManager
@@ -34,26 +34,26 @@ import kotlin.math.roundToInt
 import kotlin.math.sqrt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import annotations.a_2
+import javax.inject.Inject
 import speech.LocaleContextHelper
 
-@b_2
-class AboutSettingsFragment : PreferenceFragmentCompat() {
+@AndroidEntryPoint
+class AboutSettingsFragment : Hilt_AboutSettingsFragment() {
 
     companion object {
         private val TAG = AboutSettingsFragment::class.simpleName
     }
 
-    @a_2
+    @Inject
     lateinit var connectivityManager: ConnectivityManager
 
-    @a_2
+    @Inject
     lateinit var activityManager: ActivityManager
 
-    @a_2
+    @Inject
     lateinit var windowManager: WindowManager
 
-    @a_2
+    @Inject
     @ApplicationScope
     lateinit var externalScope: CoroutineScope
 

@@ -9,13 +9,13 @@ import android.view.WindowManager;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
-import dagger.internal.e;
+import dagger.internal.DaggerGenerated;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import com.mibelio.litchipilot.di.ApplicationScope;
+import app.di2.ApplicationScope;
 
-@e
+@DaggerGenerated
 @QualifierMetadata("com.mibelio.litchipilot.di.ApplicationScope")
 public final class AboutSettingsFragmentMembersInjector implements MembersInjector<AboutSettingsFragment> {
   public final Provider<ConnectivityManager> connectivityManagerProvider;

@@ -18,7 +18,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CameraSettingsFragment : PreferenceFragmentCompat() {
+class CameraSettingsFragment : Hilt_CameraSettingsFragment() {
     private val viewModel : SettingsViewModel by activityViewModels()
 
     private var storagePreference : ListPreference? = null

@@ -5,11 +5,11 @@ import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
-import dagger.internal.e;
+import dagger.internal.DaggerGenerated;
 
 import speech.SpeechService;
 
-@e
+@DaggerGenerated
 @QualifierMetadata
 public final class DroneSettingsSpeechServiceInjector implements MembersInjector<DroneSettingsFragment> {
   public final Provider<SpeechService> speechServiceProvider;

@@ -5,11 +5,11 @@ import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
-import dagger.internal.e;
+import dagger.internal.DaggerGenerated;
 
 import okhttp3.OkHttpClient;
 
-@e
+@DaggerGenerated
 @QualifierMetadata
 public final class LegalDocDialogFragmentMembersInjector implements MembersInjector<LegalDocDialogFragment> {
   public final Provider<OkHttpClient> httpClientProvider;

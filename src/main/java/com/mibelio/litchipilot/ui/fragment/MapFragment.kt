@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MapFragment : Fragment() {
+class MapFragment : HiltMapFragment() {
 
     companion object {
         private val TAG = MapFragment::class.simpleName

@@ -2,36 +2,45 @@ package com.mibelio.litchipilot.ui.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
 /**
  * Hilt modules that register {@link FlightChooserViewModel} in the view model map and key set.
  */
-@R.a_2(topLevelClass = FlightChooserViewModel.class)
+@OriginatingElement(topLevelClass = FlightChooserViewModel.class)
 public final class FlightChooserViewModelModule {
-  @B.h_2
-  @D.e(F.f.class)
+  @Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class FlightChooserBindingModule {
     /**
      * Declares the FlightChooserViewModel entry of the ViewModel map. The method is abstract, so
      * no body runs.
      */
-    @B.a_2
-    @h0.d_2
-    @h0.f(FlightChooserViewModel.class)
+    @Binds
+    @IntoMap
+    @LazyClassKey(FlightChooserViewModel.class)
     @HiltViewModelMap
     public abstract ViewModel bindViewModel(FlightChooserViewModel flightchooserviewmodel);
   }
 
-  @B.h_2
-  @D.e(F.b_2.class)
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class FlightChooserEnabledModule {
     /**
      * Always returns true; the value only marks FlightChooserViewModel as present in the key set.
      */
-    @B.i
-    @h0.d_2
-    @h0.f(FlightChooserViewModel.class)
+    @Provides
+    @IntoMap
+    @LazyClassKey(FlightChooserViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean provideEnabled() {
       return true;

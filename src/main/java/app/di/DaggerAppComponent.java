@@ -44,8 +44,19 @@ import com.mibelio.litchipilot.dronesdk.VideoRecorderFactory;
 import com.mibelio.litchipilot.dronesdk.data.*;
 import com.mibelio.litchipilot.service.AirdataFlightLogService;
 import com.mibelio.litchipilot.service.AirdataFlightLogServiceFactory;
+import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment;
+import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentInjector;
+import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentMembersInjector;
 import com.mibelio.litchipilot.util.LitchiLicenseChecker;
 import com.mibelio.litchipilot.util.SoundPlayer;
+import com.parse.ui.ParseLoginActivity;
+import com.parse.ui.ParseLoginActivity_GeneratedInjector;
+import com.parse.ui.ParseLoginDispatchActivity;
+import com.parse.ui.ParseLoginDispatchActivity_GeneratedInjector;
+import com.parse.ui.ParseLoginDispatchActivity_MembersInjector;
+import com.parse.ui.ParseSignupFragment;
+import com.parse.ui.ParseSignupFragment_GeneratedInjector;
+import com.parse.ui.ParseSignupFragment_MembersInjector;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -294,7 +305,8 @@ public final class DaggerAppComponent {
    * Hilt's fragment bases look up the view-model factory and the view-with-fragment builder here.
    */
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
-      ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+      ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, LegalDocDialogFragmentInjector,
+      ParseSignupFragment_GeneratedInjector, GeneratedComponent {
     private final Fragment fragment;
 
     private final SingletonCImpl singletonCImpl;
@@ -320,6 +332,17 @@ public final class DaggerAppComponent {
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentCBuilder();
     }
+
+    @Override
+    public void inject(LegalDocDialogFragment fragment) {
+      LegalDocDialogFragmentMembersInjector.injectHttpClient(fragment, singletonCImpl.okHttpClientProvider.get());
+    }
+
+    @Override
+    public void injectParseSignupFragment(ParseSignupFragment parseSignupFragment) {
+      ParseSignupFragment_MembersInjector.injectSetTAndCsRepository(parseSignupFragment,
+          singletonCImpl.termsAndConditionsRepositoryProvider.get());
+    }
   }
 
   private static final class ViewCImpl implements ViewComponent, GeneratedComponent {
@@ -332,7 +355,8 @@ public final class DaggerAppComponent {
   private static final class ActivityCImpl implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-      ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+      ViewComponentManager.ViewComponentBuilderEntryPoint, ParseLoginActivity_GeneratedInjector,
+      ParseLoginDispatchActivity_GeneratedInjector, GeneratedComponent {
     private final Activity activity;
 
     private final SingletonCImpl singletonCImpl;
@@ -370,6 +394,18 @@ public final class DaggerAppComponent {
     @Override
     public ViewComponentBuilder viewComponentBuilder() {
       return new ViewCBuilder();
+    }
+
+    @Override
+    public void injectParseLoginActivity(ParseLoginActivity parseLoginActivity) {
+    }
+
+    @Override
+    public void injectParseLoginDispatchActivity(ParseLoginDispatchActivity parseLoginDispatchActivity) {
+      ParseLoginDispatchActivity_MembersInjector.injectSetLicenseChecker(parseLoginDispatchActivity,
+          singletonCImpl.litchiLicenseCheckerProvider.get());
+      ParseLoginDispatchActivity_MembersInjector.injectSetPreferenceRepository(parseLoginDispatchActivity,
+          singletonCImpl.preferenceRepositoryProvider.get());
     }
   }
 

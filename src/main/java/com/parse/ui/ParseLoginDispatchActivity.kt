@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.activity.enableEdgeToEdge
 import javax.inject.Inject
+import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.PreferenceRepository
 import com.mibelio.litchipilot.data.defs.LegalDoc
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment
@@ -157,7 +158,7 @@ public abstract class ParseLoginDispatchActivity : Hilt_ParseLoginDispatchActivi
             LegalDocDialogFragment.newInstance(LegalDoc("eula", true)
             ).apply {
                 // Dismissing without accepting leaves this activity open and never dispatches.
-                setDismissCallback { eulaAccepted ->
+                dismissCallback = { eulaAccepted ->
                     if (eulaAccepted) {
                         // Stores the hash before dispatching, so later launches skip the dialog.
                         this@ParseLoginDispatchActivity.preferenceRepository!!.setEulaAcceptance(hash)

@@ -14,6 +14,9 @@ object ServerConfig {
     /** Base of the legal documents (terms info). */
     var legalBaseUrl: HttpUrl = "https://www.vendor.example/assets/legal/".toHttpUrl()
 
+    /** Base of the legal documents' pages that the legal document dialog downloads. */
+    var legalDocsBaseUrl: HttpUrl = "https://www.legaldocs.example/assets/legal/".toHttpUrl()
+
     /** Base of the flight-log upload service; null: the service's own host. */
     var flightLogUploadBaseUrl: HttpUrl? = null
 

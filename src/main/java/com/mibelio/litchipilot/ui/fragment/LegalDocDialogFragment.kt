@@ -14,22 +14,23 @@ import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import annotations.InjectedField
 import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.defs.LegalDoc
+import com.mibelio.litchipilot.util.ServerConfig
 import com.mibelio.litchipilot.util.UiHelper
-import entry.InjectionTarget
+import dagger.hilt.android.AndroidEntryPoint
 import java.io.BufferedReader
 import java.io.IOException
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-@InjectionTarget
+@AndroidEntryPoint
 class LegalDocDialogFragment : HiltLegalDocDialogFragment() {
-    @InjectedField
+    @Inject
     lateinit var httpClient: OkHttpClient
 
     // Invoked on dismiss with whether the document was accepted
@@ -110,10 +111,10 @@ class LegalDocDialogFragment : HiltLegalDocDialogFragment() {
                 try {
                     val html = if (!isLocal) {
                         val request = Request.Builder()
-                            .url("https://www.legaldocs.example/assets/legal/$name.html")
+                            .url(ServerConfig.legalDocsBaseUrl.resolve("$name.html")!!)
                             .build()
 
-                        withContext(Dispatchers.c()) {
+                        withContext(Dispatchers.IO) {
                             // execute() does not throw on an HTTP error status, so an error page's
                             // body is rendered as well; a null body gives empty text.
                             httpClient.newCall(request).execute().use { response ->

@@ -70,6 +70,8 @@ internal object SimulatedAircraft {
     private var gimbalSpeedTicks = 0
     private var calibrationTicks = 0
     private var motorTicks = 0
+    /** Set while an onboard mission flies the aircraft: asked at each hovering step for north, east, up (m/s) and heading. */
+    var autopilot: (() -> DoubleArray?)? = null
 
     private fun <T> value(info: DJIKeyInfo<T>): T = keys.getValue(DJIKey(info))!!
     private fun <T> put(info: DJIKeyInfo<T>, v: T?) = keys.update(DJIKey(info), v)
@@ -118,6 +120,7 @@ internal object SimulatedAircraft {
     @Synchronized
     fun stopSimulation() {
         simulating = false
+        autopilot = null
         phase = Phase.GROUND
         vn = 0.0; ve = 0.0; vu = 0.0; alt = 0.0
         put(FC.KeyGPSSatelliteCount, 0)
@@ -321,7 +324,12 @@ internal object SimulatedAircraft {
         when (phase) {
             Phase.GROUND -> {}
             Phase.TAKE_OFF -> if (alt >= TAKE_OFF_HEIGHT) phase = Phase.HOVER else tu = 2.0
-            Phase.HOVER -> stick?.takeIf { ticks - stickTick <= 10 }?.let {
+            Phase.HOVER -> autopilot?.invoke()?.let {
+                tn = it[0]
+                te = it[1]
+                tu = it[2]
+                heading = it[3]
+            } ?: stick?.takeIf { ticks - stickTick <= 10 }?.let {
                 tn = it.pitch
                 te = it.roll
                 tu = it.verticalThrottle
@@ -373,7 +381,7 @@ internal object SimulatedAircraft {
             Phase.TAKE_OFF -> FlightMode.AUTO_TAKE_OFF
             Phase.LANDING -> FlightMode.AUTO_LANDING
             Phase.GO_HOME -> FlightMode.GO_HOME
-            Phase.HOVER -> if (virtualStick) FlightMode.VIRTUAL_STICK else FlightMode.GPS_NORMAL
+            Phase.HOVER -> if (autopilot != null) FlightMode.WAYPOINT else if (virtualStick) FlightMode.VIRTUAL_STICK else FlightMode.GPS_NORMAL
             Phase.GROUND -> FlightMode.GPS_NORMAL
         }
         if (simulating) put(FC.KeyAircraftLocation3D, LocationCoordinate3D(lat, lon, alt))

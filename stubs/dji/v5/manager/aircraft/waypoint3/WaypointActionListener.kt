@@ -1,5 +1,5 @@
-// Stand-in for the drone SDK's waypoint-action listener (dji.v5.manager.aircraft.waypoint3). The
-// stand-in runs no onboard waypoint missions, so nothing calls it.
+// Stand-in for the drone SDK's waypoint-action listener (dji.v5.manager.aircraft.waypoint3): the
+// onboard missions of WaypointMissionManager tell it when each waypoint action starts and ends.
 package dji.v5.manager.aircraft.waypoint3
 
 import dji.v5.common.error.IDJIError

@@ -128,7 +128,7 @@ open class LitchiFlightController(
     /**
      * SupervisorJob keeps one failing collector from cancelling the others.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     open val flightEngine : LCFlightEngine = LCFlightEngine.Litchi
 
@@ -215,7 +215,7 @@ open class LitchiFlightController(
      * Runs onDroneSDKInit for every true value received.
      */
     init {
-        scope.launch {
+        coroutineScope.launch {
             droneSDKRepository.isConnected.collect(FlagCollector())
         }
     }
@@ -637,7 +637,7 @@ open class LitchiFlightController(
      */
     open fun onDroneSDKInit() {
         fcRepository.commands.registerVirtualStickStateListener()
-        scope.launch {
+        coroutineScope.launch {
             launch { fcRepository.isFlying.collect { droneState.isFlying = it } }
             launch { collectFlightMode() }
             launch { collectRemoteFlightMode() }
@@ -771,7 +771,7 @@ open class LitchiFlightController(
      */
     open fun release() {
         fcRepository.commands.clearVirtualStickStateListeners()
-        scope.coroutineContext.cancel()
+        coroutineScope.coroutineContext.cancel()
     }
 
     @Synchronized
@@ -1164,7 +1164,7 @@ open class LitchiFlightController(
 
                 // Teardown runs on the scope rather than in the caller. endFlight is also called
                 // from the flight thread itself, and that thread cannot join itself.
-                scope.launch {
+                coroutineScope.launch {
                     Log.d(TAG, "ending flight...")
 
                     currentController?.stop()

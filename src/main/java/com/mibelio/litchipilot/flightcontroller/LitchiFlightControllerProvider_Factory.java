@@ -18,7 +18,7 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds LitchiFlightControllerProvider from twelve providers; the ApplicationScope qualifier and
@@ -54,7 +54,7 @@ public final class LitchiFlightControllerProvider_Factory implements Factory<Lit
 
     public final Provider<FlightsRepository> flightsRepositoryProvider;
 
-    public final Provider<O_2> coroutineScopeProvider;
+    public final Provider<CoroutineScope> coroutineScopeProvider;
 
     /**
      * Only stores the providers; nothing is resolved here, so a failing provider surfaces at get()
@@ -71,7 +71,7 @@ public final class LitchiFlightControllerProvider_Factory implements Factory<Lit
                                                   Provider<DeviceAltitudeRepository> deviceAltitudeRepositoryProvider,
                                                   Provider<CompassRepository> remoteControllerRepositoryProvider,
                                                   Provider<FlightsRepository> flightsRepositoryProvider,
-                                                  Provider<O_2> coroutineScopeProvider) {
+                                                  Provider<CoroutineScope> coroutineScopeProvider) {
         this.appContextProvider = appContextProvider;
         this.preferencesRepositoryProvider = preferencesRepositoryProvider;
         this.telemetryRepositoryProvider = telemetryRepositoryProvider;
@@ -120,7 +120,7 @@ public final class LitchiFlightControllerProvider_Factory implements Factory<Lit
                                                                 Provider<DeviceAltitudeRepository> deviceAltitudeRepositoryProvider,
                                                                 Provider<CompassRepository> remoteControllerRepositoryProvider,
                                                                 Provider<FlightsRepository> flightsRepositoryProvider,
-                                                                Provider<O_2> coroutineScopeProvider) {
+                                                                Provider<CoroutineScope> coroutineScopeProvider) {
         return new LitchiFlightControllerProvider_Factory(appContextProvider, preferencesRepositoryProvider, telemetryRepositoryProvider, cameraRepositoryProvider, missionRepositoryProvider, sensorRepositoryProvider, droneRepositoryProvider, gpsRepositoryProvider, deviceAltitudeRepositoryProvider, remoteControllerRepositoryProvider, flightsRepositoryProvider, coroutineScopeProvider);
     }
 
@@ -139,7 +139,7 @@ public final class LitchiFlightControllerProvider_Factory implements Factory<Lit
                                                              DeviceAltitudeRepository deviceAltitudeRepository,
                                                              CompassRepository remoteControllerRepository,
                                                              FlightsRepository flightsRepository,
-                                                             O_2 coroutineScope) {
+                                                             CoroutineScope coroutineScope) {
         // Argument order must follow the LitchiFlightControllerProvider constructor; parameter
         // names here follow the field names, not the repository types.
         return new LitchiFlightControllerProvider(appContext, preferencesRepository, telemetryRepository, cameraRepository, missionRepository, sensorRepository, droneRepository, gpsRepository, deviceAltitudeRepository, remoteControllerRepository, flightsRepository, coroutineScope);

@@ -179,9 +179,9 @@ object MathUtils {
     }
 
     /**
-     * Construct a rotation matrix for the camera angles
+     * Construct a rotation matrix for the camera angles, each turning about its own axis
      *
-     * R = Rx(θy) × Ry(θx)
+     * R = Rz(θz) × Rx(θx) × Ry(θy)
      */
     fun rotationMatrix(
         θx: Double,
@@ -195,35 +195,50 @@ object MathUtils {
         /**
          * Rotation about the y axis
          *
-         * |cos θx   0   sin θx|
+         * |cos θy   0   sin θy|
          * |   0     1      0  |
-         * |-sin θx  0   cos θx|
+         * |-sin θy  0   cos θy|
          */
-        val zYaw = Mat.zeros(3, 3, CvType.CV_64F).apply {
-            put(0, 0, cos(θx))
-            put(0, 2, sin(θx))
+        val yYaw = Mat.zeros(3, 3, CvType.CV_64F).apply {
+            put(0, 0, cos(θy))
+            put(0, 2, sin(θy))
             put(1, 1, 1.0)
-            put(2, 0, -sin(θx))
-            put(2, 2, cos(θx))
+            put(2, 0, -sin(θy))
+            put(2, 2, cos(θy))
         }
 
         /**
          * Rotation about the x axis
          *
          * |1   0      0   |
-         * |0   cos θy −sin θy|
-         * |0   sin θy  cos θy|
+         * |0   cos θx −sin θx|
+         * |0   sin θx  cos θx|
          */
         val xPitch = Mat.zeros(3, 3, CvType.CV_64F).apply {
             put(0, 0, 1.0)
-            put(1, 1, cos(θy))
-            put(1, 2, -sin(θy))
-            put(2, 1, sin(θy))
-            put(2, 2, cos(θy))
+            put(1, 1, cos(θx))
+            put(1, 2, -sin(θx))
+            put(2, 1, sin(θx))
+            put(2, 2, cos(θx))
         }
-        // Matrix products do not commute: R·p applies zYaw first, then xPitch. Swapping the
-        // operands changes every projection.
-        return xPitch * zYaw
+
+        /**
+         * Rotation about the z axis
+         *
+         * |cos θz −sin θz  0|
+         * |sin θz  cos θz  0|
+         * |  0       0     1|
+         */
+        val zRoll = Mat.zeros(3, 3, CvType.CV_64F).apply {
+            put(0, 0, cos(θz))
+            put(0, 1, -sin(θz))
+            put(1, 0, sin(θz))
+            put(1, 1, cos(θz))
+            put(2, 2, 1.0)
+        }
+        // Matrix products do not commute: R·p applies yYaw first, then xPitch, then zRoll.
+        // Swapping the operands changes every projection.
+        return zRoll * xPitch * yYaw
     }
 
     /** @return distance between two points in meters */
@@ -349,9 +364,9 @@ object MathUtils {
         cameraLensModel: LensModel,
         cameraPos: Vector3,
         pointPos: Vector3,
-        rollDegrees: Double = 0.0,
-        pitchDegrees: Double = 0.0,
         yawDegrees: Double = 0.0,
+        pitchDegrees: Double = 0.0,
+        rollDegrees: Double = 0.0,
     ): Vector2 {
 
         val fovDiagonal = cameraLensModel.fovDiagonal.toDouble()
@@ -371,7 +386,9 @@ object MathUtils {
         // the same order.
         val pointInModelSpace = Vector3(pointPos.yComponent, pointPos.zComponent, pointPos.xComponent)
 
-        val rotationMat = MathUtils.rotationMatrix(-rollDegrees, pitchDegrees, yawDegrees)
+        // In model space x points east (the pitch axis), y up (the yaw axis) and z north (the roll
+        // axis); a yaw to the east turns the points the other way, towards the camera's forward z.
+        val rotationMat = MathUtils.rotationMatrix(pitchDegrees, -yawDegrees, rollDegrees)
 
         // Negated because projectPoint adds the translation, which makes the sum point minus
         // camera.

@@ -1100,9 +1100,9 @@ open class LitchiFlightController(
                 components.add(LFCComponentLanding())
             }
             LFCFinishAction.GoFirstWaypoint -> {
-                // Returns to the mission's first waypoint, also when this run started later.
+                // Returns to the step this run started from, not to step 0.
                 components.add(LFCComponentWaypoint(
-                    CoordinateConverter.geoToLocal(m.waypoints[0].location, origin, scale)))
+                    CoordinateConverter.geoToLocal(m.waypoints[startingStepIdx].location, origin, scale)))
             }
             else -> {
             }

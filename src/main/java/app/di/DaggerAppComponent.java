@@ -47,6 +47,8 @@ import com.mibelio.litchipilot.service.AirdataFlightLogServiceFactory;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentMembersInjector;
+import com.mibelio.litchipilot.flightcontroller.LitchiFlightControllerProvider;
+import com.mibelio.litchipilot.flightcontroller.LitchiFlightControllerProvider_Factory;
 import com.mibelio.litchipilot.util.LitchiLicenseChecker;
 import com.mibelio.litchipilot.util.SoundPlayer;
 import com.parse.ui.ParseLoginActivity;
@@ -555,6 +557,8 @@ public final class DaggerAppComponent {
 
     private Provider<LitchiLicenseChecker> litchiLicenseCheckerProvider;
 
+    private Provider<LitchiFlightControllerProvider> litchiFlightControllerProvider;
+
     private Provider<FlightLogsSyncWorkerFactory> flightLogsSyncWorkerFactoryProvider;
 
     private Provider<FlightsSyncWorkerFactory> flightsSyncWorkerFactoryProvider;
@@ -622,6 +626,11 @@ public final class DaggerAppComponent {
       this.flightsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<FlightsRepository>(singletonCImpl, 27));
       this.soundPlayerProvider = DoubleCheck.provider(new SwitchingProvider<SoundPlayer>(singletonCImpl, 28));
       this.litchiLicenseCheckerProvider = DoubleCheck.provider(new SwitchingProvider<LitchiLicenseChecker>(singletonCImpl, 29));
+      this.litchiFlightControllerProvider = DoubleCheck.provider(LitchiFlightControllerProvider_Factory.create(
+          flightStateRepositoryProvider, remoteControllerRepositoryProvider, gimbalRepositoryProvider,
+          cameraRepositoryProvider, preferenceRepositoryProvider, droneConnectionRepositoryProvider,
+          droneRepositoryProvider, locationRepositoryProvider, deviceAltitudeRepositoryProvider,
+          compassRepositoryProvider, flightsRepositoryProvider, applicationScopeProvider));
       this.flightLogsSyncWorkerFactoryProvider = FlightLogsSyncWorkerFactoryImpl.createFactory(
           FlightLogsSyncWorkerBuilder.create(flightLogsRepositoryProvider, IoDispatcherFactory.create()));
       this.flightsSyncWorkerFactoryProvider = FlightsSyncWorkerFactoryImpl.createFactory(

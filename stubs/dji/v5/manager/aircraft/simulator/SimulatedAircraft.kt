@@ -321,9 +321,10 @@ internal object SimulatedAircraft {
         when (phase) {
             Phase.GROUND -> {}
             Phase.TAKE_OFF -> if (alt >= TAKE_OFF_HEIGHT) phase = Phase.HOVER else tu = 2.0
+            // Ground-frame velocities, as the app sends them: roll is north, pitch is east.
             Phase.HOVER -> stick?.takeIf { ticks - stickTick <= 10 }?.let {
-                tn = it.pitch
-                te = it.roll
+                tn = it.roll
+                te = it.pitch
                 tu = it.verticalThrottle
                 yawRate = it.yaw
             }

@@ -1141,9 +1141,11 @@ open class LitchiFlightController(
 
         // 1000 / 25 rounds to a 40 ms sleep per tick. It comes on top of the tick's work, which
         // the lag check measures.
-        flightThread = thread(start = true, isDaemon = false, name="lfc_thread", priority = Thread.MAX_PRIORITY) {
+        // The thread starts only once flightThread holds it: the loop ends when it reads null.
+        flightThread = thread(start = false, isDaemon = false, name="lfc_thread", priority = Thread.MAX_PRIORITY) {
             flightLoop(loopPeriod)
         }
+        flightThread!!.start()
     }
 
     open fun stopFlight() : Boolean {

@@ -39,7 +39,8 @@ class EngineStand {
     private fun <T> get(c: Class<T>) = TestGraph.get(c)
     val fc = get(FlightStateRepository::class.java)
     val drone = get(DroneRepository::class.java)
-    val location = LocationRepository(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+    val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    val location = LocationRepository(locations)
     private val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     val engine = LitchiFlightController(get(FlightStateRepository::class.java), get(RemoteControllerRepository::class.java),
         get(GimbalRepository::class.java), get(CameraRepository::class.java), get(DroneConnectionRepository::class.java),
@@ -47,16 +48,17 @@ class EngineStand {
         DeviceAltitudeRepository(location, get(PreferenceRepository::class.java), sensors, TestGraph.scope),
         CompassRepository(sensors, app.getSystemService(Context.WINDOW_SERVICE) as WindowManager))
 
+    // what the provider and the screens keep collected while the app runs
+    private val screens = listOf(TestGraph.scope.launch { fc.isConnected.collect {} },
+        TestGraph.scope.launch { drone.droneProductStateFlow.collect {} })
+
     init {
-        // what the provider and the screens keep collected while the app runs
-        TestGraph.scope.launch { fc.isConnected.collect {} }
-        TestGraph.scope.launch { drone.droneProductStateFlow.collect {} }
         get(DroneConnectionRepository::class.java).connect(app)
         DroneSimulatorCommands().toggleSimulator(HOME)
         fly { engine.localOriginSet && drone.droneProductStateFlow.value.maxVelocities.pitchRoll > 0.0 }
     }
 
-    /** Lets [seconds] pass at most, on the test's clock and the aircraft's, until [done]. */
+    /** Lets [seconds] pass at most until [done]. */
     fun fly(seconds: Double = 20.0, done: () -> Boolean) {
         repeat((seconds * 50).toInt()) {
             if (done()) return
@@ -67,14 +69,18 @@ class EngineStand {
 
     fun wait(seconds: Double) = repeat((seconds * 50).toInt()) { step() }
 
+    private var lastStep = System.nanoTime()
+
+    /** The aircraft's clock runs in real time, so the test's follows it. */
     private fun step() {
         Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        val now = System.nanoTime()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastStep))
+        lastStep = now
     }
 
-    /** Waits for the flight to start and then to end, and gives its error number. */
+    /** Waits for the started (or stopped) flight to end, and gives its error number. */
     fun flyToEnd(seconds: Double = 30.0): Int {
-        fly { engine.flightState.value.state != LFCState.Ended }
         fly(seconds) { engine.flightState.value.state == LFCState.Ended }
         return engine.flightState.value.errorNumber
     }
@@ -94,8 +100,9 @@ class EngineStand {
     }
 
     fun close() {
-        engine.stopFlight()
+        if (engine.stopFlight()) flyToEnd()
         engine.release()
+        screens.forEach { it.cancel() }
         TestAircraft.disconnect()
         TestGraph.reset()
     }

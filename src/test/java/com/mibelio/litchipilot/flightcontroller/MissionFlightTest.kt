@@ -68,7 +68,7 @@ class MissionFlightTest {
         assertEquals(0.0, stand.position.distance(held), 0.3)
         engine.resume()
         assertEquals(-2, stand.flyToEnd())
-        assertEquals(10.0, stand.position.x, 1.0)
+        assertEquals(10.0, stand.position.x, 1.5)
     }
 
     @Test

@@ -52,6 +52,8 @@ class EngineStand {
     private val screens = listOf(TestGraph.scope.launch { fc.isConnected.collect {} },
         TestGraph.scope.launch { drone.droneProductStateFlow.collect {} })
 
+    private var lastStep = System.nanoTime()
+
     init {
         get(DroneConnectionRepository::class.java).connect(app)
         DroneSimulatorCommands().toggleSimulator(HOME)
@@ -68,8 +70,6 @@ class EngineStand {
     }
 
     fun wait(seconds: Double) = repeat((seconds * 50).toInt()) { step() }
-
-    private var lastStep = System.nanoTime()
 
     /** The aircraft's clock runs in real time, so the test's follows it. */
     private fun step() {

@@ -37,13 +37,14 @@ class MissionFlightTest {
 
     @Test
     fun landsAtTheEnd() {
-        TestGraph.scope.launch { stand.fc.isLandingConfirmNeeded.collect {} }
+        val prompt = TestGraph.scope.launch { stand.fc.isLandingConfirmNeeded.collect {} }
         engine.startFlight(stand.mission(LFCFinishAction.AutoLand, 8.0, Vector3(0.0, 0.0, 3.0), Vector3(4.0, 0.0, 3.0)), 0)
         assertEquals(-2, stand.flyToEnd())
         stand.fly { stand.fc.isLandingConfirmNeeded.value }
         assertEquals(4.0, stand.position.x, 1.5)
         assertEquals(null, TestAircraft.answer<String?> { stand.fc.commands.confirmLanding(it) })
         stand.fly { !stand.fc.isFlying.value }
+        prompt.cancel()
     }
 
     @Test

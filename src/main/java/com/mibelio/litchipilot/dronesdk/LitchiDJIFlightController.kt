@@ -41,6 +41,16 @@ class LitchiDJIFlightController(
 
     // the mission is flown by the drone's own waypoint engine
     override val flightEngine: LCFlightEngine = LCFlightEngine.Onboard
+    // STOPGAP on branch mainvm only, so that the provider compiles here: the engine-dji branch writes
+    // these members for real, and its version of this file replaces this one on merge.
+    var executeState: kotlinx.coroutines.flow.StateFlow<WaypointMissionExecuteState>? = null
+    var lastError: IDJIError? = null
+    var missionJob: kotlinx.coroutines.Job? = null
+    val coroutineScope = kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Default)
+    fun computeProgress() = 0.0
+    fun invokeClearListeners() {}
+    fun invokeAddListeners() {}
+    companion object { const val tag = "x" }
 
     // Ends the flight once the mission is back to READY after an error or a return to the start point
     private suspend fun endAfterEngineSettles(prevState: WaypointMissionExecuteState) {

@@ -1,13 +1,18 @@
 package com.mibelio.litchipilot.data
 
 import android.content.Context
+import android.hardware.SensorManager
+import android.net.ConnectivityManager
+import android.view.WindowManager
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import okhttp3.OkHttpClient
 import org.robolectric.RuntimeEnvironment
 
-/** Builds a class from its injected constructor: app context, app scope, OkHttp, else the parameter's own class. */
+/** Builds a class from its injected constructor: app context, app scope, OkHttp, system services, else the parameter's own class. */
 object TestGraph {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val made = HashMap<Class<*>, Any>()
@@ -18,6 +23,8 @@ object TestGraph {
             Context::class.java -> RuntimeEnvironment.getApplication()
             CoroutineScope::class.java -> scope
             OkHttpClient::class.java -> OkHttpClient()
+            ConnectivityManager::class.java, SensorManager::class.java, WindowManager::class.java -> get(Context::class.java).getSystemService(c)
+            WorkManager::class.java -> get(Context::class.java).let { WorkManagerTestInitHelper.initializeTestWorkManager(it); WorkManager.getInstance(it) }
             FlightsNetworkDataSource::class.java -> get(FlightsNetworkDataSourceImpl::class.java)
             else -> c.constructors.first().let { k -> k.newInstance(*k.parameterTypes.map { get(it) }.toTypedArray()) }
         }

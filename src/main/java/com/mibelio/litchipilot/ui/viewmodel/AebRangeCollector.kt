@@ -10,7 +10,7 @@ internal class AebRangeCollector(
      * The range is only logged; the refresh never receives it, so each emission is just a trigger.
      */
     override suspend fun emit(value: List<Int>) {
-        Log.d(tag, "aebRange = $value")
+        Log.d(MainViewModel.TAG, "aebRange = $value")
         viewModel.refreshCameraModeState()
     }
 }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.update
 
 internal class AppModeCollector(val model: MainViewModel) : FlowCollector<LCAppMode> {
     override suspend fun emit(value: LCAppMode) {
-        Log.d(MainViewModel.tag, "app mode pref changed")
+        Log.d(MainViewModel.TAG, "app mode pref changed")
 
-        model._errorState.apply {
+        model.errorState.apply {
             // update retries this lambda if the state changed meanwhile, so the copy must stay
             // free of side effects.
             update {

@@ -10,7 +10,7 @@ internal class BurstRangeCollector(
      * The range is only logged; the refresh never receives it, so each emission is just a trigger.
      */
     override suspend fun emit(value: List<Int>) {
-        Log.d(tag, "burstRange = $value")
+        Log.d(MainViewModel.TAG, "burstRange = $value")
         viewModel.refreshCameraModeState()
     }
 }

@@ -12,7 +12,7 @@ internal class BurstSettingsCollector(
      * even an unchanged one, triggers a full refresh.
      */
     override suspend fun emit(value: BurstSettings) {
-        Log.d(tag, "burstSettings = $value")
+        Log.d(MainViewModel.TAG, "burstSettings = $value")
         viewModel.refreshCameraModeState()
     }
 }

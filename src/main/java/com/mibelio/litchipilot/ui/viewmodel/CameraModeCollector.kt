@@ -10,13 +10,13 @@ internal class CameraModeCollector(
 
     override suspend fun emit(cameraMode: LCCameraMode) {
         // Apply the new mode according to its type code
-        if (cameraMode.typeCode() == 0) {
-            model.cameraRepository.applyPrimaryMode(cameraMode)
-        } else if (cameraMode.typeCode() == 1) {
-            model.cameraRepository.applySecondaryMode(cameraMode)
+        if (cameraMode.modeType == 0) {
+            model.cameraRepository.photoMode = cameraMode
+        } else if (cameraMode.modeType == 1) {
+            model.cameraRepository.videoMode = cameraMode
         }
         // The refresh calls run only after modeState holds the new mode.
-        model.modeState.update { it.copy(currentCameraMode = cameraMode) }
+        model.modeState.update { it.copy(cameraMode = cameraMode) }
         model.refreshCaptureState()
         model.refreshCameraModeState()
     }

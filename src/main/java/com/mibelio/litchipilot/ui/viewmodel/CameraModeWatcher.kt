@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends until the mode flow completes or the caller is cancelled.
  */
 internal suspend fun MainViewModel.watchCameraMode() {
-    rcRepository.cameraModeFlow().collect(CameraModeCollector(this))
+    rcRepository.cameraModeButton.collect(CameraModeButtonCollector(this))
 }

@@ -2,5 +2,5 @@ package com.mibelio.litchipilot.ui.viewmodel
 
 internal suspend fun MainViewModel.watchCameraModel() {
     // Model changes are only logged; no UI state is updated here.
-    cameraRepository.cameraModelFlow().collect(CameraModelLogger.instance)
+    cameraRepository.cameraInfo.collect(CameraModelLogger.instance)
 }

@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends until the flow completes or the calling coroutine is cancelled.
  */
 internal suspend fun collectAebRange(viewModel: MainViewModel) {
-    viewModel.cameraRepository.i().collect(AebRangeCollector(viewModel))
+    viewModel.cameraRepository.aebRange.collect(AebRangeCollector(viewModel))
 }

@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends while the flow keeps emitting; cancel the calling coroutine to stop.
  */
 internal suspend fun collectAebSettings(viewModel: MainViewModel) {
-    viewModel.cameraRepository.j().collect(AebSettingsCollector(viewModel))
+    viewModel.cameraRepository.aebSettings.collect(AebSettingsCollector(viewModel))
 }

@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends until the flow completes or the calling coroutine is cancelled.
  */
 internal suspend fun collectBurstRange(viewModel: MainViewModel) {
-    viewModel.cameraRepository.m().collect(BurstRangeCollector(viewModel))
+    viewModel.cameraRepository.burstRange.collect(BurstRangeCollector(viewModel))
 }

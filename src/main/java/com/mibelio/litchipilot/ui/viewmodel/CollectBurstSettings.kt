@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends while the flow keeps emitting; cancel the calling coroutine to stop.
  */
 internal suspend fun collectBurstSettings(viewModel: MainViewModel) {
-    viewModel.cameraRepository.n().collect(BurstSettingsCollector(viewModel))
+    viewModel.cameraRepository.burstSettings.collect(BurstSettingsCollector(viewModel))
 }

@@ -3,5 +3,5 @@ package com.mibelio.litchipilot.ui.viewmodel
 // Флоу для состояния пульта - обновляет поле isControllerConnected в panelState
 internal suspend fun MainViewModel.collectControlStateFlow() {
     // This suspends while controlStateFlow emits. Cancel the caller to stop it.
-    flightControllerRepository.controlStateFlow.collect(ControlStateCollector(this))
+    rcRepository.isConnected.collect(ControlStateCollector(this))
 }

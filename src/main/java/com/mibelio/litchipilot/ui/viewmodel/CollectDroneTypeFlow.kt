@@ -3,5 +3,5 @@ package com.mibelio.litchipilot.ui.viewmodel
 // Флоу droneInfoFlow - обновляет поле smartRTHCountdown в panelState для Mini3
 internal suspend fun MainViewModel.collectDroneTypeFlow() {
     // This suspends while droneInfoFlow emits. Non-Mini3 values change nothing.
-    flightControllerRepository.droneInfoFlow.collect(DroneTypeCollector(this))
+    flightControllerRepository.smartRthInfo.collect(DroneTypeCollector(this))
 }

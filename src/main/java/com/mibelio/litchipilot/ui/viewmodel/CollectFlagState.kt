@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends for as long as flagState keeps emitting, so launch it separately.
  */
 internal suspend fun MainViewModel.collectFlagState() {
-        cameraRepository.flagState.collect(FlagStateCollector(this))
+        cameraRepository.shootingInterval.collect(FlagStateCollector(this))
     }

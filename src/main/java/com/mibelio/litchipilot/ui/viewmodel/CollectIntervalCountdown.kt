@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends while the countdown flow emits; each value rewrites intervalCountdown.
  */
 internal suspend fun MainViewModel.collectIntervalCountdown() {
-        cameraRepository.intervalCountdownFlow.collect(CountdownCollector(this))
+        cameraRepository.intervalCountdown.collect(CountdownCollector(this))
     }

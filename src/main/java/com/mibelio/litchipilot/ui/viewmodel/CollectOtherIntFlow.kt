@@ -2,5 +2,5 @@ package com.mibelio.litchipilot.ui.viewmodel
 
 internal suspend fun MainViewModel.collectOtherIntFlow() {
     // collect suspends here while the flow keeps emitting. Cancel the caller to stop it.
-    flightControllerRepository.satelliteCountFlow.collect(OtherIntFlowCollector(this))
+    flightControllerRepository.satelliteCount.collect(OtherIntFlowCollector())
 }

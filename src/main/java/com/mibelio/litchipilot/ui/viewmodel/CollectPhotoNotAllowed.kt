@@ -2,5 +2,5 @@ package com.mibelio.litchipilot.ui.viewmodel
 
 internal suspend fun MainViewModel.collectPhotoNotAllowed() {
         // Uses the shared stateless collector; the value only reaches the debug log.
-        cameraRepository.photoNotAllowedFlow.collect(PhotoNotAllowedCollector)
+        cameraRepository.shootingPhotoNotAllowed.collect(PhotoNotAllowedCollector)
     }

@@ -1,6 +1,6 @@
 package com.mibelio.litchipilot.ui.viewmodel
 
 internal suspend fun MainViewModel.collectShootingPhoto() {
-        // Suspends while shootingPhotoFlow emits; every value is logged and stored.
-        cameraRepository.shootingPhotoFlow.collect(ShootingPhotoCollector(this))
+        // Suspends while shootingPhoto emits; every value is logged and stored.
+        cameraRepository.shootingPhoto.collect(ShootingPhotoCollector(this))
     }

@@ -2,7 +2,7 @@ package com.mibelio.litchipilot.ui.viewmodel
 
 /**
  * 订阅状态警告变化。
- * 从 DroneRepository.statusWarningFlow() 持续收到警告（Flow）。
+ * 从 DroneRepository.droneVehicleStatusFlow 持续收到警告（Flow）。
  */
 internal class ConfigSubscription(
     private val viewModel: MainViewModel
@@ -12,6 +12,6 @@ internal class ConfigSubscription(
      * Each run gets a new ConfigCollector; it holds only the view model.
      */
     suspend fun run() {
-        viewModel.droneRepository.statusWarningFlow().collect(ConfigCollector(viewModel))
+        viewModel.droneRepository.droneVehicleStatusFlow.collect(ConfigCollector(viewModel))
     }
 }

@@ -12,11 +12,10 @@ internal class CountdownCollector(
         }
 
         private suspend fun updateCountdown(countdownSec: Int) {
-            // Zero or negative seconds set intervalCountdown to null; positive seconds are
-            // formatted through UnitFormatter.
-            viewModel._modeState.update { s ->
+            // Seconds left before the next interval photo; zero or negative means none.
+            viewModel.modeState.update { s ->
                 s.copy(
-                    intervalCountdown = if (countdownSec <= 0) null else UnitFormatter.formatMinutesSeconds(countdownSec)
+                    intervalCountdown = countdownSec.coerceAtLeast(0)
                 )
             }
         }

@@ -9,9 +9,9 @@ class DistanceFlagSync(
         // Nothing is emitted until every flow has produced a value. After that, any new value from
         // any flow recomputes the triple.
         combine(
-            viewModel.flightControllerRepository.Q(),
-            viewModel.flightControllerRepository.G(),
-            viewModel.preferenceRepository.J(),
+            viewModel.flightControllerRepository.ultrasonicBeingUsed,
+            viewModel.flightControllerRepository.ultrasonicHeight,
+            viewModel.preferenceRepository.unitsFlow,
             DistanceFlagTripleFactory()::createTriple
         ).collect(DistanceFlagCollector(viewModel))
     }

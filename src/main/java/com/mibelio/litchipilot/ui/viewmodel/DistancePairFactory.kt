@@ -13,17 +13,17 @@ class DistancePairFactory {
 
         // If either location fails validation, the distance falls back to 0.0 and the unit is
         // still passed through.
-        if (MathUtils.isValidLocation(target) &&
-            MathUtils.isValidLocation(home)
+        if (MathUtils.isValidLocation2(target) &&
+            MathUtils.isValidLocation2(home)
         ) {
             // The distance is measured from the target coordinates to the home coordinates.
             return Pair(
                 MathUtils.distanceMeters(
-                    target.latitude2,
-                    target.longitude2,
-                    home.latitude2,
-                    home.longitude2
-                ),
+                    target.latitude,
+                    target.longitude,
+                    home.latitude,
+                    home.longitude
+                ).toDouble(),
                 unit
             )
         }

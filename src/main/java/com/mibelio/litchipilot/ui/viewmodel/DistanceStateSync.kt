@@ -9,9 +9,9 @@ class DistanceStateSync(
         // The first flow fills target and the second fills home, so swapping them changes which
         // location is which.
         combine(
-            viewModel.flightControllerRepository.t(),
-            viewModel.flightControllerRepository.n(),
-            viewModel.preferenceRepository.J(),
+            viewModel.flightControllerRepository.homeLocation,
+            viewModel.flightControllerRepository.droneLocation,
+            viewModel.preferenceRepository.unitsFlow,
             DistancePairFactory()::createDistancePair
         ).collect(
             DistanceStateCollector(viewModel)

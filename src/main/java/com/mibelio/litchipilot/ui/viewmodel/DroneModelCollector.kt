@@ -12,7 +12,7 @@ internal class DroneModelCollector(
      * only logged.
      */
     override suspend fun emit(value: LCDroneModel) {
-        Log.d(tag, "droneModel just changed to $value")
+        Log.d(MainViewModel.TAG, "droneModel just changed to $value")
         viewModel.refreshFlightState()
     }
 }

@@ -36,7 +36,7 @@ internal class DroneStateCollector(
         // fields survive.
         model.missionState.update {
             it.copy(
-                distanceTxt = horizontal,
+                speedTxt = horizontal,
                 vspeedTxt = vertical,
                 vpseedDir = verticalSign
             )

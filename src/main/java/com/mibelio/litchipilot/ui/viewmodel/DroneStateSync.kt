@@ -11,7 +11,7 @@ internal suspend fun MainViewModel.droneStateSync(
     // combine waits until both flows have emitted once. After that, a unit change reformats the
     // last velocity.
     combine(
-        flightControllerRepository.velocityFlow(),
-        preferenceRepository.unitSystemFlow()
+        flightControllerRepository.velocity,
+        preferenceRepository.unitsFlow
     ) { velocity, units -> Pair(velocity, units) }.collect(DroneStateCollector(this))
 }

@@ -18,8 +18,8 @@ class DroneTypeCollector(
     private suspend fun updateFromDroneInfo(droneInfo: SmartRthInfo) {
         // The drone type is read at each emission. Values that arrive while the type is not Mini3
         // are dropped and not replayed later.
-        if (viewModel.droneRepository.droneTypeFlow.value == LCDroneType.Mini3) {
-            viewModel.panelState.update { it.copy(smartRTHCountdown = droneInfo.smartRthCountdownAlias) }
+        if (viewModel.droneRepository.droneProductTypeFlow.value == LCDroneType.Mini3) {
+            viewModel.panelState.update { it.copy(smartRTHCountdown = droneInfo.smartRTHCountdown) }
         }
     }
 }

@@ -9,13 +9,13 @@ internal class FcConnectionCollector(private val model: MainViewModel) : FlowCol
     override suspend fun emit(value: Boolean) = onFcConnectionChanged(value)
 
     private suspend fun onFcConnectionChanged(isConnected: Boolean) {
-        Log.d(MainViewModel.tag, "FC isConnected: $isConnected")
+        Log.d(MainViewModel.TAG, "FC isConnected: $isConnected")
         model.errorState.update { it.copy(isFlightControllerConnected = isConnected) }
 
         if (isConnected) {
             // The callback is registered only when the flight controller is reported connected; a
             // disconnect registers nothing.
-            model.flightControllerRepository.observeObstacleActionType { error, value ->
+            model.flightControllerRepository.queryObstacleAvoidance { error, value ->
                 handleObstacleActionType(model, error, value)
             }
         }
@@ -28,11 +28,11 @@ internal class FcConnectionCollector(private val model: MainViewModel) : FlowCol
             error: String?,
             value: LCObstacleAvoidanceType?,
         ) {
-            Log.d(MainViewModel.tag, "getObstacleActionType: $value (err=$error)")
+            Log.d(MainViewModel.TAG, "getObstacleActionType: $value (err=$error)")
             // On error the stored setting stays unchanged; a null value without error is stored as
             // Closed.
             if (error == null) {
-                model.preferenceRepository.setObstacleAvoidance(value?.value ?: LCObstacleAvoidanceType.Closed.value)
+                model.preferenceRepository.setObstacleAvoidanceMode(value?.value() ?: LCObstacleAvoidanceType.Closed.value())
             }
         }
     }

@@ -3,5 +3,5 @@ package com.mibelio.litchipilot.ui.viewmodel
 /** Collect Flight Controller Connection Flow. */
 internal suspend fun MainViewModel.collectFcConnection() {
     // Suspends until the connection flow completes or collection is cancelled.
-    flightControllerRepository.fcConnected.collect(FcConnectionCollector(this))
+    flightControllerRepository.isConnected.collect(FcConnectionCollector(this))
 }

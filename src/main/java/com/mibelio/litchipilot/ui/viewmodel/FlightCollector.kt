@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 internal class FlightCollector(private val model: MainViewModel) : FlowCollector<LCParseFlight?> {
     override suspend fun emit(value: LCParseFlight?) {
         // Runs for every emission, null included, so isMissionLoaded follows the current flight.
-        model._errorState.apply {
+        model.errorState.apply {
             update {
                 value.let { flight ->
                     it.copy(isMissionLoaded = flight != null)
@@ -27,7 +27,7 @@ internal class FlightCollector(private val model: MainViewModel) : FlowCollector
 
             // The first component is the main engine, and the second becomes
             // onboardSignalLossBehavior.
-            val (mainEngine, backupEngine) = flight.engineSettingsOrDefault
+            val (mainEngine, backupEngine) = flight.getEngineSettingsOrDefault()
 
             model._flightState.apply {
                 update {
@@ -37,22 +37,22 @@ internal class FlightCollector(private val model: MainViewModel) : FlowCollector
                     // entry is null.
                     it.copy(
                         name = flight.name,
-                        droneName = if (drone.type == LCDroneType.Unknown) "" else drone.name2,
-                        cameraName = if (drone.cameras.size <= 1 || camera.id == LCCameraType.Unknown) "" else camera.modelName,
-                        lensName = if (camera.id == LCCameraType.Unknown || camera.lensList.size <= 1) "" else lens.name ?: model.captureModeNames[lens.type.ordinal]!!,
+                        droneName = if (drone.id == LCDroneType.Unknown) "" else drone.name,
+                        cameraName = if (drone.cameras.size <= 1 || camera.id == LCCameraType.Unknown) "" else camera.name,
+                        lensName = if (camera.id == LCCameraType.Unknown || camera.lenses.size <= 1) "" else lens.name ?: model.captureModeNames[lens.type.ordinal]!!,
                         flightEngine = mainEngine,
                         onboardSignalLossBehavior = backupEngine,
-                        hasEngineChanged = flight.hasEngineChanged,
-                        hasSignalLossChanged = flight.hasSignalLossChanged,
-                        totalDuration = flight.totalDuration,
-                        totalDistance = flight.totalDistance,
+                        flightEngineOverriden = flight.hasCustomFlightEngine(),
+                        onboardSignalLossBehaviorOverridden = flight.hasCustomSignalLossBehavior(),
+                        duration = flight.totalDuration,
+                        distance = flight.totalDistance,
                         createdDate = flight.createdDate,
                         updatedDate = flight.updatedDate,
                         headingMode = flight.headingMode,
                         finishAction = flight.finishAction,
                         pathMode = flight.pathMode,
-                        speedBase = flight.speedBase,
-                        speedLimit = flight.speedLimit,
+                        cruisingSpeed = flight.speedBase,
+                        maxFlightSpeed = flight.speedLimit,
                         captureIntervalVal = flight.photoIntervalValue,
                         captureIntervalMode = flight.photoIntervalMode,
                     )

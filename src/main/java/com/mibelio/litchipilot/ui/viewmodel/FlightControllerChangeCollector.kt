@@ -20,9 +20,9 @@ class FlightControllerChangeCollector(
         model.uploadJob?.cancel()
         Log.d(MainViewModel.TAG, "lfcCollectJobs cancelled: ${model.sessionJob?.isCancelled}, ${model.uploadJob?.isCancelled} / ${model.sessionJob?.isActive}, ${model.uploadJob?.isActive}")
         // Flight is treated as inactive until the new controller's state says otherwise.
-        model.setFlightActive(false)
+        model.isFlightActive = false
 
-        model.sessionJob = scope.launch { FlightSessionRunner(flightController, model).run() }
+        model.sessionJob = scope.launch { flightController.runFlightLoop(model) }
 
         model.uploadJob = scope.launch { FlightStateCollectionJob(flightController, model).run() }
     }

@@ -12,6 +12,6 @@ class FlightControllerWatcher(private val model: MainViewModel) {
      * Suspends while the provider flow runs; every emission restarts both jobs.
      */
     suspend fun run(scope: CoroutineScope) {
-        model.flightControllerProvider.flightController.collect(FlightControllerChangeCollector(model, scope))
+        model.flightControllerProvider.controllerFlow.collect(FlightControllerChangeCollector(model, scope))
     }
 }

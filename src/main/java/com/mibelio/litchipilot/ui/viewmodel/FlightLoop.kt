@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.combine
  * Nothing is emitted until all three have a value.
  */
 internal suspend fun LitchiFlightController.runFlightLoop(model: MainViewModel) {
-    combine(this.motion, this.flightState, model.preferenceRepository.preferenceFlow()) { a, b, c ->
+    combine(this.motion, this.flightState, model.preferenceRepository.appModeFlow) { a, b, c ->
         Triple(a, b, c)
     }
         .collect(WaypointProgressCollector(model))

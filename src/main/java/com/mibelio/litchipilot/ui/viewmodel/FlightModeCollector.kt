@@ -21,10 +21,10 @@ class FlightModeCollector(
     private suspend fun updateFlightMode(flightMode: LFCFlightMode) {
         viewModel.missionState.update { it.copy(flightModeTxt = flightMode.toString()) }
         
-        viewModel.uiState.update { 
+        viewModel.errorState.update { 
             it.copy(
-                isFlightControllerConnected = viewModel.flightControllerRepository.isConnected,
-                isRemoteControllerConnected = viewModel.flightControllerRepository.isRcConnected
+                isFlightControllerConnected = viewModel.flightControllerRepository.isConnected.value,
+                isRemoteControllerConnected = viewModel.rcRepository.isConnected.value
             ) 
         }
     }

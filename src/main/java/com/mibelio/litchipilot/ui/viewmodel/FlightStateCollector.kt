@@ -12,7 +12,7 @@ internal class FlightStateCollector(
     private val model: MainViewModel,
 ) : FlowCollector<FlightStateData> {
     suspend fun onFlightStateChanged(e: FlightStateData) {
-        Log.d(MainViewModel.getTag(), "lfcstate changed to $e")
+        Log.d(MainViewModel.TAG, "lfcstate changed to $e")
         // This is checked before the Ended branch below sets the flag. An Ended event is spoken
         // only if the flag was already true.
         if (model.isFlightActive) {
@@ -31,11 +31,11 @@ internal class FlightStateCollector(
         when (e.state) {
             LFCState.Ended -> {
                 model.isFlightActive = true
-                model.flightsRepository.setMode(MissionMode.ReadyToFly)
+                model.flightsRepository.setMissionMode(MissionMode.ReadyToFly)
             }
 
             else -> {
-                model.flightsRepository.setMode(MissionMode.Fly)
+                model.flightsRepository.setMissionMode(MissionMode.Fly)
             }
         }
 
@@ -46,8 +46,8 @@ internal class FlightStateCollector(
             val title = if (e.errorDesc != null) e.errorCode else null
             val message = e.errorDesc ?: e.errorCode
             TemporaryError(
-                title = title,
-                message = message
+                titleStr = title,
+                descStr = message
             )
         } else if (e.errorNumber != 0) {
             val errorNumber = e.errorNumber
@@ -76,8 +76,8 @@ internal class FlightStateCollector(
                 else -> {}
             }
             TemporaryError(
-                titleResId = R.string.error_flight,
-                messageResId = descriptionResId
+                title = R.string.error_flight,
+                desc = descriptionResId
             )
         } else null
         // The error is null when neither source is set. Progress is shown only while Uploading and

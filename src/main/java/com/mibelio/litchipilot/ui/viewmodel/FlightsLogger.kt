@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal object FlightsLogger : FlowCollector<List<LCParseFlight>> {
     override suspend fun emit(value: List<LCParseFlight>) {
-        Log.d(MainViewModel.tag, "flightsRepository.flights: ${value.size}")
+        Log.d(MainViewModel.TAG, "flightsRepository.flights: ${value.size}")
     }
 }

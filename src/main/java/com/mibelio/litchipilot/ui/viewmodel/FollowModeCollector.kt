@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.update
 
 internal class FollowModeCollector(val model: MainViewModel) : FlowCollector<LCFollowHeadingMode> {
     override suspend fun emit(value: LCFollowHeadingMode) {
-        Log.d(MainViewModel.tag, "follow mode pref changed")
+        Log.d(MainViewModel.TAG, "follow mode pref changed")
 
         // Writes into the error state, not the flight state; only followHeadingMode changes and
         // other fields are kept.
-        model._errorState.apply {
+        model.errorState.apply {
             update {
                 value.let { mode ->
                     it.copy(followHeadingMode = mode)

@@ -8,7 +8,7 @@ internal class GimbalVerticalShotCollector(private val model: MainViewModel) : F
     override suspend fun emit(value: Boolean) = updateGimbalVerticalShot(value)
 
     private suspend fun updateGimbalVerticalShot(isInPortraitMode: Boolean) {
-        Log.d(MainViewModel.tag, "gimbalVerticalShotEnabled: $isInPortraitMode")
+        Log.d(MainViewModel.TAG, "gimbalVerticalShotEnabled: $isInPortraitMode")
         // update retries the copy if zoomState changes meanwhile, so other zoom fields written
         // concurrently are kept.
         model.zoomState.update {

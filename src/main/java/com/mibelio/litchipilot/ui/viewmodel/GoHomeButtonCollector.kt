@@ -11,8 +11,8 @@ internal class GoHomeButtonCollector(private val model: MainViewModel) : FlowCol
         // Releases (false) are ignored; only a press in Waypoint mode starts or resumes the
         // flight.
         if (isPressed) {
-            Log.d(MainViewModel.tag, "goHomeButton changed to $isPressed")
-            if (model.preferenceRepository.appMode.value == LCAppMode.Waypoint) {
+            Log.d(MainViewModel.TAG, "goHomeButton changed to $isPressed")
+            if (model.preferenceRepository.appModeFlow.value == LCAppMode.Waypoint) {
                 model.startOrResumeFlight(false, true, true)
             }
         }

@@ -9,6 +9,6 @@ internal suspend fun MainViewModel.headingSync(
 ) {
     // This runs in the caller's coroutine. Cancelling that scope stops the yaw text updates.
     flightControllerRepository
-        .headingFlow()
+        .compassHeading
         .collect(HeadingCollector(this))
 }

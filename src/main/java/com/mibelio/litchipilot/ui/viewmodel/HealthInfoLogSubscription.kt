@@ -11,6 +11,6 @@ internal class HealthInfoLogSubscription(
      * Runs in the caller's coroutine; returns only when the flow completes.
      */
     suspend fun run() {
-        viewModel.droneRepository.healthInfoFlow().collect(HealthInfoLogCollector)
+        viewModel.droneRepository.droneHealthInfoFlow.collect(HealthInfoLogCollector)
     }
 }

@@ -20,6 +20,6 @@ internal class HomeLocationCollector(
         Log.d(MainViewModel.TAG, "isHomeLocationSet: $isHomeLocationSet")
         // update reruns the copy if errorState changed meanwhile, so only isHomePointSetFlag
         // changes and concurrent writes to other fields survive.
-        viewModel.errorState.update { it.copy(isHomePointSetFlag = isHomeLocationSet) }
+        viewModel.errorState.update { it.copy(homePointIsSet = isHomeLocationSet) }
     }
 }

@@ -2,7 +2,7 @@ package com.mibelio.litchipilot.ui.viewmodel
 
 /**
  * 订阅归航点状态变化。
- * 从 FlightControllerRepository.isHomeLocationSetFlow() 持续收到归航点状态变化时触发
+ * 从 FlightControllerRepository.homeLocationIsSet 持续收到归航点状态变化时触发
  */
 internal class HomeLocationSubscription(
     private val viewModel: MainViewModel
@@ -12,6 +12,6 @@ internal class HomeLocationSubscription(
      * Suspends while the flow runs; cancel the caller's coroutine to stop.
      */
     suspend fun run() {
-        viewModel.flightControllerRepository.isHomeLocationSetFlow().collect(HomeLocationCollector(viewModel))
+        viewModel.flightControllerRepository.homeLocationIsSet.collect(HomeLocationCollector(viewModel))
     }
 }

@@ -10,7 +10,7 @@ internal class IntervalRangeCollector(
      * The range is only logged; the refresh never receives it, so each emission is just a trigger.
      */
     override suspend fun emit(value: List<Double>) {
-        Log.d(tag, "intervalRange = $value")
+        Log.d(MainViewModel.TAG, "intervalRange = $value")
         viewModel.refreshCameraModeState()
     }
 }

@@ -12,7 +12,7 @@ internal class IntervalSettingsCollector(
      * even an unchanged one, triggers a full refresh.
      */
     override suspend fun emit(value: IntervalSettings) {
-        Log.d(tag, "intervalSettings = $value")
+        Log.d(MainViewModel.TAG, "intervalSettings = $value")
         viewModel.refreshCameraModeState()
     }
 }

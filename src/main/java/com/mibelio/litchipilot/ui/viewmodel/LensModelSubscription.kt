@@ -2,7 +2,7 @@ package com.mibelio.litchipilot.ui.viewmodel
 
 /**
  * 订阅广角镜头模型类型变化。
- * 从 CameraRepository.wideCameraLensModelFlow() 持续收到变化时触发。
+ * 从 CameraRepository.lensModel 持续收到变化时触发。
  */
 internal class LensModelSubscription(
     private val viewModel: MainViewModel
@@ -12,6 +12,6 @@ internal class LensModelSubscription(
      * Suspends until the flow completes or the caller is cancelled.
      */
     suspend fun run() {
-        viewModel.cameraRepository.wideCameraLensModelFlow().collect(LensModelCollector)
+        viewModel.cameraRepository.lensModel.collect(LensModelCollector)
     }
 }

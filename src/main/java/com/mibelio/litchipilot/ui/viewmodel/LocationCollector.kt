@@ -26,13 +26,13 @@ internal class LocationCollector(
         var distanceHomeToMobile = -1.0
         if (mobileLocation != null && MathUtils.isValidLocation(mobileLocation)) {
             if (mobileLocation.accuracy > 0 && mobileLocation.accuracy <= 20) {
-                if (MathUtils.isValidPoint(currentHomeLocation)) {
+                if (MathUtils.isValidLocation2(currentHomeLocation)) {
                     distanceHomeToMobile = MathUtils.distanceMeters(
                         mobileLocation.latitude,
                         mobileLocation.longitude,
                         currentHomeLocation.latitude,
                         currentHomeLocation.longitude
-                    )
+                    ).toDouble()
                 }
             }
         }
@@ -41,7 +41,7 @@ internal class LocationCollector(
             // -1 marks an invalid drone position; it blocks the update below. maxRTHRadius is only
             // logged.
             var distanceDroneToMobile = -1.0
-            if (MathUtils.isValidPoint(currentDroneLocation)) {
+            if (MathUtils.isValidLocation2(currentDroneLocation)) {
                 // mobileLocation is non-null here, because the distance can only reach 5 m after
                 // the null check above.
                 distanceDroneToMobile = MathUtils.distanceMeters(
@@ -49,14 +49,14 @@ internal class LocationCollector(
                     mobileLocation.longitude,
                     currentDroneLocation.latitude,
                     currentDroneLocation.longitude
-                )
+                ).toDouble()
             }
             Log.d(
-                MainViewModel.getTag(),
+                MainViewModel.TAG,
                 "distanceHomeToMobile: $distanceHomeToMobile, distanceDroneToMobile: $distanceDroneToMobile, maxRTHRadius: $maxRTHRadius"
             )
             if (distanceDroneToMobile >= 0.0) {
-                model.flightControllerRepository.updateHomeLocation(
+                model.flightControllerRepository.setHomeLocation(
                     Location2(mobileLocation!!.latitude, mobileLocation.longitude)
                 )
             }

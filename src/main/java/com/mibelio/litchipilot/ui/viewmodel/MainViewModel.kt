@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModel
 import androidx.work.WorkManager
 import com.mibelio.litchipilot.data.defs.Attitude2
 import com.mibelio.litchipilot.data.sync.SyncScheduler
-import com.mibelio.litchipilot.ui.activity.MainActivity
 import com.parse.ParseInstallation
 import com.parse.ParseUser
 import kotlinx.coroutines.delay
@@ -24,17 +23,165 @@ import kotlinx.coroutines.flow.update
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlin.math.round
+import android.net.ConnectivityManager
+import app.di2.ApplicationScope
+import androidx.lifecycle.viewModelScope
+import com.mibelio.litchipilot.R
+import com.mibelio.litchipilot.data.AirlinkSignalQualityRepository
+import com.mibelio.litchipilot.data.AppBuildRepository
+import com.mibelio.litchipilot.data.BatteryChargePercentRepository
+import com.mibelio.litchipilot.data.CameraRepository
+import com.mibelio.litchipilot.data.CompassRepository
+import com.mibelio.litchipilot.data.DeviceAltitudeRepository
+import com.mibelio.litchipilot.data.DroneRepository
+import com.mibelio.litchipilot.data.FlightLogsRepository
+import com.mibelio.litchipilot.data.FlightStateRepository
+import com.mibelio.litchipilot.data.FlightsRepository
+import com.mibelio.litchipilot.data.GimbalRepository
+import com.mibelio.litchipilot.data.LocationRepository
+import com.mibelio.litchipilot.data.PreferenceRepository
+import com.mibelio.litchipilot.data.RemoteControllerRepository
+import com.mibelio.litchipilot.data.TermsAndConditionsRepository
+import com.mibelio.litchipilot.data.defs.LCCameraLensType
+import com.mibelio.litchipilot.data.defs.LCCameraMode
+import com.mibelio.litchipilot.flightcontroller.LFCState
+import com.mibelio.litchipilot.flightcontroller.LitchiFlightControllerProvider
+import com.mibelio.litchipilot.util.LitchiLicenseChecker
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import speech.SpeechService
+import kotlin.math.max
 
-internal class MainViewModel(
-    private val context: Context,
-    private val panelState: MutableStateFlow<PanelState>,
-    private val preferenceRepository: PreferenceRepository,
-    private val flightLogsRepository: FlightLogsRepository,
-    private val batteryRepository: BatteryRepository,
-    private val gimbalRepository: GimbalRepository,
+@HiltViewModel
+class MainViewModel @Inject constructor(
+    val droneRepository: DroneRepository,
+    val flightControllerRepository: FlightStateRepository,
+    val airlinkRepository: AirlinkSignalQualityRepository,
+    private val batteryRepository: BatteryChargePercentRepository,
+    val locationRepository: LocationRepository,
+    val deviceAltitudeRepository: DeviceAltitudeRepository,
+    val preferenceRepository: PreferenceRepository,
     private val workManager: WorkManager,
-    private val missionState: MutableStateFlow<MissionState>,
+    val flightControllerProvider: LitchiFlightControllerProvider,
+    val flightsRepository: FlightsRepository,
+    val cameraRepository: CameraRepository,
+    val rcRepository: RemoteControllerRepository,
+    val gimbalRepository: GimbalRepository,
+    private val compassRepository: CompassRepository,
+    val speechService: SpeechService,
+    private val licenseChecker: LitchiLicenseChecker,
+    private val appBuildRepository: AppBuildRepository,
+    val termsRepository: TermsAndConditionsRepository,
+    private val connectivityManager: ConnectivityManager,
+    private val flightLogsRepository: FlightLogsRepository,
+    val httpClient: OkHttpClient,
+    @ApplicationContext private val context: Context,
+    @ApplicationScope val externalScope: CoroutineScope,
 ) : ViewModel() {
+
+    // The screen's state, each written by the collectors beside this class.
+    val errorState = MutableStateFlow(UIState())
+    val panelState = MutableStateFlow(UIDialogState())
+    val missionState = MutableStateFlow(OSDUIState())
+    val _flightState = MutableStateFlow(FlightInfoUiState())
+    val modeState = MutableStateFlow(CameraUIState())
+    val zoomState = MutableStateFlow(CameraButtonsUIState())
+    val timerState = MutableStateFlow(DroneAvoidUIState())
+    val locationState = MutableStateFlow(OSDInfoUIState())
+    val captureModeState = MutableStateFlow(CaptureModeUIState())
+
+    var sessionJob: Job? = null
+    var uploadJob: Job? = null
+    var isFlightActive = false
+    // Consecutive poor phone fixes, and the time of the last poor-GPS announcement (0: none yet).
+    var pendingCaptureParam = 0
+    var zoomFactor = 0.0
+    // The waypoint the running mission flies to, counted from zero.
+    var pendingIndex = 0
+    var storageSwitchPrompted = false
+    private var sdkInitialized = false
+    private var betaChecked = false
+
+    // Lens names by lens type, for a lens without its own name.
+    val captureModeNames: List<String?> = LCCameraLensType.entries.map { it.name }
+    val warningTitle: String get() = context.getString(R.string.voice_flight_paused)
+    val disconnectedMessage: String get() = context.getString(R.string.voice_flight_ready)
+    val downloadMessage: String get() = context.getString(R.string.voice_flight_ended)
+    val defaultFlightName: String get() = context.getString(R.string.voice_gps_weak)
+
+    init {
+        viewModelScope.launch {
+            launch { collectFlightLogs() }
+            launch { collectGimbalPitch() }
+            launch { collectBatteryInts() }
+            launch { collectOtherIntFlow() }
+            launch { headingSync() }
+            launch { droneStateSync() }
+            launch { DistanceStateSync(this@MainViewModel).run() }
+            launch { TargetStateSync(this@MainViewModel).run() }
+            launch { collectFlightModeFlow() }
+            launch { observeProgress(this@MainViewModel) }
+            launch { DistanceFlagSync(this@MainViewModel).run() }
+            launch { ObstacleDistanceSubscription(this@MainViewModel).run() }
+            launch { collectDroneTypeFlow() }
+            launch { collectIntValueFlow() }
+            launch { collectControlStateFlow() }
+            launch { collectFcConnection() }
+            launch { collectRcConnection() }
+            launch { collectRcType() }
+            launch { HomeLocationSubscription(this@MainViewModel).run() }
+            launch { ConfigSubscription(this@MainViewModel).run() }
+            launch { HealthInfoLogSubscription(this@MainViewModel).run() }
+            launch { VisionLogSync(this@MainViewModel).run() }
+            launch { LensModelSubscription(this@MainViewModel).run() }
+            launch { watchCameraModel() }
+            launch { observePhotoResolution(this@MainViewModel) }
+            launch { collectPhotoNotAllowed() }
+            launch { watchFlights(this@MainViewModel) }
+            launch { observeModelFlow(this@MainViewModel) }
+            launch { syncAppMode(this@MainViewModel) }
+            launch { syncFollowMode(this@MainViewModel) }
+            launch { syncMissionMode(this@MainViewModel) }
+            launch { syncUnits(this@MainViewModel) }
+            launch { syncFlight(this@MainViewModel) }
+            launch { observeCameraMode(this@MainViewModel) }
+            launch { observeCameraModeRange(this@MainViewModel) }
+            launch { collectAebRange(this@MainViewModel) }
+            launch { collectAebSettings(this@MainViewModel) }
+            launch { collectBurstRange(this@MainViewModel) }
+            launch { collectBurstSettings(this@MainViewModel) }
+            launch { collectIntervalRange(this@MainViewModel) }
+            launch { collectIntervalSettings(this@MainViewModel) }
+            launch { observePhotoSize(this@MainViewModel) }
+            launch { collectRecording() }
+            launch { collectShootingPhoto() }
+            launch { collectFlagState() }
+            launch { collectIntervalCountdown() }
+            launch { watchStorageState() }
+            launch { watchCameraMode() }
+            launch { watchShutterOff() }
+            launch { watchShutterOn() }
+            launch { collectGoHomeButton() }
+            launch { collectPauseButton() }
+            launch { collectOpticalZoom() }
+            launch { collectGimbalVerticalShot() }
+            launch { collectDroneModel(this@MainViewModel) }
+            launch { FlightControllerWatcher(this@MainViewModel).run(this) }
+            launch { runLocationLoop() }
+            launch { runStatusLoop() }
+            launch { TandcsInfoWatcher(this@MainViewModel).run() }
+            launch { TermsAcceptanceCheck(this@MainViewModel).run() }
+        }
+    }
 
     class ApkDownloadReceiver(private var downloadManager: DownloadManager, private val downloadId: Long, private val mimeType: String,private val activity: Activity )
         : BroadcastReceiver() {
@@ -76,7 +223,7 @@ internal class MainViewModel(
                 session.fsync(sessionStream)
             }
             // The install result is delivered back to MainActivity
-            val intent = Intent(context, MainActivity::class.java).apply {
+            val intent = Intent().setClassName(context, "com.mibelio.litchipilot.ui.activity.MainActivity").apply {
                 action = "com.mibelio.litchi.PACKAGE_INSTALLED_ACTION"
             }
             val pendingIntent = PendingIntent.getActivity(context, 0, intent,
@@ -101,7 +248,7 @@ internal class MainViewModel(
                 // check then always passes.
                 val userLastChecked = System.currentTimeMillis() - (user.getCreatedAt()?.time?:0L)
                 // Only warn about the unverified e-mail once the account is older than two days
-                if (warnUserEmailNeedsVerification.element && userLastChecked > (1000 * 60 * 60 * 24 * 2) && !preferenceRepository.isVerifyEmailWarningSuppressed()) {
+                if (warnUserEmailNeedsVerification.element && userLastChecked > (1000 * 60 * 60 * 24 * 2) && !preferenceRepository.getMuteBetaUpdates()) {
                     panelState.update { it.copy(showVerifyEmailForBetaUpdatesDialog = true) }
                 }
             }
@@ -145,7 +292,7 @@ internal class MainViewModel(
         }
     }
 
-    private inner class OtherIntFlowCollector: FlowCollector<Int> {
+    internal inner class OtherIntFlowCollector: FlowCollector<Int> {
         override suspend fun emit(value: Int) {
             missionState.update { state ->
                 state.copy(satelliteCount = value)
@@ -157,14 +304,103 @@ internal class MainViewModel(
      * Suspends for as long as the flow keeps emitting.
      */
     suspend fun collectFlightLogs() {
-        flightLogsRepository.observeFlightLogs().collect(FlightLogCollector())
+        flightLogsRepository.logFilesFlow.collect(FlightLogCollector())
     }
 
     suspend fun collectGimbalPitch() {
-        gimbalRepository.observeAttitude().collect(GimbalPitchCollector())
+        gimbalRepository.attitudeState.collect(GimbalPitchCollector())
     }
 
     suspend fun collectBatteryInts() {
-        batteryRepository.observeBatteryPercent().collect(IntFlowCollector())
+        batteryRepository.batteryChargePercent.collect(IntFlowCollector())
+    }
+
+    fun setSdkInitialized(initialized: Boolean) { sdkInitialized = initialized }
+
+    fun isSdkInitialized() = sdkInitialized
+
+    fun setBetaChecked(checked: Boolean) { betaChecked = checked }
+
+    suspend fun fetchLatestUser(): ParseUser? =
+        withContext(Dispatchers.IO) { ParseUser.getCurrentUser()?.fetchIfNeeded<ParseUser>() }
+
+    /** Offers the signed-in user's verified e-mail for beta updates, or warns once that it needs verifying. */
+    fun checkBetaEmails(force: Boolean) {
+        viewModelScope.launch { checkBetaEmailsSubscription(force, Ref.BooleanRef().apply { element = !betaChecked }) }
+    }
+
+    suspend fun addBetaEmail(email: String?) {
+        if (email != null) BetaEmailSubmitter(email, this).run()
+    }
+
+    /** The remote controller's shutter (0) and record (1) buttons: each shoots in its own kind of mode. */
+    fun triggerShutter(button: Int) = when (button) {
+        cameraRepository.mode.value.modeType -> cameraRepository.toggleShooting()
+        0 -> cameraRepository.startShooting(null)
+        else -> cameraRepository.startRecording(null)
+    }
+
+    suspend fun refreshFlightState() = FlightCollector(this).emit(flightsRepository.currentFlight)
+
+    /** The capture-mode picker: photo or video, and the camera's modes of that kind with the current one. */
+    fun refreshCaptureState() {
+        val mode = cameraRepository.mode.value
+        val modes = cameraRepository.getAvailableCameraModes()
+        captureModeState.update {
+            it.copy(mainMode = max(0, mode.modeType), subMode = max(0, modes.indexOf(mode)),
+                subModes = modes.map { m -> CaptureMode(captureModeNameIds[m.ordinal], captureModeIconIds[m.ordinal]) })
+        }
+    }
+
+    /** The current mode's parameters (AEB and burst counts, interval seconds) with the one set. */
+    fun refreshCameraModeState() {
+        val (params, current) = when (cameraRepository.mode.value) {
+            LCCameraMode.PhotoAEB -> cameraRepository.aebRange.value to cameraRepository.aebSettings.value.count
+            LCCameraMode.PhotoBurst -> cameraRepository.burstRange.value to cameraRepository.burstSettings.value.count
+            LCCameraMode.PhotoInterval -> cameraRepository.intervalRange.value to cameraRepository.intervalSettings.value.interval
+            else -> emptyList<Number>() to null
+        }
+        captureModeState.update {
+            it.copy(subModeParams = params.map { p -> p.toString() }, subModeParam = max(0, params.indexOf(current)))
+        }
+    }
+
+    fun captureModeUIStateFlow(): StateFlow<CaptureModeUIState> = captureModeState.asStateFlow()
+
+    /** Photo (0) or video (1) in the picker's toggle. */
+    fun setCaptureModeParam(mainMode: Int) = cameraRepository.setMainCameraMode(mainMode)
+
+    fun selectCaptureMode(index: Int) {
+        cameraRepository.getAvailableCameraModes().getOrNull(index)?.let { cameraRepository.setCameraMode(it) }
+    }
+
+    // The repository's wrappers lead to the AEB count, burst count and interval commands.
+    fun selectCaptureModeParam(index: Int) {
+        when (cameraRepository.mode.value) {
+            LCCameraMode.PhotoAEB -> cameraRepository.aebRange.value.getOrNull(index)?.let { cameraRepository.setBurstCount(it) }
+            LCCameraMode.PhotoBurst -> cameraRepository.burstRange.value.getOrNull(index)?.let { cameraRepository.setIntervalCount(it) }
+            LCCameraMode.PhotoInterval -> cameraRepository.intervalRange.value.getOrNull(index)?.let { cameraRepository.setZoomRatio(it) }
+            else -> {}
+        }
+    }
+
+    fun loadFlight(id: String) = flightsRepository.setCurrentMission(id)
+
+    /** The play button: starts the loaded mission, pauses it in flight, resumes it when paused. */
+    fun onPlayPausePressed() {
+        val controller = flightControllerProvider.controllerFlow.value
+        if (controller.isFlightRunning && controller.flightState.value.state == LFCState.InFlight) controller.pause()
+        else viewModelScope.launch { startOrResumeFlight(true, false, true) }
+    }
+
+    companion object {
+        const val TAG = "MainViewModel"
+        private val captureModeNameIds = listOf(R.string.camera_mode_photo, R.string.camera_mode_aeb, R.string.camera_mode_burst,
+            R.string.camera_mode_hdr, R.string.camera_mode_interval, R.string.camera_mode_high_resolution, R.string.camera_mode_smart,
+            R.string.camera_mode_video, R.string.camera_mode_video_hdr, R.string.camera_mode_night, R.string.camera_mode_slow_motion, 0)
+        private val captureModeIconIds = listOf(R.drawable.baseline_photo_camera_24, R.drawable.baseline_exposure_24,
+            R.drawable.baseline_burst_mode_24, R.drawable.baseline_hdr_on_24, R.drawable.ic_timelapse,
+            R.drawable.baseline_settings_overscan_24, R.drawable.baseline_smart_toy_24, R.drawable.baseline_videocam_24,
+            R.drawable.ic_video_hdr, R.drawable.baseline_brightness_3_24, R.drawable.ic_shutter_clock, 0)
     }
 }

@@ -29,7 +29,9 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
+import kotlinx.coroutines.CoroutineScope;
 import okhttp3.OkHttpClient;
+import speech.SpeechService;
 
 /**
  * Unscoped, so every get() builds a new MainViewModel. The listed qualifiers mean some injected
@@ -73,7 +75,7 @@ public final class MainViewModel_Factory implements Factory<MainViewModel> {
 
   public final Provider<CompassRepository> telemetryProvider;
 
-  public final Provider<k.g_2> preferenceProvider;
+  public final Provider<SpeechService> preferenceProvider;
 
   public final Provider<LitchiLicenseChecker> licenseCheckerProvider;
 
@@ -89,7 +91,7 @@ public final class MainViewModel_Factory implements Factory<MainViewModel> {
 
   public final Provider<Context> contextProvider;
 
-  public final Provider<kotlinx.coroutines.O_2> coroutineScopeProvider;
+  public final Provider<CoroutineScope> coroutineScopeProvider;
 
   // All 23 providers are kept unresolved until get(). Storing them here has no side effects.
   public MainViewModel_Factory(Provider<DroneRepository> droneRepositoryProvider,
@@ -104,14 +106,14 @@ public final class MainViewModel_Factory implements Factory<MainViewModel> {
       Provider<CameraRepository> cameraRepositoryProvider,
       Provider<RemoteControllerRepository> mapRepositoryProvider,
       Provider<GimbalRepository> appRepositoryProvider,
-      Provider<CompassRepository> telemetryProvider, Provider<k.g_2> preferenceProvider,
+      Provider<CompassRepository> telemetryProvider, Provider<SpeechService> preferenceProvider,
       Provider<LitchiLicenseChecker> licenseCheckerProvider,
       Provider<AppBuildRepository> appBuildRepositoryProvider,
       Provider<TermsAndConditionsRepository> termsRepositoryProvider,
       Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<FlightLogsRepository> flightLogsRepositoryProvider,
       Provider<OkHttpClient> okHttpClientProvider, Provider<Context> contextProvider,
-      Provider<kotlinx.coroutines.O_2> coroutineScopeProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.droneRepositoryProvider = droneRepositoryProvider;
     this.settingsProvider = settingsProvider;
     this.stateProvider = stateProvider;
@@ -157,14 +159,14 @@ public final class MainViewModel_Factory implements Factory<MainViewModel> {
       Provider<CameraRepository> cameraRepositoryProvider,
       Provider<RemoteControllerRepository> mapRepositoryProvider,
       Provider<GimbalRepository> appRepositoryProvider,
-      Provider<CompassRepository> telemetryProvider, Provider<k.g_2> preferenceProvider,
+      Provider<CompassRepository> telemetryProvider, Provider<SpeechService> preferenceProvider,
       Provider<LitchiLicenseChecker> licenseCheckerProvider,
       Provider<AppBuildRepository> appBuildRepositoryProvider,
       Provider<TermsAndConditionsRepository> termsRepositoryProvider,
       Provider<ConnectivityManager> connectivityManagerProvider,
       Provider<FlightLogsRepository> flightLogsRepositoryProvider,
       Provider<OkHttpClient> okHttpClientProvider, Provider<Context> contextProvider,
-      Provider<kotlinx.coroutines.O_2> coroutineScopeProvider) {
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new MainViewModel_Factory(droneRepositoryProvider, settingsProvider, stateProvider, gimbalProvider, deviceProvider, altitudeRepositoryProvider, missionProvider, workManagerProvider, flightControllerProviderProvider, flightsRepositoryProvider, cameraRepositoryProvider, mapRepositoryProvider, appRepositoryProvider, telemetryProvider, preferenceProvider, licenseCheckerProvider, appBuildRepositoryProvider, termsRepositoryProvider, connectivityManagerProvider, flightLogsRepositoryProvider, okHttpClientProvider, contextProvider, coroutineScopeProvider);
   }
 
@@ -177,11 +179,11 @@ public final class MainViewModel_Factory implements Factory<MainViewModel> {
       WorkManager workManager, LitchiFlightControllerProvider flightControllerProvider,
       FlightsRepository flightsRepository, CameraRepository cameraRepository,
       RemoteControllerRepository mapRepository, GimbalRepository appRepository,
-      CompassRepository telemetry, k.g_2 preference,
+      CompassRepository telemetry, SpeechService preference,
       LitchiLicenseChecker licenseChecker, AppBuildRepository appBuildRepository,
       TermsAndConditionsRepository termsRepository, ConnectivityManager connectivityManager,
       FlightLogsRepository flightLogsRepository, OkHttpClient okHttpClient, Context context,
-      kotlinx.coroutines.O_2 coroutineScope) {
+      CoroutineScope coroutineScope) {
     return new MainViewModel(droneRepository, settings, state, gimbal, device, altitudeRepository, mission, workManager, flightControllerProvider, flightsRepository, cameraRepository, mapRepository, appRepository, telemetry, preference, licenseChecker, appBuildRepository, termsRepository, connectivityManager, flightLogsRepository, okHttpClient, context, coroutineScope);
   }
 }

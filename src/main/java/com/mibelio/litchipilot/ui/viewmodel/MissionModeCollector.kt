@@ -10,7 +10,7 @@ internal class MissionModeCollector(val model: MainViewModel) : FlowCollector<Mi
      * kept.
      */
     override suspend fun emit(value: MissionMode) {
-        model._errorState.apply {
+        model.errorState.apply {
             update {
                 value.let { missionMode ->
                     it.copy(missionMode = missionMode)

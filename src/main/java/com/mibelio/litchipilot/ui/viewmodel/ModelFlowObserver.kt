@@ -5,5 +5,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  */
 internal suspend fun observeModelFlow(model: MainViewModel) {
     val r = model.flightControllerRepository
-    r.modelFlow().collect(ModelFlowCollector)
+    r.smartRthMaxRadius.collect(SmartRthRadiusCollector)
 }

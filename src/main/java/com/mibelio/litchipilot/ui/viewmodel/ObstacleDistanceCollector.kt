@@ -24,7 +24,7 @@ internal class ObstacleDistanceCollector(
     ) {
         // When sensing is off, the text is null and the sleep time is 0, whatever the distances.
         val flag = data.second
-        val distances = data.first.getHorizontalDistances2()
+        val distances = data.first.horizontalDistances
         val isBrakeOrBypass = data.third.second == LCObstacleAvoidanceType.Brake.value()
             || data.third.second == LCObstacleAvoidanceType.Bypass.value()
         // Zero readings are ignored; no reading means 60 m

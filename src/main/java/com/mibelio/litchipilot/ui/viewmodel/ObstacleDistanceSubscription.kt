@@ -1,5 +1,7 @@
 package com.mibelio.litchipilot.ui.viewmodel
 
+import kotlinx.coroutines.flow.map
+
 import kotlinx.coroutines.flow.combine
 
 /**
@@ -16,10 +18,10 @@ internal class ObstacleDistanceSubscription(
      */
     suspend fun run() {
         combine(
-            viewModel.flightControllerRepository.obstacleDataFlow(),
-            viewModel.flightControllerRepository.obstacleSensingEnabledFlow(),
-            viewModel.preferenceRepository.distanceUnitFlow(),
-            viewModel.preferenceRepository.obstacleAvoidanceTypeFlow()
+            viewModel.flightControllerRepository.obstacleRaw,
+            viewModel.flightControllerRepository.perceptionInfoRaw.map { it.isHorizontalObstacleAvoidanceWorking },
+            viewModel.preferenceRepository.unitsFlow,
+            viewModel.preferenceRepository.obstacleAvoidanceModeFlow
         ) { data, flag, unitPair, unitPair2 ->
             Triple(data, flag, Pair(unitPair, unitPair2))
         }.collect(ObstacleDistanceCollector(viewModel))

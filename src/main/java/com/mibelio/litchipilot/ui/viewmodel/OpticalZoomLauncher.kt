@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.combine
 internal suspend fun MainViewModel.collectOpticalZoom() {
     // combine emits only after all three flows have emitted once, then on every change of any one.
     combine(
-        cameraRepository.zoomLevel,
-        cameraRepository.zoomMode,
-        cameraRepository.zoomSupport,
+        cameraRepository.opticalZoomSpec,
+        cameraRepository.opticalZoomFocalLength,
+        cameraRepository.streamSource,
         ::zoomTriple,
     ).collect(OpticalZoomCollector(this))
 }

@@ -9,10 +9,10 @@ internal class PauseButtonCollector(private val model: MainViewModel) : FlowColl
 
     private suspend fun onPauseButtonChanged(isPressed: Boolean) {
         if (isPressed) {
-            Log.d(MainViewModel.tag, "pauseButton changed to $isPressed")
+            Log.d(MainViewModel.TAG, "pauseButton changed to $isPressed")
             // A press acts exactly like the go-home button: in Waypoint mode it calls
             // startOrResumeFlight with the same arguments.
-            if (model.preferenceRepository.appMode.value == LCAppMode.Waypoint) {
+            if (model.preferenceRepository.appModeFlow.value == LCAppMode.Waypoint) {
                 model.startOrResumeFlight(false, true, true)
             }
         }

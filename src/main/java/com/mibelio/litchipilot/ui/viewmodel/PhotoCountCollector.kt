@@ -12,6 +12,6 @@ internal class PhotoCountCollector(
 
         private suspend fun updatePhotoCount(count: Int) {
             // Count is stored as received, with no clamping, so negative values pass through.
-            viewModel._modeState.update { s -> s.copy(photoCount = count) }
+            viewModel.modeState.update { s -> s.copy(photoCount = count) }
         }
     }

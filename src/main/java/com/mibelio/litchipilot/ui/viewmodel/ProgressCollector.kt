@@ -13,6 +13,6 @@ internal class ProgressCollector(
     override suspend fun emit(percentage: Int) {
         // Raw value divided by 20, rounded to the nearest integer
         val capped = Math.rint(percentage / 20.0).toInt()
-        model.missionState.update { it.copy(uploadProgress = capped) }
+        model.missionState.update { it.copy(airlinkBarCount = capped) }
     }
 }

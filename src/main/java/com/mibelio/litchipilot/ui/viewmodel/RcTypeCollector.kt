@@ -11,6 +11,6 @@ internal object RcTypeCollector : FlowCollector<LCRemoteControllerType> {
      * The type is only logged; no view-model state changes here.
      */
     private suspend fun onRcTypeChanged(type: LCRemoteControllerType) {
-        Log.d(MainViewModel.tag, "rcType = $type")
+        Log.d(MainViewModel.TAG, "rcType = $type")
     }
 }

@@ -3,5 +3,5 @@ package com.mibelio.litchipilot.ui.viewmodel
 /** Collect RC Type Flow. */
 internal suspend fun MainViewModel.collectRcType() {
     // The collector is a stateless object, so one instance is shared across calls.
-    rcRepository.rcType.collect(RcTypeCollector)
+    rcRepository.remoteControllerType.collect(RcTypeCollector)
 }

@@ -13,6 +13,6 @@ internal class RecordingCollector(
         private suspend fun updateRecording(recording: Boolean) {
             // update reruns the copy on contention, so other collectors' concurrent field writes
             // are kept.
-            viewModel._modeState.update { s -> s.copy(isRecording = recording) }
+            viewModel.modeState.update { s -> s.copy(isRecording = recording) }
         }
     }

@@ -13,30 +13,30 @@ internal class SdCardStateCollector(
         val (snapshot, sdCardFull, checkPrompt) = value
         // When no storage matches the current location, current is null, so neither flag is raised
         // from the snapshot.
-        val current = snapshot.storages.firstOrNull { it.location == snapshot.currentLocation }
-        val onSdCard = snapshot.currentLocation == LCCameraStorageLocation.Sdcard
-        val sdCardMissing = onSdCard && current?.sdCardState == LCCameraSDCardLoadState.Not_inserted
+        val current = snapshot.storageInfoList.firstOrNull { it.storageLocation == snapshot.currentStorageLocation }
+        val onSdCard = snapshot.currentStorageLocation == LCCameraStorageLocation.Sdcard
+        val sdCardMissing = onSdCard && current?.storageState == LCCameraSDCardLoadState.Not_inserted
         // Internal storage counts as full when no space, or neither photos nor recording time, is left
         val storageFull = if (onSdCard) {
             // On the SD card, fullness comes from the second Boolean, not from snapshot space
             // figures.
             sdCardFull
         } else {
-            current != null && current.sdCardState == LCCameraSDCardLoadState.Inserted && current.totalSpace > 0 &&
-                (current.freeSpace == 0 || current.availablePhotos == 0 && current.availableRecordingTime == 0)
+            current != null && current.storageState == LCCameraSDCardLoadState.Inserted && current.capacityTotalMB > 0 &&
+                (current.capacityLeftMB == 0 || current.availablePhotoCount == 0 && current.availableVideoDuration == 0)
         }
-        model.cameraUiState.update { it.copy(storageFull = storageFull, sdCardMissing = sdCardMissing) }
+        model.modeState.update { it.copy(isStorageFull = storageFull, isSDCardMissing = sdCardMissing) }
         // Offer switching to the SD card once while recording to internal storage with a usable card inserted
-        if (checkPrompt && !model.storageSwitchPrompted && !model.dialogUiState.value.dialogActive &&
-            snapshot.currentLocation == LCCameraStorageLocation.Internal && snapshot.storages.size >= 2
+        if (checkPrompt && !model.storageSwitchPrompted && !model.panelState.value.showSDCardDetectedDialog &&
+            snapshot.currentStorageLocation == LCCameraStorageLocation.Internal && snapshot.storageInfoList.size >= 2
         ) {
-            val sdCard = snapshot.storages.firstOrNull { it.location == LCCameraStorageLocation.Sdcard }
+            val sdCard = snapshot.storageInfoList.firstOrNull { it.storageLocation == LCCameraStorageLocation.Sdcard }
             // If no usable card is found, the flag stays unset, so a later emission can still
             // prompt.
-            if (sdCard != null && sdCard.sdCardState == LCCameraSDCardLoadState.Inserted && sdCard.totalSpace > 0) {
+            if (sdCard != null && sdCard.storageState == LCCameraSDCardLoadState.Inserted && sdCard.capacityTotalMB > 0) {
                 // Set before the dialog update so later emissions skip the prompt.
                 model.storageSwitchPrompted = true
-                model.dialogUiState.update { it.copy(showStorageSwitchPrompt = true) }
+                model.panelState.update { it.copy(showSDCardDetectedDialog = true) }
             }
         }
     }

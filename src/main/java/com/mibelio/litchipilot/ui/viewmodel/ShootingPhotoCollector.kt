@@ -17,6 +17,6 @@ internal class ShootingPhotoCollector(
          */
         private suspend fun updateShootingPhoto(shooting: Boolean) {
             Log.d(MainViewModel.TAG, "mainCameraIsShootingPhoto: $shooting")
-            viewModel._modeState.update { s -> s.copy(isShootingPhoto = shooting) }
+            viewModel.modeState.update { s -> s.copy(isShootingPhoto = shooting) }
         }
     }

@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends while collecting, so it needs its own coroutine.
  */
 internal suspend fun MainViewModel.watchShutterOff() {
-    rcRepository.shutterOffFlow().collect(ShutterOffCollector(this))
+    rcRepository.shutterButton.collect(ShutterOffCollector(this))
 }

@@ -12,6 +12,6 @@ object SmartRthRadiusCollector : FlowCollector<Double> {
     }
 
     private suspend fun logSmartRthRadius(radius: Double) {
-        Log.d(MainViewModel.tag, "smartRTHMaxRadius=$radius")
+        Log.d(MainViewModel.TAG, "smartRTHMaxRadius=$radius")
     }
 }

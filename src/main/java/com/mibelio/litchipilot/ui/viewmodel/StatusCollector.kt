@@ -31,7 +31,7 @@ internal class StatusCollector(
                     }
                 }
             }
-            val threshold = model.preferenceRepository.getAccuracyThreshold()
+            val threshold = model.preferenceRepository.getFollowAccuracyMeters()
 
             // A reading is good only if it is non-negative and not above the threshold. With
             // threshold 10, an accuracy of 8 shows green, while 12 or -1 shows red.
@@ -40,7 +40,7 @@ internal class StatusCollector(
             val color = if (!needCapture) "ff0000" else "00ff00"
             val gpsTxt = UnitFormatter.formatAltitude(gpsInFlight, actualGpsStrength)
             val gpsStatus = String.format("<font color=#%s>%s</font>", color, gpsTxt)
-            val altColor = if (!model.deviceAltitudeRepository.isConnected()) "ffffff" else "00ff00"
+            val altColor = if (!model.deviceAltitudeRepository.isAltitudeReliable()) "ffffff" else "00ff00"
             val altTxt = UnitFormatter.formatDistance(gpsInFlight, accuracy)
             val altStatus = String.format("<font color=#%s>%s</font>", altColor, altTxt)
 
@@ -48,14 +48,14 @@ internal class StatusCollector(
                 String.format("\u29BF %s | \u25B2 %s", gpsStatus, altStatus),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
-            model.locationState.update { v -> v.copy(isRunning = true, currentLocation = deviceStatusHtml) }
+            model.locationState.update { v -> v.copy(showInfo = true, followInfoStr = deviceStatusHtml) }
 
-            if (model.flightControllerProvider.controllerFlow.value.isFlightRunning()) {
+            if (model.flightControllerProvider.controllerFlow.value.isFlightRunning) {
                 // Count consecutive poor-accuracy readings; announce after three, at most every 15 seconds
                 val currentPendingCaptureParam: Int =
                     if (!needCapture) model.pendingCaptureParam + 1 else 0
                 model.pendingCaptureParam = currentPendingCaptureParam
-                val curTimestamp = UiHelper.getElapsedRealtimeSeconds()
+                val curTimestamp = UiHelper.elapsedRealtimeSeconds
                 if (model.pendingCaptureParam >= 3) {
                     // zoomFactor holds the time of the last announcement. 0.0 means none has been
                     // made yet, so the first one is not held back.

@@ -11,10 +11,10 @@ internal suspend fun MainViewModel.runStatusLoop() {
 
     val locationUpdateMinInterval = 500L
     combine(
-        deviceAltitudeRepository.altitudeFlow(),
-        locationRepository.locationFlow(),
-        preferenceRepository.preferenceFlow(),
-        preferenceRepository.settingsFlow()
+        deviceAltitudeRepository.altitudeDifferenceFlow,
+        locationRepository.locationFlow,
+        preferenceRepository.appModeFlow,
+        preferenceRepository.unitsFlow
     ) { altitude, loc, appMode, gpsSignalInFlight ->
         Triple(altitude, loc, appMode to gpsSignalInFlight)
     }

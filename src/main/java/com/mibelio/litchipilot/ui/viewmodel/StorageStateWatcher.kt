@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.combine
  */
 internal suspend fun MainViewModel.watchStorageState() {
     combine(
-        cameraRepository.storageSnapshotFlow(),
-        cameraRepository.sdCardPresentFlow(),
-        cameraRepository.storageCheckFlow(),
+        cameraRepository.storageInfos,
+        cameraRepository.sdCardFull,
+        cameraRepository.connected,
     ) { snapshot, present, check -> Triple(snapshot, present, check) }
         .collect(SdCardStateCollector(this))
 }

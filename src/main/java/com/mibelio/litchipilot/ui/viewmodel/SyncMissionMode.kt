@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Mission mode comes from the flights repository, not the preference repository.
  */
 internal suspend fun syncMissionMode(model: MainViewModel) {
-    model.flightsRepository.missionModeFlow().collect(MissionModeCollector(model))
+    model.flightsRepository.missionMode.collect(MissionModeCollector(model))
 }

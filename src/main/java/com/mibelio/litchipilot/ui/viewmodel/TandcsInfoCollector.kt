@@ -17,11 +17,11 @@ class TandcsInfoCollector(
         if (tandcsInfo != null) {
             val user = ParseUser.getCurrentUser()
             if (user != null) {
-                val userVers = user.getInt(tandcsInfo.name2)
+                val userVers = user.getInt(tandcsInfo.name)
                 Log.d(MainViewModel.TAG, "userVers: $userVers")
                 // A field the user never set reads as 0, so that user is always prompted.
-                if (userVers == 0 || userVers < tandcsInfo.version2) {
-                    model.panelState.update { it.copy(newVersionInfo = tandcsInfo) }
+                if (userVers == 0 || userVers < tandcsInfo.version) {
+                    model.panelState.update { it.copy(showUpdatedTandCsDialog = tandcsInfo) }
                 }
             }
         }

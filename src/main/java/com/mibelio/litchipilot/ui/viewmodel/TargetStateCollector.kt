@@ -19,7 +19,7 @@ class TargetStateCollector(
             // set elsewhere are kept.
             it.copy(
                 altitudeTxt = UnitFormatter
-                    .formatAltitude(pair.second, pair.first.altitude2)
+                    .formatAltitude(pair.second, pair.first.altitude)
             )
         }
     }

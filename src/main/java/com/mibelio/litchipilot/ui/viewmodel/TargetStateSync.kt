@@ -8,8 +8,8 @@ class TargetStateSync(
     suspend fun run() {
         // Recomputes whenever either flow emits, once both have produced a value.
         combine(
-            viewModel.flightControllerRepository.n(),
-            viewModel.preferenceRepository.J(),
+            viewModel.flightControllerRepository.droneLocation,
+            viewModel.preferenceRepository.unitsFlow,
             TargetPairFactory()::createTargetPair
         ).collect(TargetStateCollector(viewModel))
     }

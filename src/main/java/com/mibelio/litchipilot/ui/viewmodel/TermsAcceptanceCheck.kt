@@ -4,7 +4,7 @@ class TermsAcceptanceCheck(private val model: MainViewModel) {
     suspend fun run() {
         // Terms refresh and the beta-email check need a signed-in user.
         if (model.fetchLatestUser() != null) {
-            model.termsRepository.updateTandCsInfo()
+            model.termsRepository.updateTandCsInfoSource()
             model.checkBetaEmails(force = false)
         }
     }

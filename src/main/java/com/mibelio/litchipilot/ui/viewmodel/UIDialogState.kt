@@ -22,7 +22,8 @@ data class UIDialogState(
     val showVerifyEmailForBetaUpdatesDialog: Boolean = false,
     val newVersionInfo: NewVersion = NewVersion(),
     val showUpdatedTandCsDialog: LegalDoc? = null,
-    val showSDCardDetectedDialog: Boolean = false
+    val showSDCardDetectedDialog: Boolean = false,
+    val isControllerConnected: Boolean = false
 ) {
     /**
      * These getters only alias constructor properties. Generated equals and copy work on the

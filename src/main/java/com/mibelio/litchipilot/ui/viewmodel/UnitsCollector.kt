@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 
 internal class UnitsCollector(val model: MainViewModel) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
-        Log.d(MainViewModel.tag, "units setting changed")
+        Log.d(MainViewModel.TAG, "units setting changed")
 
         // Units go to the flight state, whereas the mode preferences go to the error state.
         model._flightState.apply {

@@ -5,6 +5,6 @@ class VisionLogSync(
 ) {
     suspend fun run() {
         // Suspends for as long as the flow stays active, logging each value.
-        viewModel.flightControllerRepository.R().collect(VisionLogCollector.sharedInstance)
+        viewModel.flightControllerRepository.visionPositioningEnabled.collect(VisionLogCollector.sharedInstance)
     }
 }

@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends until the flights flow completes, so launch it in its own coroutine.
  */
 internal suspend fun watchFlights(model: MainViewModel) {
-    model.flightsRepository.flightsFlow().collect(FlightsLogger)
+    model.flightsRepository.localFlights.collect(FlightsLogger)
 }

@@ -21,7 +21,7 @@ internal class WaypointProgressCollector(
         val flightInfo = triple.first
         val flightState = triple.second
         // Index 3 gives 2; index 0 gives -1.
-        model.size = flightInfo.targetWaypointIndex - 1
+        model.pendingIndex = flightInfo.targetWaypointIndex - 1
 
         val lfcState = flightState.state
         val isRunning = lfcState != LFCState.Ended
@@ -42,7 +42,7 @@ internal class WaypointProgressCollector(
         if (flightInfo.targetWaypointIndex > 0) {
             waypoint = flightInfo.targetWaypointIndex.toString()
             waypoint += "/"
-            waypoint += (model.flightsRepository.currentFlight()?.waypoints?.size ?: 0).toString()
+            waypoint += (model.flightsRepository.currentFlight?.waypoints?.size ?: 0).toString()
         }
 
         // These arguments are positional, so their order must match the state's constructor

@@ -3,5 +3,5 @@ package com.mibelio.litchipilot.ui.viewmodel
 internal suspend fun observeCameraMode(model: MainViewModel) {
     val r = model.cameraRepository
     // Suspends until the flow completes or the calling coroutine is cancelled.
-    r.cameraModeFlow().collect(CameraModeCollector(model))
+    r.mode.collect(CameraModeCollector(model))
 }

@@ -3,7 +3,7 @@ package com.mibelio.litchipilot.ui.viewmodel
 import android.util.Log
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class CameraModeCollector(
+internal class CameraModeButtonCollector(
     private val model: MainViewModel,
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {

@@ -119,7 +119,8 @@ class MainViewModel @Inject constructor(
     val defaultFlightName: String get() = context.getString(R.string.voice_gps_weak)
 
     init {
-        viewModelScope.launch {
+        // Each collector runs on its own in the view model's supervised scope.
+        viewModelScope.apply {
             launch { collectFlightLogs() }
             launch { collectGimbalPitch() }
             launch { collectBatteryInts() }

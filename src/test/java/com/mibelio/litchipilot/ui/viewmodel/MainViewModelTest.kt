@@ -3,6 +3,25 @@ package com.mibelio.litchipilot.ui.viewmodel
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import com.mibelio.litchipilot.data.FlightStateRepository
+import com.mibelio.litchipilot.data.DroneConnectionRepository
+import com.mibelio.litchipilot.data.FlightsLocalDataSource
+import com.mibelio.litchipilot.data.FlightsRepository
+import com.mibelio.litchipilot.data.MissionMode
+import com.mibelio.litchipilot.data.defs.LCParseFlight
+import com.mibelio.litchipilot.dronesdk.DroneSimulatorCommands
+import com.mibelio.litchipilot.flightcontroller.LFCState
+import com.mibelio.litchipilot.flightcontroller.components.LFCAltitudeMode
+import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
+import com.mibelio.litchipilot.flightcontroller.components.LFCGimbalPitchMode
+import com.mibelio.litchipilot.flightcontroller.components.LFCHeadingMode
+import com.mibelio.litchipilot.flightcontroller.components.LFCPathMode
+import com.mibelio.litchipilot.flightcontroller.components.LFCWaypointActionType
+import com.parse.Parse
+import com.parse.ParseUser
+import com.parse.coroutines.suspendSignUp
+import java.io.ByteArrayOutputStream
+import java.io.DataOutputStream
+import kotlinx.coroutines.runBlocking
 import com.mibelio.litchipilot.data.TestGraph
 import com.mibelio.litchipilot.data.defs.Location2
 import com.mibelio.litchipilot.dronesdk.TestAircraft
@@ -61,5 +80,52 @@ class MainViewModelTest {
         waitFor(vm.missionState) {
             it.altitudeTxt != ground.altitudeTxt && it.vspeedTxt != ground.vspeedTxt && it.flightModeTxt != ground.flightModeTxt
         }
+    }
+
+    // a version-11 mission file: two waypoints 110 m apart at the simulator's start, 30 m up, the second aiming at a POI
+    private fun mission(): ByteArray = ByteArrayOutputStream().also { DataOutputStream(it).apply {
+        writeInt(LCParseFlight.SIGNATURE_LCHM)
+        writeInt(LFCHeadingMode.POI.value); writeInt(LFCFinishAction.NoAction.value); writeInt(LFCPathMode.StraightLines.value)
+        writeFloat(8f); writeFloat(12f); writeInt(0); writeShort(11); writeShort(0); writeFloat(0f); writeInt(0)
+        writeInt(2)
+        for ((i, lat) in listOf(47.3, 47.301).withIndex()) {
+            writeFloat(30f + i); writeInt(0); writeFloat(90f); writeFloat(if (i == 0) 5f else 0f); writeShort(0); writeShort(0)
+            writeDouble(lat); writeDouble(8.5); writeFloat(0f); writeInt(LFCGimbalPitchMode.Manual.value); writeInt(-30)
+            writeInt(1); writeInt(1)
+            writeInt(LFCWaypointActionType.Stay.value); writeInt(2000)
+        }
+        writeInt(1); writeDouble(47.3005); writeDouble(8.501); writeFloat(2f)
+        for (i in 0..1) { writeShort(LFCAltitudeMode.AboveTakeOff.value); writeFloat(30f + i); writeInt(i - 1) }
+        writeShort(LFCAltitudeMode.AboveTakeOff.value); writeFloat(2f)
+        writeInt(8); writeInt(16); writeInt(0)
+        writeFloat(0f); writeFloat(25f)
+        writeFloat(-1f); writeFloat(-1f)
+        writeFloat(3f); writeFloat(0f)
+    } }.toByteArray()
+
+    @Test
+    fun loadedMissionIsPlayedPausedAndResumed() = runBlocking<Unit> {
+        Parse.initialize(RuntimeEnvironment.getApplication())
+        ParseUser().apply { username = "pilot"; setPassword("pw") }.suspendSignUp()
+        val app = RuntimeEnvironment.getApplication()
+        TestAircraft.answer<Boolean> { done -> TestGraph.get(DroneConnectionRepository::class.java).connect(app) { ok, _ -> done(ok) } }
+        TestAircraft.answer<String?> { DroneSimulatorCommands().toggleSimulator(Location2(47.3, 8.5), it) }
+        val vm = mainViewModel()
+        val flight = LCParseFlight.create("Mission").apply { saveToCacheFile(mission()) }
+        TestGraph.get(FlightsRepository::class.java).saveFlight(flight)
+        TestGraph.get(FlightsLocalDataSource::class.java).updateFlightsSource()
+        vm.loadFlight(flight.getLocalId())
+        waitFor(vm.errorState) { it.isMissionLoaded }
+
+        val engine = vm.flightControllerProvider.controllerFlow.value
+        vm.onPlayPausePressed()
+        waitFor(engine.flightState) { it.state == LFCState.InFlight }
+        waitFor(vm.errorState) { it.missionMode == MissionMode.Fly && !it.isMissionPaused }
+        waitFor(vm.locationState) { it.showInfo }
+        vm.onPlayPausePressed()
+        waitFor(vm.errorState) { it.isMissionPaused }
+        vm.onPlayPausePressed()
+        waitFor(engine.flightState) { it.state == LFCState.InFlight }
+        waitFor(vm.errorState) { !it.isMissionPaused }
     }
 }

@@ -3,7 +3,14 @@ package com.mibelio.litchipilot.ui.viewmodel
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import com.mibelio.litchipilot.data.FlightStateRepository
+import com.mibelio.litchipilot.data.CameraRepository
 import com.mibelio.litchipilot.data.DroneConnectionRepository
+import dji.sdk.keyvalue.key.DJIKeyInfo
+import dji.sdk.keyvalue.key.RemoteControllerKey
+import dji.v5.common.callback.CommonCallbacks
+import dji.v5.common.error.IDJIError
+import dji.v5.manager.KeyManager
+import dji.v5.et.create
 import com.mibelio.litchipilot.data.FlightsLocalDataSource
 import com.mibelio.litchipilot.data.FlightsRepository
 import com.mibelio.litchipilot.data.MissionMode
@@ -127,5 +134,34 @@ class MainViewModelTest {
         vm.onPlayPausePressed()
         waitFor(engine.flightState) { it.state == LFCState.InFlight }
         waitFor(vm.errorState) { !it.isMissionPaused }
+    }
+
+    @Test
+    fun captureModesFillThePickerAndAChoiceReachesTheCamera() {
+        TestAircraft.connect()
+        val vm = mainViewModel()
+        val camera = TestGraph.get(CameraRepository::class.java)
+        waitFor(vm.captureModeUIStateFlow()) { it.subModes.size > 1 }
+        val choice = camera.getAvailableCameraModes()[1]
+        vm.selectCaptureMode(1)
+        waitFor(camera.mode) { it == choice }
+        waitFor(vm.captureModeUIStateFlow()) { it.subMode == 1 }
+    }
+
+    @Test
+    fun remoteControllerShutterAndRecordButtonsAct() {
+        TestAircraft.connect()
+        val vm = mainViewModel()
+        val camera = TestGraph.get(CameraRepository::class.java)
+        val press = { key: DJIKeyInfo<Boolean> -> TestAircraft.answer<Boolean> { done ->
+            KeyManager.getInstance().setValue(key.create(), true, object : CommonCallbacks.CompletionCallback {
+                override fun onSuccess() = done(true)
+                override fun onFailure(error: IDJIError) = done(false)
+            }) } }
+        waitFor(camera.connected) { it }
+        press(RemoteControllerKey.KeyShutterButtonDown)
+        waitFor(camera.storageInfos) { s -> s.storageInfoList.any { it.capacityLeftMB in 1 until it.capacityTotalMB } }
+        press(RemoteControllerKey.KeyRecordButtonDown)
+        waitFor(camera.recording) { it }
     }
 }

@@ -49,6 +49,9 @@ import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentMembersInjector;
 import com.mibelio.litchipilot.flightcontroller.LitchiFlightControllerProvider;
 import com.mibelio.litchipilot.flightcontroller.LitchiFlightControllerProvider_Factory;
+import com.mibelio.litchipilot.ui.viewmodel.MainViewModel;
+import com.mibelio.litchipilot.ui.viewmodel.MainViewModelKeySet;
+import com.mibelio.litchipilot.ui.viewmodel.MainViewModel_Factory;
 import com.mibelio.litchipilot.util.LitchiLicenseChecker;
 import com.mibelio.litchipilot.util.SoundPlayer;
 import com.parse.ui.ParseLoginActivity;
@@ -107,6 +110,7 @@ import java.util.Set;
 import kotlinx.coroutines.CoroutineScope;
 
 import okhttp3.OkHttpClient;
+import speech.SpeechService;
 
 /**
  * The application's component, written by hand in the shape Dagger gives a Hilt application: the
@@ -423,16 +427,36 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
 
+    private Provider<MainViewModel> mainViewModelProvider;
+
     private ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
         SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
       this.savedStateHandle = savedStateHandleParam;
+      initialize();
     }
 
+    private void initialize() {
+      this.mainViewModelProvider = MainViewModel_Factory.create(singletonCImpl.droneRepositoryProvider,
+          singletonCImpl.flightStateRepositoryProvider, singletonCImpl.airlinkSignalQualityRepositoryProvider,
+          singletonCImpl.batteryChargePercentRepositoryProvider, singletonCImpl.locationRepositoryProvider,
+          singletonCImpl.deviceAltitudeRepositoryProvider, singletonCImpl.preferenceRepositoryProvider,
+          singletonCImpl.workManagerProvider, singletonCImpl.litchiFlightControllerProvider,
+          singletonCImpl.flightsRepositoryProvider, singletonCImpl.cameraRepositoryProvider,
+          singletonCImpl.remoteControllerRepositoryProvider, singletonCImpl.gimbalRepositoryProvider,
+          singletonCImpl.compassRepositoryProvider, singletonCImpl.speechServiceProvider,
+          singletonCImpl.litchiLicenseCheckerProvider, singletonCImpl.appBuildRepositoryProvider,
+          singletonCImpl.termsAndConditionsRepositoryProvider, singletonCImpl.connectivityManagerProvider,
+          singletonCImpl.flightLogsRepositoryProvider, singletonCImpl.okHttpClientProvider,
+          singletonCImpl::context, singletonCImpl.applicationScopeProvider);
+    }
+
+    @SuppressWarnings("unchecked")
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(0).build();
+      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(1)
+          .put(MainViewModel.class, (Provider<ViewModel>) (Provider<?>) mainViewModelProvider).build();
     }
 
     @Override
@@ -468,7 +492,8 @@ public final class DaggerAppComponent {
 
     /** The Hilt view models' classes, each true (the key set of the view-model modules). */
     private Map<Class<?>, Boolean> viewModelKeys() {
-      return MapBuilder.<Class<?>, Boolean>newMapBuilder(0).build();
+      return MapBuilder.<Class<?>, Boolean>newMapBuilder(1)
+          .put(MainViewModel.class, MainViewModelKeySet.isKeySetEnabled()).build();
     }
 
     @Override
@@ -559,6 +584,8 @@ public final class DaggerAppComponent {
 
     private Provider<LitchiFlightControllerProvider> litchiFlightControllerProvider;
 
+    private Provider<SpeechService> speechServiceProvider;
+
     private Provider<FlightLogsSyncWorkerFactory> flightLogsSyncWorkerFactoryProvider;
 
     private Provider<FlightsSyncWorkerFactory> flightsSyncWorkerFactoryProvider;
@@ -626,6 +653,7 @@ public final class DaggerAppComponent {
       this.flightsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<FlightsRepository>(singletonCImpl, 27));
       this.soundPlayerProvider = DoubleCheck.provider(new SwitchingProvider<SoundPlayer>(singletonCImpl, 28));
       this.litchiLicenseCheckerProvider = DoubleCheck.provider(new SwitchingProvider<LitchiLicenseChecker>(singletonCImpl, 29));
+      this.speechServiceProvider = DoubleCheck.provider(new SwitchingProvider<SpeechService>(singletonCImpl, 30));
       this.litchiFlightControllerProvider = DoubleCheck.provider(LitchiFlightControllerProvider_Factory.create(
           flightStateRepositoryProvider, remoteControllerRepositoryProvider, gimbalRepositoryProvider,
           cameraRepositoryProvider, preferenceRepositoryProvider, droneConnectionRepositoryProvider,
@@ -852,6 +880,9 @@ public final class DaggerAppComponent {
             return (T) new LitchiLicenseChecker(
                 singletonCImpl.lCDatastoreManagerProvider.get(),
                 singletonCImpl.connectivityManagerProvider.get());
+
+          case 30: // SpeechService
+            return (T) new SpeechService(singletonCImpl.context());
           default: throw new AssertionError(id);
         }
       }

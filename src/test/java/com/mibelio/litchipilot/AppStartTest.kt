@@ -1,14 +1,18 @@
 package com.mibelio.litchipilot
 
+import androidx.lifecycle.ViewModelProvider
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.mibelio.litchipilot.data.sync.FlightLogsSyncWorker
 import com.mibelio.litchipilot.data.sync.FlightsSyncWorker
+import com.mibelio.litchipilot.ui.activity.LoginDispatchActivity
+import com.mibelio.litchipilot.ui.viewmodel.MainViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -25,5 +29,9 @@ class AppStartTest {
         assertTrue(flights is FlightsSyncWorker)
         val logs = TestListenableWorkerBuilder.from(app, FlightLogsSyncWorker::class.java).setWorkerFactory(factory).build()
         assertEquals(ListenableWorker.Result.success(), (logs as FlightLogsSyncWorker).doWork())
+
+        // A Hilt activity's view-model factory takes the view model from the component's map.
+        val activity = Robolectric.buildActivity(LoginDispatchActivity::class.java).create().get()
+        assertTrue(ViewModelProvider(activity)[MainViewModel::class.java] is MainViewModel)
     }
 }

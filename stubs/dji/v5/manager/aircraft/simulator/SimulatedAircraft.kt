@@ -99,6 +99,7 @@ internal object SimulatedAircraft {
         for (k in listOf(ProductKey.KeyConnection, FC.KeyConnection, CameraKey.KeyConnection, RemoteControllerKey.KeyConnection)) put(k, false)
         put(ProductKey.KeyProductType, ProductType.UNKNOWN)
         put(AirLinkKey.KeySignalQuality, 0)
+        put(CameraKey.KeyIsRecording, false)
     }
 
     fun isConnected() = clock != null

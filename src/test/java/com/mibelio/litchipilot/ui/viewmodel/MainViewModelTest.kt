@@ -1,0 +1,167 @@
+package com.mibelio.litchipilot.ui.viewmodel
+
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import com.mibelio.litchipilot.data.FlightStateRepository
+import com.mibelio.litchipilot.data.CameraRepository
+import com.mibelio.litchipilot.data.DroneConnectionRepository
+import dji.sdk.keyvalue.key.DJIKeyInfo
+import dji.sdk.keyvalue.key.RemoteControllerKey
+import dji.v5.common.callback.CommonCallbacks
+import dji.v5.common.error.IDJIError
+import dji.v5.manager.KeyManager
+import dji.v5.et.create
+import com.mibelio.litchipilot.data.FlightsLocalDataSource
+import com.mibelio.litchipilot.data.FlightsRepository
+import com.mibelio.litchipilot.data.MissionMode
+import com.mibelio.litchipilot.data.defs.LCParseFlight
+import com.mibelio.litchipilot.dronesdk.DroneSimulatorCommands
+import com.mibelio.litchipilot.flightcontroller.LFCState
+import com.mibelio.litchipilot.flightcontroller.components.LFCAltitudeMode
+import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
+import com.mibelio.litchipilot.flightcontroller.components.LFCGimbalPitchMode
+import com.mibelio.litchipilot.flightcontroller.components.LFCHeadingMode
+import com.mibelio.litchipilot.flightcontroller.components.LFCPathMode
+import com.mibelio.litchipilot.flightcontroller.components.LFCWaypointActionType
+import com.parse.Parse
+import com.parse.ParseUser
+import com.parse.coroutines.suspendSignUp
+import java.io.ByteArrayOutputStream
+import java.io.DataOutputStream
+import kotlinx.coroutines.runBlocking
+import com.mibelio.litchipilot.data.TestGraph
+import com.mibelio.litchipilot.data.defs.Location2
+import com.mibelio.litchipilot.dronesdk.TestAircraft
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.StateFlow
+import com.mibelio.litchipilot.util.FileUtils
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainViewModelTest {
+    private var model: MainViewModel? = null
+
+    /** The view model as the component builds it: MainViewModel_Factory.newInstance with the app's repositories. */
+    private fun mainViewModel(): MainViewModel =
+        MainViewModel_Factory::class.java.methods.first { it.name == "newInstance" }
+            .let { m -> m.invoke(null, *m.parameterTypes.map { TestGraph.get(it) }.toTypedArray()) as MainViewModel }
+            .also { model = it }
+
+    /** Runs the main looper, where the view model's collectors resume, until [flow] holds a value that [cond] accepts. */
+    private fun <T> waitFor(flow: StateFlow<T>, cond: (T) -> Boolean): T {
+        val end = System.currentTimeMillis() + TestAircraft.WAIT_MS
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val v = flow.value
+            if (cond(v)) return v
+            check(System.currentTimeMillis() < end) { "timed out at $v" }
+            Thread.sleep(20)
+        }
+    }
+
+    @Before
+    fun setUp() = FileUtils.init(RuntimeEnvironment.getApplication())
+
+    @After
+    fun tearDown() {
+        model?.viewModelScope?.cancel()
+        TestAircraft.disconnect()
+        TestGraph.reset()
+    }
+
+    @Test
+    fun onScreenDisplayFollowsTheDrone() {
+        TestAircraft.connectAndSimulate(Location2(47.3, 8.5))
+        val vm = mainViewModel()
+        val ground = waitFor(vm.missionState) {
+            it.batteryPct > 0 && it.satelliteCount > 0 && it.airlinkBarCount == 5 && it.droneYawTxt.endsWith("°") &&
+                it.speedTxt.isNotEmpty() && it.distanceTxt.isNotEmpty() && it.altitudeTxt.isNotEmpty() && it.flightModeTxt.isNotEmpty()
+        }
+        TestAircraft.answer<String?> { TestGraph.get(FlightStateRepository::class.java).commands.startTakeoff(it) }
+        waitFor(vm.missionState) {
+            it.altitudeTxt != ground.altitudeTxt && it.vspeedTxt != ground.vspeedTxt && it.flightModeTxt != ground.flightModeTxt
+        }
+    }
+
+    // a version-11 mission file: two waypoints 110 m apart at the simulator's start, 30 m up, the second aiming at a POI
+    private fun mission(): ByteArray = ByteArrayOutputStream().also { DataOutputStream(it).apply {
+        writeInt(LCParseFlight.SIGNATURE_LCHM)
+        writeInt(LFCHeadingMode.POI.value); writeInt(LFCFinishAction.NoAction.value); writeInt(LFCPathMode.StraightLines.value)
+        writeFloat(8f); writeFloat(12f); writeInt(0); writeShort(11); writeShort(0); writeFloat(0f); writeInt(0)
+        writeInt(2)
+        for ((i, lat) in listOf(47.3, 47.301).withIndex()) {
+            writeFloat(30f + i); writeInt(0); writeFloat(90f); writeFloat(if (i == 0) 5f else 0f); writeShort(0); writeShort(0)
+            writeDouble(lat); writeDouble(8.5); writeFloat(0f); writeInt(LFCGimbalPitchMode.Manual.value); writeInt(-30)
+            writeInt(1); writeInt(1)
+            writeInt(LFCWaypointActionType.Stay.value); writeInt(2000)
+        }
+        writeInt(1); writeDouble(47.3005); writeDouble(8.501); writeFloat(2f)
+        for (i in 0..1) { writeShort(LFCAltitudeMode.AboveTakeOff.value); writeFloat(30f + i); writeInt(i - 1) }
+        writeShort(LFCAltitudeMode.AboveTakeOff.value); writeFloat(2f)
+        writeInt(8); writeInt(16); writeInt(0)
+        writeFloat(0f); writeFloat(25f)
+        writeFloat(-1f); writeFloat(-1f)
+        writeFloat(3f); writeFloat(0f)
+    } }.toByteArray()
+
+    @Test
+    fun loadedMissionIsPlayedPausedAndResumed() = runBlocking<Unit> {
+        Parse.initialize(RuntimeEnvironment.getApplication())
+        ParseUser().apply { username = "pilot"; setPassword("pw") }.suspendSignUp()
+        val app = RuntimeEnvironment.getApplication()
+        TestAircraft.answer<Boolean> { done -> TestGraph.get(DroneConnectionRepository::class.java).connect(app) { ok, _ -> done(ok) } }
+        TestAircraft.answer<String?> { DroneSimulatorCommands().toggleSimulator(Location2(47.3, 8.5), it) }
+        val vm = mainViewModel()
+        val flight = LCParseFlight.create("Mission").apply { saveToCacheFile(mission()) }
+        TestGraph.get(FlightsRepository::class.java).saveFlight(flight)
+        TestGraph.get(FlightsLocalDataSource::class.java).updateFlightsSource()
+        vm.loadFlight(flight.getLocalId())
+        waitFor(vm.errorState) { it.isMissionLoaded }
+
+        val engine = vm.flightControllerProvider.controllerFlow.value
+        vm.onPlayPausePressed()
+        waitFor(engine.flightState) { it.state == LFCState.InFlight }
+        waitFor(vm.errorState) { it.missionMode == MissionMode.Fly && !it.isMissionPaused }
+        waitFor(vm.locationState) { it.showInfo }
+        vm.onPlayPausePressed()
+        waitFor(vm.errorState) { it.isMissionPaused }
+        vm.onPlayPausePressed()
+        waitFor(engine.flightState) { it.state == LFCState.InFlight }
+        waitFor(vm.errorState) { !it.isMissionPaused }
+    }
+
+    @Test
+    fun captureModesFillThePickerAndAChoiceReachesTheCamera() {
+        TestAircraft.connect()
+        val vm = mainViewModel()
+        val camera = TestGraph.get(CameraRepository::class.java)
+        waitFor(vm.captureModeUIStateFlow()) { it.subModes.size > 1 }
+        val choice = camera.getAvailableCameraModes()[1]
+        vm.selectCaptureMode(1)
+        waitFor(camera.mode) { it == choice }
+        waitFor(vm.captureModeUIStateFlow()) { it.subMode == 1 }
+    }
+
+    @Test
+    fun remoteControllerShutterAndRecordButtonsAct() {
+        TestAircraft.connect()
+        val vm = mainViewModel()
+        val camera = TestGraph.get(CameraRepository::class.java)
+        val press = { key: DJIKeyInfo<Boolean> -> TestAircraft.answer<Boolean> { done ->
+            KeyManager.getInstance().setValue(key.create(), true, object : CommonCallbacks.CompletionCallback {
+                override fun onSuccess() = done(true)
+                override fun onFailure(error: IDJIError) = done(false)
+            }) } }
+        waitFor(camera.connected) { it }
+        press(RemoteControllerKey.KeyShutterButtonDown)
+        waitFor(camera.storageInfos) { s -> s.storageInfoList.any { it.capacityLeftMB in 1 until it.capacityTotalMB } }
+        press(RemoteControllerKey.KeyRecordButtonDown)
+        waitFor(camera.recording) { it }
+    }
+}

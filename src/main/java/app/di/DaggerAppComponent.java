@@ -44,6 +44,8 @@ import com.mibelio.litchipilot.dronesdk.VideoRecorderFactory;
 import com.mibelio.litchipilot.dronesdk.data.*;
 import com.mibelio.litchipilot.service.AirdataFlightLogService;
 import com.mibelio.litchipilot.service.AirdataFlightLogServiceFactory;
+import com.mibelio.litchipilot.ui.activity.LitchiHubWebviewActivity;
+import com.mibelio.litchipilot.ui.activity.LitchiHubWebviewActivityComponent;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentMembersInjector;
@@ -356,7 +358,7 @@ public final class DaggerAppComponent {
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       ViewComponentManager.ViewComponentBuilderEntryPoint, ParseLoginActivity_GeneratedInjector,
-      ParseLoginDispatchActivity_GeneratedInjector, GeneratedComponent {
+      ParseLoginDispatchActivity_GeneratedInjector, LitchiHubWebviewActivityComponent, GeneratedComponent {
     private final Activity activity;
 
     private final SingletonCImpl singletonCImpl;
@@ -398,6 +400,10 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectParseLoginActivity(ParseLoginActivity parseLoginActivity) {
+    }
+
+    @Override
+    public void injectLitchiHubWebviewActivity(LitchiHubWebviewActivity litchiHubWebviewActivity) {
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.mibelio.litchipilot.util
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import com.parse.ParseUser
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -16,6 +17,9 @@ object ServerConfig {
 
     /** Base of the legal documents' pages that the legal document dialog downloads. */
     var legalDocsBaseUrl: HttpUrl = "https://www.legaldocs.example/assets/legal/".toHttpUrl()
+
+    /** Address of the hub's web page, which MainActivity opens with the mission's parameters. */
+    var hubBaseUri: Uri = Uri.parse("https://hub.vendor.example/")
 
     /** Base of the flight-log upload service; null: the service's own host. */
     var flightLogUploadBaseUrl: HttpUrl? = null

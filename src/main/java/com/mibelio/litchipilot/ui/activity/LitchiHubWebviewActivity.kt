@@ -72,13 +72,11 @@ class LitchiHubWebviewActivity : Hilt_LitchiHubWebviewActivity() {
   }
 
   private fun onFileChooserResult(result: ActivityResult) {
-    if (result.resultCode != RESULT_OK) {
-      filePathCallback?.onReceiveValue(null)
-    } else if ((result.data != null) && (filePathCallback != null)) {
-      filePathCallback?.onReceiveValue(
-        WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data)
-      )
-    }
+    // Answered on every return (null when nothing was picked), so the page can ask again.
+    filePathCallback?.onReceiveValue(
+      WebChromeClient.FileChooserParams.parseResult(result.resultCode, result.data)
+    )
+    filePathCallback = null
   }
 
   // Wrap the base context before the activity is attached
@@ -164,6 +162,7 @@ class LitchiHubWebviewActivity : Hilt_LitchiHubWebviewActivity() {
     view.addJavascriptInterface(JsBridge(this), "lcpilot")
     view.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
       Log.d(tag, "download listener: contentLength=$contentLength url=$url")
+      enqueueDownload(Uri.parse(url))
     }
   }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.selection.ItemDetailsLookup
 import androidx.recyclerview.selection.SelectionTracker
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.defs.LCFlightType
 import com.mibelio.litchipilot.ui.viewmodel.ListItem
 import com.mibelio.litchipilot.util.UnitFormatter
@@ -19,7 +20,7 @@ import com.google.android.material.color.MaterialColors
 class FlightChooserAdapter: ListAdapter<ListItem, FlightChooserAdapter.FlightChooserHolder>(FlightChooserDiff) {
 
     /**
-     * Keys are item ids from readId, so selection follows the item rather than its row.
+     * Keys are item ids, so selection follows the item rather than its row.
      */
     lateinit var mSelectionTracker: SelectionTracker<String>
 
@@ -31,13 +32,13 @@ class FlightChooserAdapter: ListAdapter<ListItem, FlightChooserAdapter.FlightCho
      * Returns -1 when no item has this id.
      */
     fun indexOfKey(key: String): Int {
-        return currentList.indexOfFirst { it.readId() == key }
+        return currentList.indexOfFirst { it.id == key }
     }
 
     override fun onBindViewHolder(holder: FlightChooserHolder, position: Int) {
         val item = getItem(position)
         // Selection is looked up by id, the same key getSelectionKey returns below.
-        holder.bindItem(item, mSelectionTracker.isSelected(item.readId()))
+        holder.bindItem(item, mSelectionTracker.isSelected(item.id))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FlightChooserHolder {
@@ -69,30 +70,30 @@ class FlightChooserAdapter: ListAdapter<ListItem, FlightChooserAdapter.FlightCho
                  * Reads the id from the current list, so the holder must be bound to a
                  * FlightChooserAdapter at a valid position.
                  */
-                override fun getSelectionKey(): String = (bindingAdapter as FlightChooserAdapter).currentList[bindingAdapterPosition].readId()
+                override fun getSelectionKey(): String = (bindingAdapter as FlightChooserAdapter).currentList[bindingAdapterPosition].id
             }
         }
 
         fun bindItem(
                 item: ListItem, isSelected: Boolean
         ) {
-            title.text = item.readName()
+            title.text = item.name
             // A non-positive timestamp counts as unset and shows no date.
-            val dateString = if (item.readLastUpdateTime().time > 0) UnitFormatter.relativeTime(item.readLastUpdateTime()) else ""
+            val dateString = if (item.lastUpdateTime.time > 0) UnitFormatter.relativeTime(item.lastUpdateTime) else ""
             // Folders show a pluralised sub-item count; other items get an empty count.
-            val countString = if (item.readIsFolder()) itemView.context.resources.getQuantityString(2131755009, item.readSubItemsCount(), item.readSubItemsCount()) else ""
+            val countString = if (item.isFolder) itemView.context.resources.getQuantityString(2131755009, item.subItemsCount, item.subItemsCount) else ""
             // The dash appears only when both parts are present, giving "date - count". Either
             // part alone is shown without it, and with neither the subtitle is empty.
             val connector = if (dateString.isNotEmpty() && countString.isNotEmpty()) " - " else ""
             subtitle.text = dateString + connector + countString
-            statusIcon.visibility = if (item.readIsSynced()) View.GONE else View.VISIBLE
+            statusIcon.visibility = if (item.isSynced) View.GONE else View.VISIBLE
             // Folders get one icon, and grid flights and all other flights each get their own.
-            icon.setImageResource(if (item.readIsFolder()) 2131230980 else if (item.readFlightType() == LCFlightType.GRID) 2131230981 else 2131230982)
-            val cardColor = if (item.readIsFolder()) {
-                if (item.readIsShared()) MaterialColors.getColor(itemView, 2130969317) else MaterialColors.getColor(itemView, 2130968863)
+            icon.setImageResource(if (item.isFolder) 2131230980 else if (item.flightType == LCFlightType.GRID) 2131230981 else 2131230982)
+            val cardColor = if (item.isFolder) {
+                if (item.isShared) MaterialColors.getColor(itemView, R.attr.sharedColor) else MaterialColors.getColor(itemView, R.attr.colorPrimary)
             } else {
-                if (item.readIsShared()) {
-                    val color = MaterialColors.getColor(itemView, 2130969317)
+                if (item.isShared) {
+                    val color = MaterialColors.getColor(itemView, R.attr.sharedColor)
                     // Shared non-folder cards take the shared colour at 70% alpha: 255 * 0.7 =
                     // 178.5, truncated to 178.
                     Color.argb(
@@ -101,13 +102,13 @@ class FlightChooserAdapter: ListAdapter<ListItem, FlightChooserAdapter.FlightCho
                             Color.green(color),
                             Color.blue(color)
                     )
-                } else MaterialColors.getColor(itemView, 2130968881)
+                } else MaterialColors.getColor(itemView, R.attr.colorSurfaceContainerLow)
             }
 
-            val onColor = if (item.readIsFolder()) {
-                if (item.readIsShared()) MaterialColors.getColor(itemView, 2130969316) else MaterialColors.getColor(itemView, 2130968845)
+            val onColor = if (item.isFolder) {
+                if (item.isShared) MaterialColors.getColor(itemView, R.attr.sharedOnColor) else MaterialColors.getColor(itemView, R.attr.colorOnPrimary)
             } else {
-                if (item.readIsShared()) MaterialColors.getColor(itemView, 2130969316) else MaterialColors.getColor(itemView, 2130968854)
+                if (item.isShared) MaterialColors.getColor(itemView, R.attr.sharedOnColor) else MaterialColors.getColor(itemView, R.attr.colorOnSurface)
             }
 
             // Every view is recoloured on each bind because holders are reused across items.

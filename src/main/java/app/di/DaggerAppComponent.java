@@ -43,6 +43,12 @@ import com.mibelio.litchipilot.dronesdk.TelemetryClientFactory;
 import com.mibelio.litchipilot.dronesdk.VideoRecorderFactory;
 import com.mibelio.litchipilot.dronesdk.data.*;
 import com.mibelio.litchipilot.service.AirdataFlightLogService;
+import com.mibelio.litchipilot.ui.activity.FlightChooserActivity;
+import com.mibelio.litchipilot.ui.activity.FlightChooserActivityComponent;
+import com.mibelio.litchipilot.ui.activity.FlightChooserActivityMembersInjector;
+import com.mibelio.litchipilot.ui.viewmodel.FlightChooserKeySetProvider;
+import com.mibelio.litchipilot.ui.viewmodel.FlightChooserViewModel;
+import com.mibelio.litchipilot.ui.viewmodel.FlightChooserViewModelFactory;
 import com.mibelio.litchipilot.service.AirdataFlightLogServiceFactory;
 import com.mibelio.litchipilot.util.LitchiLicenseChecker;
 import com.mibelio.litchipilot.util.SoundPlayer;
@@ -332,7 +338,7 @@ public final class DaggerAppComponent {
   private static final class ActivityCImpl implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-      ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+      ViewComponentManager.ViewComponentBuilderEntryPoint, FlightChooserActivityComponent, GeneratedComponent {
     private final Activity activity;
 
     private final SingletonCImpl singletonCImpl;
@@ -368,6 +374,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void injectFlightChooserActivity(FlightChooserActivity flightChooserActivity) {
+      FlightChooserActivityMembersInjector.injectWorkManagerSyncStatusMonitor(flightChooserActivity, singletonCImpl.missionSyncMonitor());
+    }
+
+    @Override
     public ViewComponentBuilder viewComponentBuilder() {
       return new ViewCBuilder();
     }
@@ -394,7 +405,9 @@ public final class DaggerAppComponent {
 
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(0).build();
+      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(1)
+          .put(FlightChooserViewModel.class, (Provider) FlightChooserViewModelFactory.create(singletonCImpl.flightsRepositoryProvider, singletonCImpl.workManagerProvider, singletonCImpl.preferenceRepositoryProvider, ApplicationContextModule_ProvideContextFactory.create(singletonCImpl.applicationContextModule)))
+          .build();
     }
 
     @Override
@@ -430,7 +443,9 @@ public final class DaggerAppComponent {
 
     /** The Hilt view models' classes, each true (the key set of the view-model modules). */
     private Map<Class<?>, Boolean> viewModelKeys() {
-      return MapBuilder.<Class<?>, Boolean>newMapBuilder(0).build();
+      return MapBuilder.<Class<?>, Boolean>newMapBuilder(1)
+          .put(FlightChooserViewModel.class, FlightChooserKeySetProvider.isEnabled())
+          .build();
     }
 
     @Override

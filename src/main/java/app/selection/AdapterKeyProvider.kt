@@ -11,7 +11,7 @@ class AdapterKeyProvider(private val adapter: FlightChooserAdapter) :
     /**
      * SCOPE_MAPPED requires keys for any position, not only those currently bound to views.
      */
-    override fun getKey(position: Int) = adapter.getItem(position).selectionKey()
+    override fun getKey(position: Int) = adapter.getItem(position).id
 
     /**
      * Must be the inverse of getKey.

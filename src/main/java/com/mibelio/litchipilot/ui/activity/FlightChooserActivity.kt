@@ -32,7 +32,7 @@ import app.ui.binding.FlightChooserBinding
 import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.MissionMode
 import com.mibelio.litchipilot.data.sync.MissionSyncMonitor
-import locale.LocaleContextHelper
+import speech.LocaleContextHelper
 import com.mibelio.litchipilot.ui.viewmodel.FlightChooserViewModel
 import com.mibelio.litchipilot.util.UiHelper
 import com.google.android.material.color.MaterialColors
@@ -63,7 +63,7 @@ class FlightChooserActivity : Hilt_FlightChooserActivity(), ActionMode.Callback,
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 val uri: Uri? = result.data?.data
-                uri?.let { viewModel.importFile(it) }
+                uri?.let { viewModel.onFileImported(it) }
             }
         }
 
@@ -120,18 +120,18 @@ class FlightChooserActivity : Hilt_FlightChooserActivity(), ActionMode.Callback,
 
                 UiHelper.showDialog(
                     ctx = this,
-                    textTitle = getString(R.string.notifications_user_alertdialog_delete_title),
-                    textMessage = getString(
+                    titleStr = getString(R.string.notifications_user_alertdialog_delete_title),
+                    msgStr = getString(
                         R.string.notifications_user_alertdialog_deleteitem_text,
                         title
                     ),
-                    confirmButtonLabel = getString(R.string.dialog_button_yes),
-                    cancelButtonLabel = getString(R.string.dialog_button_no),
-                    onConfirmListener = { _, _ ->
+                    positiveStr = getString(R.string.dialog_button_yes),
+                    neg = getString(R.string.dialog_button_no),
+                    positiveListener = { _, _ ->
                         viewModel.deleteFlights(selection)
                         runOnUiThread { actionMode?.finish() }
                     },
-                    onCancelListener = { _, _ -> runOnUiThread { actionMode?.finish() } }
+                    onNegativeClickListener = { _, _ -> runOnUiThread { actionMode?.finish() } }
                 )
             }
 
@@ -169,7 +169,7 @@ class FlightChooserActivity : Hilt_FlightChooserActivity(), ActionMode.Callback,
 
         // Tab index 1 maps to the type tab; any other value falls back to the used tab.
         binding.bottomNav.selectedItemId = when (viewModel.uiState.value.tabIndex) {
-            1 -> R.id.tab_type
+            1 -> R.id.shared_flights
             else -> R.id.tab_used
         }
 
@@ -270,21 +270,21 @@ class FlightChooserActivity : Hilt_FlightChooserActivity(), ActionMode.Callback,
                         if (state.showImportError) {
                             UiHelper.showResourceDialog(
                                 ctx = this@FlightChooserActivity,
-                                titleResId = R.string.notifications_user_missionimportfailed_title,
-                                messageResId = R.string.notifications_user_missionimportfailed_message,
-                                confirmButtonResId = R.string.dialog_button_ok,
-                                onConfirmListener = { _, _ -> },
+                                title = R.string.notifications_user_missionimportfailed_title,
+                                msg = R.string.notifications_user_missionimportfailed_message,
+                                pos = R.string.dialog_button_ok,
+                                positiveListener = { _, _ -> },
                                 onDismissListener = { viewModel.stopLoading() }
                             )
                         } else if (state.showImportOverwritePrompt) {
                             UiHelper.showResourceDialog(
                                 ctx = this@FlightChooserActivity,
-                                titleResId = R.string.flight_chooser_notifications_overwritemission_title,
-                                messageResId = R.string.flight_chooser_notifications_overwritemission_message,
-                                confirmButtonResId = R.string.dialog_button_ok,
-                                cancelButtonResId = R.string.dialog_button_no,
-                                onConfirmListener = { _, _ -> viewModel.retryPendingImport() },
-                                onCancelListener = { _, _ -> /* no-op */ },
+                                title = R.string.flight_chooser_notifications_overwritemission_title,
+                                msg = R.string.flight_chooser_notifications_overwritemission_message,
+                                pos = R.string.dialog_button_ok,
+                                neg = R.string.dialog_button_no,
+                                positiveListener = { _, _ -> viewModel.retryPendingImport() },
+                                onNegativeClickListener = { _, _ -> /* no-op */ },
                                 onDismissListener = { viewModel.clearImportReady() }
                             )
                         }
@@ -414,14 +414,14 @@ class FlightChooserActivity : Hilt_FlightChooserActivity(), ActionMode.Callback,
             val returnIntent = Intent()
             returnIntent.putExtra(EXTRA_FLIGHT_ID, item.selectionKey)
             // The chosen flight is always returned in ReadyToFly mode.
-            returnIntent.putExtra(EXTRA_MODE, MissionMode.ReadyToFly.value())
+            returnIntent.putExtra(EXTRA_MODE, MissionMode.ReadyToFly.value)
             setResult(RESULT_OK, returnIntent)
             finish()
         }
         return true
     }
 
-    private fun setBreadcrumbs(pathList: List<Pair<String, String?>>) {
+    private fun setBreadcrumbs(pathList: List<Pair<String?, String?>>) {
         // Build breadcrumb toolbar path
         val breadcrumbLayout = supportActionBar?.customView
             ?.findViewById<LinearLayout>(R.id.breadcrumb_container) ?: return

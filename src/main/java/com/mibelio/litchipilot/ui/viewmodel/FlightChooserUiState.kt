@@ -8,6 +8,6 @@ data class FlightChooserUIState(
     val sortMode: Int = 0,
     val showImportError: Boolean = false,
     val showImportOverwritePrompt: Boolean = false,
-    val folderPath: List<Pair<String, String>> = emptyList(),
+    val folderPath: List<Pair<String?, String?>> = emptyList(),
     val tabIndex: Int = 0,
 )

@@ -36,7 +36,7 @@ class FlightChooserViewModel @Inject constructor(
     /**
      * The initial tab is read synchronously so the first state already matches the stored tab.
      */
-    private val mutableUiState = MutableStateFlow(FlightChooserUiState(tabIndex = preferenceRepository.currentTabFlow.value))
+    private val mutableUiState = MutableStateFlow(FlightChooserUIState(tabIndex = preferenceRepository.currentTabFlow.value))
     val uiState = mutableUiState.asStateFlow()
 
     private var pendingImport: Pair<String, ByteArray>?=null
@@ -70,7 +70,7 @@ class FlightChooserViewModel @Inject constructor(
 
     fun copyFlights(flights: List<String>) {
         viewModelScope.launch {
-            flightsRepository.saveFlightsByLocalId(flights)
+            flightsRepository.copyFlights(flights)
             triggerSync()
         }
     }
@@ -84,13 +84,13 @@ class FlightChooserViewModel @Inject constructor(
 
     fun buildBreadcrumbs(): List<Pair<String?, String?>> {
         val crumbs = mutableListOf<Pair<String?, String?>>()
-        var id = preferenceRepository.currentFolder
+        var id = preferenceRepository.getCurrentFolder()
         while (id != null) {
             val folder = flightsRepository.findFolderByServerId(id) ?: break
             // Inserting at the front while walking up the parents leaves the outermost folder
             // first. The walk stops at the first id that cannot be resolved.
             crumbs.add(0, Pair(id, folder.name))
-            id = folder.parent2?.objectId
+            id = folder.parent?.objectId
         }
         // The (null, null) entry stands for the root and always leads the path.
         return listOf(Pair(null, null)) + crumbs
@@ -196,8 +196,8 @@ class FlightChooserViewModel @Inject constructor(
     private fun computeLastModified(folder: LCParseFolder, shared: Boolean): Date {
         val allFolders  = if (shared) flightsRepository.sharedFolders.value else flightsRepository.localFolders.value
         val allFlights  = if (shared) flightsRepository.sharedFlights.value  else flightsRepository.localFlights.value
-        val subFolders  = allFolders.filter  { it.parent2?.objectId == folder.objectId }
-        val subFlights  = allFlights.filter  { it.parent2?.objectId == folder.objectId }
+        val subFolders  = allFolders.filter  { it.parent?.objectId == folder.objectId }
+        val subFlights  = allFlights.filter  { it.parent?.objectId == folder.objectId }
         // A folder's time is the latest of its own time, its flights' times and every nested
         // folder's time. For example, a folder updated on day 1 holding a subfolder with a flight
         // updated on day 5 reports day 5.
@@ -209,7 +209,7 @@ class FlightChooserViewModel @Inject constructor(
     }
 
     private fun rebuildItemList() {
-        val folderId = preferenceRepository.currentFolder
+        val folderId = preferenceRepository.getCurrentFolder()
         val shared = preferenceRepository.currentTabFlow.value == 1
         val allFolders  = if (shared) flightsRepository.sharedFolders.value else flightsRepository.localFolders.value
         val allFlights  = if (shared) flightsRepository.sharedFlights.value  else flightsRepository.localFlights.value
@@ -220,26 +220,26 @@ class FlightChooserViewModel @Inject constructor(
             .map { f ->
                 ListItem(
                     f.objectId, f.name, computeLastModified(f, shared), f.objectId != null, true,
-                    subItemsCount = allFolders.count { it.parent2?.objectId == f.objectId } +
-                            allFlights.count  { it.parent2?.objectId == f.objectId },
+                    subItemsCount = allFolders.count { it.parent?.objectId == f.objectId } +
+                            allFlights.count  { it.parent?.objectId == f.objectId },
                     isShared = f.isOwnedAndShared()
                 )
             }
         var items = folders + allFlights
             .filter { it.isAccessibleTo(folderId, sq) }
             .map { f ->
-                ListItem(f.getListId(), f.name, f.updatedDate, f.objectId != null, false,
-                    isShared = f.isOwnedAndShared(), flightType = f.flightType2)
+                ListItem(f.getLocalId(), f.name, f.updatedDate, f.objectId != null, false,
+                    isShared = f.isOwnedAndShared(), flightType = f.flightTypeCode)
             }
 
         if (sq)
-            items = items.filter { it.readName().contains(searchQuery, ignoreCase = true) }
+            items = items.filter { it.name.contains(searchQuery, ignoreCase = true) }
         items = when (preferenceRepository.sortModeFlow.value) {
             // Mode 0 puts folders first (false sorts before true), then sorts by name ignoring
             // case. Mode 1 sorts newest first with folders and flights mixed. Other modes keep
             // folders ahead of flights in source order.
-            0 -> items.sortedWith(compareBy<ListItem> { !it.readIsFolder() }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.readName() })
-            1 -> items.sortedByDescending { it.readLastUpdateTime() }
+            0 -> items.sortedWith(compareBy<ListItem> { !it.isFolder }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.name })
+            1 -> items.sortedByDescending { it.lastUpdateTime }
             else -> items
         }
 

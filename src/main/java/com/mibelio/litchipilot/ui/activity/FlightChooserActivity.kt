@@ -167,7 +167,7 @@ class FlightChooserActivity : Hilt_FlightChooserActivity(), ActionMode.Callback,
             customView = breadcrumbView
         }
 
-        // Tab index 1 maps to the type tab; any other value falls back to the used tab.
+        // Tab index 1 maps to the shared tab; any other value falls back to the local tab.
         binding.bottomNav.selectedItemId = when (viewModel.uiState.value.tabIndex) {
             1 -> R.id.shared_flights
             else -> R.id.tab_used

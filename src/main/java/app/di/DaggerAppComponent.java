@@ -43,6 +43,12 @@ import com.mibelio.litchipilot.dronesdk.TelemetryClientFactory;
 import com.mibelio.litchipilot.dronesdk.VideoRecorderFactory;
 import com.mibelio.litchipilot.dronesdk.data.*;
 import com.mibelio.litchipilot.service.AirdataFlightLogService;
+import com.mibelio.litchipilot.ui.activity.FlightChooserActivity;
+import com.mibelio.litchipilot.ui.activity.FlightChooserActivityComponent;
+import com.mibelio.litchipilot.ui.activity.FlightChooserActivityMembersInjector;
+import com.mibelio.litchipilot.ui.viewmodel.FlightChooserKeySetProvider;
+import com.mibelio.litchipilot.ui.viewmodel.FlightChooserViewModel;
+import com.mibelio.litchipilot.ui.viewmodel.FlightChooserViewModelFactory;
 import com.mibelio.litchipilot.service.AirdataFlightLogServiceFactory;
 import com.mibelio.litchipilot.ui.activity.LitchiHubWebviewActivity;
 import com.mibelio.litchipilot.ui.activity.LitchiHubWebviewActivityComponent;
@@ -364,7 +370,8 @@ public final class DaggerAppComponent {
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       ViewComponentManager.ViewComponentBuilderEntryPoint, ParseLoginActivity_GeneratedInjector,
-      ParseLoginDispatchActivity_GeneratedInjector, LitchiHubWebviewActivityComponent, GeneratedComponent {
+      ParseLoginDispatchActivity_GeneratedInjector, LitchiHubWebviewActivityComponent,
+      FlightChooserActivityComponent, GeneratedComponent {
     private final Activity activity;
 
     private final SingletonCImpl singletonCImpl;
@@ -397,6 +404,11 @@ public final class DaggerAppComponent {
     @Override
     public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, this);
+    }
+
+    @Override
+    public void injectFlightChooserActivity(FlightChooserActivity flightChooserActivity) {
+      FlightChooserActivityMembersInjector.injectWorkManagerSyncStatusMonitor(flightChooserActivity, singletonCImpl.missionSyncMonitor());
     }
 
     @Override
@@ -461,8 +473,10 @@ public final class DaggerAppComponent {
     @SuppressWarnings("unchecked")
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(1)
-          .put(MainViewModel.class, (Provider<ViewModel>) (Provider<?>) mainViewModelProvider).build();
+      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(2)
+          .put(MainViewModel.class, (Provider<ViewModel>) (Provider<?>) mainViewModelProvider)
+          .put(FlightChooserViewModel.class, (Provider) FlightChooserViewModelFactory.create(singletonCImpl.flightsRepositoryProvider, singletonCImpl.workManagerProvider, singletonCImpl.preferenceRepositoryProvider, ApplicationContextModule_ProvideContextFactory.create(singletonCImpl.applicationContextModule)))
+          .build();
     }
 
     @Override
@@ -498,8 +512,10 @@ public final class DaggerAppComponent {
 
     /** The Hilt view models' classes, each true (the key set of the view-model modules). */
     private Map<Class<?>, Boolean> viewModelKeys() {
-      return MapBuilder.<Class<?>, Boolean>newMapBuilder(1)
-          .put(MainViewModel.class, MainViewModelKeySet.isKeySetEnabled()).build();
+      return MapBuilder.<Class<?>, Boolean>newMapBuilder(2)
+          .put(MainViewModel.class, MainViewModelKeySet.isKeySetEnabled())
+          .put(FlightChooserViewModel.class, FlightChooserKeySetProvider.isEnabled())
+          .build();
     }
 
     @Override

@@ -44,6 +44,8 @@ import com.mibelio.litchipilot.dronesdk.VideoRecorderFactory;
 import com.mibelio.litchipilot.dronesdk.data.*;
 import com.mibelio.litchipilot.service.AirdataFlightLogService;
 import com.mibelio.litchipilot.service.AirdataFlightLogServiceFactory;
+import com.mibelio.litchipilot.ui.fragment.CameraSettingsFragment;
+import com.mibelio.litchipilot.ui.fragment.CameraSettingsFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentMembersInjector;
@@ -56,6 +58,9 @@ import com.parse.ui.ParseLoginActivity_GeneratedInjector;
 import com.parse.ui.ParseLoginDispatchActivity;
 import com.parse.ui.ParseLoginDispatchActivity_GeneratedInjector;
 import com.parse.ui.ParseLoginDispatchActivity_MembersInjector;
+import com.mibelio.litchipilot.ui.viewmodel.SettingsKeySetProvider;
+import com.mibelio.litchipilot.ui.viewmodel.SettingsViewModel;
+import com.mibelio.litchipilot.ui.viewmodel.SettingsViewModelFactory;
 import com.parse.ui.ParseSignupFragment;
 import com.parse.ui.ParseSignupFragment_GeneratedInjector;
 import com.parse.ui.ParseSignupFragment_MembersInjector;
@@ -308,7 +313,7 @@ public final class DaggerAppComponent {
    */
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, LegalDocDialogFragmentInjector,
-      ParseSignupFragment_GeneratedInjector, GeneratedComponent {
+      ParseSignupFragment_GeneratedInjector, CameraSettingsFragmentInjector, GeneratedComponent {
     private final Fragment fragment;
 
     private final SingletonCImpl singletonCImpl;
@@ -333,6 +338,10 @@ public final class DaggerAppComponent {
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentCBuilder();
+    }
+
+    @Override
+    public void inject(CameraSettingsFragment fragment) {
     }
 
     @Override
@@ -432,7 +441,9 @@ public final class DaggerAppComponent {
 
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(0).build();
+      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(1)
+          .put(SettingsViewModel.class, (Provider) SettingsViewModelFactory.create(singletonCImpl.droneRepositoryProvider, singletonCImpl.flightStateRepositoryProvider, singletonCImpl.cameraRepositoryProvider, singletonCImpl.preferenceRepositoryProvider, singletonCImpl.airdataFlightLogServiceProvider, singletonCImpl.connectivityManagerProvider, singletonCImpl.workManagerProvider, singletonCImpl.okHttpClientProvider, singletonCImpl.flightLogsRepositoryProvider, singletonCImpl.litchiFlightControllerProvider, singletonCImpl.applicationScopeProvider))
+          .build();
     }
 
     @Override
@@ -468,7 +479,9 @@ public final class DaggerAppComponent {
 
     /** The Hilt view models' classes, each true (the key set of the view-model modules). */
     private Map<Class<?>, Boolean> viewModelKeys() {
-      return MapBuilder.<Class<?>, Boolean>newMapBuilder(0).build();
+      return MapBuilder.<Class<?>, Boolean>newMapBuilder(1)
+          .put(SettingsViewModel.class, SettingsKeySetProvider.isEnabled())
+          .build();
     }
 
     @Override

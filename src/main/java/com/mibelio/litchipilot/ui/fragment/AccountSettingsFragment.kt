@@ -57,9 +57,9 @@ class AccountSettingsFragment : PreferenceFragmentCompat() {
                 R.string.dialog_default_positive_button,
                 R.string.dialog_default_negative_button,
                 positiveListener = { di, i -> onLogOutConfirmed(di, i) },
-                negativeListener = { di, i -> ignoreDialogClick(di, i) },
-                dismissListener = { dismissed -> ignoreDialogDismiss(dismissed) },
-                cancelable = true
+                onNegativeClickListener = { di, i -> ignoreDialogClick(di, i) },
+                onDismissListener = { dismissed -> ignoreDialogDismiss(dismissed) },
+                isCancelable = true
             )
 
             // Returning true marks the click as handled. Logging out waits for the dialog's
@@ -73,7 +73,7 @@ class AccountSettingsFragment : PreferenceFragmentCompat() {
         private fun AccountSettingsFragment.onLogOutConfirmed(di: DialogInterface, _id: Int) {
             // This is the only path that logs out. The negative button, cancelling and dismissing
             // all leave the session as it is.
-            ServerConfig.logOut(context)
+            ServerConfig.logOut(requireContext())
         }
 
         private fun ignoreDialogClick(di: DialogInterface, _id: Int) {

@@ -82,7 +82,7 @@ class CameraSettingsFragment : Hilt_CameraSettingsFragment() {
 
                         // The message is acknowledged through dismissAlert before its snackbar is
                         // shown.
-                        it.temporaryMsgId?.also {
+                        it.temporaryMsg?.also {
                             viewModel.dismissAlert()
                             UiHelper.createSnackbar(requireActivity(), resources.getString(it), 1000)?.show()
                         }
@@ -113,9 +113,9 @@ class CameraSettingsFragment : Hilt_CameraSettingsFragment() {
                 getString(R.string.dialog_default_ok_button),
                 getString(R.string.dialog_default_negative_button),
                 positiveListener = { di, i -> onStorageFormatConfirmed(di, i) },
-                negativeListener = { di, i -> ignoreDialogClick(di, i) },
-                dismissListener = { dismissed -> ignoreDialogDismiss(dismissed) },
-                cancelable = true
+                onNegativeClickListener = { di, i -> ignoreDialogClick(di, i) },
+                onDismissListener = { dismissed -> ignoreDialogDismiss(dismissed) },
+                isCancelable = true
             )
 
             return true

@@ -98,7 +98,7 @@ class DroneSettingsFragment : Hilt_DroneSettingsFragment() {
             }
 
         smartRthPreference = preferenceManager.findPreference("pref_drone_smartrth")
-        smartRthPreference?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, value -> viewModel.onSmartRthChanged(value as Boolean) }
+        smartRthPreference?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, value -> viewModel.onSmartRthPrefChanged(value as Boolean) }
 
         obstacleCategory = preferenceManager.findPreference("pref_drone_category_obstacle_avoidance")
         obstacleAvoidanceModePreference = preferenceManager.findPreference("pref_drone_obstacle_avoidance_mode")
@@ -134,8 +134,8 @@ class DroneSettingsFragment : Hilt_DroneSettingsFragment() {
                 this@DroneSettingsFragment.listView.setScrollBarFadeDuration(0) // disable scrollbar fade out
                 launch {
                     viewModel.uiState.collect { state ->
-                        obstacleCategory?.isVisible = state.isShowObstacleAvoidanceCategory
-                        ledsCategory?.isVisible = state.isShowLedsCategory
+                        obstacleCategory?.isVisible = state.showObstacleAvoidanceCategory
+                        ledsCategory?.isVisible = state.showLedsCategory
                         maxAltPreference?.summary = state.maxAltSummary
                         rthAltPreference?.summary = state.rthAltSummary
                         // A summary starting with "0", such as "0 m", is shown as unlimited.
@@ -154,14 +154,14 @@ class DroneSettingsFragment : Hilt_DroneSettingsFragment() {
                         smartRthPreference?.isChecked = state.smartRTHIsChecked
                         sideFlightDisabledPreference?.isChecked = state.sideFlightDisabledIsChecked
                         obstacleAvoidanceModePreference?.value = state.obstacleAvoidanceMode
-                        sideFlightDisabledPreference?.isVisible = state.isShowSideFlightDisabledPref
+                        sideFlightDisabledPreference?.isVisible = state.showSideFlightDisabledPref
                         compassBtn?.let {
-                            it.title = if (state.isCompassHasError) {
+                            it.title = if (state.compassHasError) {
                                 // The whole title is colored with the theme's error color.
                                 SpannableString(getString(R.string.compass_warning)).apply { setSpan(ForegroundColorSpan(MaterialColors.getColor(requireView(), R.attr.colorError)), 0, this.length, 0) }
                             } else SpannableString(getString(R.string.compass_calibration))
                         }
-                        state.scrollTarget?.let { pref ->
+                        state.scrollToPref?.let { pref ->
                             viewModel.resetDialogState()
                             // scroll to the target after a 1 ms delay
                             lifecycleScope.launch {
@@ -175,12 +175,12 @@ class DroneSettingsFragment : Hilt_DroneSettingsFragment() {
                 }
                 launch {
                     viewModel.exportState.collect { exportState ->
-                        when (exportState.readCompassCalibState()) {
+                        when (exportState.compassCalibState) {
                             LCCompassCalibrationStatus.IDLE -> calibrationDialog?.dismiss()
                             LCCompassCalibrationStatus.HORIZONTAL, LCCompassCalibrationStatus.VERTICAL -> {
                                 // The vertical step gets its own prompt; the horizontal step uses
                                 // the generic rotate message.
-                                val stringRes = if (exportState.readCompassCalibState() == LCCompassCalibrationStatus.VERTICAL) R.string.calibration_rotate_vehicle else R.string.rotate_vehicle
+                                val stringRes = if (exportState.compassCalibState == LCCompassCalibrationStatus.VERTICAL) R.string.calibration_rotate_vehicle else R.string.rotate_vehicle
                                 val message = getString(stringRes)
                                 // An existing dialog is reused and only its message changes when
                                 // calibration moves from horizontal to vertical; a new dialog is
@@ -205,7 +205,7 @@ class DroneSettingsFragment : Hilt_DroneSettingsFragment() {
                                 calibrationDialog?.dismiss()
                                 viewModel.resetSettings()
 
-                                exportState.readCompassCalibState().let { state ->
+                                exportState.compassCalibState.let { state ->
                                     val message = getString(if (state == LCCompassCalibrationStatus.SUCCEEDED) R.string.calibration_compass_succeeded else R.string.calibration_compass_failed)
                                     speechService.speak(message)
                                     val snackBar = UiHelper.createSnackbar(requireActivity(), message, 3000)

@@ -81,9 +81,9 @@ class SettingsFragment : Fragment(), PreferenceFragmentCompat.OnPreferenceStartF
         activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         activity.supportActionBar?.title = getString(R.string.settings_name)
 
-        // Owned by this fragment, so the callback is removed when it is destroyed; it is added
-        // disabled, so back presses pass through until it is enabled.
-        activity.onBackPressedDispatcher.addCallback(this, false) {
+        // Owned by this fragment, so the callback is removed when it is destroyed; while it is
+        // there, Back goes one settings page back.
+        activity.onBackPressedDispatcher.addCallback(this) {
             Log.d(TAG, "handleOnBackPressed")
             navigateBack()
         }
@@ -98,7 +98,7 @@ class SettingsFragment : Fragment(), PreferenceFragmentCompat.OnPreferenceStartF
                     viewModel.uiState.collect { uiState ->
                         // Show or hide progress bar
                         binding.progressBar.visibility =
-                            if (uiState.isShowProgressBar) View.VISIBLE else View.GONE
+                            if (uiState.showProgressBar) View.VISIBLE else View.GONE
                     }
                 }
             }

@@ -38,18 +38,18 @@ class ViewStateCollector(private val fragment: GeneralSettingsFragment): FlowCol
                 // emission would show the snackbar again.
                 viewModel.clearErrors()
                 // min2 and max2 fill the two format arguments of the length message.
-                val message = resources.getString(R.string.airdata_token_too_short_error, errorMsgId.min2, errorMsgId.max2)
+                val message = resources.getString(R.string.airdata_token_too_short_error, errorMsgId.min, errorMsgId.max)
                 UiHelper.createSnackbar(requireActivity(), message, 3000)?.show()
             }
 
-            val messageId = uiState.temporaryMsgId
+            val messageId = uiState.temporaryMsg
             if (messageId != null) {
                 viewModel.dismissAlert()
                 UiHelper.createSnackbar(requireActivity(), resources.getString(messageId), 1000)?.show()
             }
 
             if (uiState.showTokenAuthFailedDialog) {
-                viewModel.dismissExportDialog()
+                viewModel.dismissPrompt()
 
                 // The OK handler does nothing beyond letting the dialog close.
                 UiHelper.showResourceDialog(requireActivity(),
@@ -69,7 +69,7 @@ class ViewStateCollector(private val fragment: GeneralSettingsFragment): FlowCol
             if (uiState.zipReadyForExport) {
                 // Cleared first, like the other one-shot flags, so a repeated emission does not
                 // open the save dialog twice.
-                viewModel.dismissPrompt()
+                viewModel.dismissExportDialog()
                 // launch the file intent
                 val mainActivity = requireActivity() as MainActivity
 

@@ -24,9 +24,9 @@ internal class AirdataTokenInputHandler(
         // The checks run in order: empty input disables upload, input matching the stored token is
         // ignored, and no auth call is made while offline.
         if (newValue.isEmpty()) {
-            model.disableAirdataUploadCallback()
-        } else if (newValue == model.preferenceRepository.airdataTokenFlow().value) {
-            Log.d(TAG, "same input, do nothing")
+            model.disableAirdataUpload()
+        } else if (newValue == model.preferenceRepository.airdataTokenFlow.value) {
+            Log.d(SettingsViewModel.TAG, "same input, do nothing")
         } else if (!UiHelper.isOnline(model.connectivityManager)) {
             model.mutableUiState.update {
                 it.copy(temporaryMsg = R.string.error_message_no_internet)

@@ -21,15 +21,15 @@ internal class AltitudePrefObserver(
      */
     suspend operator fun invoke() {
         model.preferenceRepository
-            .maxAltitudeFlow()
-            .combine(model.preferenceRepository.altitudeUnitFlow()) { altPref, altUnitPref ->
+            .maxAltFlow
+            .combine(model.preferenceRepository.unitsFlow) { altPref, altUnitPref ->
                 altPref to altUnitPref
             }
             .collect {
-                Log.d(TAG, "maxAltPref = ${it.first}")
+                Log.d(SettingsViewModel.TAG, "maxAltPref = ${it.first}")
                 // update changes only the summary and keeps the other state fields.
                 model.mutableUiState.update { s ->
-                    s.copy(maxAltSummary = UnitFormatter.formatAltitude(it.second, it.first, false))
+                    s.copy(maxAltSummary = UnitFormatter.formatAltitude(it.second, it.first.toDouble(), false))
                 }
             }
     }

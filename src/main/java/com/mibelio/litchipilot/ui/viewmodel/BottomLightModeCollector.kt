@@ -11,6 +11,6 @@ internal class BottomLightModeCollector(
     override suspend fun emit(value: LCAuxiliaryLightMode) {
         Log.d(SettingsViewModel.TAG, "bottomLightMode: $value")
         // Stored as unsigned decimal text, so a negative raw value shows as a large number.
-        model._uiState.update { it.copy(bottomLightMode = value.value.toUInt().toString()) }
+        model.mutableUiState.update { it.copy(bottomLightMode = value.value.toUInt().toString()) }
     }
 }

@@ -10,22 +10,22 @@ internal class CameraSdCardCollector(
     private val model: SettingsViewModel
 ) : FlowCollector<StorageSnapshot> {
     override suspend fun emit(value: StorageSnapshot) {
-        model._uiState.update { state ->
+        model.mutableUiState.update { state ->
             // Index of the storage currently in use, or -1 if none matches
-            val selectedIndex = value.storages.indexOfFirst { it.location == value.currentLocation }
+            val selectedIndex = value.storageInfoList.indexOfFirst { it.storageLocation == value.currentStorageLocation }
             // Same order as storages, so selectedIndex points straight into this list.
-            val options = value.storages.map {
-                StorageOption(
-                    it.location,
-                    if (it.loadState == LCCameraSDCardLoadState.Inserted && it.totalSpace > 0) {
-                        UnitFormatter.formatStorageSpace(it.remainingSpace, it.totalSpace)
+            val options = value.storageInfoList.map {
+                StorageLocationOption(
+                    it.storageLocation,
+                    if (it.storageState == LCCameraSDCardLoadState.Inserted && it.capacityTotalMB > 0) {
+                        UnitFormatter.formatMemory(it.capacityLeftMB, it.capacityTotalMB)
                     } else {
                         ""
                     }
                 )
             }
             // Both fields change in one update, so list and index never disagree.
-            state.copy(storageOptions = options, selectedStorageIndex = selectedIndex)
+            state.copy(storageLocationOptions = options, currentStorageLocationIndex = selectedIndex)
         }
     }
 }

@@ -2,5 +2,5 @@ package com.mibelio.litchipilot.ui.viewmodel
 
 internal suspend fun SettingsViewModel.observeCameraSdCards() {
     // Each call uses a new collector and suspends until the flow ends.
-    cameraRepository.storageSnapshot.collect(CameraSdCardCollector(this))
+    cameraRepository.storageInfos.collect(CameraSdCardCollector(this))
 }

@@ -15,9 +15,9 @@ internal class CombinedDistanceLimitJob(
     suspend fun run() {
         combine(
             viewModel.flightControllerRepository.distanceLimit,
-            viewModel.preferenceRepository.maxDistFeet,
+            viewModel.preferenceRepository.unitsFlow,
             viewModel.flightControllerRepository.distanceLimitEnabled,
-            combineDistanceLimitTriple()
-        ).collect(CombinedCollector(viewModel))
+            ::combineDistanceLimitTriple
+        ).collect(DistanceLimitCollector(viewModel))
     }
 }

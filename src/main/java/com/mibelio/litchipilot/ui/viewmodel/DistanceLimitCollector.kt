@@ -8,13 +8,13 @@ import kotlin.math.roundToInt
 internal class DistanceLimitCollector(private val model: SettingsViewModel) :
     FlowCollector<Triple<Int, Int, Boolean>> {
     override suspend fun emit(value: Triple<Int, Int, Boolean>) {
-        Log.d(TAG, "distanceLimit = ${value.first} (enabled=${value.third})")
-        model.preferenceRepository.putInt(
+        Log.d(SettingsViewModel.TAG, "distanceLimit = ${value.first} (enabled=${value.third})")
+        model.preferenceRepository.setIntPref(
             key = "pref_drone_maxdist",
             value = if (!value.third) {
                 0
             } else if (value.second == 1) {
-                MathUtils.metersToFeet(value.first).roundToInt()
+                MathUtils.metersToFeet(value.first.toDouble()).roundToInt()
             } else {
                 value.first
             }

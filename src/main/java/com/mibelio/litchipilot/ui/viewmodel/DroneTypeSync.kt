@@ -3,12 +3,12 @@ package com.mibelio.litchipilot.ui.viewmodel
 import kotlinx.coroutines.flow.update
 
 internal suspend fun SettingsViewModel.observeDroneType() {
-    droneRepository.droneTypeFlow().collect { type ->
-        uiState.update {
+    droneRepository.droneProductTypeFlow.collect { type ->
+        mutableUiState.update {
             it.copy(
-                droneType = type.name,
-                showAeSettings = droneRepository.isAeSettingsSupported(),
-                showMavlinkToggle = droneRepository.isMavlinkSupported()
+                droneModel = type.name,
+                showObstacleAvoidanceCategory = droneRepository.isConnectedNonMini3Pro(),
+                showLedsCategory = droneRepository.isConnectedNonMini3Family()
             )
         }
     }

@@ -8,6 +8,6 @@ internal class EnabledFlagCollector(
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // Only enabledFlag changes; the rest of the UI state is kept.
-        model._uiState.update { it.copy(enabledFlag = value) }
+        model.mutableUiState.update { it.copy(compassHasError = value) }
     }
 }

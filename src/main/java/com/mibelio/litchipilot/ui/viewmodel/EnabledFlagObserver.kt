@@ -2,5 +2,5 @@ package com.mibelio.litchipilot.ui.viewmodel
 
 internal suspend fun SettingsViewModel.observeEnabledFlag() {
     // Suspends until the flow completes or the caller is cancelled.
-    flightControllerRepository.enabledFlag.collect(EnabledFlagCollector(this))
+    flightControllerRepository.compassHasError.collect(EnabledFlagCollector(this))
 }

@@ -7,7 +7,7 @@ internal class EnabledRefreshCollector(
     private val model: SettingsViewModel
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        model._uiState.update { it.copy(refreshEnabled = value) }
+        model.mutableUiState.update { it.copy(enableDroneCategory = value) }
         // Flag is stored first; every true emission refreshes again, false only updates.
         if (value) {
             model.refreshSettings()

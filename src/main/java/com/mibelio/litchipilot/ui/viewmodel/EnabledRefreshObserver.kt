@@ -2,5 +2,5 @@ package com.mibelio.litchipilot.ui.viewmodel
 
 internal suspend fun SettingsViewModel.observeEnabledRefresh() {
     // refreshSettings is called within emit, before the next value is taken.
-    flightControllerRepository.refreshEnabled.collect(EnabledRefreshCollector(this))
+    flightControllerRepository.isConnected.collect(EnabledRefreshCollector(this))
 }

@@ -18,7 +18,7 @@ class FailsafeCollector(
         viewModel.mutableUiState.update {
             // A negative code keeps no minus sign, because toUInt maps it to an unsigned value
             // before it is formatted.
-            it.copy(failsafeActionValue = value.code.toUInt().toString())
+            it.copy(failsafeAction = value.value.toUInt().toString())
         }
     }
 }

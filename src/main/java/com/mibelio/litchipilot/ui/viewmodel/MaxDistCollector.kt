@@ -22,7 +22,7 @@ class MaxDistCollector(
         Log.d(SettingsViewModel.TAG, "maxDistPref = $maxDistPref")
         viewModel.mutableUiState.update {
             it.copy(
-                maxDist = UnitFormatter.formatAltitude(maxDistFeet, maxDistPref, false)
+                maxDistSummary = UnitFormatter.formatAltitude(maxDistFeet, maxDistPref.toDouble(), false)
             )
         }
     }

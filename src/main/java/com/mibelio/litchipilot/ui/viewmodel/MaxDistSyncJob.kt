@@ -14,8 +14,8 @@ internal class MaxDistSyncJob(
      */
     suspend fun run() {
         combine(
-            viewModel.preferenceRepository.maxDistPref,
-            viewModel.preferenceRepository.maxDistFeet
+            viewModel.preferenceRepository.maxDistFlow,
+            viewModel.preferenceRepository.unitsFlow
         ) { isFt, maxDistFeet -> isFt to maxDistFeet }
             .collect(MaxDistCollector(viewModel))
     }

@@ -23,19 +23,19 @@ internal class MaxHeightObserver(
         // combine emits only after both flows have emitted once, then again whenever either one
         // changes.
         model.flightControllerRepository
-            .heightLimitFlow()
-            .combine(model.preferenceRepository.altitudeUnitFlow()) { a, b ->
+            .heightLimit
+            .combine(model.preferenceRepository.unitsFlow) { a, b ->
                 a to b
             }
             .collect {
-                Log.d(TAG, "heightLimit = ${it.first}")
+                Log.d(SettingsViewModel.TAG, "heightLimit = ${it.first}")
                 // When the unit value is 1 the limit is converted to feet and rounded, e.g. 120
                 // becomes 394 (393.7). Any other unit value stores the limit unchanged.
                 model.preferenceRepository
-                    .putInt(
+                    .setIntPref(
                         "pref_drone_maxalt",
                         if (it.second == 1)
-                            MathUtils.metersToFeet(it.first).roundToInt()
+                            MathUtils.metersToFeet(it.first.toDouble()).roundToInt()
                         else
                             it.first
                     )

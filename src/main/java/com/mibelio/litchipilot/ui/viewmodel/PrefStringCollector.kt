@@ -13,7 +13,7 @@ class PrefStringCollector(
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         viewModel.mutableUiState.update {
-            it.copy(logsDirectory = value)
+            it.copy(airdataToken = value)
         }
         // The state is updated before this check, so an empty directory is still shown but
         // schedules no sync.

@@ -10,7 +10,7 @@ internal class PrefStringSyncJob(
      * Each emitted logs directory reaches PrefStringCollector, which may then enqueue a logs sync.
      */
     suspend fun run() {
-        viewModel.preferenceRepository.logsDirectory
+        viewModel.preferenceRepository.airdataTokenFlow
             .collect(PrefStringCollector(viewModel))
     }
 }

@@ -39,7 +39,7 @@ internal class ResponseHandler(
     override fun onResponse(call: Call, response: Response) {
         response.use {
             val code = it.code
-            Log.d(TAG, String.format("resp code %d", code))
+            Log.d(SettingsViewModel.TAG, String.format("resp code %d", code))
             // The body is read inside use, before the response is closed. A response without a
             // body passes null with its real code.
             block(code, it.body?.string())

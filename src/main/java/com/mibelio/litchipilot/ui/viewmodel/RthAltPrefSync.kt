@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.update
 internal suspend fun SettingsViewModel.observeRthAltPref() {
     // The summary is rebuilt when either the stored altitude or the unit system changes.
     combine(
-        preferenceRepository.rthAltPref(),
-        preferenceRepository.unitSystem()
+        preferenceRepository.rthAltFlow,
+        preferenceRepository.unitsFlow
     ) { rthAlt, altFlag ->
         rthAlt to altFlag
     }.collect { (rthAlt, altFlag) ->
-        Log.d(TAG, "rthAltPref = $rthAlt")
+        Log.d(SettingsViewModel.TAG, "rthAltPref = $rthAlt")
         // The stored number goes to the formatter as is, with the unit flag.
-        uiState.update { it.copy(rthAltSummary = UnitFormatter.formatAltitude(altFlag, rthAlt, false)) }
+        mutableUiState.update { it.copy(rthAltSummary = UnitFormatter.formatAltitude(altFlag, rthAlt.toDouble(), false)) }
     }
 }

@@ -9,16 +9,16 @@ internal suspend fun SettingsViewModel.observeRthAltitude() {
     // Runs again when either the height or the unit system changes, so the stored value follows
     // unit switches.
     combine(
-        flightControllerRepository.rthHeight(),
-        preferenceRepository.unitSystem()
+        flightControllerRepository.rthHeight,
+        preferenceRepository.unitsFlow
     ) { rthHeight, altFlag ->
         rthHeight to altFlag
     }.collect { (rthHeight, altFlag) ->
-        Log.d(TAG, "rthHeight = $rthHeight")
-        preferenceRepository.putInt(
+        Log.d(SettingsViewModel.TAG, "rthHeight = $rthHeight")
+        preferenceRepository.setIntPref(
             key = "pref_drone_rthalt",
             value = if (altFlag == 1) {
-                MathUtils.metersToFeet(rthHeight).roundToInt()
+                MathUtils.metersToFeet(rthHeight.toDouble()).roundToInt()
             } else {
                 rthHeight
             }

@@ -8,6 +8,6 @@ internal class SecondaryFlagCollector(
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // Only secondaryFlag changes; concurrent updates to other fields are kept.
-        model._uiState.update { it.copy(secondaryFlag = value) }
+        model.mutableUiState.update { it.copy(enableCameraCategory = value) }
     }
 }

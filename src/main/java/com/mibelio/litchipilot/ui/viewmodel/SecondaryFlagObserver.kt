@@ -2,5 +2,5 @@ package com.mibelio.litchipilot.ui.viewmodel
 
 internal suspend fun SettingsViewModel.observeSecondaryFlag() {
     // Reads cameraRepository, not flightControllerRepository; suspends until the flow ends.
-    cameraRepository.secondaryFlag.collect(SecondaryFlagCollector(this))
+    cameraRepository.connected.collect(SecondaryFlagCollector(this))
 }

@@ -47,29 +47,29 @@ import okhttp3.Request
  */
 @HiltViewModel
 class SettingsViewModel @Inject constructor(
-    private val droneRepository: DroneRepository,
-    private val flightControllerRepository: FlightStateRepository,
-    private val cameraRepository: CameraRepository,
-    private val preferenceRepository: PreferenceRepository,
-    private val airdataFlightLogService: AirdataFlightLogService,
-    private val connectivityManager: ConnectivityManager,
-    private val workManager: WorkManager,
+    internal val droneRepository: DroneRepository,
+    internal val flightControllerRepository: FlightStateRepository,
+    internal val cameraRepository: CameraRepository,
+    internal val preferenceRepository: PreferenceRepository,
+    internal val airdataFlightLogService: AirdataFlightLogService,
+    internal val connectivityManager: ConnectivityManager,
+    internal val workManager: WorkManager,
     private val httpClient: OkHttpClient,
     private val flightLogsRepository: FlightLogsRepository,
     private val lfcProvider: LitchiFlightControllerProvider,
     @param:ApplicationScope val externalScope: CoroutineScope
 ) : ViewModel() {
 
-    private val mutableUiState = MutableStateFlow(SettingsUiState())
+    internal val mutableUiState = MutableStateFlow(SettingsUiState())
     val uiState = mutableUiState.asStateFlow()
 
-    private val mutableExportState = MutableStateFlow(CompassUIState())
+    internal val mutableExportState = MutableStateFlow(CompassUIState())
     val exportState = mutableExportState.asStateFlow()
 
     /**
      * Reads the current snapshot only; callers do not observe later changes.
      */
-    val cameraStorageLocation get() = cameraRepository.storageSummary.value.storageLocation
+    val cameraStorageLocation get() = cameraRepository.storageInfos.value.currentStorageLocation
 
     init {
         viewModelScope.launch {
@@ -81,54 +81,54 @@ class SettingsViewModel @Inject constructor(
             launch {
                 flightControllerRepository.smartRthEnabled.collect { refreshSmartRth() }
             }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
+            launch { observeBottomLightMode() }
+            launch { observeCameraSdCards() }
+            launch { observeCompassStatus() }
+            launch { observeDistanceLimitRange() }
+            launch { observeDroneType() }
+            launch { observeEnabledFlag() }
+            launch { observeEnabledRefresh() }
+            launch { observeHeightLimitRange() }
+            launch { observeRthAltPref() }
+            launch { observeRthAltitude() }
+            launch { observeRthHeightRange() }
+            launch { observeSecondaryFlag() }
+            launch { AltitudePrefObserver(this@SettingsViewModel)() }
+            launch { MaxHeightObserver(this@SettingsViewModel)() }
+            launch { CombinedDistanceLimitJob(this@SettingsViewModel).run() }
+            launch { FailsafeSyncJob(this@SettingsViewModel).run() }
+            launch { MaxDistSyncJob(this@SettingsViewModel).run() }
+            launch { PrefStringSyncJob(this@SettingsViewModel).run() }
+            launch { TextSyncJob(this@SettingsViewModel).run() }
         }
     }
 
     fun dismissLimitDialog() {
         // A null value hides the limit dialog.
-        mutableUiState.update { it.copy(showEnterLimitVal = null) }
+        mutableUiState.update { it.copy(outOfRangeError = null) }
     }
 
     fun dismissOABypassAlert() {
-        mutableUiState.update { it.copy(alertOABypassLevel = null) }
+        mutableUiState.update { it.copy(scrollToPref = null) }
     }
 
     fun dismissExportDialog() {
-        mutableUiState.update { it.copy(exportLogsSuccess = false) }
+        mutableUiState.update { it.copy(zipReadyForExport = false) }
     }
 
     fun dismissAlert() {
-        mutableUiState.update { it.copy(defaultAlertError = null) }
+        mutableUiState.update { it.copy(temporaryMsg = null) }
     }
 
     fun dismissPrompt() {
-        mutableUiState.update { it.copy(showEnterInput = false) }
+        mutableUiState.update { it.copy(showTokenAuthFailedDialog = false) }
     }
 
 
     fun loadCameraSettings() {
         cameraRepository.formatStorage { error ->
             mutableUiState.update { it.copy(
-                defaultAlertError = if (error != null) R.string.sdcard_formatted else R.string.sdcard_format_failed,
+                temporaryMsg = if (error == null) R.string.sdcard_formatted else R.string.sdcard_format_failed,
             ) }
         }
     }
@@ -165,8 +165,9 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun onAirdataTokenInput(newValue: String) {
-        // Uses the application scope so the write completes even if this ViewModel is cleared.
-        externalScope.launch { preferenceRepository.setAirdataToken(newValue) }
+        // Uses the application scope so the check and the write complete even if this ViewModel is
+        // cleared.
+        externalScope.launch { AirdataTokenInputHandler(newValue, this@SettingsViewModel)() }
     }
 
     fun onMaxAltitudeInput(newValue: String): Boolean {
@@ -186,7 +187,7 @@ class SettingsViewModel @Inject constructor(
         } else {
             // A non-null range opens the limit dialog, shown in the user's units rather than
             // meters.
-            mutableUiState.update { it.copy(showEnterLimitVal = toDisplayRange(limits)) }
+            mutableUiState.update { it.copy(outOfRangeError = toDisplayRange(limits)) }
             false
         }
     }
@@ -202,10 +203,10 @@ class SettingsViewModel @Inject constructor(
         // Zero is accepted even when it lies outside the drone's range and is passed to
         // setDistanceLimit unchanged.
         return if (value == 0 || value in limits.min..limits.max) {
-            flightControllerRepository.setDistanceLimit(value)
+            flightControllerRepository.setObstacleAvoidanceEnabled(value)
             true
         } else {
-            mutableUiState.update { it.copy(showEnterLimitVal = toDisplayRange(limits)) }
+            mutableUiState.update { it.copy(outOfRangeError = toDisplayRange(limits)) }
             false
         }
     }
@@ -222,7 +223,7 @@ class SettingsViewModel @Inject constructor(
             flightControllerRepository.setRthHeight(value)
             true
         } else {
-            mutableUiState.update { it.copy(showEnterLimitVal = toDisplayRange(limits)) }
+            mutableUiState.update { it.copy(outOfRangeError = toDisplayRange(limits)) }
             false
         }
     }
@@ -249,7 +250,7 @@ class SettingsViewModel @Inject constructor(
 
     fun onDisableSideFlightPrefChanged(newValue: Boolean): Boolean {
         Log.d(TAG, "onDisableSideFlightPrefChanged: $newValue")
-        flightControllerRepository.setDistanceLimitEnabled(newValue) { err ->
+        flightControllerRepository.setForbidSideFlyEnabled(newValue) { err ->
             Log.d(TAG, "setSideFlightDisabled err: $err")
             // On failure, re-read the repository value so the toggle returns to the drone's
             // reported state.
@@ -260,7 +261,7 @@ class SettingsViewModel @Inject constructor(
 
     fun onSmartRthPrefChanged(newValue: Boolean): Boolean {
         Log.d(TAG, "onSmartRTHPrefChanged: $newValue")
-        flightControllerRepository.setUltrasonicBeingUsed(newValue) { err ->
+        flightControllerRepository.setLowBatteryRthEnabled(newValue) { err ->
             Log.d(TAG, "setSmartRTHEnabled err: $err")
             if (err != null) {
                 // Same revert as side flight: only an error triggers a re-read.
@@ -291,15 +292,15 @@ class SettingsViewModel @Inject constructor(
         val units = preferenceRepository.unitsFlow.value
         return if (units == 1) {
             IntMinMax(
-                MathUtils.metersToFeet(range.min).roundToInt(),
-                MathUtils.metersToFeet(range.max).roundToInt())
+                MathUtils.metersToFeet(range.min.toDouble()).roundToInt(),
+                MathUtils.metersToFeet(range.max.toDouble()).roundToInt())
         } else {
             range
         }
     }
 
     fun refreshSideFlightDisabled() {
-        mutableUiState.update { it.copy(value_pref_drone_sideflightdisabled = flightControllerRepository.sideFlightDisabled.value) }
+        mutableUiState.update { it.copy(sideFlightDisabledIsChecked = flightControllerRepository.sideFlightDisabled.value) }
     }
 
     fun refreshObstacleAvoidance(isOAJustEnabled: Boolean = false) {
@@ -307,18 +308,18 @@ class SettingsViewModel @Inject constructor(
             if(error == null) {
                 // A missing type is treated as Closed, so the preference always holds a value.
                 val t = (type ?: LCObstacleAvoidanceType.Closed)
-                val needsDji = t == LCObstacleAvoidanceType.Bypass && droneRepository.isMini3Pro
+                val needsDji = t == LCObstacleAvoidanceType.Bypass && droneRepository.isConnectedAndMini3Pro()
                 mutableUiState.update { it.copy(
-                    value_pref_camera_obstacleavoidance = t.value.toString(),
-                    doMini3ProOnOABypass = needsDji,
-                    alertOABypassLevel = if(isOAJustEnabled && needsDji)  "pref_drone_sideflightdisabled" else null,
+                    obstacleAvoidanceMode = t.value().toString(),
+                    showSideFlightDisabledPref = needsDji,
+                    scrollToPref = if(isOAJustEnabled && needsDji)  "pref_drone_sideflightdisabled" else null,
                 ) }
             }
         }
     }
 
     fun refreshSmartRth() {
-        mutableUiState.update { it.copy(value_pref_drone_smartrth = flightControllerRepository.smartRthEnabled.value) }
+        mutableUiState.update { it.copy(smartRTHIsChecked = flightControllerRepository.smartRthEnabled.value) }
     }
 
     fun resetSettings() {
@@ -330,6 +331,13 @@ class SettingsViewModel @Inject constructor(
         // An empty token is how upload is turned off.
         preferenceRepository.setAirdataToken("")
     }
+
+    fun clearErrors() = dismissLimitDialog()
+
+    fun resetDialogState() = dismissOABypassAlert()
+
+    /** Reads back from the drone the settings that no flow reports. */
+    fun refreshSettings() = refreshObstacleAvoidance()
 
     fun onDisableAirdataUpload() {
         disableAirdataUpload()
@@ -351,14 +359,14 @@ class SettingsViewModel @Inject constructor(
     fun exportFlightLogs() {
         Log.d(TAG, "onExportFlightLogs")
         // With no logs, no zip is written and an alert is shown instead.
-        if (flightLogsRepository.logFiles.value.isNotEmpty()) {
-            mutableUiState.update { current -> current.copy(exportingLogs = true) }
+        if (flightLogsRepository.logFilesFlow.value.isNotEmpty()) {
+            mutableUiState.update { current -> current.copy(showProgressBar = true) }
 
             val outputFile = FileUtils.getFlightLogsZip()
             // Runs on the calling thread; use closes every stream even if a copy throws.
             FileOutputStream(outputFile).use { dest ->
                 ZipOutputStream(BufferedOutputStream(dest)).use { out ->
-                    for (fi in flightLogsRepository.logFiles.value) {
+                    for (fi in flightLogsRepository.logFilesFlow.value) {
                         FileInputStream(fi).use { ins ->
                             val entry = ZipEntry(fi.name)
                             out.putNextEntry(entry)
@@ -370,13 +378,13 @@ class SettingsViewModel @Inject constructor(
                     }
                 }
             }
-            mutableUiState.update { current -> current.copy(exportingLogs = false, exportLogsSuccess = true) }
+            mutableUiState.update { current -> current.copy(showProgressBar = false, zipReadyForExport = true) }
         } else {
-            mutableUiState.update { current -> current.copy(defaultAlertError = R.string.no_flight_logs_present) }
+            mutableUiState.update { current -> current.copy(temporaryMsg = R.string.no_flight_logs_present) }
         }
     }
 
     companion object {
-        private val TAG = SettingsViewModel::class.simpleName
+        internal val TAG = SettingsViewModel::class.simpleName
     }
 }

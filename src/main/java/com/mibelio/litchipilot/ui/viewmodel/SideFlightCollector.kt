@@ -13,6 +13,6 @@ class SideFlightCollector(
     override suspend fun emit(value: Boolean) {
         Log.d(SettingsViewModel.TAG, "isSideFlightDisabled: $value")
         // The flag is only logged here and is not passed on to onSideFlightChanged.
-        viewModel.onSideFlightChanged()
+        viewModel.refreshSideFlightDisabled()
     }
 }

@@ -10,7 +10,7 @@ internal class SideFlightSyncJob(
      * Each emission calls onSideFlightChanged, and the emitted flag itself is only logged.
      */
     suspend fun run() {
-        viewModel.flightControllerRepository.isSideFlightDisabled
+        viewModel.flightControllerRepository.sideFlightDisabled
             .collect(SideFlightCollector(viewModel))
     }
 }

@@ -13,6 +13,6 @@ class SmartRthCollector(
     override suspend fun emit(value: Boolean) {
         Log.d(SettingsViewModel.TAG, "isSmartRTHEnabled: $value")
         // The flag is only logged here and is not passed on to onSmartRthChanged.
-        viewModel.onSmartRthChanged()
+        viewModel.refreshSmartRth()
     }
 }

@@ -10,7 +10,7 @@ internal class SmartRthSyncJob(
      * Each emission calls onSmartRthChanged, and the emitted flag itself is only logged.
      */
     suspend fun run() {
-        viewModel.flightControllerRepository.isSmartRthEnabled
+        viewModel.flightControllerRepository.smartRthEnabled
             .collect(SmartRthCollector(viewModel))
     }
 }

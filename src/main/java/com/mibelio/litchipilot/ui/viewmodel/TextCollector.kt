@@ -14,7 +14,7 @@ class TextCollector(
         // the UI state.
         value?.let { text ->
             viewModel.mutableUiState.update {
-                it.copy(operationText = text)
+                it.copy(droneFirmware = text)
             }
         }
     }

@@ -10,7 +10,7 @@ internal class TextSyncJob(
      * Null texts are dropped by TextCollector, so the last non-null text stays shown.
      */
     suspend fun run() {
-        viewModel.droneRepository.operationText
+        viewModel.droneRepository.firmwareVersionFlow
             .collect(TextCollector(viewModel))
     }
 }

@@ -7,7 +7,7 @@ import com.mibelio.litchipilot.data.defs.IntMinMax
  * categories disabled, summaries empty, and index -1, which is no valid position in the empty
  * storage option list.
  */
-data class SettingsUIState(
+data class SettingsUiState(
     val showProgressBar: Boolean = false,
     val enableDroneCategory: Boolean = false,
     val enableCameraCategory: Boolean = false,

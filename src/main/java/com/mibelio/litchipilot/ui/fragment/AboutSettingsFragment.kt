@@ -138,9 +138,9 @@ class AboutSettingsFragment : Hilt_AboutSettingsFragment() {
 
         findPreference<Preference>("pref_about_eula")?.apply {
             setOnPreferenceClickListener {
-                // Only the EULA is opened with isFirstRun set; launchApp is false for all three
-                // documents.
-                LegalDocDialogFragment.newInstance(LegalDoc("eula", isFirstRun = true), launchApp = false)
+                // Only the EULA is opened with the local flag set; none of the three needs
+                // accepting here.
+                LegalDocDialogFragment.newInstance(LegalDoc("eula", isLocal = true), needsAcceptance = false)
                     .show(parentFragmentManager, null)
                 true
             }
@@ -148,7 +148,7 @@ class AboutSettingsFragment : Hilt_AboutSettingsFragment() {
 
         findPreference<Preference>("pref_about_tandcs")?.apply {
             setOnPreferenceClickListener {
-                LegalDocDialogFragment.newInstance(LegalDoc("tandcs", isFirstRun = false), launchApp = false)
+                LegalDocDialogFragment.newInstance(LegalDoc("tandcs", isLocal = false), needsAcceptance = false)
                     .show(parentFragmentManager, null)
                 true
             }
@@ -156,7 +156,7 @@ class AboutSettingsFragment : Hilt_AboutSettingsFragment() {
 
         findPreference<Preference>("pref_about_privacy")?.apply {
             setOnPreferenceClickListener {
-                LegalDocDialogFragment.newInstance(LegalDoc("privacy", isFirstRun = false), launchApp = false)
+                LegalDocDialogFragment.newInstance(LegalDoc("privacy", isLocal = false), needsAcceptance = false)
                     .show(parentFragmentManager, null)
                 true
             }
@@ -195,7 +195,7 @@ class AboutSettingsFragment : Hilt_AboutSettingsFragment() {
             .setOnDismissListener {}
             .setCancelable(false)
 
-        val ad = UiHelper.showImmersiveDialog(mdBuilder)
+        val ad = with(UiHelper) { mdBuilder.showImmersiveDialog() }
         val feedbackInput = ad.findViewById<TextInputLayout>(R.id.markdown_input_layout)
         feedbackInput?.editText?.setText("")
         // Replacing the button's own listener after the dialog is shown keeps it open on click, so
@@ -211,11 +211,11 @@ class AboutSettingsFragment : Hilt_AboutSettingsFragment() {
             it.isEnabled = false
 
             settingsViewModel.sendFeedback(
-                message = feedbackInput?.editText?.text.toString().replace("\n", "<br>"),
-                diagnostics = buildDiagnosticsText(),
+                feedbackMsg = feedbackInput?.editText?.text.toString().replace("\n", "<br>"),
+                debugInfo = buildDiagnosticsText(),
             ) { respCode, respMsg ->
                 lifecycleScope.launch {
-                    @Suppress("NAME_SHADOWING") val respCode = respCode.toInt()
+                    @Suppress("NAME_SHADOWING") val respCode = respCode ?: -1
                     // Re-enabled on every response, success or failure, so the user can retry.
                     it.isEnabled = true
                     if (respCode == 200) {

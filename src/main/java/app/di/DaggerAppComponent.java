@@ -52,6 +52,8 @@ import com.mibelio.litchipilot.ui.viewmodel.FlightChooserViewModelFactory;
 import com.mibelio.litchipilot.service.AirdataFlightLogServiceFactory;
 import com.mibelio.litchipilot.ui.activity.LitchiHubWebviewActivity;
 import com.mibelio.litchipilot.ui.activity.LitchiHubWebviewActivityComponent;
+import com.mibelio.litchipilot.ui.fragment.CameraSettingsFragment;
+import com.mibelio.litchipilot.ui.fragment.CameraSettingsFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentMembersInjector;
@@ -67,6 +69,9 @@ import com.parse.ui.ParseLoginActivity_GeneratedInjector;
 import com.parse.ui.ParseLoginDispatchActivity;
 import com.parse.ui.ParseLoginDispatchActivity_GeneratedInjector;
 import com.parse.ui.ParseLoginDispatchActivity_MembersInjector;
+import com.mibelio.litchipilot.ui.viewmodel.SettingsKeySetProvider;
+import com.mibelio.litchipilot.ui.viewmodel.SettingsViewModel;
+import com.mibelio.litchipilot.ui.viewmodel.SettingsViewModelFactory;
 import com.parse.ui.ParseSignupFragment;
 import com.parse.ui.ParseSignupFragment_GeneratedInjector;
 import com.parse.ui.ParseSignupFragment_MembersInjector;
@@ -320,7 +325,7 @@ public final class DaggerAppComponent {
    */
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, LegalDocDialogFragmentInjector,
-      ParseSignupFragment_GeneratedInjector, GeneratedComponent {
+      ParseSignupFragment_GeneratedInjector, CameraSettingsFragmentInjector, GeneratedComponent {
     private final Fragment fragment;
 
     private final SingletonCImpl singletonCImpl;
@@ -345,6 +350,10 @@ public final class DaggerAppComponent {
     @Override
     public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentCBuilder();
+    }
+
+    @Override
+    public void inject(CameraSettingsFragment fragment) {
     }
 
     @Override
@@ -473,9 +482,10 @@ public final class DaggerAppComponent {
     @SuppressWarnings("unchecked")
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(2)
+      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(3)
           .put(MainViewModel.class, (Provider<ViewModel>) (Provider<?>) mainViewModelProvider)
           .put(FlightChooserViewModel.class, (Provider) FlightChooserViewModelFactory.create(singletonCImpl.flightsRepositoryProvider, singletonCImpl.workManagerProvider, singletonCImpl.preferenceRepositoryProvider, ApplicationContextModule_ProvideContextFactory.create(singletonCImpl.applicationContextModule)))
+          .put(SettingsViewModel.class, (Provider) SettingsViewModelFactory.create(singletonCImpl.droneRepositoryProvider, singletonCImpl.flightStateRepositoryProvider, singletonCImpl.cameraRepositoryProvider, singletonCImpl.preferenceRepositoryProvider, singletonCImpl.airdataFlightLogServiceProvider, singletonCImpl.connectivityManagerProvider, singletonCImpl.workManagerProvider, singletonCImpl.okHttpClientProvider, singletonCImpl.flightLogsRepositoryProvider, singletonCImpl.litchiFlightControllerProvider, singletonCImpl.applicationScopeProvider))
           .build();
     }
 
@@ -512,9 +522,10 @@ public final class DaggerAppComponent {
 
     /** The Hilt view models' classes, each true (the key set of the view-model modules). */
     private Map<Class<?>, Boolean> viewModelKeys() {
-      return MapBuilder.<Class<?>, Boolean>newMapBuilder(2)
+      return MapBuilder.<Class<?>, Boolean>newMapBuilder(3)
           .put(MainViewModel.class, MainViewModelKeySet.isKeySetEnabled())
           .put(FlightChooserViewModel.class, FlightChooserKeySetProvider.isEnabled())
+          .put(SettingsViewModel.class, SettingsKeySetProvider.isEnabled())
           .build();
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.mibelio.litchipilot.ui.viewmodel.CaptureMode
 import com.google.android.material.color.MaterialColors
+import com.mibelio.litchipilot.R
 
 class FlightItemAdapter: ListAdapter<CaptureMode, FlightItemAdapter.FlightItemHolder>(FlightItemDiff) {
 
@@ -65,16 +66,16 @@ class FlightItemAdapter: ListAdapter<CaptureMode, FlightItemAdapter.FlightItemHo
         fun bindItem(
                 item: CaptureMode, isSelected: Boolean
         ) {
-            icon.setImageResource(item.fetchIconId())
+            icon.setImageResource(item.iconId)
             // One colour tints both the icon and the label, chosen by selection state.
             val accentColor = MaterialColors.getColor(
-                    label, if (isSelected) 2130968863 else 2130968856
+                    label, if (isSelected) R.attr.colorPrimary else R.attr.colorOnSurfaceVariant
             )
             icon.setImageTintList(
                     ColorStateList.valueOf(accentColor)
             )
             label.setTextColor(accentColor)
-            label.text = label.context.resources.getString(item.fetchNameId())
+            label.text = label.context.resources.getString(item.nameId)
         }
     }
 }

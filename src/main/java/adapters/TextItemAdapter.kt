@@ -10,6 +10,7 @@ import androidx.recyclerview.selection.SelectionTracker
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.color.MaterialColors
+import com.mibelio.litchipilot.R
 
 class TextItemAdapter : ListAdapter<String, TextItemAdapter.TextItemHolder>(TextItemDiff) {
 
@@ -61,7 +62,7 @@ class TextItemAdapter : ListAdapter<String, TextItemAdapter.TextItemHolder>(Text
         ) {
             // Colour and typeface are both set on every bind so a reused holder never keeps the
             // bold or colour of a selected row.
-            label.setTextColor(MaterialColors.getColor(label, if (isSelected) 2130968863 else 2130968854))
+            label.setTextColor(MaterialColors.getColor(label, if (isSelected) R.attr.colorPrimary else R.attr.colorOnSurface))
             label.setTypeface(null, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
             label.text = item
         }

@@ -44,6 +44,9 @@ import com.mibelio.litchipilot.dronesdk.VideoRecorderFactory;
 import com.mibelio.litchipilot.dronesdk.data.*;
 import com.mibelio.litchipilot.service.AirdataFlightLogService;
 import com.mibelio.litchipilot.ui.activity.FlightChooserActivity;
+import com.mibelio.litchipilot.ui.activity.MainActivity;
+import com.mibelio.litchipilot.ui.activity.MainActivityComponent;
+import com.mibelio.litchipilot.ui.activity.MainActivityMembersInjector;
 import com.mibelio.litchipilot.ui.activity.FlightChooserActivityComponent;
 import com.mibelio.litchipilot.ui.activity.FlightChooserActivityMembersInjector;
 import com.mibelio.litchipilot.ui.viewmodel.FlightChooserKeySetProvider;
@@ -380,7 +383,7 @@ public final class DaggerAppComponent {
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       ViewComponentManager.ViewComponentBuilderEntryPoint, ParseLoginActivity_GeneratedInjector,
       ParseLoginDispatchActivity_GeneratedInjector, LitchiHubWebviewActivityComponent,
-      FlightChooserActivityComponent, GeneratedComponent {
+      FlightChooserActivityComponent, MainActivityComponent, GeneratedComponent {
     private final Activity activity;
 
     private final SingletonCImpl singletonCImpl;
@@ -418,6 +421,13 @@ public final class DaggerAppComponent {
     @Override
     public void injectFlightChooserActivity(FlightChooserActivity flightChooserActivity) {
       FlightChooserActivityMembersInjector.injectWorkManagerSyncStatusMonitor(flightChooserActivity, singletonCImpl.missionSyncMonitor());
+    }
+
+    @Override
+    public void injectMainActivity(MainActivity mainActivity) {
+      MainActivityMembersInjector.injectSoundManager(mainActivity, singletonCImpl.soundPlayerProvider.get());
+      MainActivityMembersInjector.injectSpeechService(mainActivity, singletonCImpl.speechServiceProvider.get());
+      MainActivityMembersInjector.injectDroneSDKRepository(mainActivity, singletonCImpl.droneConnectionRepositoryProvider.get());
     }
 
     @Override

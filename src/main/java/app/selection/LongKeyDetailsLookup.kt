@@ -18,7 +18,7 @@ class LongKeyDetailsLookup(private val recyclerView: RecyclerView) : ItemDetails
             // sentinel, never null.
             return (recyclerView.getChildViewHolder(
                 it
-            ) as? ItemDetailsProvider)?.getItemDetails() ?: sentinelDetails
+            ) as? ItemDetailsProvider<*>)?.getItemDetails() as ItemDetails<Long>? ?: sentinelDetails
         }
         return sentinelDetails
     }

@@ -783,6 +783,8 @@ class CameraRepository @Inject constructor(
         cameraCommands.setCameraFocusTarget(loc)
     }
 
+    fun setOpticalZoom(focalLength: Int) = cameraCommands.setOpticalZoom(focalLength)
+
     fun setZoomRatio(d: Double) {
         cameraCommands.setPhotoInterval(d)
     }

@@ -26,8 +26,8 @@ class CameraModeStateCollector(
     }
 
     private fun updateUiState(cameraModeState: CameraUIState) {
-        val currentTime = UiHelper.getElapsedRealtimeSeconds()
-        val currentCameraMode = cameraModeState.currentCameraMode
+        val currentTime = UiHelper.elapsedRealtimeSeconds
+        val currentCameraMode = cameraModeState.cameraMode
 
         // Set icon
         val iconRes = when (currentCameraMode) {
@@ -37,20 +37,20 @@ class CameraModeStateCollector(
             LCCameraMode.PhotoHDR -> R.drawable.baseline_hdr_on_24
             LCCameraMode.PhotoHighResolution -> R.drawable.baseline_settings_overscan_24
             // Interval mode shows the stop icon during the countdown as well as while shooting.
-            LCCameraMode.PhotoInterval -> if (cameraModeState.isIntervalShooting || cameraModeState.countdown > 0) R.drawable.ic_timelapse_stop else R.drawable.ic_timelapse
+            LCCameraMode.PhotoInterval -> if (cameraModeState.isShootingInterval || cameraModeState.intervalCountdown > 0) R.drawable.ic_timelapse_stop else R.drawable.ic_timelapse
             LCCameraMode.PhotoSmart -> R.drawable.baseline_smart_toy_24
-            LCCameraMode.VideoNormal -> if (cameraModeState.isRecordingActive) R.drawable.ic_stop else R.drawable.baseline_videocam_24
-            LCCameraMode.VideoHDR -> if (cameraModeState.isRecordingActive) R.drawable.ic_stop else R.drawable.ic_video_hdr
-            LCCameraMode.VideoSlowMotion -> if (cameraModeState.isRecordingActive) R.drawable.ic_stop else R.drawable.ic_shutter_clock
-            LCCameraMode.VideoNight -> if (cameraModeState.isRecordingActive) R.drawable.ic_stop else R.drawable.baseline_brightness_3_24
+            LCCameraMode.VideoNormal -> if (cameraModeState.isRecording) R.drawable.ic_stop else R.drawable.baseline_videocam_24
+            LCCameraMode.VideoHDR -> if (cameraModeState.isRecording) R.drawable.ic_stop else R.drawable.ic_video_hdr
+            LCCameraMode.VideoSlowMotion -> if (cameraModeState.isRecording) R.drawable.ic_stop else R.drawable.ic_shutter_clock
+            LCCameraMode.VideoNight -> if (cameraModeState.isRecording) R.drawable.ic_stop else R.drawable.baseline_brightness_3_24
             else -> R.drawable.gimbal_stabilization_24
         }.let {
             // Override icon if in error state
             when {
                 // A missing card takes precedence over full storage, and both replace the stop
                 // icon even while recording.
-                cameraModeState.isCardMissing -> R.drawable.ic_no_sd_card
-                cameraModeState.isStorageFullState -> R.drawable.ic_film_full_24
+                cameraModeState.isSDCardMissing -> R.drawable.ic_no_sd_card
+                cameraModeState.isStorageFull -> R.drawable.ic_film_full_24
                 else -> it
             }
         }
@@ -59,50 +59,50 @@ class CameraModeStateCollector(
         (activity.binding.thirdButton as MaterialButton).setIconResource(iconRes)
 
         // Update subtitle text
-        if (cameraModeState.recordingTime != null) {
+        if (cameraModeState.recordingTimeStr != null) {
             // Recording time takes priority over the interval countdown when both are present.
             activity.binding.subtitleText.visibility = View.VISIBLE
-            activity.binding.subtitleText.text = cameraModeState.recordingTime
-        } else if (cameraModeState.currentCameraMode == LCCameraMode.PhotoInterval && cameraModeState.countdown > 0) {
+            activity.binding.subtitleText.text = cameraModeState.recordingTimeStr
+        } else if (cameraModeState.cameraMode == LCCameraMode.PhotoInterval && cameraModeState.intervalCountdown > 0) {
             activity.binding.subtitleText.visibility = View.VISIBLE
-            activity.binding.subtitleText.text = cameraModeState.countdown.toString()
+            activity.binding.subtitleText.text = cameraModeState.intervalCountdown.toString()
         } else {
             activity.binding.subtitleText.visibility = View.GONE
         }
 
         // Update progressBar with isPhotoShooting
         activity.binding.progressBar.visibility =
-            if (cameraModeState.isPhotoShooting) View.VISIBLE else View.GONE
+            if (cameraModeState.isShootingPhoto) View.VISIBLE else View.GONE
 
         // Track when photo shooting started
-        if (!cameraModeState.isPhotoShooting && activity.mapLatitude != 0.0) {
+        if (!cameraModeState.isShootingPhoto && activity.mapLatitude != 0.0) {
             // Reset to 0.0 when shooting ends so the next shooting start is detected again.
             activity.mapLatitude = 0.0
         }
         // mapLatitude holds the start time; the 0.0 check makes the start sound play once per
         // shooting run, not on every emission.
-        if (cameraModeState.isPhotoShooting && activity.mapLatitude == 0.0) {
+        if (cameraModeState.isShootingPhoto && activity.mapLatitude == 0.0) {
             activity.mapLatitude = currentTime
-            activity.soundManager.onPhotoShootingStarted()
+            activity.soundManager.playSoundOne()
         }
 
         // Track when video recording started
-        if (!cameraModeState.isRecordingActive && activity.mapLongitude != 0.0) {
+        if (!cameraModeState.isRecording && activity.mapLongitude != 0.0) {
             // The stop sound plays only after a recording start was tracked, not on every idle
             // emission.
             activity.mapLongitude = 0.0
-            activity.soundManager.onRecordingStopped()
+            activity.soundManager.playSoundFour()
         }
-        if (cameraModeState.isRecordingActive && activity.mapLongitude == 0.0) {
+        if (cameraModeState.isRecording && activity.mapLongitude == 0.0) {
             activity.mapLongitude = currentTime
-            activity.soundManager.onRecordingStarted()
+            activity.soundManager.playSoundTwo()
         }
 
         // Announce a full storage at most once per minute
-        if (cameraModeState.isStorageFullState && currentTime > activity.sideSheetRatio + 60) {
+        if (cameraModeState.isStorageFull && currentTime > activity.mapRatio + 60) {
             // Example: announced at 100 s, the next announcement comes only after 160 s while
             // storage stays full.
-            activity.sideSheetRatio = currentTime
+            activity.mapRatio = currentTime
             // Notify user via the speech service
             val speechService: SpeechService = activity.speechService
             speechService.speak(

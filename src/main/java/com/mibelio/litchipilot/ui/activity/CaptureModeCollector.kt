@@ -3,8 +3,8 @@ package com.mibelio.litchipilot.ui.activity
 import android.util.Log
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapters.CaptureModeAdapter
-import adapters.CaptureModeParamAdapter
+import adapters.FlightItemAdapter
+import adapters.TextItemAdapter
 import com.mibelio.litchipilot.ui.viewmodel.CaptureModeUIState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,14 +17,14 @@ internal class CaptureModeCollector(
     }
 
     private fun MainActivity.scrollPrimaryToPosition(collect: CaptureModeUIState) {
-        val position = collect.readSubMode().toInt()
+        val position = collect.subMode.toInt()
         val layoutManager: LinearLayoutManager =
             binding.firstList.layoutManager as LinearLayoutManager
         layoutManager.scrollToPosition(position)
     }
 
     private fun MainActivity.scrollSecondaryToPosition(collect: CaptureModeUIState) {
-        val position = collect.readSubModeParam().toInt()
+        val position = collect.subModeParam.toInt()
         val layoutManager = binding.itemList.layoutManager as LinearLayoutManager
         layoutManager.scrollToPosition(position)
     }
@@ -32,13 +32,13 @@ internal class CaptureModeCollector(
     private suspend fun renderCaptureModes(collect: CaptureModeUIState) {
         Log.d("MainActivity", "collect=$collect")
         // Called on every emission while shown, not just when the UI first appears.
-        if (collect.isShowUIState()) {
-            activity.multiVideoChannelVM.onCaptureModeShown()
+        if (collect.showUI) {
+//PENDING-VIDEO             activity.multiVideoViewModel.onCaptureModeShown()
         }
-        activity.binding.bottomLayout.isVisible = collect.isShowUIState()
+        activity.binding.bottomLayout.isVisible = collect.showUI
         // Main mode 0 checks sixthButton; any other value checks seventhButton.
         activity.binding.toggleGroup.checkButtonSilently(
-            if (collect.readMainMode().toInt() == 0) {
+            if (collect.mainMode.toInt() == 0) {
                 activity.binding.sixthButton.id
             } else {
                 activity.binding.seventhButton.id
@@ -46,13 +46,13 @@ internal class CaptureModeCollector(
         )
         // With one sub-mode or fewer both lists stay hidden; the parameter list also needs more
         // than one parameter.
-        val isMultiCaptureActive = collect.readSubModes().size > 1
-        activity.binding.firstList.isVisible = collect.isShowUIState() && isMultiCaptureActive
+        val isMultiCaptureActive = collect.subModes.size > 1
+        activity.binding.firstList.isVisible = collect.showUI && isMultiCaptureActive
 
-        (activity.binding.firstList.adapter as CaptureModeAdapter).submitList(collect.readSubModes())
+        (activity.binding.firstList.adapter as FlightItemAdapter).submitList(collect.subModes)
         // The sub-mode index is both the selection key and the scroll position, so it must match
         // adapter positions.
-        activity.captureModePrimarySelectionTracker.select(collect.readSubMode().toLong())
+        activity.captureModePrimarySelectionTracker.select(collect.subMode.toLong())
         // The scroll waits 50 ms so the list has taken the submitted items before moving to the
         // position.
         activity.binding.firstList.postDelayed({
@@ -60,12 +60,12 @@ internal class CaptureModeCollector(
         }, 50)
 
         activity.binding.itemList.isVisible =
-            collect.isShowUIState() &&
+            collect.showUI &&
                     isMultiCaptureActive &&
-                    collect.readSubModeParams().size > 1
-        (activity.binding.itemList.adapter as CaptureModeParamAdapter)
-            .submitList(collect.readSubModeParams())
-        activity.captureModeSecondarySelectionTracker.select(collect.readSubModeParam().toLong())
+                    collect.subModeParams.size > 1
+        (activity.binding.itemList.adapter as TextItemAdapter)
+            .submitList(collect.subModeParams)
+        activity.captureModeSecondarySelectionTracker.select(collect.subModeParam.toLong())
         activity.binding.itemList.postDelayed({
             activity.scrollSecondaryToPosition(collect)
         }, 50)

@@ -5,5 +5,5 @@ package com.mibelio.litchipilot.ui.activity
  */
 internal suspend fun MainActivity.collectCameraModeState() {
     // Suspends until the flow completes or the calling coroutine is cancelled.
-    getMainViewModel().getMultiVideoChannelVM().collect(CameraModeStateCollector(this@collectCameraModeState))
+    mainViewModel.modeState.collect(CameraModeStateCollector(this@collectCameraModeState))
 }

@@ -7,7 +7,7 @@ internal suspend fun CoroutineScope.collectStatus(activity: MainActivity) {
     // Renders each time either flow emits, using the latest value of the other; nothing renders
     // until both have emitted.
     activity.mainViewModel.droneAvoidUIStateFlow()
-        .combine(activity.multiVideoChannelVM.fullscreenStateFlow()) { droneState, videoState ->
+        .combine(activity.fullscreenStateFlow()) { droneState, videoState ->
             droneState to videoState
         }
         .collect(StatusCollector(activity))

@@ -53,6 +53,7 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withResumed
 import androidx.recyclerview.selection.SelectionTracker
 import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -63,16 +64,19 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.DroneConnectionRepository
 import com.mibelio.litchipilot.data.defs.LCAppMode
-import com.mibelio.litchipilot.ui.fragment.FlightInfoFragment
-import com.mibelio.litchipilot.ui.fragment.FlightSettingsFragment
+//PENDING-SHEET import com.mibelio.litchipilot.ui.fragment.FlightInfoFragment
+//PENDING-SHEET import com.mibelio.litchipilot.ui.fragment.FlightSettingsFragment
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment
-import com.mibelio.litchipilot.ui.fragment.MapFragment
-import com.mibelio.litchipilot.ui.fragment.MultiVideoChannelFragment
-import com.mibelio.litchipilot.ui.fragment.PointSettingsFragment
+//PENDING-MAP import com.mibelio.litchipilot.ui.fragment.MapFragment
+//PENDING-VIDEO import com.mibelio.litchipilot.ui.fragment.MultiVideoChannelFragment
+//PENDING-MAP import com.mibelio.litchipilot.ui.fragment.PointSettingsFragment
 import com.mibelio.litchipilot.ui.fragment.SettingsFragment
 import com.mibelio.litchipilot.ui.viewmodel.MainViewModel
-import com.mibelio.litchipilot.ui.viewmodel.MapViewModel
-import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelVM
+//PENDING-MAP import com.mibelio.litchipilot.ui.viewmodel.MapViewModel
+//PENDING-VIDEO import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelVM
+import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelFullscreenState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 import com.mibelio.litchipilot.util.FileUtils
 import com.mibelio.litchipilot.util.MathUtils
 import com.mibelio.litchipilot.util.PackageUtils
@@ -109,9 +113,12 @@ class MainActivity : Hilt_MainActivity() {
         LayoutInflater.from(this).inflate(R.layout.user_location_marker, null)
     }
     val mainViewModel: MainViewModel by viewModels()
-    private val multiVideoViewModel: MultiVideoChannelVM by viewModels()
+//PENDING-VIDEO     internal val multiVideoViewModel: MultiVideoChannelVM by viewModels()
+    /** The video view model's fullscreen state; until the video fragment is in the build, never fullscreen. */
+    internal fun fullscreenStateFlow(): Flow<MultiVideoChannelFullscreenState> =
+        flowOf(MultiVideoChannelFullscreenState()) //PENDING-VIDEO multiVideoViewModel.toggleStateFlow
 
-    private val mapViewModel: MapViewModel by viewModels()
+//PENDING-MAP     private val mapViewModel: MapViewModel by viewModels()
 
     private var viewList: MutableList<Int> = ArrayList()
     private val mapContainerView: View by lazy {
@@ -129,21 +136,23 @@ class MainActivity : Hilt_MainActivity() {
 
     private var hasFocus = false
     private var missionJustStarted = false
-    private lateinit var captureModePrimarySelectionTracker: SelectionTracker<Long>
-    private lateinit var captureModeSecondarySelectionTracker: SelectionTracker<Long>
+    internal lateinit var captureModePrimarySelectionTracker: SelectionTracker<Long>
+    internal lateinit var captureModeSecondarySelectionTracker: SelectionTracker<Long>
 
-    private var overflowMenu: PopupMenu? = null
+    internal var overflowMenu: PopupMenu? = null
 
-    private var licenseDialog: AlertDialog? = null
+    internal var activeDialog: AlertDialog? = null
 
-    private var resetDialog: AlertDialog? = null
-    private var webViewDialogFragment: LegalDocDialogFragment? = null
+    internal var secondaryDialog: AlertDialog? = null
+    internal var legalDocFragment: LegalDocDialogFragment? = null
 
-    private lateinit var sideSheetBehavior: SideSheetBehavior<View>
+    internal lateinit var sideSheetBehavior: SideSheetBehavior<View>
 
-    private lateinit var binding: MainScreenBinding
+    internal lateinit var binding: MainScreenBinding
 
-    private var uiUpdateJob: Job? = null
+    internal var uiUpdateJob: Job? = null
+    internal var videoVisible = false
+    internal var mapMinimized = false
 
 
     private fun setupMainUi() {
@@ -242,7 +251,7 @@ class MainActivity : Hilt_MainActivity() {
         sideSheetBehavior = SideSheetBehavior.from(binding.includedPanel.sideSheet)
         sideSheetBehavior.addCallback(object : SideSheetCallback() {
             override fun onStateChanged(sideSheet: View, newState: Int) {
-                mapFragment?.onSheetStateChanged(newState)
+//PENDING-MAP                 mapFragment?.onSheetStateChanged(newState)
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -260,9 +269,9 @@ class MainActivity : Hilt_MainActivity() {
 
             override fun createFragment(position: Int): Fragment {
                 return when(position){
-                    0 -> FlightInfoFragment()
-                    1 -> FlightSettingsFragment()
-                    else -> PointSettingsFragment()
+                    0 -> Fragment() //PENDING-SHEET FlightInfoFragment()
+                    1 -> Fragment() //PENDING-SHEET FlightSettingsFragment()
+                    else -> Fragment() //PENDING-MAP PointSettingsFragment()
                 }
             }
         }
@@ -290,7 +299,7 @@ class MainActivity : Hilt_MainActivity() {
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab is treated as position 0.
-                mapViewModel.onMapTabSelected(tab?.position ?: 0)
+//PENDING-MAP                 mapViewModel.onMapTabSelected(tab?.position ?: 0)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
@@ -356,7 +365,7 @@ class MainActivity : Hilt_MainActivity() {
                 addVideoStreamUi()
                 registerUiStateListener()
                 mainViewModel.onDroneSdkInitialized(droneSDKRepository.getLastError(), droneSDKRepository.getConnectionStatus())
-                mapFragment?.mapViewModel?.onDroneSdkInit()
+//PENDING-MAP                 mapViewModel.onDroneSDKInit()
             }else{
                 Log.d(TAG, "sdk init failed: $error")
             }
@@ -373,7 +382,7 @@ class MainActivity : Hilt_MainActivity() {
         super.onResume()
         // Immersive mode is requested again on each resume and focus change, because the system
         // bars can come back in between.
-        UiHelper.requestImmersiveFullscreen(window)
+        UiHelper.setImmersiveFullscreen(window)
         val appContext = applicationContext
         mainViewModel.checkLicense(appContext)
         mainViewModel.checkBetaEmails(true)
@@ -381,25 +390,25 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        UiHelper.requestImmersiveFullscreen(window)
+        UiHelper.setImmersiveFullscreen(window)
     }
 
     private fun addVideoStreamUi(){
         // Starts a coroutine in the lifecycle scope
         lifecycleScope.launch {
-            // only when the activity is resumed
-            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                supportFragmentManager.commit {
-                    setReorderingAllowed(true)
-                    add<MultiVideoChannelFragment>(R.id.thirdFragment)
-                }
+            // when the activity is resumed, or as soon as it is
+//PENDING-VIDEO             withResumed {
+//PENDING-VIDEO                 supportFragmentManager.commit {
+//PENDING-VIDEO                     setReorderingAllowed(true)
+//PENDING-VIDEO                     add<MultiVideoChannelFragment>(R.id.thirdFragment)
+//PENDING-VIDEO                 }
 
-                // Runs the commit now, so the fragment is attached before the view model is told
-                // the SDK is ready and before getFragment lookups.
-                supportFragmentManager.executePendingTransactions()
+//PENDING-VIDEO                 // Runs the commit now, so the fragment is attached before the view model is told
+//PENDING-VIDEO                 // the SDK is ready and before getFragment lookups.
+//PENDING-VIDEO                 supportFragmentManager.executePendingTransactions()
 
-                multiVideoViewModel.onDroneSdkInit()
-            }
+//PENDING-VIDEO                 multiVideoViewModel.onDroneSDKInit()
+//PENDING-VIDEO             }
         }
     }
 
@@ -478,20 +487,20 @@ class MainActivity : Hilt_MainActivity() {
     ) { result: ActivityResult ->
         if (result.resultCode == RESULT_OK) {
             result.data?.also {
-                mapViewModel.reset()
+//PENDING-MAP                 mapViewModel.reset()
                 // The FlightId extra is required, and the call throws if it is absent. Mode
                 // defaults to 0.
                 mainViewModel.loadFlight(it.getStringExtra("FlightId")!!)
                 mainViewModel.setMissionMode(it.getIntExtra("Mode", 0))
-                val mapFragment = mapFragment
-                // The side sheet opens on the first tab only when the map is not in compact
-                // layout.
-                if (mapFragment != null && !mapFragment.isCompactLayout) {
-                    binding.includedPanel.sheetContent.tabs.apply {
-                        selectTab(getTabAt(0))
-                    }
-                    sideSheetBehavior.expand()
-                }
+//PENDING-MAP                 val mapFragment = mapFragment
+//PENDING-MAP                 // The side sheet opens on the first tab only when the map is not in compact
+//PENDING-MAP                 // layout.
+//PENDING-MAP                 if (mapFragment != null && !mapFragment.isCompactLayout) {
+//PENDING-MAP                     binding.includedPanel.sheetContent.tabs.apply {
+//PENDING-MAP                         selectTab(getTabAt(0))
+//PENDING-MAP                     }
+//PENDING-MAP                     sideSheetBehavior.expand()
+//PENDING-MAP                 }
             }
         }
     }
@@ -595,7 +604,7 @@ class MainActivity : Hilt_MainActivity() {
                 // session token (pst) and the unit preference (u).
                 val url = ServerConfig.hubBaseUri.buildUpon()
                     .appendQueryParameter("m", mainViewModel.currentFlightObjectId)
-                    .appendQueryParameter("p", mapViewModel.getSelectedPointIdText())
+//PENDING-MAP                     .appendQueryParameter("p", mapViewModel.getSelectedPointIdText())
                     .appendQueryParameter("pst", ParseUser.getCurrentUser().sessionToken)
                     .appendQueryParameter("u", fs.unitPref.toString())
                     .build()
@@ -639,97 +648,97 @@ class MainActivity : Hilt_MainActivity() {
                 mainViewModel.clearErrorBanner()
             }
 
-            binding.mapTouchArea.setOnTouchListener { _, event ->
-                Log.d(TAG, event.toString())
-                val x = event.rawX.toInt()
-                val y = event.rawY.toInt()
-                val mapFragment: MapFragment? = mapFragment
-                val mapOverlays = listOf(mapFragment?.binding?.sizeToggleButton, mapFragment?.binding?.recenterButton)
+//PENDING-MAP             binding.mapTouchArea.setOnTouchListener { _, event ->
+//PENDING-MAP                 Log.d(TAG, event.toString())
+//PENDING-MAP                 val x = event.rawX.toInt()
+//PENDING-MAP                 val y = event.rawY.toInt()
+//PENDING-MAP                 val mapFragment: MapFragment? = mapFragment
+//PENDING-MAP                 val mapOverlays = listOf(mapFragment?.binding?.sizeToggleButton, mapFragment?.binding?.recenterButton)
 
-                // rawX/rawY are screen coordinates, and getGlobalVisibleRect also gives screen
-                // coordinates, so they can be compared directly. A hidden or null overlay never
-                // matches.
-                if (mapOverlays.any { view ->
-                        view?.let {
-                            val bounds = Rect()
-                            it.getGlobalVisibleRect(bounds)
-                            bounds.contains(x, y)
-                        } ?: false
-                    }) {
-                    // not consumed, map button will get the event
-                    return@setOnTouchListener false
+//PENDING-MAP                 // rawX/rawY are screen coordinates, and getGlobalVisibleRect also gives screen
+//PENDING-MAP                 // coordinates, so they can be compared directly. A hidden or null overlay never
+//PENDING-MAP                 // matches.
+//PENDING-MAP                 if (mapOverlays.any { view ->
+//PENDING-MAP                         view?.let {
+//PENDING-MAP                             val bounds = Rect()
+//PENDING-MAP                             it.getGlobalVisibleRect(bounds)
+//PENDING-MAP                             bounds.contains(x, y)
+//PENDING-MAP                         } ?: false
+//PENDING-MAP                     }) {
+//PENDING-MAP                     // not consumed, map button will get the event
+//PENDING-MAP                     return@setOnTouchListener false
 
-                } else {
-                    val mapIsSmall = mapFragment?.isCompactLayout ?: false
-                    val mapIsMin = mapFragment?.isFullScreen ?: false
-                    val multiVideoChannelFragment = multiVideoChannelFragment
-                    if (multiVideoChannelFragment != null) {
-                        val isVisible = multiVideoChannelFragment.isPrimaryVisible
-                        Log.d(TAG, "mapIsSmall:$mapIsSmall isVisible:$isVisible mapIsMin:$mapIsMin")
+//PENDING-MAP                 } else {
+//PENDING-MAP                     val mapIsSmall = mapFragment?.isCompactLayout ?: false
+//PENDING-MAP                     val mapIsMin = mapFragment?.isFullScreen ?: false
+//PENDING-MAP                     val multiVideoChannelFragment = multiVideoChannelFragment
+//PENDING-MAP                     if (multiVideoChannelFragment != null) {
+//PENDING-MAP                         val isVisible = multiVideoChannelFragment.isPrimaryVisible
+//PENDING-MAP                         Log.d(TAG, "mapIsSmall:$mapIsSmall isVisible:$isVisible mapIsMin:$mapIsMin")
 
-                        // Every event of the gesture is consumed while this holds, so ACTION_DOWN
-                        // is kept and ACTION_UP arrives here. The layout is toggled only on
-                        // ACTION_UP.
-                        if ((mapIsSmall || isVisible) && !mapIsMin) {
+//PENDING-MAP                         // Every event of the gesture is consumed while this holds, so ACTION_DOWN
+//PENDING-MAP                         // is kept and ACTION_UP arrives here. The layout is toggled only on
+//PENDING-MAP                         // ACTION_UP.
+//PENDING-MAP                         if ((mapIsSmall || isVisible) && !mapIsMin) {
 
-                            Log.d(TAG, "on touch down smallViewOverlay")
+//PENDING-MAP                             Log.d(TAG, "on touch down smallViewOverlay")
 
-                            when(event.action){
-                                MotionEvent.ACTION_UP -> {
-                                    applyMapLayoutMode()
-                                }
-                            }
-                            return@setOnTouchListener true
-                        }
-                    }
-                    // Returning false lets the event reach the views underneath, such as the map
-                    // itself.
-                    return@setOnTouchListener false
-                }
-            }
+//PENDING-MAP                             when(event.action){
+//PENDING-MAP                                 MotionEvent.ACTION_UP -> {
+//PENDING-MAP                                     applyMapLayoutMode()
+//PENDING-MAP                                 }
+//PENDING-MAP                             }
+//PENDING-MAP                             return@setOnTouchListener true
+//PENDING-MAP                         }
+//PENDING-MAP                     }
+//PENDING-MAP                     // Returning false lets the event reach the views underneath, such as the map
+//PENDING-MAP                     // itself.
+//PENDING-MAP                     return@setOnTouchListener false
+//PENDING-MAP                 }
+//PENDING-MAP             }
         }
 
 
     }
 
 
-    private fun applyMapLayoutMode() {
-        val widthInPixels: Int = resources.getDimension(R.dimen.map_width_small).toInt()
-        val heightInPixels: Int =
-            resources.getDimension(R.dimen.map_height_small).toInt()
+//PENDING-MAP     private fun applyMapLayoutMode() {
+//PENDING-MAP         val widthInPixels: Int = resources.getDimension(R.dimen.map_width_small).toInt()
+//PENDING-MAP         val heightInPixels: Int =
+//PENDING-MAP             resources.getDimension(R.dimen.map_height_small).toInt()
 
-        val isMapSmall: Boolean = mapFragment?.isCompactLayout ?: false
-        val mc = multiVideoChannelFragment
+//PENDING-MAP         val isMapSmall: Boolean = mapFragment?.isCompactLayout ?: false
+//PENDING-MAP         val mc = multiVideoChannelFragment
 
-        // Nothing is swapped until the video fragment has been added, which happens only after a
-        // successful SDK init while resumed.
-        if (mc != null) {
+//PENDING-MAP         // Nothing is swapped until the video fragment has been added, which happens only after a
+//PENDING-MAP         // successful SDK init while resumed.
+//PENDING-MAP         if (mc != null) {
 
-            binding.mapFragmentContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                // Swaps sizes between the map and the primary video container. If the map is
-                // small, it becomes full size and the video shrinks to map_width_small by
-                // map_height_small, and the reverse otherwise.
-                width = if(isMapSmall) ViewGroup.LayoutParams.MATCH_PARENT else widthInPixels
-                height = if(isMapSmall) ViewGroup.LayoutParams.MATCH_PARENT else heightInPixels
-            }
+//PENDING-MAP             binding.mapFragmentContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
+//PENDING-MAP                 // Swaps sizes between the map and the primary video container. If the map is
+//PENDING-MAP                 // small, it becomes full size and the video shrinks to map_width_small by
+//PENDING-MAP                 // map_height_small, and the reverse otherwise.
+//PENDING-MAP                 width = if(isMapSmall) ViewGroup.LayoutParams.MATCH_PARENT else widthInPixels
+//PENDING-MAP                 height = if(isMapSmall) ViewGroup.LayoutParams.MATCH_PARENT else heightInPixels
+//PENDING-MAP             }
 
-            mc.primaryContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                width = if(isMapSmall) widthInPixels else ViewGroup.LayoutParams.MATCH_PARENT
-                height = if(isMapSmall) heightInPixels else ViewGroup.LayoutParams.MATCH_PARENT
-            }
-            // The sizes were changed just above, so visibility is applied now only if the
-            // container has no layout pending. Otherwise it waits for the next layout, when the
-            // new width and height are in place.
-            if (mc.primaryContainer.isLaidOut && !mc.primaryContainer.isLayoutRequested) {
-                mc.applyVisibility(isMapSmall)
-            } else {
-                mc.primaryContainer.addOnLayoutChangeListener(LayoutChangeListener(mc, isMapSmall))
-            }
-            // isMapSmall was read before the swap, so the compact flag is set to the opposite of
-            // the old state to match the new sizes.
-            mapFragment?.setCompactLayout(!isMapSmall)
-        }
-    }
+//PENDING-MAP             mc.primaryContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
+//PENDING-MAP                 width = if(isMapSmall) widthInPixels else ViewGroup.LayoutParams.MATCH_PARENT
+//PENDING-MAP                 height = if(isMapSmall) heightInPixels else ViewGroup.LayoutParams.MATCH_PARENT
+//PENDING-MAP             }
+//PENDING-MAP             // The sizes were changed just above, so visibility is applied now only if the
+//PENDING-MAP             // container has no layout pending. Otherwise it waits for the next layout, when the
+//PENDING-MAP             // new width and height are in place.
+//PENDING-MAP             if (mc.primaryContainer.isLaidOut && !mc.primaryContainer.isLayoutRequested) {
+//PENDING-MAP                 mc.applyVisibility(isMapSmall)
+//PENDING-MAP             } else {
+//PENDING-MAP                 mc.primaryContainer.addOnLayoutChangeListener(LayoutChangeListener(mc, isMapSmall))
+//PENDING-MAP             }
+//PENDING-MAP             // isMapSmall was read before the swap, so the compact flag is set to the opposite of
+//PENDING-MAP             // the old state to match the new sizes.
+//PENDING-MAP             mapFragment?.setCompactLayout(!isMapSmall)
+//PENDING-MAP         }
+//PENDING-MAP     }
 
     /**
      * hides the visible UI elements or shows again the ones hidden before
@@ -794,7 +803,7 @@ class MainActivity : Hilt_MainActivity() {
         }
         // Reads the margin back from the updated layout params and passes it to the map view
         // model.
-        mapViewModel.setLeftButtonsMargin(binding.leftbtnsGrp.marginLeft)
+//PENDING-MAP         mapViewModel.setLeftButtonsMargin(binding.leftbtnsGrp.marginLeft)
     }
 
     override fun attachBaseContext(newBase: Context?) {
@@ -804,27 +813,27 @@ class MainActivity : Hilt_MainActivity() {
     }
 
 
-    class LayoutChangeListener(
-        private val multiVideoChannelFragment: MultiVideoChannelFragment?,
-        private val mapIsSmall: Boolean
-    ) : OnLayoutChangeListener {
-        override fun onLayoutChange(
-            v: View,
-            left: Int,
-            top: Int,
-            right: Int,
-            bottom: Int,
-            oldLeft: Int,
-            oldTop: Int,
-            oldRight: Int,
-            oldBottom: Int
-        ) {
-            // Unregisters itself on the first layout pass, so applyVisibility runs once per swap
-            // and the listener does not pile up across later layouts.
-            v.removeOnLayoutChangeListener(this)
-            multiVideoChannelFragment!!.applyVisibility(mapIsSmall)
-        }
-    }
+//PENDING-VIDEO     class LayoutChangeListener(
+//PENDING-VIDEO //PENDING-VIDEO         private val multiVideoChannelFragment: MultiVideoChannelFragment?,
+//PENDING-VIDEO //PENDING-VIDEO         private val mapIsSmall: Boolean
+//PENDING-VIDEO     ) : OnLayoutChangeListener {
+//PENDING-VIDEO         override fun onLayoutChange(
+//PENDING-VIDEO             v: View,
+//PENDING-VIDEO             left: Int,
+//PENDING-VIDEO             top: Int,
+//PENDING-VIDEO             right: Int,
+//PENDING-VIDEO             bottom: Int,
+//PENDING-VIDEO             oldLeft: Int,
+//PENDING-VIDEO             oldTop: Int,
+//PENDING-VIDEO             oldRight: Int,
+//PENDING-VIDEO             oldBottom: Int
+//PENDING-VIDEO         ) {
+//PENDING-VIDEO             // Unregisters itself on the first layout pass, so applyVisibility runs once per swap
+//PENDING-VIDEO             // and the listener does not pile up across later layouts.
+//PENDING-VIDEO             v.removeOnLayoutChangeListener(this)
+//PENDING-VIDEO             multiVideoChannelFragment!!.applyVisibility(mapIsSmall)
+//PENDING-VIDEO         }
+//PENDING-VIDEO     }
 
 
     @Inject lateinit var soundManager: SoundPlayer
@@ -833,11 +842,11 @@ class MainActivity : Hilt_MainActivity() {
      * Both fragments are looked up on every access and are null until they have been added to
      * their containers.
      */
-    private val mapFragment: MapFragment?
-        get() = binding.mapFragmentContainer.getFragment<MapFragment>()
+//PENDING-MAP     private val mapFragment: MapFragment?
+//PENDING-MAP         get() = binding.mapFragmentContainer.getFragment<MapFragment>()
 
-    private val multiVideoChannelFragment: MultiVideoChannelFragment?
-        get() = binding.thirdFragment.getFragment<MultiVideoChannelFragment>()
+//PENDING-VIDEO     private val multiVideoChannelFragment: MultiVideoChannelFragment?
+//PENDING-VIDEO         get() = binding.thirdFragment.getFragment<MultiVideoChannelFragment>()
 
     private fun isWaypointMode(mode: LCAppMode): Boolean {
         return when (mode) {
@@ -980,9 +989,9 @@ class MainActivity : Hilt_MainActivity() {
 
 
     private var mapViewport = 0.0
-    private var mapLongitude = 0.0
-    private var mapRatio = 0.0
-    private var mapLatitude = 0.0
+    internal var mapLongitude = 0.0
+    internal var mapRatio = 0.0
+    internal var mapLatitude = 0.0
 
 
     private fun captureViewBitmap(
@@ -1017,6 +1026,6 @@ class MainActivity : Hilt_MainActivity() {
 
     @Inject lateinit var speechService: SpeechService
 
-    private var timestamp: Long = 0
+    internal var timestamp: Long = 0
 
 }

@@ -18,31 +18,31 @@ internal class StatusCollector(
     private suspend fun renderStatus(value: Pair<DroneAvoidUIState, MultiVideoChannelFullscreenState>) {
         val droneState = value.first
         val videoState = value.second
-        activity.binding.addressText.text = droneState.readNearestObstacleDistanceTxt()
+        activity.binding.addressText.text = droneState.nearestObstacleDistanceTxt
         // Hidden when there is no distance text or fullscreen video is shown.
         activity.binding.addressText.isVisible =
-            droneState.readNearestObstacleDistanceTxt() != null && !videoState.isFullScreenShown()
+            droneState.nearestObstacleDistanceTxt != null && !videoState.isPrimaryVideoFeedShownFullScreen
         activity.binding.descriptionText.text = activity.getString(2131888522,
-            droneState.readDownwardDistanceTxt())
+            droneState.downwardDistanceTxt)
         activity.binding.descriptionText.isVisible =
-            droneState.readDownwardDistanceTxt() != null && !videoState.isFullScreenShown()
+            droneState.downwardDistanceTxt != null && !videoState.isPrimaryVideoFeedShownFullScreen
 
-        activity.timestamp = droneState.readCollisionWarningSleepTime()
+        activity.timestamp = droneState.collisionWarningSleepTime
 
         // A positive sleep time starts awaitSdkInit; the null check keeps later emissions from
         // launching a second job.
-        if (droneState.readCollisionWarningSleepTime() > 0) {
-            if (activity.sdkInitJob == null) {
-                activity.sdkInitJob = activity.lifecycleScope.launch {
-                    activity.awaitSdkInit()
+        if (droneState.collisionWarningSleepTime > 0) {
+            if (activity.uiUpdateJob == null) {
+                activity.uiUpdateJob = activity.lifecycleScope.launch {
+                    activity.pollProgressLoop(this)
                 }
             }
         } else {
             // Zero or less cancels only an active job, waiting for it to finish before clearing it
             // so a later positive value can launch anew.
-            if (activity.sdkInitJob?.isActive == true) {
-                activity.sdkInitJob!!.cancelAndJoin()
-                activity.sdkInitJob = null
+            if (activity.uiUpdateJob != null) {
+                activity.uiUpdateJob!!.cancelAndJoin()
+                activity.uiUpdateJob = null
             }
         }
     }

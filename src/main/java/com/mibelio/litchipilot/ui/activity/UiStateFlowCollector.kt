@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.combine
 internal suspend fun MainActivity.collectUiState() {
     combine(
         mainViewModel.uiStateFlow(),
-        multiVideoChannelVM.fullscreenStateFlow(),
+        fullscreenStateFlow(),
         ::Pair,
     ).collect { (state, fullscreenState) ->
         // While going home or landing most mission controls are hidden
@@ -38,7 +38,7 @@ internal suspend fun MainActivity.collectUiState() {
         )
 
         (binding.cancelButton as MaterialButton).setIconResource(
-            if (state.missionMode == MissionMode.ReadyToFly || state.isMissionPausedFlag) {
+            if (state.missionMode == MissionMode.ReadyToFly || state.isMissionPaused) {
                 R.drawable.ic_baseline_play_circle_outline_24
             } else {
                 R.drawable.ic_baseline_pause_circle_outline_24
@@ -46,19 +46,19 @@ internal suspend fun MainActivity.collectUiState() {
         )
 
         (binding.doneButton as MaterialButton).setIconResource(
-            if (state.isDoneEnabledFlag) {
+            if (!state.isFlying) {
                 R.drawable.ic_mapbox_ic_check_24px
             } else {
                 R.drawable.ic_check_disabled
             },
         )
 
-        binding.doneButton.isVisible = state.isFlightControllerConnectedFlag && !singleFullscreen
-        binding.cancelButton.isVisible = state.isFlightControllerConnectedFlag &&
+        binding.doneButton.isVisible = state.isFlightControllerConnected && !singleFullscreen
+        binding.cancelButton.isVisible = state.isFlightControllerConnected &&
             !singleFullscreen &&
             (
                 state.appMode != LCAppMode.Waypoint ||
-                    state.isMissionLoadedFlag
+                    state.isMissionLoaded
                 ) &&
             state.appMode != LCAppMode.ManualFlight
         binding.settingsButton.isVisible =
@@ -78,19 +78,19 @@ internal suspend fun MainActivity.collectUiState() {
         state.temporaryError?.let { error ->
             mainViewModel.clearTemporaryError()
             // A resource id of 0 means there is no resource, so the plain text is used instead.
-            val title = if (error.titleResId != 0) {
-                resources.getString(error.titleResId)
+            val title = if (error.title != 0) {
+                resources.getString(error.title)
             } else {
-                error.title ?: ""
+                error.titleStr ?: ""
             }
-            val message = if (error.messageResId != 0) {
-                resources.getString(error.messageResId)
+            val message = if (error.desc != 0) {
+                resources.getString(error.desc)
             } else {
-                error.message ?: ""
+                error.descStr ?: ""
             }
             // An empty message shows nothing, even when a title exists.
             if (message.isNotEmpty()) {
-                UiHelper.makeSnackbar(
+                UiHelper.createSnackbar(
                     this,
                     (if (title.isNotEmpty()) "$title: " else "") + message,
                     5000,
@@ -103,48 +103,48 @@ internal suspend fun MainActivity.collectUiState() {
         binding.includedRow.progressContainer.isVisible =
             state.progressPercent > 0 && state.progressPercent < 100
         binding.includedRow.progressBar.progress = state.progressPercent.roundToInt()
-        binding.labelText.text = state.statusWarning?.descriptionAlias
+        binding.labelText.text = state.statusWarning?.description
         // With no warning, level 0 is used, which keeps the label hidden below Notice.
         binding.labelText.isGone =
-            (state.statusWarning?.warningLevelAlias?.value ?: 0u) <
-                LCStatusWarningLevel.Notice.value ||
-                fullscreenState.isFullScreenShown
+            (state.statusWarning?.warningLevel?.ordinal ?: 0) <
+                LCStatusWarningLevel.Notice.ordinal ||
+                fullscreenState.isPrimaryVideoFeedShownFullScreen
 
         // videoVisible still holds the previous emission's value here. Each disconnect is
         // announced once, because the value becomes false right after.
         if (videoVisible) {
-            if (!state.isFlightControllerConnectedFlag && state.isRemoteControllerConnectedFlag) {
+            if (!state.isFlightControllerConnected && state.isRemoteControllerConnected) {
                 speechService.speak(getString(R.string.drone_disconnected))
-            } else if (state.isFlightControllerConnectedFlag && !state.isRemoteControllerConnectedFlag) {
+            } else if (state.isFlightControllerConnected && !state.isRemoteControllerConnected) {
                 speechService.speak(getString(R.string.remote_controller_disconnected))
             }
         }
-        videoVisible = state.isFlightControllerConnectedFlag && state.isRemoteControllerConnectedFlag
+        videoVisible = state.isFlightControllerConnected && state.isRemoteControllerConnected
         if (videoVisible) {
             // The info group is only forced visible here and never hidden.
-            if (!binding.infoGroup.isVisible && !fullscreenState.isFullScreenShown) {
+            if (!binding.infoGroup.isVisible && !fullscreenState.isPrimaryVideoFeedShownFullScreen) {
                 binding.infoGroup.isVisible = true
             }
         }
         // mapMinimized latches, so the announcement plays once.
-        if (state.isHomePointSetFlag && !mapMinimized) {
+        if (state.homePointIsSet && !mapMinimized) {
             mapMinimized = true
             speechService.speak(getString(R.string.map_minimized))
         }
-        if (!state.isMissionLoadedFlag) {
+        if (!state.isMissionLoaded) {
             if (sideSheetBehavior.state == SideSheetBehavior.STATE_EXPANDED) {
                 sideSheetBehavior.hide()
             }
         }
 
-        if (!fullscreenState.isFullScreenShown && !state.isFlightControllerConnectedFlag) {
-            mapFragment?.takeIf { !it.isFullScreen }?.let {
-                // The layout is reapplied only when compact layout no longer matches waypoint
-                // mode.
-                if (isWaypointModeFor(state.appMode) == it.isCompactLayout) {
-                    applyMapLayoutFor()
-                }
-            }
-        }
+//PENDING-MAP         if (!fullscreenState.isPrimaryVideoFeedShownFullScreen && !state.isFlightControllerConnected) {
+//PENDING-MAP             mapFragment?.takeIf { !it.isFullScreen }?.let {
+//PENDING-MAP                 // The layout is reapplied only when compact layout no longer matches waypoint
+//PENDING-MAP                 // mode.
+//PENDING-MAP                 if (isWaypointModeFor(state.appMode) == it.isCompactLayout) {
+//PENDING-MAP                     applyMapLayoutFor()
+//PENDING-MAP                 }
+//PENDING-MAP             }
+//PENDING-MAP         }
     }
 }

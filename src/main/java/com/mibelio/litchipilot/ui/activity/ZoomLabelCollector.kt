@@ -16,27 +16,27 @@ internal class ZoomLabelCollector(
 
     private suspend fun renderZoomState(collect: CameraButtonsUIState) {
         // Also hidden while the capture mode or exposure picker is shown.
-        activity.binding.secondButton.isVisible = collect.isSupportsPortraitModeValue()
-                && !collect.isCaptureModeShown()
-                && !collect.isExposurePickerShown()
+        activity.binding.secondButton.isVisible = collect.supportsPortraitMode
+                && !collect.captureModeUIShown
+                && !collect.exposurePickerIsShown
         // icon reflects whether portrait mode is on
         (activity.binding.secondButton as MaterialButton).setIconResource(
-            if (collect.isInPortraitModeValue())
+            if (collect.isInPortraitMode)
                 2131230892
             else
                 2131230891
         )
         // A zoom factor of zero or less hides the button.
         activity.binding.fifthButton.isVisible =
-            collect.getZoomFactorValue() > 0.0 && !collect.isCaptureModeShown() && !collect.isExposurePickerShown()
+            collect.zoomFactor > 0.0 && !collect.captureModeUIShown && !collect.exposurePickerIsShown
         // Whole factors and those above 10 drop the decimal, e.g. 2.0 gives "2x", 12.3 gives
         // "12x", 1.5 gives "1.5x". Locale.US keeps a dot whatever the device locale.
         activity.binding.fifthButton.text = if (
-            collect.getZoomFactorValue() % 1 == 0.0 || collect.getZoomFactorValue() > 10.0
+            collect.zoomFactor % 1 == 0.0 || collect.zoomFactor > 10.0
         ) {
-            String.format(Locale.US, "%.0fx", collect.getZoomFactorValue())
+            String.format(Locale.US, "%.0fx", collect.zoomFactor)
         } else {
-            String.format(Locale.US, "%.1fx", collect.getZoomFactorValue())
+            String.format(Locale.US, "%.1fx", collect.zoomFactor)
         }
     }
 }

@@ -50,6 +50,10 @@ import com.mibelio.litchipilot.util.LitchiLicenseChecker
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import com.mibelio.litchipilot.data.defs.LCFollowHeadingMode
+import com.mibelio.litchipilot.util.ServerConfig
+import com.mibelio.litchipilot.util.LicenseCheckerError
+import com.mibelio.litchipilot.data.MissionMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -393,6 +397,65 @@ class MainViewModel @Inject constructor(
         if (controller.isFlightRunning && controller.flightState.value.state == LFCState.InFlight) controller.pause()
         else viewModelScope.launch { startOrResumeFlight(true, false, true) }
     }
+
+    // The main screen's states, as MainActivity and its collectors read them.
+    fun uiStateFlow(): StateFlow<UIState> = errorState.asStateFlow()
+    fun droneAvoidUIStateFlow(): StateFlow<DroneAvoidUIState> = timerState.asStateFlow()
+    fun cameraButtonsUIStateFlow(): StateFlow<CameraButtonsUIState> = zoomState.asStateFlow()
+    val flightStateFlow: StateFlow<FlightInfoUiState> get() = _flightState
+    val currentFlightObjectId: String? get() = flightsRepository.currentFlight?.objectId
+
+    fun startLocationUpdates() = locationRepository.startLocationUpdates()
+
+    fun initUserData(user: ParseUser) { viewModelScope.launch { initUserData(0, user) } }
+
+    fun onDroneSdkInitialized(flightRecordPath: String?, logFileExtension: Any?) = setSdkInitialized(true)
+
+    /** The licence is checked again on each return to the screen; a refused one logs the user out. */
+    fun checkLicense(context: Context) = licenseChecker.checkLicense {
+        if (it == LicenseCheckerError.NoLicense || it == LicenseCheckerError.NotConnectedToAccount) ServerConfig.logOut(context)
+    }
+
+    fun setMissionMode(mode: Int) = MissionMode.entries.firstOrNull { it.value == mode }?.let { flightsRepository.setMissionMode(it) }
+
+    fun triggerSync(flightId: String?) { flightsRepository.syncAsync() }
+
+    fun clearTemporaryError() = errorState.update { it.copy(temporaryError = null) }
+
+    fun clearErrorBanner() = errorState.update { it.copy(statusWarning = null) }
+
+    /** The app-mode title and its button open the app-mode menu. */
+    fun setEditMode() = panelState.update { it.copy(showAppModeMenu = true) }
+
+    /** The shutter: a photo in a photo mode, recording started or stopped in a video mode. */
+    fun restartFlightSession() = cameraRepository.toggleShooting()
+
+    /** Shows or hides the capture-mode picker. */
+    fun toggleCameraMode() {
+        captureModeState.update { it.copy(showUI = !it.showUI) }
+        zoomState.update { it.copy(captureModeUIShown = captureModeState.value.showUI) }
+    }
+
+    fun resetGimbal() = gimbalRepository.toggleVerticalShot()
+
+    /** The zoom button steps the optical zoom: twice the focal length, back to the widest past the longest. */
+    fun adjustZoom() {
+        val spec = cameraRepository.opticalZoomSpec.value
+        val next = max(spec.minFocalLength, cameraRepository.opticalZoomFocalLength.value) * 2
+        cameraRepository.setOpticalZoom(if (next > spec.maxFocalLength) spec.minFocalLength else next)
+    }
+
+    /** The flight button, shown while flying a mission or going home: return home or land. */
+    fun handleFlightButton() = panelState.update { it.copy(showRTHOrLandDialog = true) }
+
+    /** The take-off button, shown while the drone is connected. */
+    fun updateBetaEmailState() = panelState.update { it.copy(showTakeOffDialog = true) }
+
+    fun requestMissionStatus() { viewModelScope.launch { refreshFlightState() } }
+
+    /** Follow mode's heading: the course flown, or north. */
+    fun cycleFollowHeading(activity: Activity) = preferenceRepository.setFollowHeadingMode(
+        if (preferenceRepository.getFollowHeadingMode() == LCFollowHeadingMode.Course) LCFollowHeadingMode.North else LCFollowHeadingMode.Course)
 
     companion object {
         const val TAG = "MainViewModel"

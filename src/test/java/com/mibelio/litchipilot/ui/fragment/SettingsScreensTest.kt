@@ -10,11 +10,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.mibelio.litchipilot.R
+import com.mibelio.litchipilot.data.TestGraph
 import com.mibelio.litchipilot.data.PreferenceRepository
 import com.mibelio.litchipilot.data.defs.IntMinMax
 import com.mibelio.litchipilot.data.defs.LCCompassCalibrationStatus
 import com.mibelio.litchipilot.dronesdk.TestAircraft
+import com.mibelio.litchipilot.ui.activity.MainActivity
 import com.mibelio.litchipilot.ui.viewmodel.SettingsViewModel
 import com.mibelio.litchipilot.util.ServerConfig
 import com.parse.ParseUser
@@ -46,22 +51,31 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * The settings screens on the stand-in drone, opened in a test host the way MainActivity opens
- * them; the drone settings go through the view model the screens share.
+ * The settings screens on the stand-in drone, opened from MainActivity's settings button; the drone settings go through the view model the screens share.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var host: SettingsHostActivity
+    private lateinit var host: MainActivity
 
     @Before
     fun openSettings() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        ServerConfig.probeHost = "127.0.0.1"
+        ServerConfig.probePort = 9
+        ParseUser().apply { username = "pilot"; setPassword("secret1"); email = "pilot@example.com" }.signUpInBackground { }
         TestAircraft.connect()
-        host = Robolectric.buildActivity(SettingsHostActivity::class.java).setup().get()
+        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host.findViewById<View>(R.id.next_button).performClick()
+        idle()
+        shadowOf(app).clearNextStartedActivities()
     }
 
     @After
-    fun disconnect() = TestAircraft.disconnect()
+    fun disconnect() {
+        TestAircraft.disconnect()
+        TestGraph.reset()
+    }
 
     private val viewModel get() = ViewModelProvider(host)[SettingsViewModel::class.java]
     private val settings get() = host.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
@@ -131,7 +145,6 @@ class SettingsScreensTest {
 
     @Test
     fun accountShowsTheEmailAndLogsOut() {
-        ParseUser().apply { username = "pilot"; setPassword("secret1"); email = "pilot@example.com" }.signUpInBackground { }
         val account = openSection("pref_section_account")
         assertEquals("Account: pilot@example.com", account.findPreference<Preference>("pref_account_category")!!.title)
 

@@ -1,0 +1,16 @@
+package com.mibelio.litchipilot.ui.activity
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Starts each of the main screen's collectors in its own coroutine of the given scope; each one
+ * suspends until the scope is cancelled.
+ */
+internal fun CoroutineScope.collectUiState(activity: MainActivity) {
+    launch { activity.collectUiState() }
+    launch { collectCaptureModes(activity) }
+    launch { collectStatus(activity) }
+    launch { collectZoomLabel(activity) }
+    launch { activity.collectCameraModeState() }
+}

@@ -1,0 +1,92 @@
+package com.mibelio.litchipilot.ui.activity
+
+import android.os.Looper
+import androidx.core.view.isVisible
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.material.button.MaterialButton
+import com.mibelio.litchipilot.R
+import com.mibelio.litchipilot.data.TestGraph
+import com.mibelio.litchipilot.dronesdk.TestAircraft
+import com.mibelio.litchipilot.util.ServerConfig
+import com.parse.ParseUser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The main flight screen on the stand-in drone, started as the launcher starts it once the
+ * licence check has passed: with a logged-in user.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        ServerConfig.probeHost = "127.0.0.1"
+        ServerConfig.probePort = 9
+        ParseUser().apply { username = "pilot"; setPassword("pw") }.signUpInBackground { }
+        TestAircraft.connect()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        TestAircraft.disconnect()
+        TestGraph.reset()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (idle().let { !condition() }) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun mainScreenShowsTheConnectedDronesState() {
+        waitFor("the drone's buttons") { activity.binding.doneButton.isVisible }
+        assertEquals("WAYPOINTS", activity.binding.titleText.text.toString())
+        assertTrue(activity.binding.ninthButton.isVisible)
+    }
+
+    private fun shutterIcon() = shadowOf((activity.binding.thirdButton as MaterialButton).icon).createdFromResId
+
+    @Test
+    fun photoAndVideoModesAndTheirParametersArePickedAndTheShutterShootsAndRecords() {
+        val camera = activity.mainViewModel.cameraRepository
+        waitFor("the camera") { camera.connected.value }
+        activity.binding.fourthButton.performClick()
+        waitFor("the capture-mode picker") { activity.binding.bottomLayout.isVisible && activity.binding.firstList.adapter!!.itemCount > 1 }
+        val modes = camera.getAvailableCameraModes()
+        activity.captureModePrimarySelectionTracker.select(1L)
+        waitFor("the picked mode") { camera.mode.value == modes[1] }
+
+        val capacity = { camera.storageInfos.value.storageInfoList.sumOf { it.capacityLeftMB } }
+        val before = capacity()
+        activity.binding.thirdButton.performClick()
+        waitFor("a photo taken") { capacity() < before }
+
+        activity.binding.seventhButton.performClick()
+        waitFor("video mode") { camera.mode.value.modeType == 1 }
+        activity.binding.thirdButton.performClick()
+        waitFor("recording") { camera.recording.value }
+        waitFor("the stop icon") { shutterIcon() == R.drawable.ic_stop }
+        activity.binding.thirdButton.performClick()
+        waitFor("recording stopped") { !camera.recording.value && shutterIcon() == R.drawable.baseline_videocam_24 }
+    }
+}

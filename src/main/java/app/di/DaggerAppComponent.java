@@ -70,6 +70,16 @@ import com.parse.ui.ParseLoginDispatchActivity;
 import com.parse.ui.ParseLoginDispatchActivity_GeneratedInjector;
 import com.parse.ui.ParseLoginDispatchActivity_MembersInjector;
 import com.mibelio.litchipilot.ui.viewmodel.SettingsKeySetProvider;
+import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelKeySetProvider;
+import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelVM;
+import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelViewModelFactory;
+import com.mibelio.litchipilot.ui.viewmodel.VideoChannelVM;
+import com.mibelio.litchipilot.ui.viewmodel.VideoChannelVM_Factory;
+import com.mibelio.litchipilot.ui.viewmodel.VideoChannelViewModelKeySet;
+import com.mibelio.litchipilot.ui.fragment.VideoChannelFragment;
+import com.mibelio.litchipilot.ui.fragment.VideoChannelFragmentInjector;
+import com.mibelio.litchipilot.data.VideoStreamRepository;
+import com.mibelio.litchipilot.dronesdk.GimbalControllerFactory;
 import com.mibelio.litchipilot.ui.viewmodel.SettingsViewModel;
 import com.mibelio.litchipilot.ui.viewmodel.SettingsViewModelFactory;
 import com.parse.ui.ParseSignupFragment;
@@ -325,7 +335,7 @@ public final class DaggerAppComponent {
    */
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, LegalDocDialogFragmentInjector,
-      ParseSignupFragment_GeneratedInjector, CameraSettingsFragmentInjector, GeneratedComponent {
+      ParseSignupFragment_GeneratedInjector, CameraSettingsFragmentInjector, VideoChannelFragmentInjector, GeneratedComponent {
     private final Fragment fragment;
 
     private final SingletonCImpl singletonCImpl;
@@ -354,6 +364,10 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(CameraSettingsFragment fragment) {
+    }
+
+    @Override
+    public void inject(VideoChannelFragment fragment) {
     }
 
     @Override
@@ -482,10 +496,12 @@ public final class DaggerAppComponent {
     @SuppressWarnings("unchecked")
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(3)
+      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(5)
           .put(MainViewModel.class, (Provider<ViewModel>) (Provider<?>) mainViewModelProvider)
           .put(FlightChooserViewModel.class, (Provider) FlightChooserViewModelFactory.create(singletonCImpl.flightsRepositoryProvider, singletonCImpl.workManagerProvider, singletonCImpl.preferenceRepositoryProvider, ApplicationContextModule_ProvideContextFactory.create(singletonCImpl.applicationContextModule)))
           .put(SettingsViewModel.class, (Provider) SettingsViewModelFactory.create(singletonCImpl.droneRepositoryProvider, singletonCImpl.flightStateRepositoryProvider, singletonCImpl.cameraRepositoryProvider, singletonCImpl.preferenceRepositoryProvider, singletonCImpl.airdataFlightLogServiceProvider, singletonCImpl.connectivityManagerProvider, singletonCImpl.workManagerProvider, singletonCImpl.okHttpClientProvider, singletonCImpl.flightLogsRepositoryProvider, singletonCImpl.litchiFlightControllerProvider, singletonCImpl.applicationScopeProvider))
+          .put(MultiVideoChannelVM.class, (Provider) MultiVideoChannelViewModelFactory.create(singletonCImpl.cameraRepositoryProvider, singletonCImpl.flightStateRepositoryProvider, singletonCImpl.gimbalRepositoryProvider, singletonCImpl.litchiFlightControllerProvider, singletonCImpl.preferenceRepositoryProvider, singletonCImpl.aRRepositoryProvider, singletonCImpl.flightsRepositoryProvider, singletonCImpl.videoStreamRepositoryProvider))
+          .put(VideoChannelVM.class, (Provider) VideoChannelVM_Factory.create(singletonCImpl.aRRepositoryProvider, singletonCImpl.cameraRepositoryProvider, singletonCImpl.gimbalRepositoryProvider, singletonCImpl.flightStateRepositoryProvider, singletonCImpl.videoStreamRepositoryProvider, singletonCImpl.soundPlayerProvider, singletonCImpl.applicationScopeProvider))
           .build();
     }
 
@@ -522,10 +538,12 @@ public final class DaggerAppComponent {
 
     /** The Hilt view models' classes, each true (the key set of the view-model modules). */
     private Map<Class<?>, Boolean> viewModelKeys() {
-      return MapBuilder.<Class<?>, Boolean>newMapBuilder(3)
+      return MapBuilder.<Class<?>, Boolean>newMapBuilder(5)
           .put(MainViewModel.class, MainViewModelKeySet.isKeySetEnabled())
           .put(FlightChooserViewModel.class, FlightChooserKeySetProvider.isEnabled())
           .put(SettingsViewModel.class, SettingsKeySetProvider.isEnabled())
+          .put(MultiVideoChannelVM.class, MultiVideoChannelKeySetProvider.isEnabled())
+          .put(VideoChannelVM.class, VideoChannelViewModelKeySet.isKeySetEnabled())
           .build();
     }
 
@@ -613,6 +631,8 @@ public final class DaggerAppComponent {
 
     private Provider<SoundPlayer> soundPlayerProvider;
 
+    private Provider<VideoStreamRepository> videoStreamRepositoryProvider;
+
     private Provider<LitchiLicenseChecker> litchiLicenseCheckerProvider;
 
     private Provider<LitchiFlightControllerProvider> litchiFlightControllerProvider;
@@ -685,6 +705,7 @@ public final class DaggerAppComponent {
       this.flightLogsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<FlightLogsRepository>(singletonCImpl, 26));
       this.flightsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<FlightsRepository>(singletonCImpl, 27));
       this.soundPlayerProvider = DoubleCheck.provider(new SwitchingProvider<SoundPlayer>(singletonCImpl, 28));
+      this.videoStreamRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<VideoStreamRepository>(singletonCImpl, 31));
       this.litchiLicenseCheckerProvider = DoubleCheck.provider(new SwitchingProvider<LitchiLicenseChecker>(singletonCImpl, 29));
       this.speechServiceProvider = DoubleCheck.provider(new SwitchingProvider<SpeechService>(singletonCImpl, 30));
       this.litchiFlightControllerProvider = DoubleCheck.provider(LitchiFlightControllerProvider_Factory.create(
@@ -916,6 +937,10 @@ public final class DaggerAppComponent {
 
           case 30: // SpeechService
             return (T) new SpeechService(singletonCImpl.context());
+
+          case 31: // VideoStreamRepository
+            return (T) new VideoStreamRepository(GimbalControllerFactory.createInstance(),
+                singletonCImpl.applicationScopeProvider.get());
           default: throw new AssertionError(id);
         }
       }

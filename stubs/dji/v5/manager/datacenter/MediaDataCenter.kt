@@ -1,8 +1,11 @@
 // Stand-in for the drone SDK's media data center (dji.v5.manager.datacenter.MediaDataCenter). Its
 // camera-stream manager keeps the app's listeners and surfaces and names the simulated aircraft's
-// one camera; a simulated aircraft films nothing, so no frames or stream data arrive.
+// one camera. While the aircraft is connected that camera streams a plain test picture, one solid
+// colour of the stream's size (1280 x 720): RGBA frames to the frame listeners ten times a second,
+// and the same colour drawn on each surface put to it. Nothing is decoded; no stream data arrive.
 package dji.v5.manager.datacenter
 
+import android.graphics.Color
 import android.view.Surface
 import dji.sdk.keyvalue.value.common.ComponentIndexType
 import dji.v5.manager.aircraft.simulator.SimulatedAircraft
@@ -10,6 +13,8 @@ import dji.v5.manager.interfaces.ICameraStreamManager
 import dji.v5.manager.interfaces.ICameraStreamManager.*
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 class MediaDataCenter private constructor() {
     val cameraStreamManager: ICameraStreamManager = StreamManager()
@@ -19,6 +24,21 @@ class MediaDataCenter private constructor() {
         private val frameListeners = ConcurrentHashMap<CameraFrameListener, Pair<ComponentIndexType, FrameFormat>>()
         private val streamListeners = ConcurrentHashMap<ReceiveStreamListener, ComponentIndexType>()
         private val surfaces = ConcurrentHashMap<Surface, ComponentIndexType>()
+        private val picture = ByteArray(STREAM_WIDTH * STREAM_HEIGHT * 4) { i -> PICTURE_RGBA[i % 4] }
+
+        init {
+            Executors.newSingleThreadScheduledExecutor { Thread(it, "simulated-camera-stream").apply { isDaemon = true } }
+                .scheduleAtFixedRate(::sendFrames, 0, 100, TimeUnit.MILLISECONDS)
+        }
+
+        private fun sendFrames() {
+            if (!SimulatedAircraft.isConnected()) return
+            for ((listener, source) in frameListeners) {
+                if (source.first == ComponentIndexType.LEFT_OR_MAIN) {
+                    listener.onFrame(picture, 0, picture.size, STREAM_WIDTH, STREAM_HEIGHT, source.second)
+                }
+            }
+        }
 
         override fun addAvailableCameraUpdatedListener(listener: AvailableCameraUpdatedListener) {
             cameraListeners.add(listener)
@@ -47,6 +67,12 @@ class MediaDataCenter private constructor() {
 
         override fun putCameraStreamSurface(index: ComponentIndexType, surface: Surface, width: Int, height: Int, scaleType: ScaleType) {
             surfaces[surface] = index
+            if (SimulatedAircraft.isConnected() && surface.isValid) {
+                val canvas = surface.lockCanvas(null)
+                canvas.drawColor(Color.argb(PICTURE_RGBA[3].toInt() and 0xff, PICTURE_RGBA[0].toInt() and 0xff,
+                    PICTURE_RGBA[1].toInt() and 0xff, PICTURE_RGBA[2].toInt() and 0xff))
+                surface.unlockCanvasAndPost(canvas)
+            }
         }
 
         override fun removeCameraStreamSurface(surface: Surface) {
@@ -55,6 +81,10 @@ class MediaDataCenter private constructor() {
     }
 
     companion object {
+        const val STREAM_WIDTH = 1280
+        const val STREAM_HEIGHT = 720
+        // The test picture's colour, a mid grey-blue, as R, G, B, A bytes.
+        private val PICTURE_RGBA = byteArrayOf(0x40, 0x60, 0x80.toByte(), 0xff.toByte())
         private val instance = MediaDataCenter()
         fun getInstance() = instance
     }

@@ -18,6 +18,11 @@ class ARRepository @Inject constructor(
     private val tag = "ARRepository"
     val pois = MutableLiveData<List<LCARPoi>>(emptyList())
 
+    init {
+        // OpenCV's native library, which the markers' projection (MathUtils) needs
+        nu.pattern.OpenCV.loadLocally()
+    }
+
 
     fun removePoi(poiType: LCARPoiType, id: String? = null) {
         val list = pois.value!!.toMutableList()

@@ -6,7 +6,7 @@ import javax.inject.Singleton
 import app.di2.ApplicationScope
 import com.mibelio.litchipilot.data.defs.LCComponentIndexType
 import com.mibelio.litchipilot.data.defs.LCVideoFrameFormat
-import com.mibelio.litchipilot.data.defs.StreamInfo
+import com.mibelio.litchipilot.data.defs.StreamInfo2
 import com.mibelio.litchipilot.dronesdk.MediaManager
 import kotlinx.coroutines.CoroutineScope
 
@@ -22,7 +22,7 @@ class VideoStreamRepository @Inject constructor(
      * The listener receives the list of component indices that MediaManager reports.
      */
     fun setComponentIndexListener(listener: (List<LCComponentIndexType>) -> Unit) {
-        mediaCommands.setComponentIndexListener(listener)
+        mediaCommands.subscribeAvailableCameras(listener)
     }
 
     fun startVideoFrames(
@@ -30,7 +30,7 @@ class VideoStreamRepository @Inject constructor(
         frameFormat: LCVideoFrameFormat,
         listener: ((ByteArray, Int, Int, Int, Int, LCVideoFrameFormat) -> Unit),
     ) {
-        mediaCommands.setupVideoFrames(
+        mediaCommands.startFrameStream(
             componentIndexType,
             frameFormat,
             listener
@@ -39,9 +39,9 @@ class VideoStreamRepository @Inject constructor(
 
     fun startRawFrames(
         componentIndexType: LCComponentIndexType,
-        listener: ((ByteArray, Int, Int, StreamInfo?) -> Unit),
+        listener: ((ByteArray, Int, Int, StreamInfo2) -> Unit),
     ) {
-        mediaCommands.setupRawFrames(
+        mediaCommands.startReceiveStream(
             componentIndexType,
             listener
         )
@@ -53,7 +53,7 @@ class VideoStreamRepository @Inject constructor(
         width: Int,
         height: Int
     ) {
-        mediaCommands.startStreamingInSurface(
+        mediaCommands.attachSurface(
             componentIndexType,
             surface,
             width,
@@ -66,7 +66,7 @@ class VideoStreamRepository @Inject constructor(
     }
 
     fun attachPreviewSurface(surface: Surface) {
-        mediaCommands.stopStreamingFromSurface(surface)
+        mediaCommands.detachSurface(surface)
     }
 
     fun pauseStream() {

@@ -101,11 +101,11 @@ class CameraStreamer @Inject constructor() {
     }
 
     private fun onFrame (frameData: ByteArray, width: Int, height: Int, rowStride: Int, pixelStride: Int, format: ICameraStreamManager.FrameFormat) {
-        frameCallback?.invoke(frameData, width, height, rowStride, pixelStride, toLcFrameFormat(format))
+        if (!paused) frameCallback?.invoke(frameData, width, height, rowStride, pixelStride, toLcFrameFormat(format))
     }
 
     private fun onReceiveStream (data: ByteArray, offset: Int, length: Int, mediaInfo: StreamInfo) {
-        receiveCallback?.invoke(
+        if (!paused) receiveCallback?.invoke(
             data, offset, length, StreamInfo2(
                 mimeType = LCVideoMimeType.fromValue(mediaInfo.mimeType.ordinal.toUInt()) ?: LCVideoMimeType.H264,
                 width = mediaInfo.width,
@@ -149,6 +149,24 @@ class CameraStreamer @Inject constructor() {
     fun stopReceiveStream () {
         receiveCallback = null
         MediaDataCenter.getInstance().cameraStreamManager.removeReceiveStreamListener(receiveListener)
+    }
+
+    /** Stops the frame and the received stream together. */
+    fun stopStream() {
+        stopFrameStream()
+        stopReceiveStream()
+    }
+
+    /** While paused the stream's frames and data are dropped; the listeners stay registered. */
+    @Volatile
+    private var paused = false
+
+    fun pauseStream() {
+        paused = true
+    }
+
+    fun resumeStream() {
+        paused = false
     }
 
     /**

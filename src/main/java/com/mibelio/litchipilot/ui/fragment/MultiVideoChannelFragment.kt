@@ -20,11 +20,11 @@ import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.defs.LCCameraExposureMode
 import com.mibelio.litchipilot.data.defs.LCThermalDisplayMode
 import com.mibelio.litchipilot.data.defs.LCVideoStreamSourceType
-import com.mibelio.litchipilot.ui.activity.MainActivity
+import com.mibelio.litchipilot.ui.viewmodel.MainViewModel
+import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelFullscreenState
+import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelUIState
 import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelVM
-import com.mibelio.litchipilot.ui.viewmodel.ToggleState
-import com.mibelio.litchipilot.ui.viewmodel.UsbVideoUiState
-import com.mibelio.litchipilot.util.AngleUtils
+import com.mibelio.litchipilot.util.MathUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.color.MaterialColors
 import kotlinx.coroutines.flow.combine
@@ -34,6 +34,9 @@ import kotlin.math.min
 class MultiVideoChannelFragment : HandlerFragment() {
 
     private val viewModel: MultiVideoChannelVM by activityViewModels()
+
+    // MainActivity's own mainViewModel (the activity's view-model store)
+    private val mainViewModel: MainViewModel by activityViewModels()
 
     private var _binding: MultiVideoChannelBinding? = null
 
@@ -57,7 +60,7 @@ class MultiVideoChannelFragment : HandlerFragment() {
     }
 
     private fun onCaptureClick(v: View) {
-        viewModel.selectNextSlot()
+        viewModel.nextCameraSlot()
     }
 
     private fun onRecordClick(v: View) {
@@ -65,7 +68,7 @@ class MultiVideoChannelFragment : HandlerFragment() {
     }
 
     private fun onTabThreeClick(v: View) {
-        viewModel.loadOptions(3)
+        viewModel.openExposurePicker2(3)
     }
 
     private val onPickerScrollListener = NumberPicker.OnScrollListener { picker, scrollState ->
@@ -94,7 +97,7 @@ class MultiVideoChannelFragment : HandlerFragment() {
             // Checked when the post runs, not when it is queued, so a value that arrives mid-fling
             // is dropped unless the picker has settled by then.
             if (stateAfterScroll == NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) {
-                viewModel.selectPickerValue(statusFlagSavedValue)
+                viewModel.updatePicker2(statusFlagSavedValue)
             }
         }, if (forceUpdate || stateAfterScroll != NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) 100 else 0)
     }
@@ -116,19 +119,19 @@ class MultiVideoChannelFragment : HandlerFragment() {
     }
 
     private fun onTabFourClick(v: View) {
-        viewModel.loadOptions(4)
+        viewModel.openExposurePicker2(4)
     }
 
     private fun onTabZeroClick(v: View) {
-        viewModel.loadOptions(0)
+        viewModel.openExposurePicker2(0)
     }
 
     private fun onTabOneClick(v: View) {
-        viewModel.loadOptions(1)
+        viewModel.openExposurePicker2(1)
     }
 
     private fun onTabTwoClick(v: View) {
-        viewModel.loadOptions(2)
+        viewModel.openExposurePicker2(2)
     }
 
     private fun positionPicker(view: View) {
@@ -149,7 +152,7 @@ class MultiVideoChannelFragment : HandlerFragment() {
         // Converts the anchor's rect into exposurePickerLayout coordinates; the anchor must be a
         // descendant of that layout.
         binding.exposurePickerLayout.offsetDescendantRectToMyCoords(view, containerRect)
-        val maxX = binding.exposurePickerLayout.width - AngleUtils.dpToPx(resources, 68F) - pickerWidth
+        val maxX = binding.exposurePickerLayout.width - MathUtils.dpToPx(resources, 68F) - pickerWidth
         val lp = binding.cameraExposurePicker.layoutParams as ViewGroup.MarginLayoutParams
         // Centers the picker on the anchor, capped to keep 68 dp free at the right. With layout
         // 1000 px, 68 dp = 136 px and picker 200 px, maxX is 664; an anchor at left 800, width 100
@@ -158,8 +161,8 @@ class MultiVideoChannelFragment : HandlerFragment() {
         binding.cameraExposurePicker.layoutParams = lp
     }
 
-    private fun updateToggleViews(uiState: UsbVideoUiState, toggleState: ToggleState) {
-        binding.exposurePickerLayout.visibility = if (!uiState.isPrimaryVideoFeedShownAsOverlay && !toggleState.isFullScreenShown) View.VISIBLE else View.GONE
+    private fun updateToggleViews(uiState: MultiVideoChannelUIState, toggleState: MultiVideoChannelFullscreenState) {
+        binding.exposurePickerLayout.visibility = if (!uiState.isPrimaryVideoFeedShownAsOverlay && !toggleState.isPrimaryVideoFeedShownFullScreen) View.VISIBLE else View.GONE
 
         val theme = requireActivity().theme
 
@@ -167,22 +170,22 @@ class MultiVideoChannelFragment : HandlerFragment() {
         val streamSourceLabels = resources.getStringArray(R.array.video_stream_source_arr)
         // The array order must follow streamSource.value, or the wrong label or an index error
         // results.
-        val labelText = streamSourceLabels[uiState.streamSource.value]
+        val labelText = streamSourceLabels[uiState.streamSource.ordinal]
         binding.islandPreview.text = labelText
         binding.islandPreview.visibility = if (uiState.showLensBtn) View.VISIBLE else View.GONE
         binding.islandIr.visibility = if (isIrPreview) View.VISIBLE else View.GONE
-        binding.islandIr.setTextColor(ColorStateList.valueOf(if (uiState.thermalDisplayMode == LCThermalDisplayMode.PIP) MaterialColors.getColor(binding.islandIr, 2130968863) else Color.WHITE))
+        binding.islandIr.setTextColor(ColorStateList.valueOf(if (uiState.thermalDisplayMode == LCThermalDisplayMode.PIP) MaterialColors.getColor(binding.islandIr, R.attr.colorPrimary) else Color.WHITE))
 
         binding.islandPause.text = uiState.focusMode.name
-        binding.islandPause.visibility = if (uiState.isFocusModeBtnVisible) View.VISIBLE else View.GONE
+        binding.islandPause.visibility = if (uiState.showFocusModeBtn) View.VISIBLE else View.GONE
 
         binding.exposureButton.text = "WB\n${uiState.whiteBalanceStr}"
         binding.isoButton.text = "ISO\n${uiState.isoStr}"
         binding.shutterSpeedButton.text = "SS\n${uiState.shutterSpeedStr}"
-        binding.apertureButton.text = "\u0192\n${uiState.apertureValue}"
+        binding.apertureButton.text = "\u0192\n${uiState.apertureStr}"
 
         val secondStr = if (uiState.exposureMode == LCCameraExposureMode.MANUAL) "M.M" else "EV"
-        binding.evButton.text = "$secondStr\n${uiState.evValue}"
+        binding.evButton.text = "$secondStr\n${uiState.evStr}"
 
         binding.exposureButton.setTextColor(resources.getColor(if (uiState.exposureLocked) R.color.black40 else R.color.white, theme))
         // exposureSettingsEnabled uses the picker indices: 0 ISO, 1 shutter, 2 aperture, 3 EV.
@@ -222,18 +225,18 @@ class MultiVideoChannelFragment : HandlerFragment() {
             // while the view exists.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.slotState.collect { s ->
-                        binding.videoSlotSwitchBtn.text = resources.getStringArray(R.array.videosource_arr)[s.slot.intValue]
-                        binding.videoSlotSwitchBtn.visibility = if (s.isVisibleToUser) View.VISIBLE else View.GONE
+                    viewModel.slotStateFlow.collect { s ->
+                        binding.videoSlotSwitchBtn.text = resources.getStringArray(R.array.videosource_arr)[s.primaryVideoFeedCameraSlot.ordinal]
+                        binding.videoSlotSwitchBtn.visibility = if (s.showCameraSlotNameBtn) View.VISIBLE else View.GONE
                     }
                 }
                 launch {
                     // Either flow emitting redraws with the latest value of both.
-                    combine(viewModel.uiState, viewModel.toggleState) { ui, toggle -> ui to toggle }
+                    combine(viewModel.uiStateFlow, viewModel.toggleStateFlow) { ui, toggle -> ui to toggle }
                         .collect { (uiState, toggleState) -> updateToggleViews(uiState, toggleState) }
                 }
                 launch {
-                    viewModel.pickerState.collect { ps ->
+                    viewModel.pickerStateFlow.collect { ps ->
                         if (ps.showExposurePicker) {
                             // NumberPicker requires displayedValues to cover maxValue - minValue +
                             // 1 entries, so the old array is cleared before the range changes to
@@ -241,10 +244,10 @@ class MultiVideoChannelFragment : HandlerFragment() {
                             binding.cameraExposurePicker.displayedValues = null
                             binding.cameraExposurePicker.maxValue = ps.exposurePickerValues.size - 1
                             binding.cameraExposurePicker.displayedValues = ps.exposurePickerValues.map { it + " " }.toTypedArray()
-                            binding.cameraExposurePicker.value = ps.exposurePickerSettingIndex
+                            binding.cameraExposurePicker.value = ps.exposurePickerValue
                             // Indices match loadOptions: 0 ISO, 1 shutter, 2 aperture, 3 EV,
                             // anything else the WB button.
-                            val anchorView = when (ps.exposurePickerValue) {
+                            val anchorView = when (ps.exposurePickerSettingIndex) {
                                 0 -> binding.isoButton
                                 1 -> binding.shutterSpeedButton
                                 2 -> binding.apertureButton
@@ -259,13 +262,13 @@ class MultiVideoChannelFragment : HandlerFragment() {
                         val visibilityChanged = ps.showExposurePicker != binding.cameraExposurePicker.isShown
                         binding.cameraExposurePicker.visibility = if (ps.showExposurePicker) View.VISIBLE else View.GONE
                         if (visibilityChanged) {
-                            (requireActivity() as MainActivity).mainViewModel.onOverlayVisibilityChanged(ps.showExposurePicker)
+                            mainViewModel.onOverlayVisibilityChanged(ps.showExposurePicker)
                         }
                     }
                 }
                 launch {
-                    viewModel.overlayState.collect { os ->
-                        binding.primaryVideoChannelFragmentContainer.getFragment<VideoChannelFragment>().arController.setArHomeVisibleFlag(os.shouldShowAR)
+                    viewModel.overlayStateFlow.collect { os ->
+                        binding.primaryVideoChannelFragmentContainer.getFragment<VideoChannelFragment>().videoChannelVm.setLoading(os.shouldShowAR)
                         binding.arStatusLabel.text = os.arDebugText
                     }
                 }

@@ -1,17 +1,17 @@
 package com.mibelio.litchipilot.ui.fragment
 
-import com.mibelio.litchipilot.ui.viewmodel.VideoChannelUiState
+import com.mibelio.litchipilot.ui.viewmodel.VideoChannelUIState
 import kotlinx.coroutines.flow.FlowCollector
 
 class OverlayStateCollector(private val fragment: VideoChannelFragment) :
-    FlowCollector<VideoChannelUiState> {
-    override suspend fun emit(value: VideoChannelUiState) {
+    FlowCollector<VideoChannelUIState> {
+    override suspend fun emit(value: VideoChannelUIState) {
         handleOverlayState(value)
     }
 
-    private fun handleOverlayState(state: VideoChannelUiState) {
+    private fun handleOverlayState(state: VideoChannelUIState) {
         // Visibility is updated first because placeArHomeImage reads the AR view's visibility.
-        VideoChannelFragment.updateArViewVisibilityOf(fragment, state.isShowingAR)
+        VideoChannelFragment.updateArViewVisibilityOf(fragment, state.shouldShowAR)
 
         val sHeight = VideoChannelFragment.getStreamHeight(fragment)
         val sWidth = VideoChannelFragment.getStreamWidth(fragment)
@@ -19,16 +19,16 @@ class OverlayStateCollector(private val fragment: VideoChannelFragment) :
         // Vertices are interleaved pairs: even indices scale by the horizontal extent, odd by the
         // vertical. Example: sHeight 1440, sWidth 1080 turn 0.5, 0.25 into 720, 270.
         val curObjList =
-            state.objectList.map { obj ->
+            state.objects3D.map { obj ->
                 obj.copy(
                     topVerts =
-                        obj.topVertsValue
+                        obj.topVerts
                             .mapIndexed { index, v ->
                                 if (index % 2 == 0) v * sHeight else v * sWidth
                             }
                             .toFloatArray(),
                     sideVerts =
-                        obj.sideVertsValue
+                        obj.sideVerts
                             .mapIndexed { index, v ->
                                 if (index % 2 == 0) v * sHeight else v * sWidth
                             }
@@ -36,7 +36,7 @@ class OverlayStateCollector(private val fragment: VideoChannelFragment) :
                 )
             }
 
-        VideoChannelFragment.placeArHomeImageOf(fragment, state.coordinate)
+        VideoChannelFragment.placeArHomeImageOf(fragment, state.homeCoord2D)
 
         VideoChannelFragment.getArView(fragment).apply {
             objects = curObjList
@@ -44,6 +44,6 @@ class OverlayStateCollector(private val fragment: VideoChannelFragment) :
             invalidate()
         }
 
-        VideoChannelFragment.placeAutofocusImageOf(fragment, state.isShowingAf, state.afLocPoint)
+        VideoChannelFragment.placeAutofocusImageOf(fragment, state.shouldShowAF, state.afLoc)
     }
 }

@@ -13,8 +13,8 @@ class ReattachStateCollector(private val fragment: VideoChannelFragment) :
     private fun handleState(state: CameraSlotUIState) {
         // Only the primary channel follows the primary camera slot, and it reattaches only when
         // setPrimarySlot returns true.
-        if (fragment.videoChannelVm.getChannelType() != LCVideoChannelType.Primary) return
-        if (!fragment.videoChannelVm.setPrimarySlot(state.readPrimaryVideoFeedCameraSlot())) return
+        if (fragment.videoChannelVm.channelType != LCVideoChannelType.Primary) return
+        if (!fragment.videoChannelVm.setPrimarySlot(state.primaryVideoFeedCameraSlot)) return
         // Posted to a later main-loop turn so the synchronous fragment transactions do not run
         // inside this flow collection.
         fragment.mainHandler.post { VideoChannelFragment.reattachFragment(fragment) }

@@ -3,7 +3,7 @@ package com.mibelio.litchipilot.ui.fragment
 import com.mibelio.litchipilot.ui.viewmodel.VideoStreamUIState
 import kotlinx.coroutines.flow.FlowCollector
 
-class UiStateCollector(private val fragment: VideoChannelFragment) :
+class VideoStreamLayoutCollector(private val fragment: VideoChannelFragment) :
     FlowCollector<VideoStreamUIState> {
 
     override suspend fun emit(value: VideoStreamUIState) {

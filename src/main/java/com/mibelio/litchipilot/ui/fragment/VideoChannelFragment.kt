@@ -26,12 +26,12 @@ import com.mibelio.litchipilot.data.defs.LCVideoChannelType
 import com.mibelio.litchipilot.ui.view.AROverlayView
 import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelVM
 import com.mibelio.litchipilot.ui.viewmodel.VideoChannelVM
-import E.InjectionEntryPoint
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.launch
 import geometry.Vector2
 
-@InjectionEntryPoint
+@AndroidEntryPoint
 class VideoChannelFragment : HiltVideoChannelFragment(), SurfaceTextureListener {
 
     val videoChannelVm: VideoChannelVM by viewModels()
@@ -216,17 +216,17 @@ class VideoChannelFragment : HiltVideoChannelFragment(), SurfaceTextureListener 
             // updates never touch a stopped view.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    multiVideoChannelVm.getSlotState().collect(ReattachStateCollector(this@VideoChannelFragment))
+                    multiVideoChannelVm.slotStateFlow.collect(ReattachStateCollector(this@VideoChannelFragment))
                 }
 
                 launch {
-                    videoChannelVm.getStreamStateFlow().collect(UiStateCollector(this@VideoChannelFragment))
+                    videoChannelVm.streamState.collect(VideoStreamLayoutCollector(this@VideoChannelFragment))
                 }
 
                 launch {
                     // sample(33) forwards at most the latest overlay state every 33 ms, about 30
                     // per second, however often the state changes.
-                    videoChannelVm.getUiState()
+                    videoChannelVm.uiState
                         .sample(33)
                         .collect(OverlayStateCollector(this@VideoChannelFragment))
                 }
@@ -247,8 +247,8 @@ class VideoChannelFragment : HiltVideoChannelFragment(), SurfaceTextureListener 
         if (loc != null) {
             val filterViewLp = arHomeImg.layoutParams as ViewGroup.MarginLayoutParams
             // Subtracting half the image size centres the image on the mapped point.
-            filterViewLp.leftMargin = mapToScreenX(loc.xComponent.toFloat()) - arHomeSize / 2
-            filterViewLp.topMargin = mapToScreenY(loc.yComponent.toFloat()) - arHomeSize / 2
+            filterViewLp.leftMargin = mapToScreenX(loc.x.toFloat()) - arHomeSize / 2
+            filterViewLp.topMargin = mapToScreenY(loc.y.toFloat()) - arHomeSize / 2
             arHomeImg.layoutParams = filterViewLp
         }
     }
@@ -325,8 +325,8 @@ class VideoChannelFragment : HiltVideoChannelFragment(), SurfaceTextureListener 
     }
 
     private fun updateVideoLayout() {
-        val state = videoChannelVm.getStreamStateFlow().value
-        val rotated = state.isRotated()
+        val state = videoChannelVm.streamState.value
+        val rotated = state.isPortraitMode
         val parent = requireView().parent as FragmentContainerView
 
         var parentWidth = parent.width * requireView().scaleX
@@ -351,7 +351,7 @@ class VideoChannelFragment : HiltVideoChannelFragment(), SurfaceTextureListener 
             parentHeight = parentWidth / decoderRatio
         }
         Log.d(TAG, "newWidth:newHeight = $parentWidth:$parentHeight")
-        if (state.isZoomed()) {
+        if (state.isPhoto_IR_SBSmode) {
             // Zoom enlarges the container by 1.33 beyond the fitted size.
             parentWidth *= 1.33f
             parentHeight *= 1.33f
@@ -385,8 +385,8 @@ class VideoChannelFragment : HiltVideoChannelFragment(), SurfaceTextureListener 
      * vertically.
      */
     private fun computeStreamWidth(): Int {
-        val state = videoChannelVm.getStreamStateFlow().value
-        val rotated = state.isRotated()
+        val state = videoChannelVm.streamState.value
+        val rotated = state.isPortraitMode
         return if (rotated) {
             textureView.width
         } else {
@@ -399,8 +399,8 @@ class VideoChannelFragment : HiltVideoChannelFragment(), SurfaceTextureListener 
      * horizontally.
      */
     private fun computeStreamHeight(): Int {
-        val state = videoChannelVm.getStreamStateFlow().value
-        val rotated = state.isRotated()
+        val state = videoChannelVm.streamState.value
+        val rotated = state.isPortraitMode
         return if (rotated) {
             textureView.height
         } else {
@@ -415,13 +415,12 @@ class VideoChannelFragment : HiltVideoChannelFragment(), SurfaceTextureListener 
         arHomeSize = resources.getDimensionPixelSize(R.dimen.ar_home_img_size)
 
         // A null or unrecognised tag gives the Primary channel.
-        videoChannelVm.setChannelType(
+        videoChannelVm.channelType =
             when (tag) {
                 "Secondary" -> LCVideoChannelType.Secondary
                 "Extended" -> LCVideoChannelType.Extended
                 else -> LCVideoChannelType.Primary
-            },
-        )
+            }
 
         val gestureDetector =
             GestureDetector(
@@ -435,7 +434,7 @@ class VideoChannelFragment : HiltVideoChannelFragment(), SurfaceTextureListener 
 
                     override fun onDoubleTap(e: MotionEvent): Boolean {
                         // Only the primary channel toggles the flag on double tap.
-                        if (videoChannelVm.getChannelType() == LCVideoChannelType.Primary) {
+                        if (videoChannelVm.channelType == LCVideoChannelType.Primary) {
                             multiVideoChannelVm.toggleFlag()
                         }
                         return true

@@ -61,31 +61,31 @@ class AROverlayView : View {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         for (poi in objects) {
-            if (!poi.isVisibleFlag()) continue
+            if (!poi.isVisible) continue
             // A zero count skips the mesh and never loads its texture. The count is the number of
             // float values in the vertex array, two per vertex.
-            if (poi.getSideVertexCountValue() > 0) {
+            if (poi.sideVertexCount > 0) {
                 // Coordinates are cached along with the texture, so POIs sharing a texture id draw
                 // with the coordinates of whichever loaded first.
-                if (!hasPaint(poi.getSideTextureIdValue())) {
-                    loadPaint(poi.getSideTextureIdValue(), poi.getSideTexsValue())
+                if (!hasPaint(poi.sideTextureId)) {
+                    loadPaint(poi.sideTextureId, poi.sideTexs)
                 }
-                paintCache[poi.getSideTextureIdValue()]?.let { paint ->
+                paintCache[poi.sideTextureId]?.let { paint ->
                     canvas.drawVertices(
-                        Canvas.VertexMode.TRIANGLES, poi.getSideVertexCountValue(),
-                        poi.getSideVertsValue(), 0, paint.second, 0, null, 0, null, 0, 0,
+                        Canvas.VertexMode.TRIANGLES, poi.sideVertexCount,
+                        poi.sideVerts, 0, paint.second, 0, null, 0, null, 0, 0,
                         paint.first
                     )
                 }
             }
-            if (poi.getTopVertexCountValue() > 0) {
-                if (!hasPaint(poi.getTopTextureIdValue())) {
-                    loadPaint(poi.getTopTextureIdValue(), poi.getTopTexsValue())
+            if (poi.topVertexCount > 0) {
+                if (!hasPaint(poi.topTextureId)) {
+                    loadPaint(poi.topTextureId, poi.topTexs)
                 }
-                paintCache[poi.getTopTextureIdValue()]?.let { paint ->
+                paintCache[poi.topTextureId]?.let { paint ->
                     canvas.drawVertices(
-                        Canvas.VertexMode.TRIANGLES, poi.getTopVertexCountValue(),
-                        poi.getTopVertsValue(), 0, paint.second, 0, null, 0, null, 0, 0,
+                        Canvas.VertexMode.TRIANGLES, poi.topVertexCount,
+                        poi.topVerts, 0, paint.second, 0, null, 0, null, 0, 0,
                         paint.first
                     )
                 }

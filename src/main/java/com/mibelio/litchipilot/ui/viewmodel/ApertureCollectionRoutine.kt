@@ -12,6 +12,6 @@ internal class ApertureCollectionRoutine(private val vm: MultiVideoChannelVM) {
      * coroutine is cancelled.
      */
     suspend fun run() {
-        vm.cameraRepository.apertureListFlow().collect(ApertureListCollector(vm))
+        vm.cameraRepository.apertureRange.collect(ApertureListCollector(vm))
     }
 }

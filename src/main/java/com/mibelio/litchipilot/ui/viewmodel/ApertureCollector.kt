@@ -12,7 +12,7 @@ internal class ApertureCollector(
      */
     override suspend fun emit(value: LCCameraAperture) {
         vm.pickerStateFlow.update {
-            it.copy(exposurePickerValue = vm.getResolvedIndex(vm.pickerState.value.exposurePickerSettingIndex2))
+            it.copy(exposurePickerValue = vm.resolveIndexFor(vm.pickerStateFlow.value.exposurePickerSettingIndex))
         }
     }
 }

@@ -15,7 +15,7 @@ class BooleanStateCollector(
 
     private suspend fun applyFlag(isLocked: Boolean) {
         vm.uiStateFlow.update { current ->
-            current.copy(isLocked = isLocked)
+            current.copy(exposureLocked = isLocked)
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Kollektor für Kamera-Modus-Updates.
  */
-class CameraModeCollector(
+class CameraModeChangeCollector(
     private val vm: MultiVideoChannelVM,
 ) : FlowCollector<LCCameraMode> {
 

@@ -8,6 +8,6 @@ class CameraModeObserver(private val vm: MultiVideoChannelVM) {
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend fun observe() {
-        vm.cameraRepository.cameraModeFlow.collect(CameraModeCollector(vm))
+        vm.cameraRepository.mode.collect(CameraModeChangeCollector(vm))
     }
 }

@@ -5,6 +5,6 @@ package com.mibelio.litchipilot.ui.viewmodel
  */
 internal suspend fun cameraSettingsCollection(vm: MultiVideoChannelVM) {
 
-    vm.cameraRepository.cameraSettingsFlow()
+    vm.cameraRepository.whiteBalance
         .collect(CameraSettingsCollector(vm))
 }

@@ -10,11 +10,11 @@ class CameraSettingsCollector(private val vm: MultiVideoChannelVM): FlowCollecto
         // Auto mode puts the enum name's first letter, "A", before the Kelvin string; other modes
         // show only the Kelvin string.
         vm.uiStateFlow.update { state ->
-            state.copy(whiteBalanceStr = "${if(value.whiteBalanceMode == LCCameraWhiteBalanceMode.Auto) value.whiteBalanceMode.name.first() else ""}${value.toKelvinString()}")
+            state.copy(whiteBalanceStr = "${if(value.mode == LCCameraWhiteBalanceMode.Auto) value.mode.name.first() else ""}${value.toKelvinString()}")
         }
         // The exposure picker value is resolved again on every white balance update.
         vm.pickerStateFlow.update { state ->
-            state.copy(exposurePickerValue = vm.getResolvedIndex(vm.pickerState.value.exposurePickerSettingIndex2))
+            state.copy(exposurePickerValue = vm.resolveIndexFor(vm.pickerStateFlow.value.exposurePickerSettingIndex))
         }
     }
 }

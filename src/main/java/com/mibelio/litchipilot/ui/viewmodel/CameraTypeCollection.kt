@@ -4,6 +4,6 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Drains camera type updates; the shared collector stores nothing.
  */
 internal suspend fun cameraTypeCollection(vm: MultiVideoChannelVM) {
-    vm.cameraRepository.cameraTypeFlow()
+    vm.cameraRepository.cameraType
         .collect(CameraTypeCollector)
 }

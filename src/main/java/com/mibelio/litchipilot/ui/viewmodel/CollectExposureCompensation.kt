@@ -4,6 +4,6 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends until exposureCompensationFlow completes or the calling coroutine is cancelled.
  */
 internal suspend fun MultiVideoChannelVM.collectExposureCompensation() {
-    cameraRepository.exposureCompensationFlow()
+    cameraRepository.exposureCompensation
         .collect(ExposureCompensationCollector(this))
 }

@@ -4,6 +4,6 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends until shutterSpeedFlow completes or the calling coroutine is cancelled.
  */
 internal suspend fun MultiVideoChannelVM.collectShutterSpeed() {
-    cameraRepository.shutterSpeedFlow()
+    cameraRepository.shutterSpeed
         .collect(ShutterSpeedCollector(this))
 }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Holds no state, so one shared object serves every collection.
  */
-internal object ExposureCompensationCollector : FlowCollector<List<LCCameraExposureCompensation>> {
-    override suspend fun emit(value: List<LCCameraExposureCompensation>) {
+internal object ExposureCompensationListCollector : FlowCollector<List<LCCameraExposureCompensation>?> {
+    override suspend fun emit(value: List<LCCameraExposureCompensation>?) {
         // Emitted lists are ignored.
     }
 }

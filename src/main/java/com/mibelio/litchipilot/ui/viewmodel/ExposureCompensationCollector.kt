@@ -13,7 +13,7 @@ internal class ExposureCompensationCollector(
      */
     override suspend fun emit(value: LCCameraExposureCompensation) {
         vm.pickerStateFlow.update {
-            it.copy(exposurePickerValue = vm.getResolvedIndex(vm.pickerState.value.exposurePickerSettingIndex2))
+            it.copy(exposurePickerValue = vm.resolveIndexFor(vm.pickerStateFlow.value.exposurePickerSettingIndex))
         }
     }
 }

@@ -4,6 +4,6 @@ internal class ExposureCompensationRoutine(private val vm: MultiVideoChannelVM) 
     suspend fun run() {
         // Subscribes to the exposure compensation lists, but the collector discards every
         // emission.
-        vm.cameraRepository.exposureCompensationListFlow().collect(ExposureCompensationCollector)
+        vm.cameraRepository.exposureCompensationRange.collect(ExposureCompensationListCollector)
     }
 }

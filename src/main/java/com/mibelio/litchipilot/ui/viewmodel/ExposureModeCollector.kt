@@ -12,7 +12,7 @@ internal class ExposureModeCollector(
         vm.uiStateFlow.update {
             it.copy(
                 exposureMode = value,
-                exposureSettings = vm.enabledFlags
+                exposureSettingsEnabled = vm.getAvailableFlags()
             )
         }
         // Every mode emission closes the exposure picker, even if the mode is unchanged.

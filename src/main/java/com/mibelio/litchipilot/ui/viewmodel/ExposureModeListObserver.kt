@@ -8,6 +8,6 @@ class ExposureModeListObserver(private val vm: MultiVideoChannelVM) {
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend fun observe() {
-        vm.cameraRepository.exposureModesFlow.collect(ExposureModeListCollector)
+        vm.cameraRepository.exposureModeRange.collect(ExposureModeListCollector)
     }
 }

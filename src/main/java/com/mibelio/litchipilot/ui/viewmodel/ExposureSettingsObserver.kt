@@ -8,6 +8,6 @@ class ExposureSettingsObserver(private val vm: MultiVideoChannelVM) {
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend fun observe() {
-        vm.cameraRepository.exposureSettingsFlow.collect(ExposureStateCollector(vm))
+        vm.cameraRepository.exposureSettings.collect(ExposureStateCollector(vm))
     }
 }

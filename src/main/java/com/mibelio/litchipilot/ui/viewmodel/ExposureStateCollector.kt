@@ -3,6 +3,7 @@ package com.mibelio.litchipilot.ui.viewmodel
 import com.mibelio.litchipilot.data.defs.ExposureSettings
 import com.mibelio.litchipilot.data.defs.LCCameraExposureMode
 import com.mibelio.litchipilot.data.defs.LCCameraType
+import com.mibelio.litchipilot.data.defs.displayName
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
@@ -26,16 +27,16 @@ class ExposureStateCollector(
         vm.uiStateFlow.update { current ->
             current.copy(
                 isoStr = exposure.iso.toString(),
-                shutterSpeedStr = exposure.shutterSpeed.displayValue(),
-                apertureStr = exposure.aperture.displayValue(),
+                shutterSpeedStr = exposure.shutterSpeed.displayName,
+                apertureStr = exposure.aperture.displayName,
                 // Mini3 im PROGRAM-Modus: EV aus der eingestellten Belichtungskorrektur
-                evStr = if (vm.cameraRepository.cameraTypeFlow.value == LCCameraType.Mini3 &&
-                    vm.cameraRepository.exposureModeFlow.value == LCCameraExposureMode.PROGRAM) {
+                evStr = if (vm.cameraRepository.cameraType.value == LCCameraType.Mini3 &&
+                    vm.cameraRepository.exposureMode.value == LCCameraExposureMode.PROGRAM) {
                     // Taken from the repository at emit time, not from this exposure update.
-                    val compensation = vm.cameraRepository.exposureCompensationFlow.value
-                    compensation.displayValue()
+                    val compensation = vm.cameraRepository.exposureCompensation.value
+                    compensation.displayName
                 } else {
-                    exposure.exposureCompensation.displayValue()
+                    exposure.exposureCompensation.displayName
                 }
             )
         }

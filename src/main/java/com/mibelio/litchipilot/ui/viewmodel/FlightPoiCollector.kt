@@ -10,6 +10,6 @@ internal class FlightPoiCollector(private val vm: MultiVideoChannelVM) : FlowCol
      * are never read.
      */
     override suspend fun emit(flight: LCParseFlight) {
-        vm.objects3DRepository.clearPoi(LCARPoiType.PointOfInterest)
+        vm.objects3DRepository.removePoisOfType(LCARPoiType.PointOfInterest)
     }
 }

@@ -13,11 +13,11 @@ internal class IsoCollector(
      */
     override suspend fun emit(value: LCCameraISO) {
         vm.pickerStateFlow.update {
-            it.copy(exposurePickerValue = vm.getResolvedIndex(vm.pickerState.value.exposurePickerSettingIndex2))
+            it.copy(exposurePickerValue = vm.resolveIndexFor(vm.pickerStateFlow.value.exposurePickerSettingIndex))
         }
         vm.uiStateFlow.update {
             it.copy(
-                exposureSettings = vm.enabledFlags
+                exposureSettingsEnabled = vm.getAvailableFlags()
             )
         }
     }

@@ -1,5 +1,7 @@
 package com.mibelio.litchipilot.ui.viewmodel
 
+import kotlinx.coroutines.flow.filterNotNull
+
 /**
  * Liest Updates für ISO-Liste.
  */
@@ -8,6 +10,6 @@ class IsoListObserver(private val vm: MultiVideoChannelVM) {
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend fun observe() {
-        vm.cameraRepository.isoListFlow.collect(IsoListCollector)
+        vm.cameraRepository.isoRange.filterNotNull().collect(IsoListCollector)
     }
 }

@@ -8,6 +8,6 @@ class LockStateObserver(private val vm: MultiVideoChannelVM) {
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend fun observe() {
-        vm.cameraRepository.isLockedFlow.collect(BooleanStateCollector(vm))
+        vm.cameraRepository.aeLocked.collect(BooleanStateCollector(vm))
     }
 }

@@ -394,6 +394,12 @@ class MainViewModel @Inject constructor(
         else viewModelScope.launch { startOrResumeFlight(true, false, true) }
     }
 
+    // The camera view's exposure picker and the capture-mode picker are not shown together: the
+    // picker's opening closes the capture modes (their opening closes the picker, onCaptureModeShown).
+    fun onOverlayVisibilityChanged(visible: Boolean) {
+        if (visible) captureModeState.update { it.copy(showUI = false) }
+    }
+
     companion object {
         const val TAG = "MainViewModel"
         private val captureModeNameIds = listOf(R.string.camera_mode_photo, R.string.camera_mode_aeb, R.string.camera_mode_burst,

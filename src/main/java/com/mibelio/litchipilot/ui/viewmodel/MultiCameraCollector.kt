@@ -15,7 +15,7 @@ class MultiCameraCollector(private val vm: MultiVideoChannelVM) :
 
     private fun updateMultiCameraFlag(input: Pair<LCCameraType, LCVideoStreamSourceType>) {
         vm.uiStateFlow.update { state ->
-            val multi = CameraRepository.camerasFor(input.first, input.second).size > 1
+            val multi = CameraRepository.getSupportedFocusModes(input.first, input.second).size > 1
             state.copy(showFocusModeBtn = multi)
         }
     }

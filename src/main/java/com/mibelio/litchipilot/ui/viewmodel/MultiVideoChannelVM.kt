@@ -18,6 +18,7 @@ import com.mibelio.litchipilot.data.defs.LCCameraWhiteBalanceMode
 import com.mibelio.litchipilot.data.defs.LCComponentIndexType
 import com.mibelio.litchipilot.data.defs.LCThermalDisplayMode
 import com.mibelio.litchipilot.data.defs.LCVideoStreamSourceType
+import com.mibelio.litchipilot.data.defs.displayName
 import com.mibelio.litchipilot.flightcontroller.LitchiFlightControllerProvider
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -28,34 +29,34 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class MultiVideoChannelVM @Inject constructor(
-    private val cameraRepository: CameraRepository,
-    private val fcRepository: FlightStateRepository,
-    private val gimbalRepository: GimbalRepository,
-    private val lfcProvider: LitchiFlightControllerProvider,
-    private val preferenceRepository: PreferenceRepository,
-    private val objects3DRepository: ARRepository,
-    private val flightsRepository: FlightsRepository,
+    internal val cameraRepository: CameraRepository,
+    internal val fcRepository: FlightStateRepository,
+    internal val gimbalRepository: GimbalRepository,
+    internal val lfcProvider: LitchiFlightControllerProvider,
+    internal val preferenceRepository: PreferenceRepository,
+    internal val objects3DRepository: ARRepository,
+    internal val flightsRepository: FlightsRepository,
     private val mediaRepository: VideoStreamRepository,
 ): ViewModel() {
 
     companion object {
-        private val TAG = MultiVideoChannelVM::class.simpleName
+        internal val TAG = MultiVideoChannelVM::class.simpleName
     }
 
     private val _uiState = MutableStateFlow(MultiVideoChannelUIState())
-    val uiStateFlow = _uiState.asStateFlow()
+    internal val uiStateFlow = _uiState
 
     private val _slotState = MutableStateFlow(CameraSlotUIState())
     val slotStateFlow = _slotState.asStateFlow()
 
     private val _toggleState = MutableStateFlow(MultiVideoChannelFullscreenState())
-    val toggleStateFlow = _toggleState.asStateFlow()
+    internal val toggleStateFlow = _toggleState.asStateFlow()
 
     private val _pickerState = MutableStateFlow(ExposurePickerState())
-    val pickerStateFlow = _pickerState.asStateFlow()
+    internal val pickerStateFlow = _pickerState
 
     private val _overlayState = MutableStateFlow(ARState())
-    val overlayStateFlow = _overlayState.asStateFlow()
+    internal val overlayStateFlow = _overlayState
 
     private var cameraSlots: List<LCComponentIndexType> = emptyList()
 
@@ -66,9 +67,9 @@ class MultiVideoChannelVM @Inject constructor(
         // compensation; the picker setting indices 0 to 3 use the same order.
         return when (exposureMode) {
             LCCameraExposureMode.MANUAL -> {
-                val showIso = !cameraRepository.isAutoIsoSupported.value
+                val showIso = !cameraRepository.autoIsoSupported.value
                         || cameraRepository.iso.value != LCCameraISO.ISO_Auto
-                val showShutter = !cameraRepository.isAutoShutterSpeedSupported.value
+                val showShutter = !cameraRepository.autoShutterSpeedSupported.value
                         || cameraRepository.shutterSpeed.value != LCCameraShutterSpeed.SHUTTER_SPEED_AUTO
                 // In manual mode compensation is offered only when ISO or shutter speed is left on
                 // auto. For example, with auto ISO supported and ISO set to Auto, showIso is
@@ -110,11 +111,11 @@ class MultiVideoChannelVM @Inject constructor(
 
     fun openExposurePicker2(settingIndex: Int) {
         val values = when (settingIndex) {
-            0 -> cameraRepository.isoOptions.value?.map { it.displayName } ?: emptyList()
-            1 -> cameraRepository.shutterSpeedOptions.value?.map { it.displayName } ?: emptyList()
+            0 -> cameraRepository.isoRange.value?.map { it.displayName } ?: emptyList()
+            1 -> cameraRepository.shutterSpeedRange.value?.map { it.displayName } ?: emptyList()
             2 -> cameraRepository.apertureRange.value?.map { it.displayName } ?: emptyList()
             3 -> cameraRepository.exposureCompensationRange.value?.map { it.displayName } ?: emptyList()
-            4 -> cameraRepository.whiteBalanceOptions.map { it.displayName }
+            4 -> cameraRepository.whiteBalanceOptions.map { it.getDisplayName() }
             else -> emptyList()
         }
         _pickerState.update {
@@ -138,7 +139,7 @@ class MultiVideoChannelVM @Inject constructor(
     fun updatePicker2(index: Int) {
         // The index is a position in exposurePickerValues, and it is paired with the setting index
         // stored when the picker was opened.
-        cameraRepository.setCameraParameter(pickerStateFlow.value.exposurePickerSettingIndex, index)
+        cameraRepository.applyExposureSetting(pickerStateFlow.value.exposurePickerSettingIndex, index)
     }
 
     fun toggleAutoFlag() {
@@ -147,7 +148,7 @@ class MultiVideoChannelVM @Inject constructor(
 
     fun cycleFocusMode() {
         val mode = cameraRepository.focusMode.value
-        val focusModeRange = CameraRepository.availableFocusModes(cameraRepository.cameraType.value, cameraRepository.streamSource.value)
+        val focusModeRange = CameraRepository.getSupportedFocusModes(cameraRepository.cameraType.value, cameraRepository.streamSource.value)
         val index = focusModeRange.indexOf(mode)
         // A mode missing from the range gives index -1, so the cycle restarts at the first mode.
         val nextIndex = if (index + 1 >= focusModeRange.size) 0 else index + 1
@@ -214,7 +215,7 @@ class MultiVideoChannelVM @Inject constructor(
     }
 
     fun toggleFlag() {
-        _toggleState.update { it.copy(primaryVideoFeedFullScreen = !it.primaryVideoFeedFullScreen) }
+        _toggleState.update { it.copy(isPrimaryVideoFeedShownFullScreen = !it.isPrimaryVideoFeedShownFullScreen) }
     }
 
     fun setStatusFlag(flag: Boolean) {
@@ -315,7 +316,7 @@ class MultiVideoChannelVM @Inject constructor(
     fun observeCameraSlots() {
         // Assigning the listener replaces any listener set before. UNKNOWN entries are dropped, so
         // they never count toward the slot total or the cycle in nextCameraSlot.
-        mediaRepository.componentIndexListener = { slots ->
+        mediaRepository.setComponentIndexListener { slots ->
             Log.d(TAG, "cameraSlots = $slots")
             cameraSlots = slots.filter { it != LCComponentIndexType.UNKNOWN }
             _slotState.update { it.copy(showCameraSlotNameBtn = cameraSlots.size > 1) }
@@ -328,7 +329,7 @@ class MultiVideoChannelVM @Inject constructor(
         var newIndex = pickerStateFlow.value.exposurePickerValue
         when (index) {
             0 -> { // iso
-                val isoOptions = cameraRepository.isoOptions.value
+                val isoOptions = cameraRepository.isoRange.value
                 if (isoOptions != null) {
                     val isoIndex = isoOptions.indexOf(cameraRepository.iso.value)
                     // A current value not found among the options shows the first option.
@@ -336,7 +337,7 @@ class MultiVideoChannelVM @Inject constructor(
                 }
             }
             1 -> { // shutter speed
-                val shutterSpeedOptions = cameraRepository.shutterSpeedOptions.value
+                val shutterSpeedOptions = cameraRepository.shutterSpeedRange.value
                 if (shutterSpeedOptions != null) {
                     val shutterIndex = shutterSpeedOptions.indexOf(cameraRepository.shutterSpeed.value)
                     newIndex = if (shutterIndex < 0) 0 else shutterIndex
@@ -357,7 +358,7 @@ class MultiVideoChannelVM @Inject constructor(
                 }
             }
             4 -> { // white balance
-                newIndex = when (cameraRepository.whiteBalance.value.whiteBalanceMode) {
+                newIndex = when (cameraRepository.whiteBalance.value.mode) {
                     // Auto white balance always maps to the first option, whatever the other white
                     // balance fields hold.
                     LCCameraWhiteBalanceMode.Auto -> 0
@@ -368,4 +369,30 @@ class MultiVideoChannelVM @Inject constructor(
         return newIndex
     }
 
+    // The camera, drone and mission collectors that onDroneSDKInit starts, one a step.
+    private suspend fun onDroneSdkInitStep1() = collectAperture()
+    private suspend fun onDroneSdkInitStep2() = collectDroneConnection()
+    private suspend fun onDroneSdkInitStep3() = collectExposureCompensation()
+    private suspend fun onDroneSdkInitStep4() = collectExposureMode()
+    private suspend fun onDroneSdkInitStep5() = collectIso()
+    private suspend fun onDroneSdkInitStep6() = collectShutterSpeed()
+    private suspend fun onDroneSdkInitStep7() = ApertureCollectionRoutine(this).run()
+    private suspend fun onDroneSdkInitStep8() = ExposureCompensationRoutine(this).run()
+    private suspend fun onDroneSdkInitStep9() = PoiRoutine(this).run()
+    private suspend fun onDroneSdkInitStep10() = VideoStreamRoutine(this).run()
+    private suspend fun onDroneSdkInitStep11() = CameraModeObserver(this).observe()
+    private suspend fun onDroneSdkInitStep12() = ExposureModeListObserver(this).observe()
+    private suspend fun onDroneSdkInitStep13() = IsoListObserver(this).observe()
+    private suspend fun onDroneSdkInitStep14() = ShutterSpeedListObserver(this).observe()
+    private suspend fun onDroneSdkInitStep15() = ExposureSettingsObserver(this).observe()
+    private suspend fun onDroneSdkInitStep16() = LockStateObserver(this).observe()
+    private suspend fun onDroneSdkInitStep17() = FlightPoiLoop(this).run()
+    private suspend fun onDroneSdkInitStep18() = FocusModeLoop(this).run()
+    private suspend fun onDroneSdkInitStep19() = MultiCameraLoop(this).run()
+    private suspend fun onDroneSdkInitStep20() = PointOfInterestLoop(this).run()
+    private suspend fun onDroneSdkInitStep21() = cameraSettingsCollection(this)
+    private suspend fun onDroneSdkInitStep22() = cameraTypeCollection(this)
+    private suspend fun onDroneSdkInitStep23() = streamSourceCollection(this)
+    private suspend fun onDroneSdkInitStep24() = thermalModeCollection(this)
+    private suspend fun onDroneSdkInitStep25() = videoSourcesCollection(this)
 }

@@ -1,6 +1,6 @@
 package com.mibelio.litchipilot.ui.viewmodel
 
-import kotlinx.coroutines.flow.B1
+import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.flow.combine
 
 // ============================================================================
@@ -15,12 +15,12 @@ internal class PoiRoutine(private val vm: MultiVideoChannelVM) {
         // Nothing reaches the collector until all five flows have emitted. If any flow never
         // emits, the Home marker is never updated.
         combine(
-           vm.flightStateRepository.aircraftLocationFlow(),
-           vm.flightStateRepository.homeLocationFlow(),
-           vm.flightStateRepository.homeAltitudeFlow(),
-           vm.gimbalRepository.gimbalAttitudeFlow(),
-           vm.gimbalRepository.camOvershootUpdatedFlow(),
+           vm.fcRepository.droneLocation,
+           vm.fcRepository.homeLocation,
+           vm.fcRepository.compassHeading,
+           vm.gimbalRepository.attitudeState,
+           vm.gimbalRepository.verticalShotEnabled,
            PoiInputCombiner()::combine
-        ).B1(33L).collect(PoiStateCollector(vm))
+        ).sample(33L).collect(PoiStateCollector(vm))
     }
 }

@@ -3,8 +3,7 @@ package com.mibelio.litchipilot.ui.viewmodel
 import com.mibelio.litchipilot.data.defs.Attitude2
 import com.mibelio.litchipilot.data.defs.LCARPoiType
 import com.mibelio.litchipilot.data.defs.Location2
-import com.mibelio.litchipilot.data.defs.copyLensReset
-import com.mibelio.litchipilot.flightcontroller.LitchiFlightController
+import com.mibelio.litchipilot.data.defs.copyWithSwappedSensorSize
 import com.mibelio.litchipilot.util.CoordinateConverter
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -22,33 +21,31 @@ class PointOfInterestCollector(private val vm: MultiVideoChannelVM) :
         val (gimbalAttitude, shouldResetLens) = input.second
         // The lens is read from the repository at each emission, not taken from the combined
         // flows.
-        val lens = vm.cameraRepository.lensModel.value
-        if (shouldResetLens) lens.copyLensReset()
+        val lensModel = vm.cameraRepository.lensModel.value
+        val lens = if (shouldResetLens) lensModel.copyWithSwappedSensorSize() else lensModel
 
-        // Throws ClassCastException if the current flight controller is not a
-        // LitchiFlightController.
         val drone = CoordinateConverter.geoToLocal(
             pos,
-            (vm.flightControllerProvider.flightController().value as LitchiFlightController).origin,
-            (vm.flightControllerProvider.flightController().value as LitchiFlightController).originScale
+            vm.lfcProvider.controllerFlow.value.origin,
+            vm.lfcProvider.controllerFlow.value.scale
         )
         val droneVisual = drone.moveHorizontal(0.07, altitude)
 
         // No current flight, or no POIs, means no 3D object is updated on this tick.
-        vm.flightsRepository.currentFlight()?.pois?.forEach { poi ->
+        vm.flightsRepository.currentFlight?.pois?.forEach { poi ->
             val poiLocal = CoordinateConverter.geoToLocal(
-                poi.position,
-                (vm.flightControllerProvider.flightController().value as LitchiFlightController).origin,
-                (vm.flightControllerProvider.flightController().value as LitchiFlightController).originScale
+                poi.location,
+                vm.lfcProvider.controllerFlow.value.origin,
+                vm.lfcProvider.controllerFlow.value.scale
             )
             // Scale example: a distance of 26 gives 2.0, and 13 or less keeps 1.0.
             val dist = poiLocal.distance(droneVisual)
             // objects farther than 13 are scaled up in proportion to their distance
             val objScale = if (dist > 13.0) dist / 13.0 else 1.0
 
-            vm.objects3DRepository.updatePoiObject(
+            vm.objects3DRepository.upsertPoi(
                 LCARPoiType.PointOfInterest,
-                poi.identifier,
+                poi.id,
                 poiLocal,
                 objScale,
                 lens,

@@ -12,10 +12,10 @@ class PointOfInterestLoop(private val vm: MultiVideoChannelVM) {
         // Nothing is emitted until all four flows have produced a value. After that, any change
         // re-emits the latest of each.
         combine(
-            vm.fcRepository.locationFlow(),
-            vm.fcRepository.altitudeFlow(),
-            vm.gimbalRepository.attitudeFlow(),
-            vm.gimbalRepository.resetLensFlow()
+            vm.fcRepository.droneLocation,
+            vm.fcRepository.compassHeading,
+            vm.gimbalRepository.attitudeState,
+            vm.gimbalRepository.verticalShotEnabled
         ) { pos, altitude, gimbalAttitude, shouldResetLens ->
             Pair(Pair(pos, altitude), Pair(gimbalAttitude, shouldResetLens))
         }

@@ -1,5 +1,7 @@
 package com.mibelio.litchipilot.ui.viewmodel
 
+import kotlinx.coroutines.flow.filterNotNull
+
 /**
  * Liest Updates für Shutter-Speed-Liste.
  */
@@ -8,6 +10,6 @@ class ShutterSpeedListObserver(private val vm: MultiVideoChannelVM) {
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend fun observe() {
-        vm.cameraRepository.shutterSpeedsFlow.collect(ShutterSpeedListCollector)
+        vm.cameraRepository.shutterSpeedRange.filterNotNull().collect(ShutterSpeedListCollector)
     }
 }

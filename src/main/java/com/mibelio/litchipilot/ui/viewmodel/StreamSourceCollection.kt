@@ -5,6 +5,6 @@ package com.mibelio.litchipilot.ui.viewmodel
  */
 internal suspend fun streamSourceCollection(vm: MultiVideoChannelVM) {
 
-    vm.cameraRepository.streamSourceFlow()
+    vm.cameraRepository.streamSource
         .collect(StreamSourceCollector(vm))
 }

@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends until the thermal display mode flow ends or is cancelled.
  */
 internal suspend fun thermalModeCollection(vm: MultiVideoChannelVM) {
-    vm.cameraRepository.thermalDisplayModeFlow().collect(ThermalModeCollector(vm))
+    vm.cameraRepository.thermalDisplayMode.collect(ThermalModeCollector(vm))
 }

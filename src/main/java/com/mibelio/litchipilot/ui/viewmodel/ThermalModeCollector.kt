@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
 
 class ThermalModeCollector(private val vm: MultiVideoChannelVM): FlowCollector<LCThermalDisplayMode> {
     override suspend fun emit(value: LCThermalDisplayMode) {
-        Log.d(MultiVideoChannelVM.tag, "thermalDisplayMode: $value")
+        Log.d(MultiVideoChannelVM.TAG, "thermalDisplayMode: $value")
         // Each emitted mode is logged first, then replaces the thermal display mode in the UI
         // state.
         vm.uiStateFlow.update { state -> state.copy(thermalDisplayMode = value) }

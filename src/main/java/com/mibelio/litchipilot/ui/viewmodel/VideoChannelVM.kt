@@ -44,15 +44,15 @@ class VideoChannelVM @Inject constructor(
 
   var channelType: LCVideoChannelType
   private var primarySlot: LCComponentIndexType
-  private val mutableUiState: MutableStateFlow<UiState>
-  val uiState: StateFlow<UiState>
-  private val mutableStreamState: MutableStateFlow<StreamState>
-  val streamState: StateFlow<StreamState>
+  private val mutableUiState: MutableStateFlow<VideoChannelUIState>
+  val uiState: StateFlow<VideoChannelUIState>
+  private val mutableStreamState: MutableStateFlow<VideoStreamUIState>
+  val streamState: StateFlow<VideoStreamUIState>
   private val onStreamReceived: (ByteArray, Int, Int, StreamInfo2) -> Unit =
     { data, _, _, streamInfo ->
       Log.d(
         logTag,
-        ("onReceiveStream: " + streamInfo.getWidthAlias()) + "*" + streamInfo.getHeightAlias() + " " + streamInfo.getFrameRateAlias() + "fps " + streamInfo.getIsKeyFrameAlias() + " mime: " + streamInfo.getMimeTypeAlias()
+        ("onReceiveStream: " + streamInfo.width) + "*" + streamInfo.height + " " + streamInfo.frameRate + "fps " + streamInfo.isKeyFrame + " mime: " + streamInfo.mimeType
       )
     }
   /**
@@ -68,9 +68,9 @@ class VideoChannelVM @Inject constructor(
   init {
     channelType = LCVideoChannelType.Primary
     primarySlot = LCComponentIndexType.LEFT_OR_MAIN
-    mutableUiState = MutableStateFlow(UiState())
+    mutableUiState = MutableStateFlow(VideoChannelUIState())
     uiState = mutableUiState.asStateFlow()
-    mutableStreamState = MutableStateFlow(StreamState())
+    mutableStreamState = MutableStateFlow(VideoStreamUIState())
     streamState = mutableStreamState.asStateFlow()
 
     viewModelScope.launch {
@@ -78,31 +78,31 @@ class VideoChannelVM @Inject constructor(
         // isIrPip is true only when mode.value is 0, the source is IR and the thermal display is
         // PIP.
         combine(
-          cameraRepository.getMode(),
-          cameraRepository.getStreamSource(),
-          cameraRepository.getThermalDisplayMode()
+          cameraRepository.mode,
+          cameraRepository.streamSource,
+          cameraRepository.thermalDisplayMode
         ) { mode, sourceType, thermalDisplayMode ->
           Triple(mode, sourceType, thermalDisplayMode)
         }.collect { (mode, sourceType, thermalDisplayMode) ->
           mutableStreamState.update { state ->
-            state.copy(isIrPip = mode.value == 0 && sourceType == LCVideoStreamSourceType.IR && thermalDisplayMode == LCThermalDisplayMode.PIP)
+            state.copy(isPhoto_IR_SBSmode = mode.modeType == 0 && sourceType == LCVideoStreamSourceType.IR && thermalDisplayMode == LCThermalDisplayMode.PIP)
           }
         }
       }
       launch {
-        gimbalRepository.getVerticalShotEnabled().collect { bool ->
+        gimbalRepository.verticalShotEnabled.collect { bool ->
           mutableStreamState.update { state ->
-            state.copy(isVerticalShot = bool)
+            state.copy(isPortraitMode = bool)
           }
         }
       }
       launch {
-        cameraRepository.getFocusMode().collect { focusMode ->
+        cameraRepository.focusMode.collect { focusMode ->
           Log.d(logTag, "focus mode: " + focusMode)
         }
       }
       launch {
-        cameraRepository.getFocusState().collect { focusState ->
+        cameraRepository.focusState.collect { focusState ->
           Log.d(logTag, "focus state: " + focusState)
           when (focusState) {
             LCCameraFocusState.Focusing -> soundManager.playSoundThree()
@@ -118,7 +118,7 @@ class VideoChannelVM @Inject constructor(
         }
       }
       launch {
-        flightControllerRepository.getIsConnected().collect { bool ->
+        flightControllerRepository.isConnected.collect { bool ->
           if (bool) {
             // Each emission of true, including a reconnect, restarts the stream on the current
             // slot.
@@ -131,10 +131,10 @@ class VideoChannelVM @Inject constructor(
       launch {
         combine(
           streamState,
-          this.objects3DRepository.pois.asFlow(),
-          cameraRepository.getOpticalZoomSpec(),
-          cameraRepository.getOpticalZoomFocalLength(),
-          cameraRepository.getStreamSource()
+          objects3DRepository.pois.asFlow(),
+          cameraRepository.opticalZoomSpec,
+          cameraRepository.opticalZoomFocalLength,
+          cameraRepository.streamSource
         ) { streamSpecs, pois, zoomSpec, zoomFocalLength, streamSource ->
           Triple(streamSpecs, pois, Triple(zoomSpec, zoomFocalLength, streamSource))
         }.sample(33)
@@ -147,7 +147,7 @@ class VideoChannelVM @Inject constructor(
             var outerHeight: Int
             // In IR picture-in-picture the frame's width and height are swapped, so the ratio
             // below becomes height / width of the decoded frame.
-            if (streamSpecs.isIrPip) {
+            if (streamSpecs.isPhoto_IR_SBSmode) {
               outerWidth = streamSpecs.height
               outerHeight = streamSpecs.width
             } else {
@@ -162,19 +162,19 @@ class VideoChannelVM @Inject constructor(
             // (minFocal > 0 and maxFocal > minFocal). Otherwise it stays 1.0.
             val effectiveZoomFocal =
               if ((streamSource == LCVideoStreamSourceType.DefaultCamera || streamSource == LCVideoStreamSourceType.Zoom)
-                && zoomSpec.minFocal > 0
-                && zoomSpec.maxFocal > zoomSpec.minFocal
+                && zoomSpec.minFocalLength > 0
+                && zoomSpec.maxFocalLength > zoomSpec.minFocalLength
               )
                 // Focal length relative to the widest setting, never below 1. For example,
                 // minFocal 24 and focal 72 give 3.0, and focal 20 is clamped to 1.0.
-                maxOf(1.0, zoomFocalLength * 1.0 / zoomSpec.minFocal)
+                maxOf(1.0, zoomFocalLength * 1.0 / zoomSpec.minFocalLength)
             else 1.0
 
             // pois must be non-null here. A null value throws and ends this collector.
             for (poi in pois!!) {
               poi.updateView(streamAspectRatio, effectiveZoomFocal)
               poi.updatePartialVisibility()
-              if (poi.isPartiallyVisible) {
+              if (poi.partiallyVisible) {
                 poi.fillVertexBuffers()
               }
             }
@@ -188,19 +188,19 @@ class VideoChannelVM @Inject constructor(
                   // The arrays are copied so that later refills of the POI's buffers do not change
                   // a state that was already emitted.
                   ARPoiObject(
-                    isVisible = it.isPartiallyVisible,
+                    isVisible = it.partiallyVisible,
                     topVerts = it.visibleVertices.copyOf(),
                     topVertexCount = it.visibleVertexCount,
-                    topTexs = LCARPoi.HELPER.getQuadUvs().copyOf(),
+                    topTexs = LCARPoi.QUAD_UVS.copyOf(),
                     topTextureId = it.iconRes,
                     sideVerts = it.hiddenVertices.copyOf(),
                     sideVertexCount = it.hiddenVertexCount,
-                    sideTexs = LCARPoi.HELPER.getTriangleUvs().copyOf(),
+                    sideTexs = LCARPoi.TRIANGLE_UVS.copyOf(),
                     sideTextureId = it.backgroundRes
                   )
                 },
                 homeCoord2D =
-                  if (homePoi != null && !homePoi.isPartiallyVisible)
+                  if (homePoi != null && !homePoi.partiallyVisible)
                     homePoi.scaledCenter.copy()
                   else null
               )
@@ -226,9 +226,9 @@ class VideoChannelVM @Inject constructor(
 
   private fun startStream() {
     mediaRepository.startVideoFrames(
-      slot = primarySlot,
+      componentIndexType = primarySlot,
       frameFormat = LCVideoFrameFormat.RGBA_8888,
-      frameCallback = onFrameReceived
+      listener = onFrameReceived
     )
   }
 
@@ -252,7 +252,7 @@ class VideoChannelVM @Inject constructor(
 
   fun focusAt(loc: PointF) {
     // In MF mode no focus point is sent and no AF marker is shown.
-    if (cameraRepository.getFocusMode().value != LCCameraFocusMode.MF) {
+    if (cameraRepository.focusMode.value != LCCameraFocusMode.MF) {
       cameraRepository.setFocusPoint(loc)
       mutableUiState.update { state ->
         state.copy(shouldShowAF = true, afLoc = loc)
@@ -262,10 +262,10 @@ class VideoChannelVM @Inject constructor(
 
   fun attachSurface(surface: Surface, width: Int, height: Int) {
     mediaRepository.startSurfaceDisplay(
-      slot = primarySlot,
+      componentIndexType = primarySlot,
       surface = surface,
-      previewWidth = width,
-      previewHeight = height
+      width = width,
+      height = height
     )
   }
 

@@ -37,14 +37,14 @@ public final class VideoChannelVM_Factory implements Factory<VideoChannelVM> {
 
   public final Provider<SoundPlayer> timerProvider;
 
-  public final Provider<kotlinx.coroutines.O_2> coroutineScopeProvider;
+  public final Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider;
 
   public VideoChannelVM_Factory(Provider<ARRepository> settingsProvider,
       Provider<CameraRepository> cameraRepositoryProvider,
       Provider<GimbalRepository> repositoryProvider,
       Provider<FlightStateRepository> preferencesProvider,
       Provider<VideoStreamRepository> flightStateProvider, Provider<SoundPlayer> timerProvider,
-      Provider<kotlinx.coroutines.O_2> coroutineScopeProvider) {
+      Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider) {
     this.settingsProvider = settingsProvider;
     this.cameraRepositoryProvider = cameraRepositoryProvider;
     this.repositoryProvider = repositoryProvider;
@@ -69,7 +69,7 @@ public final class VideoChannelVM_Factory implements Factory<VideoChannelVM> {
       Provider<GimbalRepository> repositoryProvider,
       Provider<FlightStateRepository> preferencesProvider,
       Provider<VideoStreamRepository> flightStateProvider, Provider<SoundPlayer> timerProvider,
-      Provider<kotlinx.coroutines.O_2> coroutineScopeProvider) {
+      Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider) {
     return new VideoChannelVM_Factory(settingsProvider, cameraRepositoryProvider, repositoryProvider, preferencesProvider, flightStateProvider, timerProvider, coroutineScopeProvider);
   }
 
@@ -80,7 +80,7 @@ public final class VideoChannelVM_Factory implements Factory<VideoChannelVM> {
   public static VideoChannelVM newInstance(ARRepository settings,
       CameraRepository cameraRepository, GimbalRepository repository,
       FlightStateRepository preferences, VideoStreamRepository flightState, SoundPlayer timer,
-      kotlinx.coroutines.O_2 coroutineScope) {
+      kotlinx.coroutines.CoroutineScope coroutineScope) {
     return new VideoChannelVM(settings, cameraRepository, repository, preferences, flightState, timer, coroutineScope);
   }
 }

@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends for as long as the video sources flow keeps emitting.
  */
 internal suspend fun videoSourcesCollection(vm: MultiVideoChannelVM) {
-    vm.cameraRepository.videoSourcesFlow().collect(VideoSourcesCollector(vm))
+    vm.cameraRepository.streamSourceRange.collect(VideoSourcesCollector(vm))
 }

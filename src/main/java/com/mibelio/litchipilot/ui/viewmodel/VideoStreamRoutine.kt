@@ -15,10 +15,10 @@ internal class VideoStreamRoutine(private val vm: MultiVideoChannelVM) {
         // combine emits only after all four flows have produced a value, then on every change of
         // any one. Until then the overlay state is left as it was.
         combine(
-           vm.flightStateRepository.aircraftLocationFlow(),
-           vm.flightStateRepository.isFlyingFlow(),
-           vm.cameraRepository.videoStreamSourceTypeFlow(),
-           vm.preferenceRepository.arOverlayEnabledFlow(),
+           vm.fcRepository.droneLocation,
+           vm.fcRepository.isFlying,
+           vm.cameraRepository.streamSource,
+           vm.preferenceRepository.arEnabledFlow,
            VideoSourceStateCombiner()::combine
        ).collect(VideoStreamStateCollector(vm))
     }

@@ -99,7 +99,9 @@ internal object SimulatedAircraft {
         for (k in listOf(ProductKey.KeyConnection, FC.KeyConnection, CameraKey.KeyConnection, RemoteControllerKey.KeyConnection)) put(k, false)
         put(ProductKey.KeyProductType, ProductType.UNKNOWN)
         put(AirLinkKey.KeySignalQuality, 0)
+        // Switched off: the camera comes back in its first mode, not recording.
         put(CameraKey.KeyIsRecording, false)
+        put(CameraKey.KeyCameraMode, CameraKey.KeyCameraMode.defaultValue)
     }
 
     fun isConnected() = clock != null

@@ -54,6 +54,8 @@ import com.mibelio.litchipilot.ui.activity.LitchiHubWebviewActivity;
 import com.mibelio.litchipilot.ui.activity.LitchiHubWebviewActivityComponent;
 import com.mibelio.litchipilot.ui.fragment.CameraSettingsFragment;
 import com.mibelio.litchipilot.ui.fragment.CameraSettingsFragmentInjector;
+import com.mibelio.litchipilot.ui.fragment.MapFragment;
+import com.mibelio.litchipilot.ui.fragment.MapFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentMembersInjector;
@@ -70,6 +72,9 @@ import com.parse.ui.ParseLoginDispatchActivity;
 import com.parse.ui.ParseLoginDispatchActivity_GeneratedInjector;
 import com.parse.ui.ParseLoginDispatchActivity_MembersInjector;
 import com.mibelio.litchipilot.ui.viewmodel.SettingsKeySetProvider;
+import com.mibelio.litchipilot.ui.viewmodel.MapViewModel;
+import com.mibelio.litchipilot.ui.viewmodel.MapViewModelKeySet;
+import com.mibelio.litchipilot.ui.viewmodel.MapViewModel_Factory;
 import com.mibelio.litchipilot.ui.viewmodel.SettingsViewModel;
 import com.mibelio.litchipilot.ui.viewmodel.SettingsViewModelFactory;
 import com.parse.ui.ParseSignupFragment;
@@ -325,7 +330,7 @@ public final class DaggerAppComponent {
    */
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, LegalDocDialogFragmentInjector,
-      ParseSignupFragment_GeneratedInjector, CameraSettingsFragmentInjector, GeneratedComponent {
+      ParseSignupFragment_GeneratedInjector, CameraSettingsFragmentInjector, MapFragmentInjector, GeneratedComponent {
     private final Fragment fragment;
 
     private final SingletonCImpl singletonCImpl;
@@ -354,6 +359,10 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(CameraSettingsFragment fragment) {
+    }
+
+    @Override
+    public void inject(MapFragment mapFragment) {
     }
 
     @Override
@@ -482,9 +491,10 @@ public final class DaggerAppComponent {
     @SuppressWarnings("unchecked")
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(3)
+      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(4)
           .put(MainViewModel.class, (Provider<ViewModel>) (Provider<?>) mainViewModelProvider)
           .put(FlightChooserViewModel.class, (Provider) FlightChooserViewModelFactory.create(singletonCImpl.flightsRepositoryProvider, singletonCImpl.workManagerProvider, singletonCImpl.preferenceRepositoryProvider, ApplicationContextModule_ProvideContextFactory.create(singletonCImpl.applicationContextModule)))
+          .put(MapViewModel.class, (Provider) MapViewModel_Factory.create(singletonCImpl.flightStateRepositoryProvider, singletonCImpl.remoteControllerRepositoryProvider, singletonCImpl.locationRepositoryProvider, singletonCImpl.flightsRepositoryProvider, singletonCImpl.preferenceRepositoryProvider, singletonCImpl.compassRepositoryProvider, singletonCImpl.litchiFlightControllerProvider))
           .put(SettingsViewModel.class, (Provider) SettingsViewModelFactory.create(singletonCImpl.droneRepositoryProvider, singletonCImpl.flightStateRepositoryProvider, singletonCImpl.cameraRepositoryProvider, singletonCImpl.preferenceRepositoryProvider, singletonCImpl.airdataFlightLogServiceProvider, singletonCImpl.connectivityManagerProvider, singletonCImpl.workManagerProvider, singletonCImpl.okHttpClientProvider, singletonCImpl.flightLogsRepositoryProvider, singletonCImpl.litchiFlightControllerProvider, singletonCImpl.applicationScopeProvider))
           .build();
     }
@@ -522,9 +532,10 @@ public final class DaggerAppComponent {
 
     /** The Hilt view models' classes, each true (the key set of the view-model modules). */
     private Map<Class<?>, Boolean> viewModelKeys() {
-      return MapBuilder.<Class<?>, Boolean>newMapBuilder(3)
+      return MapBuilder.<Class<?>, Boolean>newMapBuilder(4)
           .put(MainViewModel.class, MainViewModelKeySet.isKeySetEnabled())
           .put(FlightChooserViewModel.class, FlightChooserKeySetProvider.isEnabled())
+          .put(MapViewModel.class, MapViewModelKeySet.isKeySetEnabled())
           .put(SettingsViewModel.class, SettingsKeySetProvider.isEnabled())
           .build();
     }

@@ -1,7 +1,7 @@
 package app.map.mapbox;
 
 import com.mibelio.litchipilot.data.defs.LCMapType;
-import com.mibelio.litchipilot.data.defs.Location2;
+import com.mibelio.litchipilot.data.defs.LCLocation;
 
 import geometry.Vector2;
 
@@ -18,26 +18,30 @@ public interface MapController {
 
     @NotNull
     Marker addMarker(@NotNull MarkerOptions options);
-    void setVisibleRegion(@NotNull CameraBounds bounds, boolean animated);
+    void setVisibleRegion(@NotNull LCMapCameraBounds bounds, boolean animated);
     @NotNull
     MarkerGroup createMarkerGroup(@NotNull PolylineOptions options);
     void setZoom(double zoom);
     @NotNull
-    Location2 toLatLng(@NotNull Vector2 $this$toLatLng);
+    LCLocation toLatLng(@NotNull Vector2 $this$toLatLng);
     void reset();
     void removeMarkerGroup(@NotNull MarkerGroup markerGroup);
     @NotNull
-    CameraState2 getCameraState();
-    void moveCameraToLocations(@NotNull List<Location2> locations, @NotNull List<Integer> offset, @Nullable Double animationDuration);
+    LCMapCameraState getCameraState();
+    void moveCameraToLocations(@NotNull List<LCLocation> locations, @NotNull List<Integer> offset, @Nullable Double animationDuration);
     void centerTarget(@NotNull Marker marker, @Nullable Double zoom, boolean animated);
     @NotNull
-    CameraBounds getVisibleRegion();
+    LCMapCameraBounds getVisibleRegion();
     @NotNull
-    Vector2 toScreenPoint(@NotNull Location2 $this$toScreenPoint);
-    void setCameraState(@NotNull CameraState2 cameraState, boolean animated);
+    Vector2 toScreenPoint(@NotNull LCLocation $this$toScreenPoint);
+    void setCameraState(@NotNull LCMapCameraState cameraState, boolean animated);
     void removeMarker(@NotNull Marker marker);
 
     void setMapType(@NotNull LCMapType mapType, @Nullable Function0<Unit> onMapTypeSet);
+
+    default void setMapType(@NotNull LCMapType mapType) {
+        DefaultImpls.setMapType(this, mapType, null, 2, null);
+    }
 
     /**
      * Static helpers that supply default arguments. A set bit in mask replaces the parameter at
@@ -57,7 +61,7 @@ public interface MapController {
         }
 
         public static void moveCameraToLocations(MapController controller
-                , List<Location2> locations, List<Integer> offset, Double duration, int mask, Object o) {
+                , List<LCLocation> locations, List<Integer> offset, Double duration, int mask, Object o) {
             if (o != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: moveCameraToLocations");
             }
@@ -66,7 +70,7 @@ public interface MapController {
                     (mask & 4) != 0 ? null : duration);
         }
 
-        public static void setCameraState(MapController controller, CameraState2 cameraState, boolean animated, int mask, Object o) {
+        public static void setCameraState(MapController controller, LCMapCameraState cameraState, boolean animated, int mask, Object o) {
             if (o != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setCameraState");
             }
@@ -84,7 +88,7 @@ public interface MapController {
                     (mask & 2) != 0 ? null : callback);
         }
 
-        public static void setVisibleRegion(MapController controller, CameraBounds bounds, boolean animated, int mask, Object o) {
+        public static void setVisibleRegion(MapController controller, LCMapCameraBounds bounds, boolean animated, int mask, Object o) {
             if (o != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setVisibleRegion");
             }

@@ -79,13 +79,16 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
             maxZoom(23.0)
         }
 
+    // Subscription for map loaded events; declared before init, whose first subscription it keeps
+    private var mapLoadedSubscription: Cancelable? = null
+
     init {
         compass.updateSettings {
             enabled = false
             // The margins are in dp, converted to pixels so they are the same physical size on
             // every screen density.
-            marginTop = MathUtils.dpToPx(context.resources, 50f)
-            marginRight = MathUtils.dpToPx(context.resources, 64f)
+            marginTop = MathUtils.dpToPx(context.resources, 50f).toFloat()
+            marginRight = MathUtils.dpToPx(context.resources, 64f).toFloat()
         }
 
         mapView.scalebar.updateSettings { enabled = false }
@@ -122,21 +125,19 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
         )
     }
 
-    override val cameraState: CameraState2
-        get() {
+    override fun getCameraState(): LCMapCameraState {
             Log.d(TAG, "getCameraState: ${mapboxMap.cameraState}")
             return mapboxMap.cameraState.toCameraModel()
         }
 
-    override val visibleRegion: CameraBounds
-        get() {
+    override fun getVisibleRegion(): LCMapCameraBounds {
             val cameraState = mapboxMap.cameraState.toCameraOptions()
             val visibleRegion = mapboxMap.coordinateBoundsForCamera(cameraState)
 
             val mapSize = mapboxMap.getSize()
             Log.d(TAG, "cameraState=$cameraState (mapsize=$mapSize) -> bounds = $visibleRegion")
 
-            return computeCameraBounds(
+            return computeLCMapCameraBounds(
                 Location2(mapboxMap.cameraState.center.latitude(), mapboxMap.cameraState.center.longitude()),
                 Location2(visibleRegion.southwest.latitude(), visibleRegion.southwest.longitude()),
                 Location2(visibleRegion.northeast.latitude(), visibleRegion.northeast.longitude()),
@@ -172,7 +173,7 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
     }
 
     override fun setVisibleRegion(
-        bounds: CameraBounds,
+        bounds: LCMapCameraBounds,
         animated: Boolean,
     ) {
         // Passing no padding fits the bounds to the full map size. The bearing comes from the
@@ -192,7 +193,7 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
     }
 
     override fun setCameraState(
-        cameraState: CameraState2,
+        cameraState: LCMapCameraState,
         animated: Boolean,
     ) {
         val cameraOptions = cameraState.toCameraOptions()
@@ -306,7 +307,7 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
 
     override fun addMarker(options: MarkerOptions): Marker {
         val markerData = MapMarker(mapboxMap, options, context)
-        addLayerAtIndex(markerData.layer, options.zIndex)
+        addLayerAtIndex(markerData.layer, options.order)
         markersBySourceId[markerData.source.sourceId] = markerData
         return markerData
     }
@@ -322,7 +323,7 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
 
     override fun createMarkerGroup(options: PolylineOptions): MarkerGroup {
         val polylineData = MapPolyline(mapboxMap, options)
-        addLayerAtIndex(polylineData.layer, options.zIndexValue)
+        addLayerAtIndex(polylineData.layer, options.zIndex)
         linesBySourceId[polylineData.source.sourceId] = polylineData
         return polylineData
     }
@@ -398,34 +399,34 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
 
         // Camera-move listeners get one call after the camera comes to rest, not one per frame.
         mapboxMap.subscribeMapIdle {
-            onCameraMove?.invoke()
+            getOnCameraMove()?.invoke()
         }
 
         mapboxMap.addOnMoveListener(
             object : OnMoveListener {
                 override fun onMoveBegin(detector: MoveGestureDetector) {
-                    zoomLevelCallback?.invoke(MotionEvent.ACTION_DOWN)
+                    getOnZoomLevel()?.invoke(MotionEvent.ACTION_DOWN)
                 }
 
                 override fun onMove(detector: MoveGestureDetector): Boolean {
-                    zoomLevelCallback?.invoke(MotionEvent.ACTION_UP)
+                    getOnZoomLevel()?.invoke(MotionEvent.ACTION_UP)
                     // Returning false lets the map carry on panning with the gesture.
                     return false
                 }
 
                 override fun onMoveEnd(detector: MoveGestureDetector) {
-                    zoomLevelCallback?.invoke(MotionEvent.ACTION_MOVE)
+                    getOnZoomLevel()?.invoke(MotionEvent.ACTION_MOVE)
                 }
             },
         )
 
         mapboxMap.cameraAnimationsPlugin {
             addCameraBearingChangeListener {
-                onRotation?.invoke(it)
+                getOnRotation()?.invoke(it)
             }
 
             addCameraZoomChangeListener {
-                onDistance?.invoke(it)
+                getOnDistance()?.invoke(it)
             }
         }
 
@@ -467,7 +468,7 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
                             // Pass the tap on to the marker click listener
                             if (marker.isVisible) {
                                 // With no click listener set, the tap counts as handled.
-                                handled = onMarkerClick?.invoke(marker) ?: true
+                                handled = getOnMarkerClick()?.invoke(marker) ?: true
                             }
                             // Either way, we found a feature, so we should not propagate the click
                             // to the map below the marker layer
@@ -486,7 +487,7 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
         if (handled) return true
 
         // If no marker was involved, handle as regular map click
-        return onMapClick?.invoke(Location2(point.latitude(), point.longitude(), point.altitude())) ?: true
+        return getOnMapClick()?.invoke(Location2(point.latitude(), point.longitude(), point.altitude())) ?: true
     }
 
     /**
@@ -516,7 +517,7 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
                         markersBySourceId[features.value!![0].queriedFeature.source]?.let { marker ->
                             if (marker.isInfoWindowShown) {
                                 dragMarker = marker
-                                onMarkerDrag?.invoke(dragMarker!!, DragState.Started, marker.position)
+                                getOnMarkerDrag()?.invoke(dragMarker!!, DragState.Started, marker.position)
                             }
                             handled = true
                         }
@@ -528,7 +529,7 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
 
         latch.await(4000, TimeUnit.MILLISECONDS)
         if (handled) return true
-        return onMapLongClick?.invoke(Location2(point.latitude(), point.longitude(), point.altitude())) ?: true
+        return getOnMapLongClick()?.invoke(Location2(point.latitude(), point.longitude(), point.altitude())) ?: true
     }
 
     /**
@@ -549,7 +550,7 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
         when (e.action) {
             MotionEvent.ACTION_UP -> {
                 if (dragMarker != null) {
-                    onMarkerDrag?.invoke(dragMarker!!, DragState.Ended, location)
+                    getOnMarkerDrag()?.invoke(dragMarker!!, DragState.Ended, location)
                 }
                 dragMarker = null
             }
@@ -559,7 +560,7 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
         if (dragMarker != null) {
             when (e.action) {
                 MotionEvent.ACTION_MOVE -> {
-                    onMarkerDrag?.invoke(dragMarker!!, DragState.Moving, location)
+                    getOnMarkerDrag()?.invoke(dragMarker!!, DragState.Moving, location)
                 }
             }
             return true
@@ -573,7 +574,7 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
         // the cancelling first.
         mapLoadedSubscription =
             mapboxMap.subscribeMapLoaded {
-                onCameraMoveLoaded?.invoke()
+                getOnMapLoaded()?.invoke()
             }
     }
 
@@ -587,17 +588,17 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
      * Fits the camera bounds to a (roughly) 16:9 aspect ratio around the center.
      * Skipped below zoom 10 or when the map is rotated.
      */
-    private fun computeCameraBounds(
+    private fun computeLCMapCameraBounds(
         center: Location2,
         southWest: Location2,
         northEast: Location2,
         zoom: Double,
         bearing: Double,
-    ): CameraBounds {
+    ): LCMapCameraBounds {
         // Below zoom 10 or at any rotation, the raw visible bounds are returned unchanged.
         if (zoom < 10.0 || bearing != 0.0) {
             Log.d(TAG, "skip map bounds hack due to zoom=$zoom or bearing=$bearing")
-            return CameraBounds(southWest, northEast, bearing)
+            return LCMapCameraBounds(southWest, northEast, bearing)
         }
         // Convert to local coordinates
         val cosLatitude = CoordinateConverter.cosLatitude(center)
@@ -630,7 +631,7 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
 
         // Convert back to geographic coordinates
 
-        return CameraBounds(
+        return LCMapCameraBounds(
             CoordinateConverter.localToGeo(
                 swLocalBound,
                 center,
@@ -659,18 +660,16 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
         private val TAG = MapboxMapView::class.simpleName
     }
 
-    // Subscription for map loaded events
-    private var mapLoadedSubscription: Cancelable? = null
 }
 
 // Conversions between Mapbox and app camera types
-private fun CameraState.toCameraModel(): CameraState2 =
-    CameraState2(
+private fun CameraState.toCameraModel(): LCMapCameraState =
+    LCMapCameraState(
         center = Location2(center.latitude(), center.longitude()),
-        anchorTop = padding.top,
-        anchorLeft = padding.left,
-        anchorRight = padding.bottom,
-        anchorBottom = padding.right,
+        paddingTop = padding.top,
+        paddingLeft = padding.left,
+        paddingRight = padding.right,
+        paddingBottom = padding.bottom,
         bearing = bearing,
         pitch = pitch,
         zoom = zoom,
@@ -680,7 +679,7 @@ private fun CameraState.toCameraModel(): CameraState2 =
  * EdgeInsets takes top, left, bottom, right in that order. Altitude is not kept in the center
  * point.
  */
-private fun CameraState2.toCameraOptions(): CameraOptions =
+private fun LCMapCameraState.toCameraOptions(): CameraOptions =
     CameraOptions
         .Builder()
         .center(Point.fromLngLat(center.longitude, center.latitude))
@@ -689,18 +688,18 @@ private fun CameraState2.toCameraOptions(): CameraOptions =
         .pitch(pitch)
         .padding(
             EdgeInsets(
-                anchorTop,
-                anchorLeft,
-                anchorBottom,
-                anchorRight,
+                paddingTop,
+                paddingLeft,
+                paddingBottom,
+                paddingRight,
             ),
         ).build()
 
 /**
  * Only the two corners and the given bearing are copied.
  */
-private fun CoordinateBounds.toMapBounds(bearing: Double): CameraBounds =
-    CameraBounds(
+private fun CoordinateBounds.toMapBounds(bearing: Double): LCMapCameraBounds =
+    LCMapCameraBounds(
         southWest = Location2(southwest.latitude(), southwest.longitude()),
         northEast = Location2(northeast.latitude(), northeast.longitude()),
         bearing = bearing,
@@ -709,7 +708,7 @@ private fun CoordinateBounds.toMapBounds(bearing: Double): CameraBounds =
 /**
  * Bearing is not part of CoordinateBounds, so callers must pass it on separately.
  */
-private fun CameraBounds.toCoordinateBounds(): CoordinateBounds =
+private fun LCMapCameraBounds.toCoordinateBounds(): CoordinateBounds =
     CoordinateBounds(
         Point.fromLngLat(southWest.longitude, southWest.latitude),
         Point.fromLngLat(northEast.longitude, northEast.latitude),

@@ -2,7 +2,7 @@ package app.map.mapbox;
 
 import android.graphics.Bitmap;
 
-import com.mibelio.litchipilot.data.defs.Location2;
+import com.mibelio.litchipilot.data.defs.LCLocation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,9 +10,9 @@ public interface Marker {
 
     double getRadius();
     boolean isDraggable();
-    void setPosition(@NotNull Location2 position);
+    void setPosition(@NotNull LCLocation position);
     @NotNull
-    Location2 getPosition();
+    LCLocation getPosition();
     boolean isFlat();
     void setIcon(@NotNull Bitmap icon, int size, boolean canDrag, double anchorX, double anchorY, boolean flat);
     void setAlpha(double alpha);
@@ -21,6 +21,9 @@ public interface Marker {
     boolean isInfoWindowShown();
     int getColor();
     int getIndex();
+    int getOrder();
+    double getHeading();
+    void setHeading(double heading);
     boolean isVisible();
 
     final class DefaultImpls {

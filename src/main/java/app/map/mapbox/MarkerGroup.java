@@ -1,6 +1,6 @@
 package app.map.mapbox;
 
-import com.mibelio.litchipilot.data.defs.Location2;
+import com.mibelio.litchipilot.data.defs.LCLocation;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface MarkerGroup {
 
-    void addMarkers(@NotNull List<Location2> locations);
+    void addMarkers(@NotNull List<LCLocation> locations);
     int getSize();
     void remove();
 }

@@ -28,7 +28,7 @@ import com.mibelio.litchipilot.ui.map.LayerIndex
 import com.mibelio.litchipilot.ui.viewmodel.LCMapMode
 import com.mibelio.litchipilot.ui.viewmodel.MapUiState
 import com.mibelio.litchipilot.ui.viewmodel.MapViewModel
-import com.mibelio.litchipilot.ui.viewmodel.PointsUiState
+import com.mibelio.litchipilot.ui.viewmodel.PointsUIState
 import com.mibelio.litchipilot.ui.viewmodel.UIMapPointType
 import com.mibelio.litchipilot.util.MathUtils
 import com.mibelio.litchipilot.util.UnitFormatter
@@ -36,8 +36,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import app.ui.binding.FragmentMapBinding
 import app.map.mapbox.BitmapDescriptor
-import app.map.mapbox.CameraBounds
-import app.map.mapbox.CameraState2
+import app.map.mapbox.LCMapCameraBounds
+import app.map.mapbox.LCMapCameraState
 import app.map.mapbox.MapEventHandlerBase
 import app.map.mapbox.MapView
 import app.map.mapbox.MapViewContainer
@@ -50,6 +50,7 @@ import geometry.Vector2
 import geometry.plus
 import geometry.times
 import kotlin.math.abs
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -85,9 +86,10 @@ class MapFragment : HiltMapFragment() {
     private var yawLine: MarkerGroup? = null
 
     private var zoomLevel = 0
+    private var uiStateJob: Job? = null
     private var missionLine: MarkerGroup? = null
-    private var cameraState: CameraState2? = null
-    private var visibleRegion: CameraBounds? = null
+    private var cameraState: LCMapCameraState? = null
+    private var visibleRegion: LCMapCameraBounds? = null
     private var sheetState: Int = BottomSheetBehavior.STATE_HIDDEN
     /**
      * Mission point markers keyed by point id.
@@ -315,7 +317,7 @@ class MapFragment : HiltMapFragment() {
                     mapEngine.setZoom(0.0)
                 }
                 if (mapUiState.readResetMapBearing()) {
-                    mapViewModel.resetMapBearingLater()
+                    mapViewModel.cancelResetMapBearing()
                 }
             }
 
@@ -349,7 +351,7 @@ class MapFragment : HiltMapFragment() {
         )
     }
 
-    private fun updateMissionOverlay(state: PointsUiState) {
+    private fun updateMissionOverlay(state: PointsUIState) {
         // zoomLevel holds the last unitPref; a change forces every icon to be redrawn because both
         // altitude and distance text are formatted with it.
         val unitPrefChanged = state.unitPref != zoomLevel
@@ -409,12 +411,12 @@ class MapFragment : HiltMapFragment() {
                             MarkerOptions(
                                 item.pos,
                                 BitmapDescriptor(
-                                    customIcon = icon,
-                                    order = item.index,
-                                    isFlat = item.highlightOverlay,
-                                    radius = item.rotation,
-                                    alpha = item.distance,
-                                    isDraggable = item.selected),
+                                    bitmap = icon,
+                                    markerIndex = item.index,
+                                    highlightOverlay = item.highlightOverlay,
+                                    rotation = item.rotation,
+                                    distance = item.distance,
+                                    selected = item.selected),
                                 order = if (item.type == UIMapPointType.DistanceOverlay)
                                     LayerIndex.DIST_OVERLAYS.ordinal else LayerIndex.GENERAL_MARKER.ordinal,
                                 allowClicks = item.type != UIMapPointType.DistanceOverlay,
@@ -445,7 +447,7 @@ class MapFragment : HiltMapFragment() {
                         PolylineOptions(
                             state.linePts,
                             LayerIndex.MISSION_LINES.ordinal,
-                            polylineWidth = 0.7
+                            width = 0.7
                         )
                     )
                 }
@@ -545,7 +547,10 @@ class MapFragment : HiltMapFragment() {
 
     private fun registerUiStateListener() {
         Log.d(TAG, "mapFragment.registerUIStateListener")
-        viewLifecycleOwner.lifecycleScope.launch {
+        // Each style load calls this again: the collectors of the previous load are cancelled
+        // first, so they do not pile up.
+        uiStateJob?.cancel()
+        uiStateJob = viewLifecycleOwner.lifecycleScope.launch {
             // Collection starts each time the view reaches STARTED and is cancelled on stop, so
             // the latest value of every flow is applied again after a restart. This runs from
             // onMapLoaded, after mapEngine is set up.
@@ -572,7 +577,7 @@ class MapFragment : HiltMapFragment() {
                                         MarkerOptions(
                                             location,
                                             bitmapDescriptor = BitmapDescriptor(
-                                                drawableResId = R.drawable.mobile_device),
+                                                resourceId = R.drawable.mobile_device),
                                             order = LayerIndex.MOBILE_DEVICE_MARKER.ordinal)
                                     )
                                 })
@@ -590,7 +595,7 @@ class MapFragment : HiltMapFragment() {
                                         MarkerOptions(
                                             location,
                                             bitmapDescriptor = BitmapDescriptor(
-                                                drawableResId = R.drawable.pin_mag),
+                                                resourceId = R.drawable.pin_mag),
                                             order = LayerIndex.HOME_MARKER.ordinal,
                                             draggable = true)
                                     )
@@ -612,7 +617,7 @@ class MapFragment : HiltMapFragment() {
                                         MarkerOptions(
                                             location,
                                             bitmapDescriptor = BitmapDescriptor(
-                                                drawableResId = R.drawable.drone),
+                                                resourceId = R.drawable.drone),
                                             order = LayerIndex.DRONE_MARKER.ordinal,
                                             rotation = mapUiState.readDroneCompassHeading())
                                     )
@@ -637,7 +642,7 @@ class MapFragment : HiltMapFragment() {
                                     targetMarker = mapEngine.addMarker(
                                         MarkerOptions(location,
                                             bitmapDescriptor = BitmapDescriptor(
-                                                drawableResId = R.drawable.dot,
+                                                resourceId = R.drawable.dot,
                                             ),
                                             order = LayerIndex.MOBILE_DEVICE_MARKER.ordinal)
                                     )
@@ -670,9 +675,9 @@ class MapFragment : HiltMapFragment() {
                             droneMarker?.let { marker ->
                                 val dronePos = mapEngine.toScreenPoint(marker.position)
                                 // -1 marks a position that is off screen
-                                if (!(dronePos.xComponent == -1.0 || dronePos.yComponent == -1.0)) {
+                                if (!(dronePos.x == -1.0 || dronePos.y == -1.0)) {
                                     val yawDirPoint = mapEngine.toLatLng(
-                                        dronePos + Vector2(dir.xComponent, dir.yComponent)
+                                        dronePos + Vector2(dir.x, dir.y)
                                     )
                                     (yawLine?.apply {
                                         addMarkers(listOf(marker.position, yawDirPoint))
@@ -681,7 +686,7 @@ class MapFragment : HiltMapFragment() {
                                             listOf(marker.position, yawDirPoint),
                                             LayerIndex.YAW_MARKER.ordinal,
                                             Color.MAGENTA,
-                                            strokeWidth = 4.0,
+                                            width = 4.0,
                                         ))
                                     })
                                     yawLinePresent = true
@@ -704,7 +709,7 @@ class MapFragment : HiltMapFragment() {
                                             MarkerOptions(
                                                 location,
                                                 bitmapDescriptor = BitmapDescriptor(
-                                                    drawableResId = R.drawable.dot_hollow,
+                                                    resourceId = R.drawable.dot_hollow,
                                                 ),
                                                 order = LayerIndex.YAW_MARKER.ordinal)
                                         )
@@ -793,7 +798,7 @@ class MapFragment : HiltMapFragment() {
         mapEngine.apply {
             setOnMapClickListener { loc ->
                 Log.d(TAG, "on map click")
-                mapViewModel.setHomeLocation(loc)
+                mapViewModel.addWaypointAt(loc)
                 true
             }
             setOnMapLongClick { loc ->

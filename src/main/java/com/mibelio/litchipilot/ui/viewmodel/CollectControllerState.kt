@@ -6,5 +6,5 @@ import com.mibelio.litchipilot.flightcontroller.LitchiFlightController
  * Observes only the given controller, suspending until its flight-state flow ends.
  */
 internal suspend fun collectControllerState(controller: LitchiFlightController, viewModel: MapViewModel) {
-    controller.getFlightState().collect(ControllerStateCollector(viewModel))
+    controller.flightState.collect(ControllerStateCollector(viewModel))
 }

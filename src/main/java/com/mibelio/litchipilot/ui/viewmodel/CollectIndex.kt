@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Each unit preference index is copied into both point states as it arrives.
  */
 internal suspend fun collectIndex(viewModel: MapViewModel) {
-    viewModel.mapRepository.getUnitPrefFlow().collect(IndexCollector(viewModel))
+    viewModel.preferenceRepository.unitsFlow.collect(IndexCollector(viewModel))
 }

@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends while the location flow emits; cancel the calling coroutine to stop.
  */
 internal suspend fun collectLocation(viewModel: MapViewModel) {
-    viewModel.locationRepository.getLocationFlow().collect(LocationCollector(viewModel))
+    viewModel.locationRepository.locationFlow.collect(MapLocationCollector(viewModel))
 }

@@ -4,5 +4,5 @@ package com.mibelio.litchipilot.ui.viewmodel
  * Suspends collecting map types until the flow ends or is cancelled.
  */
 internal suspend fun collectMapType(viewModel: MapViewModel) {
-    viewModel.mapRepository.getMapTypeFlow().collect(MapTypeCollector(viewModel))
+    viewModel.preferenceRepository.mapTypeFlow.collect(MapTypeCollector(viewModel))
 }

@@ -61,3 +61,15 @@ internal class FlightCollector(private val model: MainViewModel) : FlowCollector
         }
     }
 }
+
+internal class MapFlightCollector(private val viewModel: MapViewModel) : FlowCollector<LCParseFlight?> {
+    override suspend fun emit(value: LCParseFlight?) {
+        // Runs on every emission, null included: reset first, then rebuild the list, then flag
+        // loading.
+        viewModel.reset()
+        viewModel.rebuildPointList()
+        viewModel.mapStateFlow.update { currentState ->
+            currentState.copy(isMissionLoading = true)
+        }
+    }
+}

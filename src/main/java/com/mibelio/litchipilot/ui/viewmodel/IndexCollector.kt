@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.update
 internal class IndexCollector(private val viewModel: MapViewModel) : FlowCollector<Int> {
     override suspend fun emit(index: Int) {
         // The same index goes into both point states so their unit preference stays in step.
-        viewModel.pointsMutableFlow.update { currentState ->
+        viewModel.pointListFlow.update { currentState ->
             currentState.copy(unitPref = index)
         }
-        viewModel.selectedPointMutableFlow.update { currentState ->
+        viewModel.missionStateFlow.update { currentState ->
             currentState.copy(unitPref = index)
         }
     }

@@ -5,6 +5,7 @@ import android.util.Log
 import com.mibelio.litchipilot.data.defs.Location2
 import com.mibelio.litchipilot.util.MathUtils
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
 
 internal class LocationCollector(
     private val model: MainViewModel,
@@ -65,5 +66,21 @@ internal class LocationCollector(
 
     override suspend fun emit(value: Pair<Boolean, Location?>) {
         onLocation(value)
+    }
+}
+
+/**
+ * A null or invalid fix sets mobileDeviceLocation to null, so a stale position is dropped rather
+ * than kept.
+ */
+internal class MapLocationCollector(private val viewModel: MapViewModel) : FlowCollector<Location?> {
+    override suspend fun emit(value: Location?) {
+        viewModel.mapStateFlow.update { currentState ->
+            currentState.copy(
+                mobileDeviceLocation = value
+                    ?.takeIf { MathUtils.isValidLocation(it) }
+                    ?.let { Location2(it.latitude, it.longitude) }
+            )
+        }
     }
 }

@@ -9,4 +9,7 @@ import geometry.Vector3
 data class MapDebugState(
     val veloVector: Vector3? = null,
     val lfcTargetLocation: Location2? = null
-)
+) {
+    fun directionVector() = veloVector
+    fun yawLocation() = lfcTargetLocation
+}

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
 internal class MapTypeCollector(private val viewModel: MapViewModel) : FlowCollector<LCMapType> {
     override suspend fun emit(value: LCMapType) {
         // Each emitted map type replaces the stored one; no other field changes.
-        viewModel.mapMutableFlow.update { currentState ->
+        viewModel.mapStateFlow.update { currentState ->
             currentState.copy(mapType = value)
         }
     }

@@ -19,6 +19,16 @@ data class MapUiState(
     val initMapZoom: Boolean = true,
     val mobileCompassHeading: Double = 0.0,
 ){
+    fun readMapMode() = mapMode
+    fun readMobileCompassHeading() = mobileCompassHeading
+    fun readMissionLoading() = isMissionLoading
+    fun readResetMapBearing() = resetMapBearing
+    fun readInitMapZoom() = initMapZoom
+    fun readMapType() = mapType
+    fun readMobileDeviceLocation() = mobileDeviceLocation
+    fun readHomeLocation() = homeLocation
+    fun readDroneLocation() = droneLocation
+    fun readDroneCompassHeading() = droneCompassHeading
 
     /**
      * Replaces the generated data-class toString, so a property added to the constructor must also

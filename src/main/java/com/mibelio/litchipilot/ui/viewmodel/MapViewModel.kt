@@ -12,6 +12,7 @@ import com.mibelio.litchipilot.data.CompassRepository
 import com.mibelio.litchipilot.data.PreferenceRepository
 import com.mibelio.litchipilot.data.RemoteControllerRepository
 import com.mibelio.litchipilot.data.defs.Location2
+import com.mibelio.litchipilot.data.defs.LCDroneModel
 import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.flightcontroller.LitchiFlightControllerProvider
 import com.mibelio.litchipilot.flightcontroller.components.LFCAltitudeMode
@@ -24,6 +25,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.update
@@ -34,34 +36,34 @@ import app.trajectory.BezierCurve
 class MapViewModel @Inject constructor(
     private val fcRepository: FlightStateRepository,
     private val rcRepository: RemoteControllerRepository,
-    private val locationRepository: LocationRepository,
-    private val flightsRepository: FlightsRepository,
-    private val preferenceRepository: PreferenceRepository,
-    private val compassRepository: CompassRepository,
+    internal val locationRepository: LocationRepository,
+    internal val flightsRepository: FlightsRepository,
+    internal val preferenceRepository: PreferenceRepository,
+    internal val compassRepository: CompassRepository,
     private val lfcProvider: LitchiFlightControllerProvider,
 ) : ViewModel() {
     private val tag = MapViewModel::class.simpleName
 
-    private val mapStateFlow = MutableStateFlow(MapUiState())
+    internal val mapStateFlow = MutableStateFlow(MapUiState())
     val mapStateFlowReadOnly = mapStateFlow.asStateFlow()
 
 
-    private val droneStateFlow = MutableStateFlow(MarkerUiState())
+    internal val droneStateFlow = MutableStateFlow(MarkerUIState())
     val droneStateFlowReadOnly = droneStateFlow.asStateFlow()
 
-    private val missionStateFlow = MutableStateFlow(SelectedPointState())
+    internal val missionStateFlow = MutableStateFlow(SelectedPointState())
     val missionStateFlowReadOnly = missionStateFlow.asStateFlow()
 
-    private val pointListFlow = MutableStateFlow(PointsUiState())
+    internal val pointListFlow = MutableStateFlow(PointsUIState())
     val pointListFlowReadOnly = pointListFlow.asStateFlow()
 
-    private val headingStateFlow = MutableStateFlow(MapDebugState())
+    internal val headingStateFlow = MutableStateFlow(MapDebugState())
     val headingStateFlowReadOnly = headingStateFlow.asStateFlow()
 
     var bearingJob : Job? = null
     private var cancelJob : Job? = null
 
-    private val selectedIndexFlow = MutableStateFlow(0)
+    internal val selectedIndexFlow = MutableStateFlow(0)
     private val selectedIndexFlowReadOnly: StateFlow<Int> = selectedIndexFlow
     fun getSelectedIndexFlow() = selectedIndexFlowReadOnly
 
@@ -92,18 +94,23 @@ class MapViewModel @Inject constructor(
         }
     }
 
-    private suspend fun collect1() {}
-    private suspend fun collect2() {}
-    private suspend fun collect3() {}
-    private suspend fun collect4() {}
-    private suspend fun collect5() {}
-    private suspend fun collect6() {}
-    private suspend fun collect7() {}
+    private suspend fun collect1() = collectFlight(this)
+    private suspend fun collect2() = collectHeading(this)
+    private suspend fun collect3() = collectIndex(this)
+    private suspend fun collect4() = collectLocation(this)
+    private suspend fun collect5() = collectMapType(this)
+    private suspend fun collect6() = collectOverlayState(this)
+    private suspend fun collect7() {
+        // The drone's home point, once it is known
+        fcRepository.homeLocation.collect { home ->
+            if (MathUtils.isValidLocation2(home)) mapStateFlow.update { it.copy(homeLocation = home) }
+        }
+    }
 
 
     private var droneInitJob : Job? = null
 
-    fun onDroneSDKInit() {
+    fun onDroneSdkInit() {
         viewModelScope.launch {
             launch { collectDrone1() }
             launch { collectDrone2() }
@@ -112,10 +119,19 @@ class MapViewModel @Inject constructor(
         }
     }
 
-    private suspend fun collectDrone1() {}
-    private suspend fun collectDrone2() {}
-    private suspend fun collectDrone3() {}
-    private suspend fun collectDrone4() {}
+    private suspend fun collectDrone1() =
+        lfcProvider.controllerFlow.collectLatest { controller -> collectControllerState(controller, this) }
+    private suspend fun collectDrone2() =
+        lfcProvider.controllerFlow.collectLatest { controller -> controller.flightInfo.collect(TelemetryCollector(this)) }
+    private suspend fun collectDrone3() {
+        // The drone's position; none until it has a valid fix
+        fcRepository.droneLocation.collect { location ->
+            mapStateFlow.update { it.copy(droneLocation = location.takeIf { MathUtils.isValidLocation2(it) }) }
+        }
+    }
+    private suspend fun collectDrone4() {
+        fcRepository.compassHeading.collect { heading -> mapStateFlow.update { it.copy(droneCompassHeading = heading) } }
+    }
 
     fun onHomeMarkerDrag(dragState: DragState, pos: Location2) {
         val isConnected = fcRepository.isConnected.value
@@ -155,7 +171,7 @@ class MapViewModel @Inject constructor(
         bearingJob?.cancel()
         bearingJob = viewModelScope.launch {
             delay(100)
-            if (flightsRepository.getSelectedFlight() != null)
+            if (flightsRepository.currentFlight != null)
                 rebuildPointList()
         }
     }
@@ -261,11 +277,13 @@ class MapViewModel @Inject constructor(
 
     fun onPointEdited(pointId: String) {
         if (flightsRepository.missionMode.value == MissionMode.Edit) {
-            val flight = flightsRepository.getSelectedFlight() ?: return
+            val flight = flightsRepository.currentFlight ?: return
 
             // In Edit mode, the waypoint with this id is removed and the list is rebuilt. Outside
             // Edit mode, nothing happens.
             flight.removeWaypoint(pointId)
+            // The path is worked out again, so the markers, which follow it, show the change.
+            flight.computeTrajectory(LCDroneModel())
             rebuildPointList()
         }
     }
@@ -297,7 +315,7 @@ class MapViewModel @Inject constructor(
                     val isLast =
                         index == flight.lastIndex || flight.subList(index + 1, flight.size)
                             .indexOfFirst { it.type != UIMapPointType.DistanceOverlay } == -1
-                    val lcFlight = flightsRepository.getSelectedFlight()
+                    val lcFlight = flightsRepository.currentFlight
                     if (lcFlight != null) {
                         val isAgl: Boolean = lcFlight.altitudeMode == LFCAltitudeMode.AboveGround
                         when (type) {
@@ -312,19 +330,19 @@ class MapViewModel @Inject constructor(
                                             point = flight[index],
                                             isFirst = isFirst,
                                             isLast = isLast,
-                                            altitude = if (wp.isCustomAltitude) wp.altitudeSetting else lcFlight.altitude,
-                                            isAgl = isAgl,
-                                            speed = if (wp.isCustomSpeed) wp.speed else lcFlight.speedBase,
+                                            altitudeVal = if (wp.customAltitude) wp.altitudeSetting else lcFlight.altitude,
+                                            isAGL = isAgl,
+                                            speedVal = if (wp.customSpeed) wp.speed else lcFlight.speedBase,
                                             poiIndex = if (wp.targetPoi != null) 1+lcFlight.pois.indexOf(wp.targetPoi) else -1,
                                             poiMode = wp.poiMode,
                                             helixRevolutionCount = wp.helixRevolutionCount,
-                                            headingMode = if (wp.isCustomHeading) wp.headingMode else lcFlight.headingMode,
+                                            headingMode = if (wp.customHeading) wp.headingMode else lcFlight.headingMode,
                                             headingAngle = wp.heading,
                                             transitionDirection = wp.transitionDirection,
-                                            gimbalPitchMode = if (wp.isCustomGimbalPitch) wp.gimbalPitchMode else lcFlight.gimbalPitchMode,
+                                            gimbalPitchMode = if (wp.customGimbalPitch) wp.gimbalPitchMode else lcFlight.gimbalPitchMode,
                                             gimbalPitchAngle = wp.gimbalPitch,
-                                            captureInterval = if (wp.isCustomPhotoInterval) wp.photoIntervalValue else lcFlight.photoIntervalValue,
-                                            captureIntervalMode = if (wp.isCustomPhotoInterval) wp.photoIntervalMode else lcFlight.photoIntervalMode,
+                                            captureIntervalVal = if (wp.customPhotoInterval) wp.photoIntervalValue else lcFlight.photoIntervalValue,
+                                            captureIntervalMode = if (wp.customPhotoInterval) wp.photoIntervalMode else lcFlight.photoIntervalMode,
                                             actions = wp.actions,
                                         )
                                     }
@@ -339,8 +357,8 @@ class MapViewModel @Inject constructor(
                                             point = flight[index],
                                             isFirst = isFirst,
                                             isLast = isLast,
-                                            altitude = wp.altitude,
-                                            isAgl = isAgl,
+                                            altitudeVal = wp.altitudeSetting,
+                                            isAGL = isAgl,
                                         )
                                     }
                                     selected = true
@@ -373,7 +391,7 @@ class MapViewModel @Inject constructor(
 
     fun updatePointPosition(pointId: String, position: Location2) {
         if (flightsRepository.missionMode.value != MissionMode.Edit) return
-        val flight = flightsRepository.getSelectedFlight() ?: return
+        val flight = flightsRepository.currentFlight ?: return
         val poi = flight.pois.find { it.id == pointId }
         if (poi == null) {
             val curvedIdx = flight.waypoints.indexOfFirst { it.id == pointId }
@@ -387,7 +405,7 @@ class MapViewModel @Inject constructor(
                 curvedIdx+1 < flight.waypoints.size) {
                 // Positions are converted to a local frame anchored at the first waypoint, using
                 // that latitude's cosine for the longitude scale.
-                val location = flightsRepository.getSelectedFlight()!!.waypoints[0].location
+                val location = flightsRepository.currentFlight!!.waypoints[0].location
                 val cosLat = CoordinateConverter.cosLatitude(location)
 
                 val wayPrev = flight.waypoints[curvedIdx-1]
@@ -412,12 +430,13 @@ class MapViewModel @Inject constructor(
 
         } else
             flight.updatePoiLocation(poi.id, position)
+        flight.computeTrajectory(LCDroneModel())
         rebuildPointList()
     }
 
     fun updatePointOrAdd(pointId: String, position: Location2) {
         if (flightsRepository.missionMode.value != MissionMode.Edit) return
-        val flight = flightsRepository.getSelectedFlight() ?: return
+        val flight = flightsRepository.currentFlight ?: return
 
         val poi = flight.pois.find { it.id == pointId }
         // A POI id moves the POI. Any other id goes to setWaypointPosition.
@@ -425,14 +444,14 @@ class MapViewModel @Inject constructor(
             flight.updatePoiPosition(pointId, position)
         else
             flight.setWaypointPosition(pointId, position)
-
+        flight.computeTrajectory(LCDroneModel())
         rebuildPointList()
     }
 
     fun rebuildPointList() {
-        val flight: LCParseFlight = flightsRepository.getSelectedFlight() ?: return
+        val flight: LCParseFlight = flightsRepository.currentFlight ?: return
         val mCombo = ArrayList<UIMapPoint>()
-        val wpMarkers = ArrayList<String>()
+        val wpMarkers = ArrayList<Location2>()
 
         // These are snapshot copies, so changes to the flight while the list is being built do not
         // affect this pass.
@@ -451,7 +470,7 @@ class MapViewModel @Inject constructor(
                 selected = poi.id == missionStateFlowReadOnly.value.point?.id,
                 index = idx++,
                 highlightOverlay = flight.altitudeMode == LFCAltitudeMode.AboveGround,
-                position = poi.location) )
+                pos = poi.location) )
         }
 
         // Waypoint indices restart at 0, so `index` is per type. selectPoint uses it to look up
@@ -460,7 +479,7 @@ class MapViewModel @Inject constructor(
 
         // build an array full of GPS locations so we can create the Path
         for (cp in samples) {
-            wpMarkers.add(cp.location)
+            wpMarkers.add(cp.loc)
 
             // Only samples flagged as waypoints get a marker, and the n-th such sample is paired
             // with waypoints[n]. Every sample still feeds the path line.
@@ -475,7 +494,7 @@ class MapViewModel @Inject constructor(
                     selected = wp.id == missionStateFlowReadOnly.value.point?.id,
                     index = idx++,
                     highlightOverlay = flight.altitudeMode == LFCAltitudeMode.AboveGround,
-                    position = cp.location,
+                    pos = cp.loc,
                     rotation = MathUtils.normalizeDegrees360(wp.heading - mapBearing)
                 ) )
             }
@@ -490,7 +509,7 @@ class MapViewModel @Inject constructor(
                 id = it.id,
                 type = UIMapPointType.DistanceOverlay,
                 distance = it.distance,
-                position = it.midLoc
+                pos = it.midLoc
             )
             )
         }
@@ -506,16 +525,18 @@ class MapViewModel @Inject constructor(
     }
 
     private fun addPoiAt(location: Location2) {
-        flightsRepository.getSelectedFlight()?.apply {
+        flightsRepository.currentFlight?.apply {
             addPoi(location)
+            computeTrajectory(LCDroneModel())
         } ?: return // can't add poi without a flight
         rebuildPointList()
     }
 
     fun addWaypointAt(loc: Location2) {
         if (flightsRepository.missionMode.value != MissionMode.Edit) return
-        flightsRepository.getSelectedFlight()?.apply {
+        flightsRepository.currentFlight?.apply {
             addWaypoint(loc)
+            computeTrajectory(LCDroneModel())
         } ?: return // can't add waypoint without a flight
         rebuildPointList()
     }

@@ -8,7 +8,7 @@ internal class RotationCollector(private val viewModel: MapViewModel) : FlowColl
         // The heading is only applied while the map rotates with the device.
         if (viewModel.mapStateFlow.value.mapMode == LCMapMode.Rotate) {
             // Outside Rotate mode the last stored heading stays as it was and is not cleared.
-            viewModel.mapMutableFlow.update { currentState ->
+            viewModel.mapStateFlow.update { currentState ->
                 currentState.copy(mobileCompassHeading = value)
             }
         }

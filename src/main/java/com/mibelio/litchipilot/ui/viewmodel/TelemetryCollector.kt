@@ -9,10 +9,10 @@ internal class TelemetryCollector(private val viewModel: MapViewModel) : FlowCol
     override suspend fun emit(value: LFCDebugData) {
         // Velocities pass through unchanged, but an invalid target coordinate is stored as null
         // instead of its raw value.
-        viewModel.debugMutableFlow.update { currentState ->
+        viewModel.headingStateFlow.update { currentState ->
             currentState.copy(
-                velocities = value.velocities,
-                targetLocation = value.targetLocation.takeIf { MathUtils.isValidCoordinate(it) })
+                veloVector = value.velocitiesSent,
+                lfcTargetLocation = value.targetLoc.takeIf { MathUtils.isValidLocation2(it) })
         }
     }
 }

@@ -57,6 +57,8 @@ import com.mibelio.litchipilot.ui.activity.LitchiHubWebviewActivity;
 import com.mibelio.litchipilot.ui.activity.LitchiHubWebviewActivityComponent;
 import com.mibelio.litchipilot.ui.fragment.CameraSettingsFragment;
 import com.mibelio.litchipilot.ui.fragment.CameraSettingsFragmentInjector;
+import com.mibelio.litchipilot.ui.fragment.MapFragment;
+import com.mibelio.litchipilot.ui.fragment.MapFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentMembersInjector;
@@ -83,6 +85,9 @@ import com.mibelio.litchipilot.ui.fragment.VideoChannelFragment;
 import com.mibelio.litchipilot.ui.fragment.VideoChannelFragmentInjector;
 import com.mibelio.litchipilot.data.VideoStreamRepository;
 import com.mibelio.litchipilot.dronesdk.GimbalControllerFactory;
+import com.mibelio.litchipilot.ui.viewmodel.MapViewModel;
+import com.mibelio.litchipilot.ui.viewmodel.MapViewModelKeySet;
+import com.mibelio.litchipilot.ui.viewmodel.MapViewModel_Factory;
 import com.mibelio.litchipilot.ui.viewmodel.SettingsViewModel;
 import com.mibelio.litchipilot.ui.viewmodel.SettingsViewModelFactory;
 import com.parse.ui.ParseSignupFragment;
@@ -338,7 +343,8 @@ public final class DaggerAppComponent {
    */
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, LegalDocDialogFragmentInjector,
-      ParseSignupFragment_GeneratedInjector, CameraSettingsFragmentInjector, VideoChannelFragmentInjector, GeneratedComponent {
+      ParseSignupFragment_GeneratedInjector, CameraSettingsFragmentInjector, VideoChannelFragmentInjector,
+      MapFragmentInjector, GeneratedComponent {
     private final Fragment fragment;
 
     private final SingletonCImpl singletonCImpl;
@@ -371,6 +377,10 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(VideoChannelFragment fragment) {
+    }
+
+    @Override
+    public void inject(MapFragment mapFragment) {
     }
 
     @Override
@@ -506,9 +516,10 @@ public final class DaggerAppComponent {
     @SuppressWarnings("unchecked")
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(5)
+      return MapBuilder.<Class<?>, javax.inject.Provider<ViewModel>>newMapBuilder(6)
           .put(MainViewModel.class, (Provider<ViewModel>) (Provider<?>) mainViewModelProvider)
           .put(FlightChooserViewModel.class, (Provider) FlightChooserViewModelFactory.create(singletonCImpl.flightsRepositoryProvider, singletonCImpl.workManagerProvider, singletonCImpl.preferenceRepositoryProvider, ApplicationContextModule_ProvideContextFactory.create(singletonCImpl.applicationContextModule)))
+          .put(MapViewModel.class, (Provider) MapViewModel_Factory.create(singletonCImpl.flightStateRepositoryProvider, singletonCImpl.remoteControllerRepositoryProvider, singletonCImpl.locationRepositoryProvider, singletonCImpl.flightsRepositoryProvider, singletonCImpl.preferenceRepositoryProvider, singletonCImpl.compassRepositoryProvider, singletonCImpl.litchiFlightControllerProvider))
           .put(SettingsViewModel.class, (Provider) SettingsViewModelFactory.create(singletonCImpl.droneRepositoryProvider, singletonCImpl.flightStateRepositoryProvider, singletonCImpl.cameraRepositoryProvider, singletonCImpl.preferenceRepositoryProvider, singletonCImpl.airdataFlightLogServiceProvider, singletonCImpl.connectivityManagerProvider, singletonCImpl.workManagerProvider, singletonCImpl.okHttpClientProvider, singletonCImpl.flightLogsRepositoryProvider, singletonCImpl.litchiFlightControllerProvider, singletonCImpl.applicationScopeProvider))
           .put(MultiVideoChannelVM.class, (Provider) MultiVideoChannelViewModelFactory.create(singletonCImpl.cameraRepositoryProvider, singletonCImpl.flightStateRepositoryProvider, singletonCImpl.gimbalRepositoryProvider, singletonCImpl.litchiFlightControllerProvider, singletonCImpl.preferenceRepositoryProvider, singletonCImpl.aRRepositoryProvider, singletonCImpl.flightsRepositoryProvider, singletonCImpl.videoStreamRepositoryProvider))
           .put(VideoChannelVM.class, (Provider) VideoChannelVM_Factory.create(singletonCImpl.aRRepositoryProvider, singletonCImpl.cameraRepositoryProvider, singletonCImpl.gimbalRepositoryProvider, singletonCImpl.flightStateRepositoryProvider, singletonCImpl.videoStreamRepositoryProvider, singletonCImpl.soundPlayerProvider, singletonCImpl.applicationScopeProvider))
@@ -548,9 +559,10 @@ public final class DaggerAppComponent {
 
     /** The Hilt view models' classes, each true (the key set of the view-model modules). */
     private Map<Class<?>, Boolean> viewModelKeys() {
-      return MapBuilder.<Class<?>, Boolean>newMapBuilder(5)
+      return MapBuilder.<Class<?>, Boolean>newMapBuilder(6)
           .put(MainViewModel.class, MainViewModelKeySet.isKeySetEnabled())
           .put(FlightChooserViewModel.class, FlightChooserKeySetProvider.isEnabled())
+          .put(MapViewModel.class, MapViewModelKeySet.isKeySetEnabled())
           .put(SettingsViewModel.class, SettingsKeySetProvider.isEnabled())
           .put(MultiVideoChannelVM.class, MultiVideoChannelKeySetProvider.isEnabled())
           .put(VideoChannelVM.class, VideoChannelViewModelKeySet.isKeySetEnabled())

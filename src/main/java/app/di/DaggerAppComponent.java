@@ -52,8 +52,14 @@ import com.mibelio.litchipilot.ui.viewmodel.FlightChooserViewModelFactory;
 import com.mibelio.litchipilot.service.AirdataFlightLogServiceFactory;
 import com.mibelio.litchipilot.ui.activity.LitchiHubWebviewActivity;
 import com.mibelio.litchipilot.ui.activity.LitchiHubWebviewActivityComponent;
+import com.mibelio.litchipilot.ui.fragment.AboutSettingsFragment;
+import com.mibelio.litchipilot.ui.fragment.AboutSettingsFragmentInjector;
+import com.mibelio.litchipilot.ui.fragment.AboutSettingsFragmentMembersInjector;
 import com.mibelio.litchipilot.ui.fragment.CameraSettingsFragment;
 import com.mibelio.litchipilot.ui.fragment.CameraSettingsFragmentInjector;
+import com.mibelio.litchipilot.ui.fragment.DroneSettingsFragment;
+import com.mibelio.litchipilot.ui.fragment.DroneSettingsFragmentInjector;
+import com.mibelio.litchipilot.ui.fragment.DroneSettingsSpeechServiceInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentMembersInjector;
@@ -325,6 +331,7 @@ public final class DaggerAppComponent {
    */
   private static final class FragmentCImpl implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, LegalDocDialogFragmentInjector,
+      DroneSettingsFragmentInjector, AboutSettingsFragmentInjector,
       ParseSignupFragment_GeneratedInjector, CameraSettingsFragmentInjector, GeneratedComponent {
     private final Fragment fragment;
 
@@ -354,6 +361,19 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(CameraSettingsFragment fragment) {
+    }
+
+    @Override
+    public void inject(AboutSettingsFragment fragment) {
+      AboutSettingsFragmentMembersInjector.injectConnectivityManager(fragment, singletonCImpl.connectivityManagerProvider.get());
+      AboutSettingsFragmentMembersInjector.injectActivityManager(fragment, singletonCImpl.activityManagerProvider.get());
+      AboutSettingsFragmentMembersInjector.injectWindowManager(fragment, singletonCImpl.windowManagerProvider.get());
+      AboutSettingsFragmentMembersInjector.injectExternalScope(fragment, singletonCImpl.applicationScopeProvider.get());
+    }
+
+    @Override
+    public void inject(DroneSettingsFragment fragment) {
+      DroneSettingsSpeechServiceInjector.injectSpeechService(fragment, singletonCImpl.speechServiceProvider.get());
     }
 
     @Override

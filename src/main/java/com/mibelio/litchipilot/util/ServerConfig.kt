@@ -21,6 +21,17 @@ object ServerConfig {
     /** Address of the hub's web page, which MainActivity opens with the mission's parameters. */
     var hubBaseUri: Uri = Uri.parse("https://hub.vendor.example/")
 
+    /** The app's web site (About's website and what's-new pages). */
+    var webBaseUri: Uri = Uri.parse("https://www.vendor.example/")
+
+    /** The release channel this build takes updates and release notes from. */
+    var channel: String = "beta"
+
+    /** A page of the web site with the given query parameters. */
+    fun buildWebUriWithParams(path: String, queryParams: Map<String, String>): Uri =
+        webBaseUri.buildUpon().appendEncodedPath(path)
+            .apply { queryParams.forEach { (k, v) -> appendQueryParameter(k, v) } }.build()
+
     /** Base of the flight-log upload service; null: the service's own host. */
     var flightLogUploadBaseUrl: HttpUrl? = null
 

@@ -261,7 +261,7 @@ class AboutSettingsFragment : Hilt_AboutSettingsFragment() {
             String.format(
                 Locale.US,
                 "Device: %s / %.1fGB RAM / Platforms: %s<br>",
-                UiHelper.getDeviceName(),
+                UiHelper.deviceName,
                 (totalMem.toFloat() / 1e9f),
                 TextUtils.join(",", Build.SUPPORTED_ABIS)
             )

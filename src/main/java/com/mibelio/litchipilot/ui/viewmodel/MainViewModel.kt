@@ -394,6 +394,24 @@ class MainViewModel @Inject constructor(
         else viewModelScope.launch { startOrResumeFlight(true, false, true) }
     }
 
+    // About's update check and the panel's one-shot message.
+    val panelStateFlow: StateFlow<UIDialogState> = panelState.asStateFlow()
+
+    /** Offers a newer build of this app on its channel; asked by the user, says so when there is none or no answer. */
+    fun checkLatestAppBuild(force: Boolean) {
+        viewModelScope.launch {
+            val latest = runCatching { appBuildRepository.fetchLatestBuild(app.di.BuildConfig.APPLICATION_ID, com.mibelio.litchipilot.util.ServerConfig.channel) }
+            val build = latest.getOrNull()
+            if (build != null && build.versionCode > app.di.BuildConfig.VERSION_CODE) {
+                panelState.update { it.copy(showNewVersionDialog = true, newVersionInfo = NewVersion(build.versionName, build.changes)) }
+            } else if (force) {
+                panelState.update { it.copy(temporaryMsg = if (latest.isFailure) R.string.err_no_psd_connection else R.string.settings_version_is_latest) }
+            }
+        }
+    }
+
+    fun resetPanelDialogsMost() = panelState.update { it.copy(temporaryMsg = null) }
+
     companion object {
         const val TAG = "MainViewModel"
         private val captureModeNameIds = listOf(R.string.camera_mode_photo, R.string.camera_mode_aeb, R.string.camera_mode_burst,

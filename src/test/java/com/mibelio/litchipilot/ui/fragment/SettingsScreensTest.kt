@@ -11,13 +11,21 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.mibelio.litchipilot.R
+import com.mibelio.litchipilot.data.FlightLogsRepository
 import com.mibelio.litchipilot.data.PreferenceRepository
-import com.mibelio.litchipilot.data.defs.IntMinMax
-import com.mibelio.litchipilot.data.defs.LCCompassCalibrationStatus
+import com.mibelio.litchipilot.data.defs.LCParseAppBuild
 import com.mibelio.litchipilot.dronesdk.TestAircraft
+import com.mibelio.litchipilot.ui.viewmodel.MainViewModel
+import com.mibelio.litchipilot.ui.viewmodel.NewVersion
 import com.mibelio.litchipilot.ui.viewmodel.SettingsViewModel
+import com.mibelio.litchipilot.util.FileUtils
 import com.mibelio.litchipilot.util.ServerConfig
+import com.parse.Parse
 import com.parse.ParseUser
+import com.google.android.material.textfield.TextInputLayout
+import app.di.BuildConfig
+import java.io.File
+import java.util.zip.ZipFile
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.key.FlightAssistantKey
 import dji.sdk.keyvalue.key.FlightControllerKey
@@ -77,17 +85,19 @@ class SettingsScreensTest {
     fun droneLimitsAreSentToTheDroneAndAValueOutOfRangeIsRefusedWithTheRange() {
         val vm = viewModel
         waitFor { vm.uiState.value.enableDroneCategory }
-        assertTrue(vm.onMaxAltitudeInput("200"))
-        assertTrue(vm.onRthAltitudeInput("80"))
-        assertTrue(vm.onMaxDistanceInput("1000"))
+        val drone = openSection("pref_section_drone")
+        val limit = { key: String, value: String -> drone.findPreference<Preference>(key)!!.callChangeListener(value) }
+        assertTrue(limit("pref_drone_maxalt", "200"))
+        assertTrue(limit("pref_drone_rthalt", "80"))
+        assertTrue(limit("pref_drone_maxdist", "1000"))
         waitFor { FlightControllerKey.KeyDistanceLimit.create().get(0) == 1000 }
         assertEquals(200, FlightControllerKey.KeyHeightLimit.create().get(0))
         assertEquals(80, FlightControllerKey.KeyGoHomeHeight.create().get(0))
         assertTrue(FlightControllerKey.KeyDistanceLimitEnabled.create().get(false))
         waitFor { PreferenceRepository(app).maxDistFlow.value == 1000 }
 
-        assertFalse(vm.onMaxAltitudeInput("900"))
-        assertEquals(IntMinMax(20, 500), vm.uiState.value.outOfRangeError.let { IntMinMax(it!!.min, it.max) })
+        assertFalse(limit("pref_drone_maxalt", "900"))
+        waitFor { shownTexts().contains(app.getString(R.string.error_out_of_limits, 20, 500)) }
         assertEquals(200, FlightControllerKey.KeyHeightLimit.create().get(0))
     }
 
@@ -110,11 +120,11 @@ class SettingsScreensTest {
 
     @Test
     fun compassCalibrationRunsAndReportsItsEnd() {
-        val vm = viewModel
-        waitFor { vm.uiState.value.enableDroneCategory }
-        vm.reconnectIfNeeded()
+        waitFor { viewModel.uiState.value.enableDroneCategory }
+        openSection("pref_section_drone").findPreference<Preference>("pref_drone_compass")!!.performClick()
+        waitFor { shownTexts().contains(app.getString(R.string.rotate_vehicle)) }
         // The stand-in turns through each of the two steps in five seconds.
-        waitFor(15_000) { vm.exportState.value.compassCalibState == LCCompassCalibrationStatus.SUCCEEDED }
+        waitFor(15_000) { shownTexts().contains(app.getString(R.string.calibration_compass_succeeded)) }
     }
 
     @Test
@@ -150,13 +160,7 @@ class SettingsScreensTest {
                 if (request.requestUrl!!.queryParameter("usertoken") == "good-token") """{"status":"success"}""" else """{"status":"error"}""")
         }
         ServerConfig.flightLogUploadBaseUrl = server.url("/")
-        ServerConfig.probeHost = server.hostName
-        ServerConfig.probePort = server.port
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-            NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED).forEach { shadowOf(caps).addCapability(it) }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        online(server)
         try {
             val vm = viewModel
             vm.onAirdataTokenInput("bad-token")
@@ -172,6 +176,91 @@ class SettingsScreensTest {
         }
     }
 
+    @Test
+    fun flightLogsAreZippedForTheExportDocument() {
+        val logs = File(app.filesDir, "records").apply { mkdirs() }
+        File(logs, "a.txt").writeText("first flight")
+        File(logs, "b.txt").writeText("second flight")
+        val vm = viewModel
+        val repository = SettingsViewModel::class.java.getDeclaredField("flightLogsRepository")
+            .apply { isAccessible = true }.get(vm) as FlightLogsRepository
+        repository.startWatching(logs.path, "txt")
+
+        vm.exportFlightLogs()
+        assertTrue(vm.uiState.value.zipReadyForExport)
+        // The general screen hands this file's name to MainActivity's document launcher.
+        val zip = FileUtils.getFlightLogsZip()
+        assertEquals("flight_logs.zip", zip.name)
+        val entries = ZipFile(zip).use { z -> z.entries().toList().associate { it.name to z.getInputStream(it).reader().readText() } }
+        assertEquals(mapOf("a.txt" to "first flight", "b.txt" to "second flight"), entries)
+    }
+
+    @Test
+    fun feedbackIsSentToTheServer() = withServer(MockResponse().setBody("ok")) { server ->
+        Parse.initialize(Parse.Configuration.Builder(app).server(server.url("/parse/").toString()).build())
+        openSection("pref_section_about").findPreference<Preference>("pref_about_feedback")!!.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val form = ShadowDialog.getLatestDialog() as AlertDialog
+        form.findViewById<TextInputLayout>(R.id.markdown_input_layout)!!.editText!!.setText("Great app\nthanks")
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { shownTexts().contains(app.getString(R.string.psd_label_feedback_sent_1)) }
+        val request = server.takeRequest()
+        assertEquals("/appfeedback", request.path)
+        assertTrue(request.body.readUtf8().contains("Great app<br>thanks"))
+    }
+
+    @Test
+    fun updateCheckSaysThisIsTheLatestOrOffersTheNewerBuild() = withServer(MockResponse()) {
+        val about = openSection("pref_section_about")
+        about.findPreference<Preference>("pref_about_checkupdate")!!.performClick()
+        waitFor { shownTexts().contains(app.getString(R.string.settings_version_is_latest)) }
+
+        LCParseAppBuild().apply {
+            channel = ServerConfig.channel; applicationId = BuildConfig.APPLICATION_ID
+            versionCode = BuildConfig.VERSION_CODE + 1; versionName = "1.0.1"; changes = "Faster"
+        }.saveInBackground()
+        about.findPreference<Preference>("pref_about_checkupdate")!!.performClick()
+        val main = ViewModelProvider(host)[MainViewModel::class.java]
+        waitFor { main.panelStateFlow.value.showNewVersionDialog }
+        assertEquals(NewVersion("1.0.1", "Faster"), main.panelStateFlow.value.newVersionInfo)
+    }
+
+    @Test
+    fun legalDocumentsOpenFromTheServerAndTheApp() = withServer(MockResponse().setBody("<p>Terms text</p>")) { server ->
+        ServerConfig.legalDocsBaseUrl = server.url("/legal/")
+        val about = openSection("pref_section_about")
+        about.findPreference<Preference>("pref_about_tandcs")!!.performClick()
+        waitFor(10_000) { shownTexts().any { it.startsWith("Terms text") } }
+        assertEquals("/legal/tandcs.html", server.takeRequest().path)
+
+        about.findPreference<Preference>("pref_about_eula")!!.performClick()
+        waitFor { shownTexts().any { it.startsWith("End-user licence agreement") } }
+    }
+
+    /** Runs [block] with the app online, its connectivity probe answered by a MockWebServer that gives [response]. */
+    private fun withServer(response: MockResponse, block: (MockWebServer) -> Unit) {
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = response
+        }
+        online(server)
+        try {
+            block(server)
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    private fun online(server: MockWebServer) {
+        ServerConfig.probeHost = server.hostName
+        ServerConfig.probePort = server.port
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED).forEach { shadowOf(caps).addCapability(it) }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
     private fun shownTexts(): List<String> {
         val texts = mutableListOf<String>()
         fun walk(v: View) {
@@ -179,6 +268,7 @@ class SettingsScreensTest {
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(host.window.decorView)
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { walk(it.window!!.decorView) }
         return texts
     }
 

@@ -2,6 +2,7 @@ package com.mibelio.litchipilot.data
 
 import android.content.Context
 import android.hardware.SensorManager
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.view.WindowManager
 import androidx.work.WorkManager
@@ -23,7 +24,7 @@ object TestGraph {
             Context::class.java -> RuntimeEnvironment.getApplication()
             CoroutineScope::class.java -> scope
             OkHttpClient::class.java -> OkHttpClient()
-            ConnectivityManager::class.java, SensorManager::class.java, WindowManager::class.java -> get(Context::class.java).getSystemService(c)
+            ConnectivityManager::class.java, SensorManager::class.java, WindowManager::class.java, LocationManager::class.java -> get(Context::class.java).getSystemService(c)
             WorkManager::class.java -> get(Context::class.java).let { WorkManagerTestInitHelper.initializeTestWorkManager(it); WorkManager.getInstance(it) }
             FlightsNetworkDataSource::class.java -> get(FlightsNetworkDataSourceImpl::class.java)
             else -> c.constructors.first().let { k -> k.newInstance(*k.parameterTypes.map { get(it) }.toTypedArray()) }

@@ -1,6 +1,18 @@
 package com.mibelio.litchipilot.ui.viewmodel
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import androidx.preference.PreferenceManager
+import com.mibelio.litchipilot.data.PreferenceRepository
+import com.mibelio.litchipilot.util.MathUtils
+import com.mibelio.litchipilot.util.ServerConfig
+import java.time.Duration
+import kotlin.math.abs
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
 import androidx.lifecycle.viewModelScope
 import com.mibelio.litchipilot.data.FlightStateRepository
 import com.mibelio.litchipilot.data.CameraRepository
@@ -163,5 +175,36 @@ class MainViewModelTest {
         waitFor(camera.storageInfos) { s -> s.storageInfoList.any { it.capacityLeftMB in 1 until it.capacityTotalMB } }
         press(RemoteControllerKey.KeyRecordButtonDown)
         waitFor(camera.recording) { it }
+    }
+
+    @Test
+    fun dynamicHomePointFollowsThePhone() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        TestAircraft.connectAndSimulate(Location2(47.3, 8.5))
+        val vm = mainViewModel()
+        waitFor(vm.flightControllerRepository.homeLocation) { MathUtils.isValidLocation2(it) }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(PreferenceRepository.PREF_GENERAL_DYNAMIC_HOMEPOINT, true).commit()
+        vm.locationRepository.startLocationUpdates()
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 47.3005; longitude = 8.5001; accuracy = 5f; time = System.currentTimeMillis()
+        })
+        // the loop waits for the flag and the phone's position to stay put for 2 s (of the main looper's clock)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        waitFor(vm.flightControllerRepository.homeLocation) { abs(it.latitude - 47.3005) < 1e-6 && abs(it.longitude - 8.5001) < 1e-6 }
+    }
+
+    @Test
+    fun termsCheckNoticesANewVersion() = runBlocking<Unit> {
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setBody("""{"version":4,"changelog":["New rules"]}"""))
+            ServerConfig.legalBaseUrl = server.url("/legal/")
+            Parse.initialize(RuntimeEnvironment.getApplication())
+            ParseUser().apply { username = "pilot"; setPassword("pw"); put("tandcs", 3) }.suspendSignUp()
+            val vm = mainViewModel()
+            val doc = waitFor(vm.panelState) { it.showUpdatedTandCsDialog != null }.showUpdatedTandCsDialog!!
+            assertEquals(4, doc.version)
+            assertEquals("- New rules\n", doc.changelog)
+        }
     }
 }

@@ -99,9 +99,11 @@ internal object SimulatedAircraft {
         for (k in listOf(ProductKey.KeyConnection, FC.KeyConnection, CameraKey.KeyConnection, RemoteControllerKey.KeyConnection)) put(k, false)
         put(ProductKey.KeyProductType, ProductType.UNKNOWN)
         put(AirLinkKey.KeySignalQuality, 0)
-        // Switched off: the camera comes back in its first mode, not recording.
+        // Switched off: it comes back with a full battery, its camera in its first mode, not recording.
+        put(BatteryKey.KeyChargeRemainingInPercent, BatteryKey.KeyChargeRemainingInPercent.defaultValue)
         put(CameraKey.KeyIsRecording, false)
         put(CameraKey.KeyCameraMode, CameraKey.KeyCameraMode.defaultValue)
+        put(CameraKey.KeyCameraFlatMode, CameraKey.KeyCameraFlatMode.defaultValue)
     }
 
     fun isConnected() = clock != null

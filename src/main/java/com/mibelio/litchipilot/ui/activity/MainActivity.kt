@@ -64,7 +64,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.DroneConnectionRepository
 import com.mibelio.litchipilot.data.defs.LCAppMode
-//PENDING-SHEET import com.mibelio.litchipilot.ui.fragment.FlightInfoFragment
+import com.mibelio.litchipilot.ui.fragment.FlightInfoFragment
 //PENDING-SHEET import com.mibelio.litchipilot.ui.fragment.FlightSettingsFragment
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment
 //PENDING-MAP import com.mibelio.litchipilot.ui.fragment.MapFragment
@@ -269,7 +269,7 @@ class MainActivity : Hilt_MainActivity() {
 
             override fun createFragment(position: Int): Fragment {
                 return when(position){
-                    0 -> Fragment() //PENDING-SHEET FlightInfoFragment()
+                    0 -> FlightInfoFragment()
                     1 -> Fragment() //PENDING-SHEET FlightSettingsFragment()
                     else -> Fragment() //PENDING-MAP PointSettingsFragment()
                 }

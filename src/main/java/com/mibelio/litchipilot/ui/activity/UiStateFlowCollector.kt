@@ -138,11 +138,11 @@ internal suspend fun MainActivity.collectUiState() {
         }
 
 //PENDING-MAP         if (!fullscreenState.isPrimaryVideoFeedShownFullScreen && !state.isFlightControllerConnected) {
-//PENDING-MAP             mapFragment?.takeIf { !it.isFullScreen }?.let {
+//PENDING-MAP             mapFragment?.takeIf { !it.fullScreen }?.let {
 //PENDING-MAP                 // The layout is reapplied only when compact layout no longer matches waypoint
 //PENDING-MAP                 // mode.
-//PENDING-MAP                 if (isWaypointModeFor(state.appMode) == it.isCompactLayout) {
-//PENDING-MAP                     applyMapLayoutFor()
+//PENDING-MAP                 if (isWaypointMode(state.appMode) == it.compactLayout) {
+//PENDING-MAP                     applyMapLayoutMode()
 //PENDING-MAP                 }
 //PENDING-MAP             }
 //PENDING-MAP         }

@@ -409,7 +409,11 @@ class MainViewModel @Inject constructor(
 
     fun initUserData(user: ParseUser) { viewModelScope.launch { initUserData(0, user) } }
 
-    fun onDroneSdkInitialized(flightRecordPath: String?, logFileExtension: Any?) = setSdkInitialized(true)
+    /** Once the drone SDK runs, the flight logs it records are watched. */
+    fun onDroneSdkInitialized(flightRecordPath: String?, logFileExtension: String) {
+        setSdkInitialized(true)
+        flightRecordPath?.let { flightLogsRepository.startWatching(it, logFileExtension) }
+    }
 
     /** The licence is checked again on each return to the screen; a refused one logs the user out. */
     fun checkLicense(context: Context) = licenseChecker.checkLicense {

@@ -1,7 +1,22 @@
 package com.mibelio.litchipilot.ui.activity
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import com.mibelio.litchipilot.ui.viewmodel.SettingsViewModel
+import com.mibelio.litchipilot.util.FileUtils
+import dji.v5.manager.aircraft.flightrecord.FlightLogManager
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.zip.ZipInputStream
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import android.widget.TextView
 import androidx.core.view.isVisible
+import com.mibelio.litchipilot.data.defs.LCParseFlight
+import com.mibelio.litchipilot.ui.fragment.FlightInfoFragment
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -38,6 +53,7 @@ class MainActivityTest {
         ServerConfig.probePort = 9
         ParseUser().apply { username = "pilot"; setPassword("pw") }.signUpInBackground { }
         TestAircraft.connect()
+        File(File(FlightLogManager.getInstance().flightRecordPath!!).apply { mkdirs() }, "flight1.txt").writeText("log of flight 1")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -88,5 +104,41 @@ class MainActivityTest {
         waitFor("the stop icon") { shutterIcon() == R.drawable.ic_stop }
         activity.binding.thirdButton.performClick()
         waitFor("recording stopped") { !camera.recording.value && shutterIcon() == R.drawable.baseline_videocam_24 }
+        activity.binding.sixthButton.performClick()
+        waitFor("photo mode again") { camera.mode.value.modeType == 0 }
+    }
+
+    @Test
+    fun flightLogsAreExportedToTheChosenDocument() {
+        waitFor("the drone SDK") { activity.mainViewModel.isSdkInitialized() }
+        val settings = ViewModelProvider(activity)[SettingsViewModel::class.java]
+        settings.exportFlightLogs()
+        assertTrue(FileUtils.getFlightLogsZip().exists())
+        activity.documentSaveLauncher.launch(FileUtils.getFlightLogsZip().name)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
+        val document = Uri.parse("content://documents/exported.zip")
+        val written = ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).registerOutputStream(document, written)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(document))
+        idle()
+        ZipInputStream(written.toByteArray().inputStream()).use { zip ->
+            assertEquals("flight1.txt", zip.nextEntry!!.name)
+            assertEquals("log of flight 1", zip.readBytes().decodeToString())
+        }
+        assertFalse(FileUtils.getFlightLogsZip().exists())
+    }
+
+    @Test
+    fun sideSheetShowsTheLoadedMissionsInfo() {
+        val flight = LCParseFlight.create("Lake loop")
+        runBlocking { activity.mainViewModel.flightsRepository.saveFlight(flight) }
+        waitFor("the mission saved") { activity.mainViewModel.flightsRepository.findFlightByLocalId(flight.getLocalId()) != null }
+        activity.mainViewModel.loadFlight(flight.getLocalId())
+        activity.sideSheetBehavior.expand()
+        waitFor("the mission's name in the info tab") {
+            activity.supportFragmentManager.fragments.filterIsInstance<FlightInfoFragment>().firstOrNull()
+                ?.view?.findViewById<TextView>(R.id.name_text)?.text?.toString() == "Lake loop"
+        }
     }
 }

@@ -141,4 +141,18 @@ class MainActivityTest {
                 ?.view?.findViewById<TextView>(R.id.name_text)?.text?.toString() == "Lake loop"
         }
     }
+
+    @Test
+    fun portraitButtonTurnsTheGimbalAndTheCaptureModeButtonShowsThePicker() {
+        val gimbal = activity.mainViewModel.gimbalRepository
+        waitFor("the camera") { activity.mainViewModel.cameraRepository.connected.value }
+        activity.binding.secondButton.performClick()
+        waitFor("the gimbal in portrait") { gimbal.verticalShotEnabled.value && activity.mainViewModel.zoomState.value.isInPortraitMode }
+        activity.binding.fourthButton.performClick()
+        waitFor("the picker shown") { activity.binding.bottomLayout.isVisible }
+        activity.binding.fourthButton.performClick()
+        waitFor("the picker hidden") { !activity.binding.bottomLayout.isVisible }
+        activity.binding.secondButton.performClick()
+        waitFor("the gimbal back to landscape") { !gimbal.verticalShotEnabled.value }
+    }
 }

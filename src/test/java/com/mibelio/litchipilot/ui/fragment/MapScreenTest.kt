@@ -34,6 +34,11 @@ import com.mibelio.litchipilot.flightcontroller.components.LFCPathMode
 import com.mibelio.litchipilot.ui.viewmodel.LCMapMode
 import com.mibelio.litchipilot.ui.viewmodel.MapViewModel
 import com.parse.ParseUser
+import dji.sdk.keyvalue.key.FlightControllerKey
+import dji.sdk.keyvalue.value.common.LocationCoordinate2D
+import dji.v5.et.create
+import dji.v5.et.get
+import dji.v5.et.set
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -198,6 +203,22 @@ class MapScreenTest {
 
         vm.onPointEdited(added.id)
         waitFor { flight.waypoints.size == 3 && !markerAt(dropped) }
+    }
+
+    @Test
+    fun theHomePointIsDraggedAndSentToTheDrone() {
+        TestAircraft.connectAndSimulate(Location2(47.3, 8.5))
+        FlightControllerKey.KeyHomeLocation.create().set(LocationCoordinate2D(47.2995, 8.4995))
+        open()
+        waitFor { vm.mapStateFlow.value.homeLocation?.let { markerAt(it) } == true }
+        val from = pixel(vm.mapStateFlow.value.homeLocation!!)
+        val to = ScreenCoordinate(from.x + 120, from.y + 60)
+        val target = location(to)
+        drag(from, to)
+        waitFor {
+            FlightControllerKey.KeyHomeLocation.create().get(LocationCoordinate2D(0.0, 0.0))
+                .let { near(Point.fromLngLat(it.longitude, it.latitude), target) }
+        }
     }
 
     @Test

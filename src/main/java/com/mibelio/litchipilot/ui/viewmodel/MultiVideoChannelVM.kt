@@ -149,6 +149,8 @@ class MultiVideoChannelVM @Inject constructor(
     fun cycleFocusMode() {
         val mode = cameraRepository.focusMode.value
         val focusModeRange = CameraRepository.getSupportedFocusModes(cameraRepository.cameraType.value, cameraRepository.streamSource.value)
+        // M3E and M3T offer no focus modes on some lenses: nothing to cycle through.
+        if (focusModeRange.isEmpty()) return
         val index = focusModeRange.indexOf(mode)
         // A mode missing from the range gives index -1, so the cycle restarts at the first mode.
         val nextIndex = if (index + 1 >= focusModeRange.size) 0 else index + 1

@@ -67,16 +67,15 @@ import com.mibelio.litchipilot.data.defs.LCAppMode
 import com.mibelio.litchipilot.ui.fragment.FlightInfoFragment
 //PENDING-SHEET import com.mibelio.litchipilot.ui.fragment.FlightSettingsFragment
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment
-//PENDING-MAP import com.mibelio.litchipilot.ui.fragment.MapFragment
-//PENDING-VIDEO import com.mibelio.litchipilot.ui.fragment.MultiVideoChannelFragment
+import com.mibelio.litchipilot.ui.fragment.MapFragment
+import com.mibelio.litchipilot.ui.fragment.MultiVideoChannelFragment
 //PENDING-MAP import com.mibelio.litchipilot.ui.fragment.PointSettingsFragment
 import com.mibelio.litchipilot.ui.fragment.SettingsFragment
 import com.mibelio.litchipilot.ui.viewmodel.MainViewModel
-//PENDING-MAP import com.mibelio.litchipilot.ui.viewmodel.MapViewModel
-//PENDING-VIDEO import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelVM
+import com.mibelio.litchipilot.ui.viewmodel.MapViewModel
+import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelVM
 import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelFullscreenState
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
 import com.mibelio.litchipilot.util.FileUtils
 import com.mibelio.litchipilot.util.MathUtils
 import com.mibelio.litchipilot.util.PackageUtils
@@ -113,12 +112,12 @@ class MainActivity : Hilt_MainActivity() {
         LayoutInflater.from(this).inflate(R.layout.user_location_marker, null)
     }
     val mainViewModel: MainViewModel by viewModels()
-//PENDING-VIDEO     internal val multiVideoViewModel: MultiVideoChannelVM by viewModels()
-    /** The video view model's fullscreen state; until the video fragment is in the build, never fullscreen. */
+    internal val multiVideoViewModel: MultiVideoChannelVM by viewModels()
+    /** The video view model's fullscreen state. */
     internal fun fullscreenStateFlow(): Flow<MultiVideoChannelFullscreenState> =
-        flowOf(MultiVideoChannelFullscreenState()) //PENDING-VIDEO multiVideoViewModel.toggleStateFlow
+        multiVideoViewModel.toggleStateFlow
 
-//PENDING-MAP     private val mapViewModel: MapViewModel by viewModels()
+    private val mapViewModel: MapViewModel by viewModels()
 
     private var viewList: MutableList<Int> = ArrayList()
     private val mapContainerView: View by lazy {
@@ -251,7 +250,7 @@ class MainActivity : Hilt_MainActivity() {
         sideSheetBehavior = SideSheetBehavior.from(binding.includedPanel.sideSheet)
         sideSheetBehavior.addCallback(object : SideSheetCallback() {
             override fun onStateChanged(sideSheet: View, newState: Int) {
-//PENDING-MAP                 mapFragment?.onSheetStateChanged(newState)
+                mapFragment?.onSheetStateChanged(newState)
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -299,7 +298,7 @@ class MainActivity : Hilt_MainActivity() {
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab is treated as position 0.
-//PENDING-MAP                 mapViewModel.onMapTabSelected(tab?.position ?: 0)
+                mapViewModel.setSelectedIndex(tab?.position ?: 0)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
@@ -365,7 +364,7 @@ class MainActivity : Hilt_MainActivity() {
                 addVideoStreamUi()
                 registerUiStateListener()
                 mainViewModel.onDroneSdkInitialized(droneSDKRepository.getLastError(), droneSDKRepository.getConnectionStatus())
-//PENDING-MAP                 mapViewModel.onDroneSDKInit()
+                mapViewModel.onDroneSdkInit()
             }else{
                 Log.d(TAG, "sdk init failed: $error")
             }
@@ -397,18 +396,18 @@ class MainActivity : Hilt_MainActivity() {
         // Starts a coroutine in the lifecycle scope
         lifecycleScope.launch {
             // when the activity is resumed, or as soon as it is
-//PENDING-VIDEO             withResumed {
-//PENDING-VIDEO                 supportFragmentManager.commit {
-//PENDING-VIDEO                     setReorderingAllowed(true)
-//PENDING-VIDEO                     add<MultiVideoChannelFragment>(R.id.thirdFragment)
-//PENDING-VIDEO                 }
+            withResumed {
+                supportFragmentManager.commit {
+                    setReorderingAllowed(true)
+                    add<MultiVideoChannelFragment>(R.id.thirdFragment)
+                }
 
-//PENDING-VIDEO                 // Runs the commit now, so the fragment is attached before the view model is told
-//PENDING-VIDEO                 // the SDK is ready and before getFragment lookups.
-//PENDING-VIDEO                 supportFragmentManager.executePendingTransactions()
+                // Runs the commit now, so the fragment is attached before the view model is told
+                // the SDK is ready and before getFragment lookups.
+                supportFragmentManager.executePendingTransactions()
 
-//PENDING-VIDEO                 multiVideoViewModel.onDroneSDKInit()
-//PENDING-VIDEO             }
+                multiVideoViewModel.onDroneSDKInit()
+            }
         }
     }
 
@@ -487,20 +486,20 @@ class MainActivity : Hilt_MainActivity() {
     ) { result: ActivityResult ->
         if (result.resultCode == RESULT_OK) {
             result.data?.also {
-//PENDING-MAP                 mapViewModel.reset()
+                mapViewModel.reset()
                 // The FlightId extra is required, and the call throws if it is absent. Mode
                 // defaults to 0.
                 mainViewModel.loadFlight(it.getStringExtra("FlightId")!!)
                 mainViewModel.setMissionMode(it.getIntExtra("Mode", 0))
-//PENDING-MAP                 val mapFragment = mapFragment
-//PENDING-MAP                 // The side sheet opens on the first tab only when the map is not in compact
-//PENDING-MAP                 // layout.
-//PENDING-MAP                 if (mapFragment != null && !mapFragment.isCompactLayout) {
-//PENDING-MAP                     binding.includedPanel.sheetContent.tabs.apply {
-//PENDING-MAP                         selectTab(getTabAt(0))
-//PENDING-MAP                     }
-//PENDING-MAP                     sideSheetBehavior.expand()
-//PENDING-MAP                 }
+                val mapFragment = mapFragment
+                // The side sheet opens on the first tab only when the map is not in compact
+                // layout.
+                if (mapFragment != null && !mapFragment.compactLayout) {
+                    binding.includedPanel.sheetContent.tabs.apply {
+                        selectTab(getTabAt(0))
+                    }
+                    sideSheetBehavior.expand()
+                }
             }
         }
     }
@@ -604,7 +603,7 @@ class MainActivity : Hilt_MainActivity() {
                 // session token (pst) and the unit preference (u).
                 val url = ServerConfig.hubBaseUri.buildUpon()
                     .appendQueryParameter("m", mainViewModel.currentFlightObjectId)
-//PENDING-MAP                     .appendQueryParameter("p", mapViewModel.getSelectedPointIdText())
+                    .appendQueryParameter("p", mapViewModel.getSelectedPointIdText())
                     .appendQueryParameter("pst", ParseUser.getCurrentUser().sessionToken)
                     .appendQueryParameter("u", fs.unitPref.toString())
                     .build()
@@ -648,97 +647,97 @@ class MainActivity : Hilt_MainActivity() {
                 mainViewModel.clearErrorBanner()
             }
 
-//PENDING-MAP             binding.mapTouchArea.setOnTouchListener { _, event ->
-//PENDING-MAP                 Log.d(TAG, event.toString())
-//PENDING-MAP                 val x = event.rawX.toInt()
-//PENDING-MAP                 val y = event.rawY.toInt()
-//PENDING-MAP                 val mapFragment: MapFragment? = mapFragment
-//PENDING-MAP                 val mapOverlays = listOf(mapFragment?.binding?.sizeToggleButton, mapFragment?.binding?.recenterButton)
+            binding.mapTouchArea.setOnTouchListener { _, event ->
+                Log.d(TAG, event.toString())
+                val x = event.rawX.toInt()
+                val y = event.rawY.toInt()
+                val mapFragment: MapFragment? = mapFragment
+                val mapOverlays = listOf(mapFragment?.binding?.mapSizeButton, mapFragment?.binding?.recenterButton)
 
-//PENDING-MAP                 // rawX/rawY are screen coordinates, and getGlobalVisibleRect also gives screen
-//PENDING-MAP                 // coordinates, so they can be compared directly. A hidden or null overlay never
-//PENDING-MAP                 // matches.
-//PENDING-MAP                 if (mapOverlays.any { view ->
-//PENDING-MAP                         view?.let {
-//PENDING-MAP                             val bounds = Rect()
-//PENDING-MAP                             it.getGlobalVisibleRect(bounds)
-//PENDING-MAP                             bounds.contains(x, y)
-//PENDING-MAP                         } ?: false
-//PENDING-MAP                     }) {
-//PENDING-MAP                     // not consumed, map button will get the event
-//PENDING-MAP                     return@setOnTouchListener false
+                // rawX/rawY are screen coordinates, and getGlobalVisibleRect also gives screen
+                // coordinates, so they can be compared directly. A hidden or null overlay never
+                // matches.
+                if (mapOverlays.any { view ->
+                        view?.let {
+                            val bounds = Rect()
+                            it.getGlobalVisibleRect(bounds)
+                            bounds.contains(x, y)
+                        } ?: false
+                    }) {
+                    // not consumed, map button will get the event
+                    return@setOnTouchListener false
 
-//PENDING-MAP                 } else {
-//PENDING-MAP                     val mapIsSmall = mapFragment?.isCompactLayout ?: false
-//PENDING-MAP                     val mapIsMin = mapFragment?.isFullScreen ?: false
-//PENDING-MAP                     val multiVideoChannelFragment = multiVideoChannelFragment
-//PENDING-MAP                     if (multiVideoChannelFragment != null) {
-//PENDING-MAP                         val isVisible = multiVideoChannelFragment.isPrimaryVisible
-//PENDING-MAP                         Log.d(TAG, "mapIsSmall:$mapIsSmall isVisible:$isVisible mapIsMin:$mapIsMin")
+                } else {
+                    val mapIsSmall = mapFragment?.compactLayout ?: false
+                    val mapIsMin = mapFragment?.fullScreen ?: false
+                    val multiVideoChannelFragment = multiVideoChannelFragment
+                    if (multiVideoChannelFragment != null) {
+                        val isVisible = multiVideoChannelFragment.isPrimaryVisible
+                        Log.d(TAG, "mapIsSmall:$mapIsSmall isVisible:$isVisible mapIsMin:$mapIsMin")
 
-//PENDING-MAP                         // Every event of the gesture is consumed while this holds, so ACTION_DOWN
-//PENDING-MAP                         // is kept and ACTION_UP arrives here. The layout is toggled only on
-//PENDING-MAP                         // ACTION_UP.
-//PENDING-MAP                         if ((mapIsSmall || isVisible) && !mapIsMin) {
+                        // Every event of the gesture is consumed while this holds, so ACTION_DOWN
+                        // is kept and ACTION_UP arrives here. The layout is toggled only on
+                        // ACTION_UP.
+                        if ((mapIsSmall || isVisible) && !mapIsMin) {
 
-//PENDING-MAP                             Log.d(TAG, "on touch down smallViewOverlay")
+                            Log.d(TAG, "on touch down smallViewOverlay")
 
-//PENDING-MAP                             when(event.action){
-//PENDING-MAP                                 MotionEvent.ACTION_UP -> {
-//PENDING-MAP                                     applyMapLayoutMode()
-//PENDING-MAP                                 }
-//PENDING-MAP                             }
-//PENDING-MAP                             return@setOnTouchListener true
-//PENDING-MAP                         }
-//PENDING-MAP                     }
-//PENDING-MAP                     // Returning false lets the event reach the views underneath, such as the map
-//PENDING-MAP                     // itself.
-//PENDING-MAP                     return@setOnTouchListener false
-//PENDING-MAP                 }
-//PENDING-MAP             }
+                            when(event.action){
+                                MotionEvent.ACTION_UP -> {
+                                    applyMapLayoutMode()
+                                }
+                            }
+                            return@setOnTouchListener true
+                        }
+                    }
+                    // Returning false lets the event reach the views underneath, such as the map
+                    // itself.
+                    return@setOnTouchListener false
+                }
+            }
         }
 
 
     }
 
 
-//PENDING-MAP     private fun applyMapLayoutMode() {
-//PENDING-MAP         val widthInPixels: Int = resources.getDimension(R.dimen.map_width_small).toInt()
-//PENDING-MAP         val heightInPixels: Int =
-//PENDING-MAP             resources.getDimension(R.dimen.map_height_small).toInt()
+    internal fun applyMapLayoutMode() {
+        val widthInPixels: Int = resources.getDimension(R.dimen.map_width_small).toInt()
+        val heightInPixels: Int =
+            resources.getDimension(R.dimen.map_height_small).toInt()
 
-//PENDING-MAP         val isMapSmall: Boolean = mapFragment?.isCompactLayout ?: false
-//PENDING-MAP         val mc = multiVideoChannelFragment
+        val isMapSmall: Boolean = mapFragment?.compactLayout ?: false
+        val mc = multiVideoChannelFragment
 
-//PENDING-MAP         // Nothing is swapped until the video fragment has been added, which happens only after a
-//PENDING-MAP         // successful SDK init while resumed.
-//PENDING-MAP         if (mc != null) {
+        // Nothing is swapped until the video fragment has been added, which happens only after a
+        // successful SDK init while resumed.
+        if (mc != null) {
 
-//PENDING-MAP             binding.mapFragmentContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
-//PENDING-MAP                 // Swaps sizes between the map and the primary video container. If the map is
-//PENDING-MAP                 // small, it becomes full size and the video shrinks to map_width_small by
-//PENDING-MAP                 // map_height_small, and the reverse otherwise.
-//PENDING-MAP                 width = if(isMapSmall) ViewGroup.LayoutParams.MATCH_PARENT else widthInPixels
-//PENDING-MAP                 height = if(isMapSmall) ViewGroup.LayoutParams.MATCH_PARENT else heightInPixels
-//PENDING-MAP             }
+            binding.mapFragmentContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                // Swaps sizes between the map and the primary video container. If the map is
+                // small, it becomes full size and the video shrinks to map_width_small by
+                // map_height_small, and the reverse otherwise.
+                width = if(isMapSmall) ViewGroup.LayoutParams.MATCH_PARENT else widthInPixels
+                height = if(isMapSmall) ViewGroup.LayoutParams.MATCH_PARENT else heightInPixels
+            }
 
-//PENDING-MAP             mc.primaryContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
-//PENDING-MAP                 width = if(isMapSmall) widthInPixels else ViewGroup.LayoutParams.MATCH_PARENT
-//PENDING-MAP                 height = if(isMapSmall) heightInPixels else ViewGroup.LayoutParams.MATCH_PARENT
-//PENDING-MAP             }
-//PENDING-MAP             // The sizes were changed just above, so visibility is applied now only if the
-//PENDING-MAP             // container has no layout pending. Otherwise it waits for the next layout, when the
-//PENDING-MAP             // new width and height are in place.
-//PENDING-MAP             if (mc.primaryContainer.isLaidOut && !mc.primaryContainer.isLayoutRequested) {
-//PENDING-MAP                 mc.applyVisibility(isMapSmall)
-//PENDING-MAP             } else {
-//PENDING-MAP                 mc.primaryContainer.addOnLayoutChangeListener(LayoutChangeListener(mc, isMapSmall))
-//PENDING-MAP             }
-//PENDING-MAP             // isMapSmall was read before the swap, so the compact flag is set to the opposite of
-//PENDING-MAP             // the old state to match the new sizes.
-//PENDING-MAP             mapFragment?.setCompactLayout(!isMapSmall)
-//PENDING-MAP         }
-//PENDING-MAP     }
+            mc.primaryContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                width = if(isMapSmall) widthInPixels else ViewGroup.LayoutParams.MATCH_PARENT
+                height = if(isMapSmall) heightInPixels else ViewGroup.LayoutParams.MATCH_PARENT
+            }
+            // The sizes were changed just above, so visibility is applied now only if the
+            // container has no layout pending. Otherwise it waits for the next layout, when the
+            // new width and height are in place.
+            if (mc.primaryContainer.isLaidOut && !mc.primaryContainer.isLayoutRequested) {
+                mc.layoutContent(isMapSmall)
+            } else {
+                mc.primaryContainer.addOnLayoutChangeListener(LayoutChangeListener(mc, isMapSmall))
+            }
+            // isMapSmall was read before the swap, so the compact flag is set to the opposite of
+            // the old state to match the new sizes.
+            mapFragment?.compactLayout = !isMapSmall
+        }
+    }
 
     /**
      * hides the visible UI elements or shows again the ones hidden before
@@ -803,7 +802,7 @@ class MainActivity : Hilt_MainActivity() {
         }
         // Reads the margin back from the updated layout params and passes it to the map view
         // model.
-//PENDING-MAP         mapViewModel.setLeftButtonsMargin(binding.leftbtnsGrp.marginLeft)
+        mapViewModel.setLeftButtonsMargin(binding.leftbtnsGrp.marginLeft)
     }
 
     override fun attachBaseContext(newBase: Context?) {
@@ -813,27 +812,27 @@ class MainActivity : Hilt_MainActivity() {
     }
 
 
-//PENDING-VIDEO     class LayoutChangeListener(
-//PENDING-VIDEO //PENDING-VIDEO         private val multiVideoChannelFragment: MultiVideoChannelFragment?,
-//PENDING-VIDEO //PENDING-VIDEO         private val mapIsSmall: Boolean
-//PENDING-VIDEO     ) : OnLayoutChangeListener {
-//PENDING-VIDEO         override fun onLayoutChange(
-//PENDING-VIDEO             v: View,
-//PENDING-VIDEO             left: Int,
-//PENDING-VIDEO             top: Int,
-//PENDING-VIDEO             right: Int,
-//PENDING-VIDEO             bottom: Int,
-//PENDING-VIDEO             oldLeft: Int,
-//PENDING-VIDEO             oldTop: Int,
-//PENDING-VIDEO             oldRight: Int,
-//PENDING-VIDEO             oldBottom: Int
-//PENDING-VIDEO         ) {
-//PENDING-VIDEO             // Unregisters itself on the first layout pass, so applyVisibility runs once per swap
-//PENDING-VIDEO             // and the listener does not pile up across later layouts.
-//PENDING-VIDEO             v.removeOnLayoutChangeListener(this)
-//PENDING-VIDEO             multiVideoChannelFragment!!.applyVisibility(mapIsSmall)
-//PENDING-VIDEO         }
-//PENDING-VIDEO     }
+    class LayoutChangeListener(
+        private val multiVideoChannelFragment: MultiVideoChannelFragment?,
+        private val mapIsSmall: Boolean
+    ) : OnLayoutChangeListener {
+        override fun onLayoutChange(
+            v: View,
+            left: Int,
+            top: Int,
+            right: Int,
+            bottom: Int,
+            oldLeft: Int,
+            oldTop: Int,
+            oldRight: Int,
+            oldBottom: Int
+        ) {
+            // Unregisters itself on the first layout pass, so layoutContent runs once per swap
+            // and the listener does not pile up across later layouts.
+            v.removeOnLayoutChangeListener(this)
+            multiVideoChannelFragment!!.layoutContent(mapIsSmall)
+        }
+    }
 
 
     @Inject lateinit var soundManager: SoundPlayer
@@ -842,13 +841,13 @@ class MainActivity : Hilt_MainActivity() {
      * Both fragments are looked up on every access and are null until they have been added to
      * their containers.
      */
-//PENDING-MAP     private val mapFragment: MapFragment?
-//PENDING-MAP         get() = binding.mapFragmentContainer.getFragment<MapFragment>()
+    internal val mapFragment: MapFragment?
+        get() = binding.mapFragmentContainer.getFragment<MapFragment>()
 
-//PENDING-VIDEO     private val multiVideoChannelFragment: MultiVideoChannelFragment?
-//PENDING-VIDEO         get() = binding.thirdFragment.getFragment<MultiVideoChannelFragment>()
+    private val multiVideoChannelFragment: MultiVideoChannelFragment?
+        get() = binding.thirdFragment.getFragment<MultiVideoChannelFragment>()
 
-    private fun isWaypointMode(mode: LCAppMode): Boolean {
+    internal fun isWaypointMode(mode: LCAppMode): Boolean {
         return when (mode) {
             LCAppMode.Waypoint -> true
             else -> false

@@ -137,14 +137,14 @@ internal suspend fun MainActivity.collectUiState() {
             }
         }
 
-//PENDING-MAP         if (!fullscreenState.isPrimaryVideoFeedShownFullScreen && !state.isFlightControllerConnected) {
-//PENDING-MAP             mapFragment?.takeIf { !it.fullScreen }?.let {
-//PENDING-MAP                 // The layout is reapplied only when compact layout no longer matches waypoint
-//PENDING-MAP                 // mode.
-//PENDING-MAP                 if (isWaypointMode(state.appMode) == it.compactLayout) {
-//PENDING-MAP                     applyMapLayoutMode()
-//PENDING-MAP                 }
-//PENDING-MAP             }
-//PENDING-MAP         }
+        if (!fullscreenState.isPrimaryVideoFeedShownFullScreen && !state.isFlightControllerConnected) {
+            mapFragment?.takeIf { !it.fullScreen }?.let {
+                // The layout is reapplied only when compact layout no longer matches waypoint
+                // mode.
+                if (isWaypointMode(state.appMode) == it.compactLayout) {
+                    applyMapLayoutMode()
+                }
+            }
+        }
     }
 }

@@ -102,7 +102,7 @@ class MapFragment : HiltMapFragment() {
     private lateinit var largeMapPadding: List<Int>
     private lateinit var largeMapSideSheetPadding: List<Int>
 
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private val mapViewModel: MapViewModel by activityViewModels()
     private val overlayView: View by lazy {
         LayoutInflater.from(activity).inflate(R.layout.map_point_overlay, null)

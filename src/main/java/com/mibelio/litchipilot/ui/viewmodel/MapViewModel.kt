@@ -382,6 +382,14 @@ class MapViewModel @Inject constructor(
         selectedIndexFlow.value = idx
     }
 
+    /** The left margin of the main screen's left buttons, in pixels, as last laid out. */
+    var leftButtonsMargin = 0
+        private set
+
+    fun setLeftButtonsMargin(margin: Int) {
+        leftButtonsMargin = margin
+    }
+
     fun setMapMode(mode: LCMapMode) {
         mapStateFlow.update {
             // resetMapBearing is raised only when entering Follow, and cleared by any other mode.

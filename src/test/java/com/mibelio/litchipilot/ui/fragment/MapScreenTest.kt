@@ -9,6 +9,9 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mapbox.geojson.LineString
 import com.mapbox.geojson.Point
@@ -31,6 +34,8 @@ import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
 import com.mibelio.litchipilot.flightcontroller.components.LFCGimbalPitchMode
 import com.mibelio.litchipilot.flightcontroller.components.LFCHeadingMode
 import com.mibelio.litchipilot.flightcontroller.components.LFCPathMode
+import com.mibelio.litchipilot.util.ServerConfig
+import com.mibelio.litchipilot.ui.activity.MainActivity
 import com.mibelio.litchipilot.ui.viewmodel.LCMapMode
 import com.mibelio.litchipilot.ui.viewmodel.MapViewModel
 import com.parse.ParseUser
@@ -57,7 +62,7 @@ import java.time.Duration
 import kotlin.math.abs
 
 /**
- * The map screen in a test host that adds MapFragment as MainActivity does, on the stand-in drone
+ * The map screen in MainActivity (with a logged-in user, as the launcher starts it), on the stand-in drone
  * and the stand-in map: markers, the mission overlay, taps and drags on the map, the map's modes
  * and types, and the camera kept while the side sheet is open.
  */
@@ -65,7 +70,7 @@ import kotlin.math.abs
 @Config(qualifiers = "w1000dp-h700dp-land")
 class MapScreenTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var host: MapHostActivity
+    private lateinit var host: MainActivity
 
     @After
     fun tearDown() {
@@ -74,12 +79,16 @@ class MapScreenTest {
     }
 
     private fun open() {
-        host = Robolectric.buildActivity(MapHostActivity::class.java).setup().get()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        ServerConfig.probeHost = "127.0.0.1"
+        ServerConfig.probePort = 9
+        ParseUser().apply { username = "pilot"; setPassword("pw") }.signUpInBackground { }
+        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { mapboxMap.getStyle() != null && map.width > 0 }
     }
 
     private val vm get() = ViewModelProvider(host)[MapViewModel::class.java]
-    private val fragment get() = host.supportFragmentManager.fragments.filterIsInstance<MapFragment>().single()
+    private val fragment get() = host.binding.secondFragmentContainer.getFragment<MapFragment>()
     private val map get() = (fragment.requireView() as ViewGroup).getChildAt(0) as MapView
     private val mapboxMap get() = map.mapboxMap
     private val style get() = mapboxMap.getStyle()!!

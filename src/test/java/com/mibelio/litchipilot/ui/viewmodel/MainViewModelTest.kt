@@ -65,11 +65,18 @@ class MainViewModelTest {
             .let { m -> m.invoke(null, *m.parameterTypes.map { TestGraph.get(it) }.toTypedArray()) as MainViewModel }
             .also { model = it }
 
-    /** Runs the main looper, where the view model's collectors resume, until [flow] holds a value that [cond] accepts. */
-    private fun <T> waitFor(flow: StateFlow<T>, cond: (T) -> Boolean): T {
-        val end = System.currentTimeMillis() + TestAircraft.WAIT_MS
+    /**
+     * Runs the main looper, where the view model's collectors resume, until [flow] holds a value that [cond] accepts.
+     * Its clock follows the stand-in aircraft's real-time one, which the flight engine's loop measures its ticks by.
+     */
+    private var lastStep = System.nanoTime()
+
+    private fun <T> waitFor(flow: StateFlow<T>, ms: Long = TestAircraft.WAIT_MS, cond: (T) -> Boolean): T {
+        val end = System.currentTimeMillis() + ms
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            val now = System.nanoTime()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastStep))
+            lastStep = now
             val v = flow.value
             if (cond(v)) return v
             check(System.currentTimeMillis() < end) { "timed out at $v" }
@@ -140,7 +147,10 @@ class MainViewModelTest {
         vm.onPlayPausePressed()
         waitFor(engine.flightState) { it.state == LFCState.InFlight }
         waitFor(vm.errorState) { it.missionMode == MissionMode.Fly && !it.isMissionPaused }
-        waitFor(vm.locationState) { it.showInfo }
+        val ground = waitFor(vm.locationState) { it.showInfo && it.remainingTimeVal > 0.0 }.let { vm.missionState.value.altitudeTxt }
+        // the climb to the first waypoint, its 2 s stay, then the second waypoint is the target
+        waitFor(vm.locationState, 20_000) { it.wpInfo == "1/2" }
+        waitFor(vm.missionState) { it.altitudeTxt != ground }
         vm.onPlayPausePressed()
         waitFor(vm.errorState) { it.isMissionPaused }
         vm.onPlayPausePressed()

@@ -55,25 +55,7 @@ class LCParseFlightTest {
     }
 
     // a version-11 legacy file: two waypoints, the second aiming at the one POI
-    private fun lchm(): ByteArray = bytes {
-        writeInt(LCParseFlight.SIGNATURE_LCHM)
-        writeInt(LFCHeadingMode.POI.value); writeInt(LFCFinishAction.GoHome.value); writeInt(LFCPathMode.StraightLines.value)
-        writeFloat(8f); writeFloat(12f); writeInt(0); writeShort(11); writeShort(0); writeFloat(0f); writeInt(0)
-        writeInt(2)
-        for ((i, lat) in listOf(46.0, 46.001).withIndex()) {
-            writeFloat(30f + i); writeInt(0); writeFloat(90f); writeFloat(if (i == 0) 5f else 0f); writeShort(0); writeShort(0)
-            writeDouble(lat); writeDouble(7.0); writeFloat(0f); writeInt(LFCGimbalPitchMode.Manual.value); writeInt(-30)
-            writeInt(1); writeInt(1)
-            writeInt(LFCWaypointActionType.Stay.value); writeInt(2000)
-        }
-        writeInt(1); writeDouble(46.0005); writeDouble(7.001); writeFloat(2f)
-        for (i in 0..1) { writeShort(LFCAltitudeMode.AboveTakeOff.value); writeFloat(30f + i); writeInt(i - 1) }
-        writeShort(LFCAltitudeMode.AboveTakeOff.value); writeFloat(2f)
-        writeInt(8); writeInt(16); writeInt(0)
-        writeFloat(0f); writeFloat(25f)
-        writeFloat(-1f); writeFloat(-1f)
-        writeFloat(3f); writeFloat(0f)
-    }
+    private fun lchm(): ByteArray = TestMissionFiles.twoWaypoints(LFCFinishAction.GoHome, listOf(46.0, 46.001), 7.0, 46.0005 to 7.001)
 
     // an lch2 file written field by field from the shipped schema
     private fun lch2(settings: Map<String, Any>, waypoints: List<Map<String, Any>>, pois: List<Map<String, Any>>): ByteArray {

@@ -29,20 +29,14 @@ import com.mibelio.litchipilot.data.MissionMode
 import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.dronesdk.DroneSimulatorCommands
 import com.mibelio.litchipilot.flightcontroller.LFCState
-import com.mibelio.litchipilot.flightcontroller.components.LFCAltitudeMode
 import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
-import com.mibelio.litchipilot.flightcontroller.components.LFCGimbalPitchMode
-import com.mibelio.litchipilot.flightcontroller.components.LFCHeadingMode
-import com.mibelio.litchipilot.flightcontroller.components.LFCPathMode
-import com.mibelio.litchipilot.flightcontroller.components.LFCWaypointActionType
 import com.parse.Parse
 import com.parse.ParseUser
 import com.parse.coroutines.suspendSignUp
-import java.io.ByteArrayOutputStream
-import java.io.DataOutputStream
 import kotlinx.coroutines.runBlocking
 import com.mibelio.litchipilot.data.TestGraph
 import com.mibelio.litchipilot.data.defs.Location2
+import com.mibelio.litchipilot.data.defs.TestMissionFiles
 import com.mibelio.litchipilot.dronesdk.TestAircraft
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.StateFlow
@@ -109,25 +103,7 @@ class MainViewModelTest {
     }
 
     // a version-11 mission file: two waypoints 110 m apart at the simulator's start, 30 m up, the second aiming at a POI
-    private fun mission(): ByteArray = ByteArrayOutputStream().also { DataOutputStream(it).apply {
-        writeInt(LCParseFlight.SIGNATURE_LCHM)
-        writeInt(LFCHeadingMode.POI.value); writeInt(LFCFinishAction.NoAction.value); writeInt(LFCPathMode.StraightLines.value)
-        writeFloat(8f); writeFloat(12f); writeInt(0); writeShort(11); writeShort(0); writeFloat(0f); writeInt(0)
-        writeInt(2)
-        for ((i, lat) in listOf(47.3, 47.301).withIndex()) {
-            writeFloat(30f + i); writeInt(0); writeFloat(90f); writeFloat(if (i == 0) 5f else 0f); writeShort(0); writeShort(0)
-            writeDouble(lat); writeDouble(8.5); writeFloat(0f); writeInt(LFCGimbalPitchMode.Manual.value); writeInt(-30)
-            writeInt(1); writeInt(1)
-            writeInt(LFCWaypointActionType.Stay.value); writeInt(2000)
-        }
-        writeInt(1); writeDouble(47.3005); writeDouble(8.501); writeFloat(2f)
-        for (i in 0..1) { writeShort(LFCAltitudeMode.AboveTakeOff.value); writeFloat(30f + i); writeInt(i - 1) }
-        writeShort(LFCAltitudeMode.AboveTakeOff.value); writeFloat(2f)
-        writeInt(8); writeInt(16); writeInt(0)
-        writeFloat(0f); writeFloat(25f)
-        writeFloat(-1f); writeFloat(-1f)
-        writeFloat(3f); writeFloat(0f)
-    } }.toByteArray()
+    private fun mission(): ByteArray = TestMissionFiles.twoWaypoints(LFCFinishAction.NoAction, listOf(47.3, 47.301), 8.5, 47.3005 to 8.501)
 
     @Test
     fun loadedMissionIsPlayedPausedAndResumed() = runBlocking<Unit> {

@@ -43,6 +43,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -111,7 +112,8 @@ class SettingsScreensTest {
         waitFor { PreferenceRepository(app).maxDistFlow.value == 1000 }
 
         assertFalse(limit("pref_drone_maxalt", "900"))
-        waitFor { shownTexts().contains(app.getString(R.string.error_out_of_limits, 20, 500)) }
+        // A snackbar still up from an earlier screen is animated out first, so the clock runs here.
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); shownTexts().contains(app.getString(R.string.error_out_of_limits, 20, 500)) }
         assertEquals(200, FlightControllerKey.KeyHeightLimit.create().get(0))
     }
 

@@ -112,8 +112,7 @@ class SettingsScreensTest {
         waitFor { PreferenceRepository(app).maxDistFlow.value == 1000 }
 
         assertFalse(limit("pref_drone_maxalt", "900"))
-        // A snackbar still up from an earlier screen is animated out first, so the clock runs here.
-        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); shownTexts().contains(app.getString(R.string.error_out_of_limits, 20, 500)) }
+        waitFor { shownTexts().contains(app.getString(R.string.error_out_of_limits, 20, 500)) }
         assertEquals(200, FlightControllerKey.KeyHeightLimit.create().get(0))
     }
 
@@ -291,7 +290,9 @@ class SettingsScreensTest {
 
     private fun waitFor(ms: Long = 5000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
-        while (idle().let { !condition() }) {
+        // The clock runs while waiting: a snackbar left up by an earlier screen (the snackbar
+        // manager outlives the test) is animated out before the next one shows.
+        while (shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).let { !condition() }) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
         }

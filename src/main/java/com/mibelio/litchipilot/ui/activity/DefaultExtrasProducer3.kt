@@ -17,7 +17,7 @@ class DefaultExtrasProducer3(
         return if (extras != null) {
             extras
         } else {
-            activity.getDefaultViewModelCreationExtras()
+            activity.defaultViewModelCreationExtras
         }
     }
 }

@@ -17,7 +17,7 @@ class DefaultExtrasProducer6(
         return if (extras != null) {
             extras
         } else {
-            activity.getDefaultViewModelCreationExtras()
+            activity.defaultViewModelCreationExtras
         }
     }
 }

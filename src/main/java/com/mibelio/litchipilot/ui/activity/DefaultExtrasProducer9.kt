@@ -17,7 +17,7 @@ class DefaultExtrasProducer9(
         return if (extras != null) {
             extras
         } else {
-            activity.getDefaultViewModelCreationExtras()
+            activity.defaultViewModelCreationExtras
         }
     }
 }

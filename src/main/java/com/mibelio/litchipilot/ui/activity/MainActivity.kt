@@ -65,11 +65,11 @@ import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.DroneConnectionRepository
 import com.mibelio.litchipilot.data.defs.LCAppMode
 import com.mibelio.litchipilot.ui.fragment.FlightInfoFragment
-//PENDING-SHEET import com.mibelio.litchipilot.ui.fragment.FlightSettingsFragment
+import com.mibelio.litchipilot.ui.fragment.FlightSettingsFragment
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment
 import com.mibelio.litchipilot.ui.fragment.MapFragment
 import com.mibelio.litchipilot.ui.fragment.MultiVideoChannelFragment
-//PENDING-MAP import com.mibelio.litchipilot.ui.fragment.PointSettingsFragment
+import com.mibelio.litchipilot.ui.fragment.PointSettingsFragment
 import com.mibelio.litchipilot.ui.fragment.SettingsFragment
 import com.mibelio.litchipilot.ui.viewmodel.MainViewModel
 import com.mibelio.litchipilot.ui.viewmodel.MapViewModel
@@ -269,8 +269,8 @@ class MainActivity : Hilt_MainActivity() {
             override fun createFragment(position: Int): Fragment {
                 return when(position){
                     0 -> FlightInfoFragment()
-                    1 -> Fragment() //PENDING-SHEET FlightSettingsFragment()
-                    else -> Fragment() //PENDING-MAP PointSettingsFragment()
+                    1 -> FlightSettingsFragment()
+                    else -> PointSettingsFragment()
                 }
             }
         }

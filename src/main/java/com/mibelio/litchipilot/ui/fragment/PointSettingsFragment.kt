@@ -1,6 +1,6 @@
 package com.mibelio.litchipilot.ui.fragment
 
-import adapters.PointLabelPagerAdapter
+import adapters.SimpleTextAdapter
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -44,7 +44,7 @@ class PointSettingsFragment : Fragment() {
         lifecycleScope.launch {
             requireBinding.previousButton.setOnClickListener { viewModel.selectPreviousPoint() }
             requireBinding.nextButton.setOnClickListener { viewModel.selectNextPoint() }
-            val adapter = PointLabelPagerAdapter()
+            val adapter = SimpleTextAdapter()
             requireBinding.pointPager.adapter = adapter
         }
     }
@@ -54,7 +54,7 @@ class PointSettingsFragment : Fragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     viewModel.pointListFlow.collect { pointListState ->
-                        val adapter = requireBinding.pointPager.adapter as PointLabelPagerAdapter
+                        val adapter = requireBinding.pointPager.adapter as SimpleTextAdapter
                         val pois =
                             List(pointListState.numPois) { "${getString(R.string.poi)} #${it + 1}" }
 
@@ -88,8 +88,8 @@ class PointSettingsFragment : Fragment() {
                             // alt
                             requireBinding.altitudeValue.text = (UnitFormatter.formatDistance(
                                 state.unitPref,
-                                state.altitude
-                            ) + " " + getString(if (state.isAgl) R.string.agl else R.string.asl))
+                                state.altitudeVal
+                            ) + " " + getString(if (state.isAGL) R.string.agl else R.string.asl))
 
                             // pos
                             requireBinding.positionValue.text = String.format(
@@ -102,7 +102,7 @@ class PointSettingsFragment : Fragment() {
                             requireBinding.speedLabel.visibility = visibility
                             requireBinding.speedValue.visibility = visibility
                             requireBinding.speedValue.text =
-                                UnitFormatter.formatSpeed(state.unitPref, state.speed)
+                                UnitFormatter.formatSpeed(state.unitPref, state.speedVal)
 
                             // poi
                             requireBinding.poiLabel.visibility = visibility
@@ -158,12 +158,12 @@ class PointSettingsFragment : Fragment() {
                             // An interval of zero or less shows as no photo. Distance mode formats
                             // it with the unit preference, and any other mode as seconds, e.g. 2.0
                             // → "2.0s".
-                            if (state.captureInterval > 0.0) {
+                            if (state.captureIntervalVal > 0.0) {
                                 captureInterval =
                                     if (state.captureIntervalMode == LFCPhotoIntervalMode.Distance) UnitFormatter.formatDistance(
                                         state.unitPref,
-                                        state.captureInterval
-                                    ) else String.format("%.1fs", state.captureInterval)
+                                        state.captureIntervalVal
+                                    ) else String.format("%.1fs", state.captureIntervalVal)
                             } else captureInterval = getString(R.string.photo_none)
                             requireBinding.photoValue.text = captureInterval
 
@@ -189,7 +189,7 @@ class PointSettingsFragment : Fragment() {
                                     // Stay is stored in milliseconds, e.g. 2500 → " 2.5s". Zoom is
                                     // stored in tenths, e.g. 25 → " 2.5x".
                                     LFCWaypointActionType.Stay -> String.format(" %.1fs", action.actionParam / 1000.0)
-                                    LFCWaypointActionType.RotateAircraft -> String.format(" %d°", MathUtils.normalizeDegrees360(action.actionParam).roundToInt())
+                                    LFCWaypointActionType.RotateAircraft -> String.format(" %d°", MathUtils.normalizeDegrees360(action.actionParam.toDouble()).roundToInt())
                                     // The gimbal pitch parameter is printed as-is with %d, which
                                     // needs an integer value.
                                     LFCWaypointActionType.RotateGimbalPitch  -> String.format(" %d°", action.actionParam)

@@ -34,16 +34,16 @@ internal class UiStateCollector(private val fragment: FlightSettingsFragment): F
         uiState.flightEngine?.let {
             fragment.binding.engineRow.visibility = View.VISIBLE
             fragment.binding.engineView.visibility = View.VISIBLE
-            // index() selects an entry of the string array, so the array must list options in
-            // index() order. An index outside the array throws. A trailing "*" marks a value that
+            // value selects an entry of the string array, so the array must list options in
+            // value order. An index outside the array throws. A trailing "*" marks a value that
             // has been overridden.
-            fragment.binding.engineView.text = fragment.resources.getStringArray(R.array.available_flight_engine_options)[it.index()] +
-                    (if (uiState.isFlightEngineOverriden) "*" else "")
+            fragment.binding.engineView.text = fragment.resources.getStringArray(R.array.available_flight_engine_options)[it.value] +
+                    (if (uiState.flightEngineOverriden) "*" else "")
             // Overridden values also use colorPrimary instead of colorOnSecondaryContainer, so
             // they stand out twice.
             fragment.binding.engineView.setTextColor(
                 ColorStateList.valueOf(MaterialColors.getColor(fragment.binding.engineView,
-                                                               if (uiState.isFlightEngineOverriden) com.google.android.material.R.attr.colorPrimary else com.google.android.material.R.attr.colorOnSecondaryContainer)))
+                                                               if (uiState.flightEngineOverriden) com.google.android.material.R.attr.colorPrimary else com.google.android.material.R.attr.colorOnSecondaryContainer)))
         } ?: run {
             // With no flight engine, the whole row is hidden rather than left showing a stale
             // value.
@@ -54,11 +54,11 @@ internal class UiStateCollector(private val fragment: FlightSettingsFragment): F
         uiState.onboardSignalLossBehavior?.let {
             fragment.binding.signalLossRow.visibility = View.VISIBLE
             fragment.binding.signalLossView.visibility = View.VISIBLE
-            fragment.binding.signalLossView.text = fragment.resources.getStringArray(R.array.available_signal_loss_behaviour_options)[it.index()] +
-                    (if (uiState.isOnboardSignalLossBehaviorOverridden) "*" else "")
+            fragment.binding.signalLossView.text = fragment.resources.getStringArray(R.array.available_signal_loss_behaviour_options)[it.value] +
+                    (if (uiState.onboardSignalLossBehaviorOverridden) "*" else "")
             fragment.binding.signalLossView.setTextColor(
                 ColorStateList.valueOf(MaterialColors.getColor(fragment.binding.signalLossView,
-                                                               if (uiState.isOnboardSignalLossBehaviorOverridden) com.google.android.material.R.attr.colorPrimary else com.google.android.material.R.attr.colorOnSecondaryContainer)))
+                                                               if (uiState.onboardSignalLossBehaviorOverridden) com.google.android.material.R.attr.colorPrimary else com.google.android.material.R.attr.colorOnSecondaryContainer)))
         } ?: run {
             // With no signal-loss behaviour, that row is hidden too.
             fragment.binding.signalLossRow.visibility = View.GONE
@@ -67,10 +67,10 @@ internal class UiStateCollector(private val fragment: FlightSettingsFragment): F
 
         fragment.binding.cruisingSpeedView.text = UnitFormatter.formatSpeed(uiState.unitPref, uiState.cruisingSpeed)
         fragment.binding.maxSpeedView.text = UnitFormatter.formatSpeed(uiState.unitPref, uiState.maxFlightSpeed)
-        // The same rule holds here: each index() must stay within its string array.
-        fragment.binding.pathModeView.text = fragment.resources.getStringArray(R.array.available_path_mode_options)[uiState.pathMode.index()]
-        fragment.binding.headingModeView.text = fragment.resources.getStringArray(R.array.available_heading_mode_options)[uiState.headingMode.index()]
-        fragment.binding.finishActionView.text = fragment.resources.getStringArray(R.array.available_finish_action)[uiState.finishAction.index()]
+        // The same rule holds here: each value must stay within its string array.
+        fragment.binding.pathModeView.text = fragment.resources.getStringArray(R.array.available_path_mode_options)[uiState.pathMode.value]
+        fragment.binding.headingModeView.text = fragment.resources.getStringArray(R.array.available_heading_mode_options)[uiState.headingMode.value]
+        fragment.binding.finishActionView.text = fragment.resources.getStringArray(R.array.available_finish_action)[uiState.finishAction.value]
         // A value of 0 or less shows the no-capture text. Distance mode uses formatDistance. Any
         // other mode shows seconds with one decimal, e.g. 2.5 → "2.5s".
         fragment.binding.captureIntervalView.text = if (uiState.captureIntervalVal > 0)

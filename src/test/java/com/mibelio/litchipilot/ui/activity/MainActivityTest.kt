@@ -17,6 +17,14 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.ui.fragment.FlightInfoFragment
+import com.mibelio.litchipilot.ui.fragment.FlightSettingsFragment
+import com.mibelio.litchipilot.ui.fragment.PointSettingsFragment
+import com.mibelio.litchipilot.data.defs.TestMissionFiles
+import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
+import adapters.SimpleTextAdapter
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager2.widget.ViewPager2
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -129,17 +137,40 @@ class MainActivityTest {
         assertFalse(FileUtils.getFlightLogsZip().exists())
     }
 
+    private inline fun <reified F> sheetTab(): F? = activity.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()
+
     @Test
-    fun sideSheetShowsTheLoadedMissionsInfo() {
+    fun sideSheetShowsTheLoadedMissionsInfoSettingsAndSelectedPoint() {
         val flight = LCParseFlight.create("Lake loop")
-        runBlocking { activity.mainViewModel.flightsRepository.saveFlight(flight) }
+        runBlocking {
+            flight.saveToCacheFile(TestMissionFiles.twoWaypoints(LFCFinishAction.GoHome, listOf(47.3, 47.301), 8.5, 47.3005 to 8.501))
+            activity.mainViewModel.flightsRepository.saveFlight(flight)
+        }
         waitFor("the mission saved") { activity.mainViewModel.flightsRepository.findFlightByLocalId(flight.getLocalId()) != null }
         activity.mainViewModel.loadFlight(flight.getLocalId())
         activity.sideSheetBehavior.expand()
         waitFor("the mission's name in the info tab") {
-            activity.supportFragmentManager.fragments.filterIsInstance<FlightInfoFragment>().firstOrNull()
-                ?.view?.findViewById<TextView>(R.id.name_text)?.text?.toString() == "Lake loop"
+            sheetTab<FlightInfoFragment>()?.view?.findViewById<TextView>(R.id.name_text)?.text?.toString() == "Lake loop"
         }
+        val tabs = activity.binding.includedPanel.sheetContent.tabs
+        tabs.getTabAt(1)!!.select()
+        waitFor("the mission's settings") {
+            sheetTab<FlightSettingsFragment>()?.binding?.run { finishActionView.text.toString() == "Return home" && pathModeView.text.toString() == "Straight lines" } == true
+        }
+        tabs.getTabAt(2)!!.select()
+        waitFor("the point tab") { sheetTab<PointSettingsFragment>()?.view?.isShown == true }
+        val point = sheetTab<PointSettingsFragment>()!!.requireView()
+        val next = point.findViewById<View>(R.id.next_button)
+        val pager = point.findViewById<ViewPager2>(R.id.point_pager)
+        val actions = point.findViewById<ViewGroup>(R.id.actions_list)
+        // the next button walks from no selection through the POI to the first waypoint
+        next.performClick()
+        waitFor("the POI selected") { pager.currentItem == 0 && !point.findViewById<View>(R.id.speed_value).isVisible }
+        next.performClick()
+        waitFor("the first waypoint selected") { pager.currentItem == 1 && actions.childCount == 1 }
+        assertEquals(listOf("POI #1", "Waypoint #1", "Waypoint #2"), (pager.adapter as SimpleTextAdapter).currentList)
+        assertEquals("Stay 2.0s", (actions.getChildAt(0) as TextView).text.toString())
+        assertEquals("None", point.findViewById<TextView>(R.id.poi_value).text.toString())
     }
 
     @Test

@@ -298,7 +298,7 @@ class MainActivity : Hilt_MainActivity() {
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab is treated as position 0.
-                mapViewModel.setSelectedIndex(tab?.position ?: 0)
+                mapViewModel.selectNextPointIfNoneSelected(tab?.position ?: 0)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {}

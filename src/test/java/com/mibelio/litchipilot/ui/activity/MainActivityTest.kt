@@ -163,8 +163,7 @@ class MainActivityTest {
         val next = point.findViewById<View>(R.id.next_button)
         val pager = point.findViewById<ViewPager2>(R.id.point_pager)
         val actions = point.findViewById<ViewGroup>(R.id.actions_list)
-        // the next button walks from no selection through the POI to the first waypoint
-        next.performClick()
+        // the point tab opened with nothing selected selects the first point, the POI; next goes on to the first waypoint
         waitFor("the POI selected") { pager.currentItem == 0 && !point.findViewById<View>(R.id.speed_value).isVisible }
         next.performClick()
         waitFor("the first waypoint selected") { pager.currentItem == 1 && actions.childCount == 1 }

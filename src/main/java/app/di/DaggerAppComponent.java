@@ -65,6 +65,8 @@ import com.mibelio.litchipilot.ui.fragment.MapFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.DroneSettingsFragment;
 import com.mibelio.litchipilot.ui.fragment.DroneSettingsFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.DroneSettingsSpeechServiceInjector;
+import com.mibelio.litchipilot.ui.fragment.GeneralSettingsFragment;
+import com.mibelio.litchipilot.ui.fragment.GeneralSettingsFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentInjector;
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragmentMembersInjector;
@@ -351,7 +353,7 @@ public final class DaggerAppComponent {
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, LegalDocDialogFragmentInjector,
       DroneSettingsFragmentInjector, AboutSettingsFragmentInjector,
       ParseSignupFragment_GeneratedInjector, CameraSettingsFragmentInjector, VideoChannelFragmentInjector,
-      MapFragmentInjector, GeneratedComponent {
+      MapFragmentInjector, GeneralSettingsFragmentInjector, GeneratedComponent {
     private final Fragment fragment;
 
     private final SingletonCImpl singletonCImpl;
@@ -384,6 +386,10 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(VideoChannelFragment fragment) {
+    }
+
+    @Override
+    public void inject(GeneralSettingsFragment fragment) {
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.data.defs.LCParseFolder
 import com.mibelio.litchipilot.dronesdk.SdkInstaller
 import com.mibelio.litchipilot.util.FileUtils
+import com.mibelio.litchipilot.util.ServerConfig
 import com.parse.Parse
 import com.parse.ParseObject
 import dagger.hilt.android.HiltAndroidApp
@@ -38,6 +39,6 @@ class LitchiApplication : BaseApplication(), Configuration.Provider {
         ParseObject.registerSubclass(LCParseFlight::class.java)
         ParseObject.registerSubclass(LCParseFolder::class.java)
         ParseObject.registerSubclass(LCParseAppBuild::class.java)
-        Parse.initialize(Parse.Configuration.Builder(this).enableLocalDataStore().build())
+        Parse.initialize(Parse.Configuration.Builder(this).server(ServerConfig.parseServerUrl).enableLocalDataStore().build())
     }
 }

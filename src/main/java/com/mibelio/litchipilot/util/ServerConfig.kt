@@ -35,6 +35,9 @@ object ServerConfig {
     /** Base of the flight-log upload service; null: the service's own host. */
     var flightLogUploadBaseUrl: HttpUrl? = null
 
+    /** The Parse server's address, given to Parse at start; feedback and the beta sign-up are sent beside it. */
+    var parseServerUrl: String = "https://parse.vendor.example/parse/"
+
     /** Host and port the connectivity probe connects to. */
     var probeHost: String = "8.8.8.8"
     var probePort: Int = 53

@@ -1,5 +1,6 @@
 package com.mibelio.litchipilot.ui.fragment
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -25,7 +26,6 @@ import com.mibelio.litchipilot.ui.viewmodel.NewVersion
 import com.mibelio.litchipilot.ui.viewmodel.SettingsViewModel
 import com.mibelio.litchipilot.util.FileUtils
 import com.mibelio.litchipilot.util.ServerConfig
-import com.parse.Parse
 import com.parse.ParseUser
 import com.google.android.material.textfield.TextInputLayout
 import app.di.BuildConfig
@@ -190,27 +190,41 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun flightLogsAreZippedForTheExportDocument() {
+    fun unitsAndGeneralPreferencesAreStored() {
+        val general = openSection("pref_section_general")
+        general.findPreference<Preference>("pref_general_units_v2")!!.performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        general.findPreference<Preference>("pref_general_dynamic_homepoint")!!.performClick()
+        waitFor { shownTexts().contains("Imperial") }
+        val stored = PreferenceRepository(app)
+        assertEquals(1, stored.unitsFlow.value)
+        assertTrue(stored.dynamicHomepointFlow.value)
+    }
+
+    @Test
+    fun flightLogsAreExportedFromTheGeneralScreenToTheSaveDocumentStep() {
         val logs = File(app.filesDir, "records").apply { mkdirs() }
         File(logs, "a.txt").writeText("first flight")
         File(logs, "b.txt").writeText("second flight")
-        val vm = viewModel
         val repository = SettingsViewModel::class.java.getDeclaredField("flightLogsRepository")
-            .apply { isAccessible = true }.get(vm) as FlightLogsRepository
+            .apply { isAccessible = true }.get(viewModel) as FlightLogsRepository
         repository.startWatching(logs.path, "txt")
 
-        vm.exportFlightLogs()
-        assertTrue(vm.uiState.value.zipReadyForExport)
-        // The general screen hands this file's name to MainActivity's document launcher.
-        val zip = FileUtils.getFlightLogsZip()
-        assertEquals("flight_logs.zip", zip.name)
-        val entries = ZipFile(zip).use { z -> z.entries().toList().associate { it.name to z.getInputStream(it).reader().readText() } }
+        openSection("pref_section_general").findPreference<Preference>("pref_general_export_flight_logs")!!.performClick()
+        waitFor { shadowOf(host).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(host).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.action)
+        assertEquals("flight_logs.zip", request.getStringExtra(Intent.EXTRA_TITLE))
+        val entries = ZipFile(FileUtils.getFlightLogsZip()).use { z -> z.entries().toList().associate { it.name to z.getInputStream(it).reader().readText() } }
         assertEquals(mapOf("a.txt" to "first flight", "b.txt" to "second flight"), entries)
     }
 
     @Test
     fun feedbackIsSentToTheServer() = withServer(MockResponse().setBody("ok")) { server ->
-        Parse.initialize(Parse.Configuration.Builder(app).server(server.url("/parse/").toString()).build())
+        // The app gives Parse the server's address from ServerConfig as it starts.
+        ServerConfig.parseServerUrl = server.url("/parse/").toString()
+        app.onCreate()
         openSection("pref_section_about").findPreference<Preference>("pref_about_feedback")!!.performClick()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val form = ShadowDialog.getLatestDialog() as AlertDialog

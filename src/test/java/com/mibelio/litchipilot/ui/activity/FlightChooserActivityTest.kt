@@ -22,14 +22,12 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mibelio.litchipilot.R
-import com.mibelio.litchipilot.data.FlightsRepository
 import com.mibelio.litchipilot.data.TestGraph
 import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.data.defs.LCParseFolder
 import com.mibelio.litchipilot.util.FileUtils
+import com.mibelio.litchipilot.util.ServerConfig
 import com.parse.ParseUser
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -194,23 +192,20 @@ class FlightChooserActivityTest {
     }
 
     @Test
-    fun pickedMissionIsReturnedAndTheMainScreenLoadsIt() = runBlocking {
+    fun pickedMissionIsReturnedAndTheMainScreenLoadsIt() {
         val alpha = flight("Alpha", 1000)
-        val activity = start()
+        ServerConfig.probeHost = "127.0.0.1"
+        ServerConfig.probePort = 9
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.binding.ninthButton.performClick()
+        val launched = shadowOf(main).nextStartedActivityForResult
+        val activity = Robolectric.buildActivity(FlightChooserActivity::class.java, launched.intent).setup().get()
         activity.showsAfterIdle("Alpha")
         activity.tap("Alpha")
 
         assertTrue(activity.isFinishing)
-        val result = shadowOf(activity).resultIntent
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(0, result.getIntExtra("Mode", -1)) // MissionMode.ReadyToFly
-        // MainActivity's result handler loads the mission by the returned id.
-        val repo = TestGraph.get(FlightsRepository::class.java)
-        TestGraph.scope.launch { repo.localFlights.collect { } }
-        waitFor("local flights") { repo.localFlights.value.isNotEmpty() }
-        repo.setCurrentMission(result.getStringExtra("FlightId")!!)
-        waitFor("current mission") { repo.currentFlight != null }
-        assertEquals(alpha.getLocalId(), repo.currentFlight!!.getLocalId())
+        shadowOf(main).receiveResult(launched.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        waitFor("the mission loaded") { main.mainViewModel.flightsRepository.currentFlight?.getLocalId() == alpha.getLocalId() }
     }
 
     /** Names the files of filesDir/picked as a document picker would: name and size. */

@@ -166,7 +166,7 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun airdataTokenIsCheckedWithTheServiceAndARefusedOneIsNotStored() {
+    fun airdataTokenIsCheckedWithTheServiceAndARefusedOneSaysSoAndIsNotStored() {
         val server = MockWebServer()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
@@ -175,13 +175,14 @@ class SettingsScreensTest {
         ServerConfig.flightLogUploadBaseUrl = server.url("/")
         online(server)
         try {
-            val vm = viewModel
-            vm.onAirdataTokenInput("bad-token")
-            waitFor { vm.uiState.value.showTokenAuthFailedDialog }
+            val general = openSection("pref_section_general")
+            val token = general.findPreference<Preference>("pref_general_airdata_token")!!
+            assertFalse(token.callChangeListener("bad-token"))
+            waitFor { shownTexts().contains(app.getString(R.string.airdata_flight_logs_exported_msg)) }
             assertEquals("", PreferenceRepository(app).airdataTokenFlow.value)
 
-            vm.onAirdataTokenInput("good-token")
-            waitFor { vm.uiState.value.airdataToken == "good-token" }
+            token.callChangeListener("good-token")
+            waitFor { general.findPreference<Preference>("pref_general_airdata_token_enabled")!!.summary == "Uploads enabled (good-token)" }
             assertEquals(2, server.requestCount)
         } finally {
             ServerConfig.flightLogUploadBaseUrl = null

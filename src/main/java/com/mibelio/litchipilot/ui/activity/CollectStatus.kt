@@ -7,8 +7,6 @@ internal suspend fun CoroutineScope.collectStatus(activity: MainActivity) {
     // Renders each time either flow emits, using the latest value of the other; nothing renders
     // until both have emitted.
     activity.mainViewModel.droneAvoidUIStateFlow()
-        .combine(activity.fullscreenStateFlow()) { droneState, videoState ->
-            droneState to videoState
-        }
+        .combine(activity.fullscreenStateFlow(), ::droneAvoidPairTransform)
         .collect(StatusCollector(activity))
 }

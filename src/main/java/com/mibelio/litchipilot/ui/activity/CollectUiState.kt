@@ -13,4 +13,7 @@ internal fun CoroutineScope.collectUiState(activity: MainActivity) {
     launch { collectStatus(activity) }
     launch { collectZoomLabel(activity) }
     launch { activity.collectCameraModeState() }
+    val dialogs = UiStateCollector(activity, this)
+    launch { activity.mainViewModel.panelStateFlow.collect(dialogs) }
+    launch { activity.fullscreenStateFlow().collect(dialogs.fullscreenCollector) }
 }

@@ -6,7 +6,7 @@ import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelFullscreenState
 /**
  * Pairs the two states so one collector can destructure both.
  */
-fun droneAvoidPairTransform(
+internal fun droneAvoidPairTransform(
     droneAvoidState: DroneAvoidUIState,
     fullscreenState: MultiVideoChannelFullscreenState,
 ) = Pair(droneAvoidState, fullscreenState)

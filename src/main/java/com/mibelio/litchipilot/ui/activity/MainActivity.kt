@@ -298,7 +298,7 @@ class MainActivity : Hilt_MainActivity() {
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab is treated as position 0.
-                mapViewModel.setSelectedIndex(tab?.position ?: 0)
+                mapViewModel.selectNextPointIfNoneSelected(tab?.position ?: 0)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
@@ -742,7 +742,7 @@ class MainActivity : Hilt_MainActivity() {
     /**
      * hides the visible UI elements or shows again the ones hidden before
      */
-    private fun setUiElementsHidden(hide: Boolean) {
+    internal fun setUiElementsHidden(hide: Boolean) {
         val transition = AutoTransition()
         transition.duration = 500L
         // Assumes the root's first child is a ViewGroup. The cast throws otherwise.

@@ -18,22 +18,38 @@ import com.mibelio.litchipilot.data.defs.LCFollowHeadingMode
 import com.mibelio.litchipilot.flightcontroller.components.LCFlightEngine
 import com.mibelio.litchipilot.flightcontroller.components.LCOnboardSignalLossBehavior
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment
+import com.mibelio.litchipilot.ui.viewmodel.MultiVideoChannelFullscreenState
 import com.mibelio.litchipilot.ui.viewmodel.UIDialogState
 import com.mibelio.litchipilot.util.UiHelper
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.android.material.textfield.TextInputLayout
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
 class UiStateCollector(
     private val activity: MainActivity,
-    private val scope: O_2
+    private val scope: CoroutineScope
     ) : FlowCollector<UIDialogState> {
 
     override suspend fun emit(value: UIDialogState) {
         handleState(value)
     }
+
+    /**
+     * Forwards each fullscreen state to the activity.
+     */
+    internal val fullscreenCollector = object : FlowCollector<MultiVideoChannelFullscreenState> {
+        override suspend fun emit(value: MultiVideoChannelFullscreenState) {
+            handleUiState(value)
+        }
+    }
+
+    private fun handleUiState(uiState: MultiVideoChannelFullscreenState) {
+        // The chrome is hidden while the video is shown full screen.
+        activity.setUiElementsHidden(uiState.isPrimaryVideoFeedShownFullScreen)
+    }
+
     /**
      * Shows at most one dialog per state. The elvis chain stops at the first branch whose block
      * yields a non-null value, so the order below sets the priority when several flags are set at
@@ -56,18 +72,18 @@ class UiStateCollector(
                 // 2. Compose the Message using string resources
                 val changelogMsg = activity.getString(R.string.legal_show_changelog2)
                 val noticeMsg = activity.getString(R.string.legal_show_notice2)
-                val message = "$changelogMsg\n${unacceptedDoc.changelog2}\n$noticeMsg"
+                val message = "$changelogMsg\n${unacceptedDoc.changelog}\n$noticeMsg"
 
                 // 3. Extract button string resources
                 val viewActionLabel = activity.getString(R.string.legal_show_view)
 
                 // 4. Show the dialog
-                activity.secondaryDialog = UiHelper.buildConfirmDialog(
-                    activity = activity,
-                    title = title,
-                    message = message,
-                    posBtn = viewActionLabel,
-                    posClick = { _, _ ->
+                activity.secondaryDialog = UiHelper.showDialog(
+                    ctx = activity,
+                    titleStr = title,
+                    msgStr = message,
+                    positiveStr = viewActionLabel,
+                    positiveListener = { _, _ ->
                         activity.legalDocFragment = LegalDocDialogFragment.newInstance(unacceptedDoc)
                         activity.legalDocFragment?.let { fragment ->
                             fragment.dismissCallback = { accepted ->
@@ -80,23 +96,23 @@ class UiStateCollector(
                             fragment.show(activity.supportFragmentManager, null)
                         }
                     },
-                    dismissClick = { _ ->
+                    onDismissListener = { _ ->
                         activity.secondaryDialog = null
                     },
-                    cancellable = false
+                    isCancelable = false
                 )
             }
-        } ?: dialogState.takeIf { it.isLandingConfirmShown }?.let {
+        } ?: dialogState.takeIf { it.isShowConfirmLandingDialog }?.let {
             UiHelper.showResourceDialog(
                 activity,
-                titleResId = R.string.flight_hold_paused_title,
-                messageResId = R.string.flight_hold_paused_msg,
-                posBtnResId = R.string.dialog_abort,
-                negBtnResId = R.string.dialog_later,
-                posClick = { _, _ -> activity.mainViewModel.requestFlightMode() },
-                negClick = { _, _ -> activity.mainViewModel.checkRemoteStatus() },
-                dismissClick = { _ -> activity.mainViewModel.resetPanelDialogsFinal() },
-                cancellable = false
+                title = R.string.flight_hold_paused_title,
+                msg = R.string.flight_hold_paused_msg,
+                pos = R.string.dialog_abort,
+                neg = R.string.dialog_later,
+                positiveListener = { _, _ -> activity.mainViewModel.requestFlightMode() },
+                onNegativeClickListener = { _, _ -> activity.mainViewModel.checkRemoteStatus() },
+                onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsFinal() },
+                isCancelable = false
             )
         } ?: dialogState.takeIf { it.smartRTHCountdown > 0 }?.let {
             // Countdown message
@@ -129,62 +145,62 @@ class UiStateCollector(
                 // Storing the dialog in activeDialog lets later ticks update it and lets a zero
                 // countdown dismiss it. Clearing it on dismiss means the next signal loss builds a
                 // new dialog and speaks again.
-                activity.activeDialog = UiHelper.buildConfirmDialog(
-                    activity = activity,
-                    title = title,
-                    message = currentSubtitle,
-                    posBtn = activity.getString(R.string.flight_hold_position),
-                    cancelBtn = activity.getString(R.string.dialog_later),
-                    posClick = posC,
-                    cancelClick = negC,
-                    dismissClick = { activity.activeDialog = null },
-                    cancellable = false
+                activity.activeDialog = UiHelper.showDialog(
+                    ctx = activity,
+                    titleStr = title,
+                    msgStr = currentSubtitle,
+                    positiveStr = activity.getString(R.string.flight_hold_position),
+                    neg = activity.getString(R.string.dialog_later),
+                    positiveListener = posC,
+                    onNegativeClickListener = negC,
+                    onDismissListener = { activity.activeDialog = null },
+                    isCancelable = false
                 )
             }
         } ?: dialogState.takeIf { it.showTakeOffDialog }?.let {
             UiHelper.showResourceDialog(
                 activity,
-                titleResId = R.string.flight_auto_takeoff_title,
-                messageResId = R.string.flight_auto_takeoff_msg,
-                posBtnResId = R.string.flying_action_land_now,
-                negBtnResId = R.string.dialog_later,
-                posClick = { _, _ -> activity.mainViewModel.requestReturnHome() },
-                negClick = { _, _ -> },
-                dismissClick = { _ -> activity.mainViewModel.resetPanelDialogsMore() },
-                cancellable = true
+                title = R.string.flight_auto_takeoff_title,
+                msg = R.string.flight_auto_takeoff_msg,
+                pos = R.string.flying_action_land_now,
+                neg = R.string.dialog_later,
+                positiveListener = { _, _ -> activity.mainViewModel.requestReturnHome() },
+                onNegativeClickListener = { _, _ -> },
+                onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsMore() },
+                isCancelable = true
             )
-        } ?: dialogState.takeIf { it.isRthOrLandShown }?.let {
+        } ?: dialogState.takeIf { it.isShowRTHOrLandDialog }?.let {
             UiHelper.showResourceDialog(
                 activity,
-                titleResId = R.string.flight_return_off_title,
-                messageResId = R.string.flight_return_off_msg,
-                posBtnResId = R.string.flight_hold_position,
-                negBtnResId = R.string.dialog_abort,
-                neutralBtnResId = R.string.dialog_later,
-                posClick = { _, _ -> activity.mainViewModel.landDrone() },
-                negClick = { _, _ -> activity.mainViewModel.armDrone() },
-                neutralClick = { _, _ -> },
-                dismissClick = { _ -> activity.mainViewModel.clearPanelState() },
-                cancellable = true
+                title = R.string.flight_return_off_title,
+                msg = R.string.flight_return_off_msg,
+                pos = R.string.flight_hold_position,
+                neg = R.string.dialog_abort,
+                neutral = R.string.dialog_later,
+                positiveListener = { _, _ -> activity.mainViewModel.landDrone() },
+                onNegativeClickListener = { _, _ -> activity.mainViewModel.armDrone() },
+                onNeutralClickListener = { _, _ -> },
+                onDismissListener = { _ -> activity.mainViewModel.clearPanelState() },
+                isCancelable = true
             )
-        } ?: dialogState.takeIf { it.isExitEditModeShown }?.let {
+        } ?: dialogState.takeIf { it.isShowExitEditModeDialog }?.let {
             UiHelper.showResourceDialog(
                 activity,
-                titleResId = R.string.flight_unfinished_title,
-                messageResId = R.string.flight_unfinished_msg,
-                posBtnResId = R.string.flight_mission_start,
-                negBtnResId = R.string.btn_discard,
-                neutralBtnResId = R.string.dialog_later,
-                posClick = { _, _ ->
+                title = R.string.flight_unfinished_title,
+                msg = R.string.flight_unfinished_msg,
+                pos = R.string.flight_mission_start,
+                neg = R.string.btn_discard,
+                neutral = R.string.dialog_later,
+                positiveListener = { _, _ ->
                     activity.mainViewModel.reloadFlights()
                     activity.mainViewModel.setMissionMode(MissionMode.ReadyToFly.value)
                 },
-                negClick = { _, _ -> activity.mainViewModel.setMissionMode(MissionMode.ReadyToFly.value) },
-                neutralClick = { _, _ -> },
-                dismissClick = { _ -> activity.mainViewModel.resetPanelDialogsTail() },
-                cancellable = true
+                onNegativeClickListener = { _, _ -> activity.mainViewModel.setMissionMode(MissionMode.ReadyToFly.value) },
+                onNeutralClickListener = { _, _ -> },
+                onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsTail() },
+                isCancelable = true
             )
-        } ?: dialogState.takeIf { it.isRecoverWaypointShown }?.let {
+        } ?: dialogState.takeIf { it.isShowRecoverWaypointDialog }?.let {
             val title = activity.getString(R.string.takeover_flight_detected_title)
             // pendingIndex counts from zero but the message counts from one, so index 0 reads as
             // 1.
@@ -200,35 +216,35 @@ class UiStateCollector(
                 activity.mainViewModel.startFlightWithDefaults()
             }
 
-            UiHelper.buildConfirmDialog(
-                activity = activity,
-                title = title,
-                message = message,
-                posBtn = posLabel,
-                cancelBtn = posMessage,
-                posClick = posC,
-                cancelClick = negC,
-                dismissClick = { _ -> activity.mainViewModel.resetPanelStateFlags() },
-                cancellable = true
+            UiHelper.showDialog(
+                ctx = activity,
+                titleStr = title,
+                msgStr = message,
+                positiveStr = posLabel,
+                neg = posMessage,
+                positiveListener = posC,
+                onNegativeClickListener = negC,
+                onDismissListener = { _ -> activity.mainViewModel.resetPanelStateFlags() },
+                isCancelable = true
             )
         } ?: dialogState.takeIf { it.showStartWaypointFlightDialog }?.let {
             // The app mode is read once when the state arrives. Modes other than Follow and
             // Waypoint show nothing, and the else branch still yields Unit, so the chain stops
             // here.
-            val appMode = activity.mainViewModel.errorStateFlow.value.readAppMode()
+            val appMode = activity.mainViewModel.errorState.value.appMode
             when (appMode) {
                 LCAppMode.Follow -> {
-                    val subtitle = if (activity.mainViewModel.errorStateFlow.value.readFollowHeadingMode() == LCFollowHeadingMode.Course)
+                    val subtitle = if (activity.mainViewModel.errorState.value.followHeadingMode == LCFollowHeadingMode.Course)
                         R.string.flight_ready_curve_msg else R.string.flight_ready_free_msg
                     UiHelper.showResourceDialog(
                         activity,
-                        titleResId = R.string.flight_ready_msg,
-                        messageResId = subtitle,
-                        posBtnResId = R.string.flight_prepare_takeoff,
-                        negBtnResId = R.string.dialog_later,
-                        posClick = { _, _ -> activity.mainViewModel.startFlightIfReady() },
-                        dismissClick = { _ -> activity.mainViewModel.resetPanelDialogsExtra() },
-                        cancellable = true
+                        title = R.string.flight_ready_msg,
+                        msg = subtitle,
+                        pos = R.string.flight_prepare_takeoff,
+                        neg = R.string.dialog_later,
+                        positiveListener = { _, _ -> activity.mainViewModel.startFlightIfReady() },
+                        onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsExtra() },
+                        isCancelable = true
                     )
                 }
                 LCAppMode.Waypoint -> {
@@ -239,17 +255,17 @@ class UiStateCollector(
                         .setNegativeButton(R.string.dialog_later) { _, _ -> }
                         .setOnDismissListener { activity.mainViewModel.resetPanelDialogsExtra() }
                         .setCancelable(true).let { b ->
-                            val generatedDialog = UiHelper.showImmersiveDialog(b)
+                            val generatedDialog = with(UiHelper) { b.showImmersiveDialog() }
 
                             val layoutWaypointSelector =
                                 generatedDialog.findViewById<TextInputLayout>(R.id.flyWaypointSelectorEdit)
                             // selectedIndex counts from zero and the field shows it from one, so
                             // index 2 appears as "3".
-                            layoutWaypointSelector?.editText?.setText((activity.mainViewModel.selectedIndex + 1).toString())
+                            layoutWaypointSelector?.editText?.setText((activity.mainViewModel.pendingIndex + 1).toString())
 
                             val layoutEngineSelector =
                                 generatedDialog.findViewById<TextInputLayout>(R.id.flyEngineSelectorLayout)
-                            layoutEngineSelector?.visibility = if (dialogState.isEngineSelectorShown) View.VISIBLE else View.GONE
+                            layoutEngineSelector?.visibility = if (dialogState.isShowFlightEngineSelector) View.VISIBLE else View.GONE
                             val textEngineLitchi =
                                 activity.resources.getString(R.string.guide_pins_map_selection_engine_litchi)
                             val textEngineOnboard =
@@ -308,7 +324,7 @@ class UiStateCollector(
                 }
                 else -> {}
             }
-        } ?: dialogState.takeIf { it.isAppModeMenuShown }?.let {
+        } ?: dialogState.takeIf { it.isShowAppModeMenu }?.let {
             // A non-null overflowMenu means the menu is already open, so repeated emissions do not
             // open a second popup.
             if (activity.overflowMenu == null) {
@@ -337,7 +353,7 @@ class UiStateCollector(
                         spannableTitle.setSpan(StyleSpan(Typeface.BOLD), 0, spannableTitle.length, 0)
 
                         // Only the current mode gets the primary color; every item is bold.
-                        if (appMode == activity.mainViewModel.errorStateFlow.value.readAppMode()) {
+                        if (appMode == activity.mainViewModel.errorState.value.appMode) {
                             spannableTitle.setSpan(
                                 ForegroundColorSpan(colorPrimary), 0, spannableTitle.length, 0
                             )
@@ -360,7 +376,7 @@ class UiStateCollector(
                     it.setForceShowIcon(true)
                     it.setOnMenuItemClickListener { menuItem ->
                         activity.mainViewModel.changeAppMode(
-                            LCAppMode.fromValue(menuItem.itemId.toUInt())!!
+                            LCAppMode.getByValue(menuItem.itemId.toUInt())!!
                         )
                         true
                     }
@@ -376,59 +392,59 @@ class UiStateCollector(
         } ?: dialogState.takeIf { it.showUnloadFlightDialog }?.let {
             UiHelper.showResourceDialog(
                 activity,
-                titleResId = R.string.flight_unload_title,
-                messageResId = R.string.flight_unload_msg,
-                posBtnResId = R.string.flight_takeoff_action,
-                negBtnResId = R.string.dialog_later,
-                posClick = { _, _ -> activity.mainViewModel.persistFlight() },
-                dismissClick = { _ -> activity.mainViewModel.resetPanelDialogsLast() },
-                cancellable = true
+                title = R.string.flight_unload_title,
+                msg = R.string.flight_unload_msg,
+                pos = R.string.flight_takeoff_action,
+                neg = R.string.dialog_later,
+                positiveListener = { _, _ -> activity.mainViewModel.persistFlight() },
+                onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsLast() },
+                isCancelable = true
             )
-        } ?: dialogState.takeIf { it.isNewVersionDialogShown }?.let {
+        } ?: dialogState.takeIf { it.isShowNewVersionDialog }?.let {
             // The title adds the offered version after the prompt text, separated by a colon.
-            val dialogTitle = "${activity.getString(R.string.settings_check_version_now_prompt_title)}: ${dialogState.versionInfo.version}"
+            val dialogTitle = "${activity.getString(R.string.settings_check_version_now_prompt_title)}: ${dialogState.versionInfo.name}"
             val dialogMessage = listOf(
                 activity.getString(R.string.new_version_tip),
-                dialogState.versionInfo.changelog
+                dialogState.versionInfo.changes
             ).joinToString("\n")
             val dialogAction = activity.getString(R.string.settings_check_version_now_prompt_action)
 
             // The snackbar shown after the download starts stays for 5000 ms, which is 5 seconds.
-            UiHelper.buildConfirmDialog(
+            UiHelper.showDialog(
                 activity,
                 dialogTitle,
                 dialogMessage,
-                posBtn = dialogAction,
-                posClick = { _, _ ->
+                positiveStr = dialogAction,
+                positiveListener = { _, _ ->
                     activity.mainViewModel.downloadUpdate(activity)
                     UiHelper.createSnackbar(activity, activity.getString(R.string.cloud_update_download_notice), 5000)?.show()
                 },
-                dismissClick = { _ -> activity.mainViewModel.resetPanelDialogs() },
-                cancellable = true
+                onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogs() },
+                isCancelable = true
             )
         } ?: dialogState.takeIf { it.showVerifyEmailForBetaUpdatesDialog }?.let {
             UiHelper.showResourceDialog(
                 activity,
-                titleResId = R.string.cloud_update_download_title,
-                messageResId = R.string.cloud_update_download_msg,
-                posBtnResId = R.string.cloud_update_download_trigger,
-                neutralBtnResId = R.string.dialog_cancel,
-                posClick = { _, _ -> activity.mainViewModel.requestEmailVerification(activity) },
-                neutralClick = { _, _ -> activity.mainViewModel.markTutorialSeen() },
-                dismissClick = { _ -> activity.mainViewModel.resetPanelDialogsEnd() },
-                cancellable = true
+                title = R.string.cloud_update_download_title,
+                msg = R.string.cloud_update_download_msg,
+                pos = R.string.cloud_update_download_trigger,
+                neutral = R.string.dialog_cancel,
+                positiveListener = { _, _ -> activity.mainViewModel.requestEmailVerification(activity) },
+                onNeutralClickListener = { _, _ -> activity.mainViewModel.markTutorialSeen() },
+                onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsEnd() },
+                isCancelable = true
             )
         } ?: dialogState.takeIf { it.showSDCardDetectedDialog }?.let {
             UiHelper.showResourceDialog(
                 activity,
-                titleResId = R.string.storage_option_title,
-                messageResId = R.string.storage_option_msg_default,
-                posBtnResId = R.string.flight_takeoff_action,
-                negBtnResId = R.string.dialog_later,
-                posClick = { _, _ -> activity.mainViewModel.switchStorageToSdcard() },
-                negClick = { _, _ -> },
-                dismissClick = { _ -> activity.mainViewModel.resetPanelDialogsAll() },
-                cancellable = true
+                title = R.string.storage_option_title,
+                msg = R.string.storage_option_msg_default,
+                pos = R.string.flight_takeoff_action,
+                neg = R.string.dialog_later,
+                positiveListener = { _, _ -> activity.mainViewModel.switchStorageToSdcard() },
+                onNegativeClickListener = { _, _ -> },
+                onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsAll() },
+                isCancelable = true
             )
         }
     }

@@ -44,6 +44,13 @@ import com.mibelio.litchipilot.data.RemoteControllerRepository
 import com.mibelio.litchipilot.data.TermsAndConditionsRepository
 import com.mibelio.litchipilot.data.defs.LCCameraLensType
 import com.mibelio.litchipilot.data.defs.LCCameraMode
+import com.mibelio.litchipilot.data.defs.LCAppMode
+import com.mibelio.litchipilot.data.defs.LCCameraStorageLocation
+import com.mibelio.litchipilot.flightcontroller.components.LCFlightEngine
+import com.mibelio.litchipilot.flightcontroller.components.LCOnboardSignalLossBehavior
+import com.parse.Parse
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.mibelio.litchipilot.flightcontroller.LFCState
 import com.mibelio.litchipilot.flightcontroller.LitchiFlightControllerProvider
 import com.mibelio.litchipilot.util.LitchiLicenseChecker
@@ -185,6 +192,7 @@ class MainViewModel @Inject constructor(
             launch { runStatusLoop() }
             launch { TandcsInfoWatcher(this@MainViewModel).run() }
             launch { TermsAcceptanceCheck(this@MainViewModel).run() }
+            launch { flightControllerRepository.isLandingConfirmNeeded.collect { needed -> panelState.update { it.copy(showConfirmLandingDialog = needed) } } }
         }
     }
 
@@ -470,12 +478,15 @@ class MainViewModel @Inject constructor(
     // About's update check and the panel's one-shot message.
     val panelStateFlow: StateFlow<UIDialogState> = panelState.asStateFlow()
 
+    private var newBuildUrl: String? = null
+
     /** Offers a newer build of this app on its channel; asked by the user, says so when there is none or no answer. */
     fun checkLatestAppBuild(force: Boolean) {
         viewModelScope.launch {
             val latest = runCatching { appBuildRepository.fetchLatestBuild(app.di.BuildConfig.APPLICATION_ID, com.mibelio.litchipilot.util.ServerConfig.channel) }
             val build = latest.getOrNull()
             if (build != null && build.versionCode > app.di.BuildConfig.VERSION_CODE) {
+                newBuildUrl = build.fileUrl
                 panelState.update { it.copy(showNewVersionDialog = true, newVersionInfo = NewVersion(build.versionName, build.changes)) }
             } else if (force) {
                 panelState.update { it.copy(temporaryMsg = if (latest.isFailure) R.string.err_no_psd_connection else R.string.settings_version_is_latest) }
@@ -484,6 +495,89 @@ class MainViewModel @Inject constructor(
     }
 
     fun resetPanelDialogsMost() = panelState.update { it.copy(temporaryMsg = null) }
+
+    // The answers to the dialogs that the panel state asks for (ui/activity/UiStateCollector), in its order;
+    // each dialog's dismissal clears its flag. The engine's own commands are sent as LitchiFlightController sends them.
+    private val commands get() = flightControllerRepository.commands
+    private fun startMission(at: Int) = flightsRepository.currentFlight?.let { flightControllerProvider.controllerFlow.value.startFlight(it, max(0, at)) }
+
+    /** The updated terms, read and accepted: the accepted version is stored with the user and the prompt closes. */
+    fun acceptTandCs(accepted: Boolean) {
+        val doc = panelState.value.showUpdatedTandCsDialog ?: return
+        if (!accepted) return
+        ParseUser.getCurrentUser()?.let { it.put(doc.name, doc.version); it.saveInBackground() }
+        panelState.update { it.copy(showUpdatedTandCsDialog = null) }
+    }
+
+    /** Landing confirmation: land. */
+    fun requestFlightMode() = commands.confirmLanding(null)
+    /** Landing confirmation: not now; the landing stops and the drone hovers. */
+    fun checkRemoteStatus() = commands.stopAutoLanding(null)
+    fun resetPanelDialogsFinal() = panelState.update { it.copy(showConfirmLandingDialog = false) }
+
+    /** The low-battery return's countdown: return home now, or decline. */
+    fun confirmSmartRth(enableReturn: Boolean) = commands.confirmLowBatteryAutoGoHome(enableReturn, null)
+
+    /** Take-off dialog: take off. */
+    fun requestReturnHome() = commands.startTakeoff(null)
+    fun resetPanelDialogsMore() = panelState.update { it.copy(showTakeOffDialog = false) }
+
+    /** Return-or-land dialog: the mission stops and the drone returns home, or lands where it is. */
+    fun landDrone() { flightControllerProvider.controllerFlow.value.stopFlight(); commands.startGoHome(null) }
+    fun armDrone() { flightControllerProvider.controllerFlow.value.stopFlight(); commands.startAutoLanding(null) }
+    fun clearPanelState() = panelState.update { it.copy(showRTHOrLandDialog = false) }
+
+    /** Leaving the mission editor: the edited mission is saved (or dropped) and the mission is ready to fly. */
+    fun reloadFlights() = flightsRepository.saveCurrentFlight()
+    fun resetPanelDialogsTail() = panelState.update { it.copy(showExitEditModeDialog = false) }
+
+    /** A mission interrupted in flight: land and leave it, or resume it at the waypoint it was flying to. */
+    fun abandonFlightRecovery() = commands.startAutoLanding(null)
+    fun startFlightWithDefaults() { startMission(pendingIndex) }
+    fun resetPanelStateFlags() = panelState.update { it.copy(showRecoverWaypointDialog = false) }
+
+    /** Follow mode's start. */
+    fun startFlightIfReady() = flightControllerProvider.controllerFlow.value.startFollow()
+    /** The loaded mission's engine and its behaviour on signal loss. */
+    val flightEngineConfig get() = _flightState.value.run { flightEngine to onboardSignalLossBehavior }
+    /** The mission flown from the waypoint typed (counted from one), by the engine picked. */
+    fun selectWaypoint(waypoint: String?, engine: Pair<LCFlightEngine, LCOnboardSignalLossBehavior>?) {
+        if (engine != null) { flightsRepository.currentFlight?.engineSettings = engine; flightControllerProvider.updateController() }
+        startMission((waypoint?.trim()?.toIntOrNull() ?: 1) - 1)
+    }
+    fun resetPanelDialogsExtra() = panelState.update { it.copy(showStartWaypointFlightDialog = false) }
+
+    fun changeAppMode(mode: LCAppMode) = preferenceRepository.setAppMode(mode)
+    fun dismissFlightModesMenu() = panelState.update { it.copy(showAppModeMenu = false) }
+
+    /** The loaded mission is unloaded. */
+    fun persistFlight() = flightsRepository.unloadCurrentFlight()
+    fun resetPanelDialogsLast() = panelState.update { it.copy(showUnloadFlightDialog = false) }
+
+    /** The newer build offered is downloaded, and installed once the download completes. */
+    fun downloadUpdate(activity: Activity) {
+        val url = newBuildUrl ?: return
+        val downloadManager = activity.getSystemService(DownloadManager::class.java)
+        val mimeType = "application/vnd.android.package-archive"
+        val id = downloadManager.enqueue(DownloadManager.Request(Uri.parse(url)).setMimeType(mimeType))
+        androidx.core.content.ContextCompat.registerReceiver(activity, ApkDownloadReceiver(downloadManager, id, mimeType, activity),
+            android.content.IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), androidx.core.content.ContextCompat.RECEIVER_EXPORTED)
+    }
+    fun resetPanelDialogs() = panelState.update { it.copy(showNewVersionDialog = false) }
+
+    /** Beta updates need a verified e-mail: the verification e-mail is sent again; or beta updates are muted. */
+    fun requestEmailVerification(activity: Activity) {
+        val email = ParseUser.getCurrentUser()?.email ?: return
+        val request = okhttp3.Request.Builder().url("${Parse.getServer()}verificationEmailRequest")
+            .post(org.json.JSONObject().put("email", email).toString().toRequestBody("application/json".toMediaType())).build()
+        viewModelScope.launch(Dispatchers.IO) { runCatching { verifyEmailRequest(request, activity) } }
+    }
+    fun markTutorialSeen() = preferenceRepository.setMuteBetaUpdates(true)
+    fun resetPanelDialogsEnd() = panelState.update { it.copy(showVerifyEmailForBetaUpdatesDialog = false) }
+
+    /** A card was found in the camera: photos and videos are stored on it. */
+    fun switchStorageToSdcard() = cameraRepository.setStorageLocation(LCCameraStorageLocation.Sdcard)
+    fun resetPanelDialogsAll() = panelState.update { it.copy(showSDCardDetectedDialog = false) }
 
     companion object {
         const val TAG = "MainViewModel"

@@ -1,0 +1,147 @@
+package com.mibelio.litchipilot.ui.activity
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.isVisible
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.mibelio.litchipilot.R
+import com.mibelio.litchipilot.data.TestGraph
+import com.mibelio.litchipilot.data.defs.LegalDoc
+import com.mibelio.litchipilot.data.defs.Location2
+import com.mibelio.litchipilot.dronesdk.DroneSimulatorCommands
+import com.mibelio.litchipilot.dronesdk.TestAircraft
+import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment
+import com.mibelio.litchipilot.util.ServerConfig
+import com.parse.ParseUser
+import dji.sdk.keyvalue.key.CameraKey
+import dji.sdk.keyvalue.key.DJIKeyInfo
+import dji.sdk.keyvalue.key.FlightControllerKey
+import dji.sdk.keyvalue.value.camera.CameraOpticalZoomSpec
+import dji.sdk.keyvalue.value.flightcontroller.CountDownAppCmd
+import dji.sdk.keyvalue.value.flightcontroller.CountDownLandingInfo
+import dji.sdk.keyvalue.value.flightcontroller.CountDownLandingType
+import dji.sdk.keyvalue.value.flightcontroller.FlightMode
+import dji.v5.common.callback.CommonCallbacks
+import dji.v5.common.error.IDJIError
+import dji.v5.et.create
+import dji.v5.manager.KeyManager
+import java.time.Duration
+import kotlinx.coroutines.flow.update
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The main screen's dialogs that the view model's state asks for, and its camera buttons, on the
+ * stand-in drone; the screen is started as the launcher starts it once the licence check has passed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenDialogsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        ServerConfig.probeHost = "127.0.0.1"
+        ServerConfig.probePort = 9
+        ParseUser().apply { username = "pilot"; setPassword("pw") }.signUpInBackground { }
+        TestAircraft.connect()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        TestAircraft.disconnect()
+        TestGraph.reset()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)).let { !condition() }) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    /** What the drone reports, as its key would change. */
+    private fun <T> drone(key: DJIKeyInfo<T>, value: T) = TestAircraft.answer<Boolean> { done ->
+        KeyManager.getInstance().setValue(key.create(), value, object : CommonCallbacks.CompletionCallback {
+            override fun onSuccess() = done(true)
+            override fun onFailure(error: IDJIError) = done(false)
+        })
+    }
+
+    private fun <T> droneValue(key: DJIKeyInfo<T>) = KeyManager.getInstance().getValue(key.create())
+
+    private fun shownDialog(title: Int): AlertDialog? = (ShadowDialog.getLatestDialog() as? AlertDialog)
+        ?.takeIf { it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == activity.getString(title) }
+
+    private fun message(dialog: AlertDialog) = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    @Test
+    fun landingConfirmationIsAskedAndTheLandingConfirmed() {
+        drone(FlightControllerKey.KeyIsLandingConfirmationNeeded, true)
+        waitFor("the landing confirmation") { shownDialog(R.string.flight_hold_paused_title) != null }
+        shownDialog(R.string.flight_hold_paused_title)!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the landing confirmed") { droneValue(FlightControllerKey.KeyIsLandingConfirmationNeeded) == false }
+        waitFor("the dialog closed") { shownDialog(R.string.flight_hold_paused_title) == null }
+        assertFalse(activity.mainViewModel.panelState.value.showConfirmLandingDialog)
+    }
+
+    private fun lowBatteryCountdown(seconds: Int) = drone(FlightControllerKey.KeyCountDownLandingInfo,
+        CountDownLandingInfo(CountDownLandingType.LOW_BAT_GOHOME, seconds, CountDownAppCmd.CANCEL, true, false, 0))
+
+    @Test
+    fun lowBatteryCountdownCountsInOneDialogAndItsAnswerSendsTheDroneHome() {
+        assertEquals(null, TestAircraft.answer<String?> { DroneSimulatorCommands().toggleSimulator(Location2(47.3, 8.5), it) })
+        TestAircraft.answer<String?> { activity.mainViewModel.flightControllerRepository.commands.startTakeoff(it) }
+        lowBatteryCountdown(10)
+        waitFor("the countdown dialog") { shownDialog(R.string.flight_return_signal_lost_title) != null }
+        val dialog = shownDialog(R.string.flight_return_signal_lost_title)!!
+        assertEquals(activity.getString(R.string.flight_return_auto_sec, 10), message(dialog))
+        lowBatteryCountdown(9)
+        waitFor("the next second in the same dialog") { message(dialog) == activity.getString(R.string.flight_return_auto_sec, 9) }
+        assertTrue(ShadowDialog.getLatestDialog() === dialog)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the drone going home") { droneValue(FlightControllerKey.KeyFlightMode) == FlightMode.GO_HOME }
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun newTermsAreShownAndTheirAcceptanceStoredWithTheUser() {
+        waitFor("the user") { ParseUser.getCurrentUser() != null }
+        activity.mainViewModel.panelState.update { it.copy(showUpdatedTandCsDialog = LegalDoc("eula", true, 3, "Flights at night")) }
+        waitFor("the terms prompt") { shownDialog(R.string.legal_show_title) != null }
+        val prompt = shownDialog(R.string.legal_show_title)!!
+        assertTrue(message(prompt).contains("Flights at night"))
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the terms") { activity.legalDocFragment?.view != null }
+        activity.legalDocFragment!!.requireView().findViewById<Button>(R.id.bt_accept).performClick()
+        waitFor("the acceptance stored") { activity.mainViewModel.panelState.value.showUpdatedTandCsDialog == null }
+        assertEquals(3, ParseUser.getCurrentUser().getInt("eula"))
+        assertTrue(activity.supportFragmentManager.fragments.none { it is LegalDocDialogFragment })
+    }
+
+    @Test
+    fun zoomButtonStepsTheOpticalZoom() {
+        drone(CameraKey.KeyCameraOpticalZoomSpec, CameraOpticalZoomSpec(240, 960, 10))
+        waitFor("the zoom button") { activity.binding.fifthButton.isVisible && activity.binding.fifthButton.text == "1x" }
+        activity.binding.fifthButton.performClick()
+        waitFor("twice the focal length") { droneValue(CameraKey.KeyCameraOpticalZoomFocalLength) == 480 && activity.binding.fifthButton.text == "2x" }
+    }
+}

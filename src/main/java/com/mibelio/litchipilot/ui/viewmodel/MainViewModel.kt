@@ -51,6 +51,10 @@ import com.mibelio.litchipilot.flightcontroller.components.LCOnboardSignalLossBe
 import com.parse.Parse
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Request
+import org.json.JSONObject
+import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import com.mibelio.litchipilot.flightcontroller.LFCState
 import com.mibelio.litchipilot.flightcontroller.LitchiFlightControllerProvider
 import com.mibelio.litchipilot.util.LitchiLicenseChecker
@@ -560,16 +564,16 @@ class MainViewModel @Inject constructor(
         val downloadManager = activity.getSystemService(DownloadManager::class.java)
         val mimeType = "application/vnd.android.package-archive"
         val id = downloadManager.enqueue(DownloadManager.Request(Uri.parse(url)).setMimeType(mimeType))
-        androidx.core.content.ContextCompat.registerReceiver(activity, ApkDownloadReceiver(downloadManager, id, mimeType, activity),
-            android.content.IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), androidx.core.content.ContextCompat.RECEIVER_EXPORTED)
+        ContextCompat.registerReceiver(activity, ApkDownloadReceiver(downloadManager, id, mimeType, activity),
+            IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED)
     }
     fun resetPanelDialogs() = panelState.update { it.copy(showNewVersionDialog = false) }
 
     /** Beta updates need a verified e-mail: the verification e-mail is sent again; or beta updates are muted. */
     fun requestEmailVerification(activity: Activity) {
         val email = ParseUser.getCurrentUser()?.email ?: return
-        val request = okhttp3.Request.Builder().url("${Parse.getServer()}verificationEmailRequest")
-            .post(org.json.JSONObject().put("email", email).toString().toRequestBody("application/json".toMediaType())).build()
+        val request = Request.Builder().url("${Parse.getServer()}verificationEmailRequest")
+            .post(JSONObject().put("email", email).toString().toRequestBody("application/json".toMediaType())).build()
         viewModelScope.launch(Dispatchers.IO) { runCatching { verifyEmailRequest(request, activity) } }
     }
     fun markTutorialSeen() = preferenceRepository.setMuteBetaUpdates(true)

@@ -66,6 +66,11 @@ class MainScreenDialogsTest {
 
     @After
     fun tearDown() {
+        // the keys these tests set outlive the aircraft's connection: back to what the stand-in starts with
+        lowBatteryCountdown(0)
+        drone(CameraKey.KeyCameraOpticalZoomSpec, CameraKey.KeyCameraOpticalZoomSpec.defaultValue!!)
+        drone(CameraKey.KeyCameraOpticalZoomFocalLength, CameraKey.KeyCameraOpticalZoomFocalLength.defaultValue!!)
+        drone(FlightControllerKey.KeyIsLandingConfirmationNeeded, false)
         TestAircraft.disconnect()
         TestGraph.reset()
     }
@@ -117,8 +122,11 @@ class MainScreenDialogsTest {
         lowBatteryCountdown(9)
         waitFor("the next second in the same dialog") { message(dialog) == activity.getString(R.string.flight_return_auto_sec, 9) }
         assertTrue(ShadowDialog.getLatestDialog() === dialog)
+        // taken off at home, the drone may go home and start landing within one step of the simulator
+        val modes = mutableListOf<FlightMode?>()
+        KeyManager.getInstance().listen(FlightControllerKey.KeyFlightMode.create(), modes, false) { synchronized(modes) { modes += it } }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the drone going home") { droneValue(FlightControllerKey.KeyFlightMode) == FlightMode.GO_HOME }
+        waitFor("the drone going home") { synchronized(modes) { FlightMode.GO_HOME in modes } }
         assertFalse(dialog.isShowing)
     }
 

@@ -742,7 +742,7 @@ class MainActivity : Hilt_MainActivity() {
     /**
      * hides the visible UI elements or shows again the ones hidden before
      */
-    private fun setUiElementsHidden(hide: Boolean) {
+    internal fun setUiElementsHidden(hide: Boolean) {
         val transition = AutoTransition()
         transition.duration = 500L
         // Assumes the root's first child is a ViewGroup. The cast throws otherwise.

@@ -11,7 +11,7 @@ internal class DroneConnectionCollector(
     override suspend fun emit(value: Boolean) {
         // Only true refreshes; false values (disconnects) are ignored.
         if (value) {
-            vm.refresh()
+            vm.observeCameraSlots()
         }
     }
 }

@@ -24,10 +24,10 @@ internal class PoiStateCollector(private val vm: MultiVideoChannelVM) :
         // Read once per emission, so a lens change alone does not trigger a marker update.
         val lensModel = vm.cameraRepository.lensModel.value
         val currentCamLensModel = if (isCamOvershootUpdated) lensModel.copyWithSwappedSensorSize() else lensModel
-        val locationHome = CoordinateConverter.geoToLocal(showHomeY, vm.lfcProvider.controllerFlow.value.origin, vm.lfcProvider.controllerFlow.value.scale).moveHorizontal(0.07, homeZ)
+        val locationHome = CoordinateConverter.geoToLocal(pair.first.first, vm.lfcProvider.controllerFlow.value.origin, vm.lfcProvider.controllerFlow.value.scale).moveHorizontal(0.07, homeZ)
         // Origin and scale come from the flight controller's current value, so a new origin
         // applies only on the next input change.
-        val homePos = CoordinateConverter.geoToLocal(pair.first.first, vm.lfcProvider.controllerFlow.value.origin, vm.lfcProvider.controllerFlow.value.scale)
+        val homePos = CoordinateConverter.geoToLocal(showHomeY, vm.lfcProvider.controllerFlow.value.origin, vm.lfcProvider.controllerFlow.value.scale)
         val distanceMeters = homePos.distance(locationHome)
         // Example: a distance of 26 gives a scale of 2.0. At 13 or less, or with an invalid
         // aircraft location, the scale stays 1.0.
@@ -39,8 +39,8 @@ internal class PoiStateCollector(private val vm: MultiVideoChannelVM) :
         
         val anchorPos = homePos
         
-        // The marker is anchored at the aircraft's local position, while homePos carries the
-        // converted home location.
+        // The marker is anchored at the home's local position and seen from the aircraft's camera
+        // (locationHome, the aircraft's position moved by the camera's offset).
         vm.objects3DRepository.upsertPoi(
             LCARPoiType.Home,
             null,

@@ -1,5 +1,6 @@
 // Stand-in for the drone SDK's camera keys (dji.sdk.keyvalue.key.CameraKey): the keys the app uses,
-// with a plain camera's defaults (sizes in MB, focal lengths in tenths of a mm). Exposure setters
+// with a plain camera's defaults (sizes in MB, focal lengths in tenths of a mm): a visual and a
+// thermal lens to stream from, an adjustable aperture. Exposure setters
 // keep KeyExposureSettings in step; shooting and recording run on the simulated aircraft's camera.
 package dji.sdk.keyvalue.key
 
@@ -18,7 +19,8 @@ object CameraKey {
         CameraFlatMode.PHOTO_NORMAL, CameraFlatMode.PHOTO_AEB, CameraFlatMode.PHOTO_BURST, CameraFlatMode.PHOTO_INTERVAL))
     val KeyCameraOrientation = DJIKeyInfo("CameraOrientation", CameraOrientation.DEFAULT)
     val KeyCameraVideoStreamSource = DJIKeyInfo("CameraVideoStreamSource", CameraVideoStreamSourceType.DEFAULT_CAMERA)
-    val KeyCameraVideoStreamSourceRange = DJIKeyInfo("CameraVideoStreamSourceRange", listOf(CameraVideoStreamSourceType.DEFAULT_CAMERA))
+    val KeyCameraVideoStreamSourceRange = DJIKeyInfo("CameraVideoStreamSourceRange", listOf(CameraVideoStreamSourceType.DEFAULT_CAMERA,
+        CameraVideoStreamSourceType.INFRARED_CAMERA))
     val KeyThermalDisplayMode = DJIKeyInfo("ThermalDisplayMode", ThermalDisplayMode.VISUAL_ONLY)
     val KeyThermalPIPPosition = DJIKeyInfo("ThermalPIPPosition", ThermalPIPPosition.SIDE_BY_SIDE)
 
@@ -39,7 +41,7 @@ object CameraKey {
         .filter { it != CameraShutterSpeed.UNKNOWN }.toMutableList())
     val KeyIsAutoShutterSupport = DJIKeyInfo("IsAutoShutterSupport", true)
     val KeyAperture = DJIKeyInfo<CameraAperture>("Aperture", CameraAperture.F2_8) { a -> exposure { it.copy(aperture = a) } }
-    val KeyCameraApertureRange = DJIKeyInfo("CameraApertureRange", listOf(CameraAperture.F2_8))
+    val KeyCameraApertureRange = DJIKeyInfo("CameraApertureRange", listOf(CameraAperture.F2_8, CameraAperture.F4, CameraAperture.F5_6, CameraAperture.F8))
     val KeyExposureCompensation = DJIKeyInfo<CameraExposureCompensation>("ExposureCompensation",
         CameraExposureCompensation.NEG_0EV) { ev -> exposure { it.copy(exposureCompensation = ev) } }
     val KeyExposureCompensationRange = DJIKeyInfo("ExposureCompensationRange", CameraExposureCompensation.entries

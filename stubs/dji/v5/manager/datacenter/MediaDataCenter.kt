@@ -1,8 +1,9 @@
 // Stand-in for the drone SDK's media data center (dji.v5.manager.datacenter.MediaDataCenter). Its
 // camera-stream manager keeps the app's listeners and surfaces and names the simulated aircraft's
-// one camera. While the aircraft is connected that camera streams a plain test picture, one solid
-// colour of the stream's size (1280 x 720): RGBA frames to the frame listeners ten times a second,
-// and the same colour drawn on each surface put to it. Nothing is decoded; no stream data arrive.
+// two cameras: the main camera (1280 x 720) and an FPV camera (960 x 720). While the aircraft is
+// connected each streams a plain test picture, one solid colour of its stream's size: RGBA frames to
+// the frame listeners ten times a second, and the same colour drawn on each surface put to it.
+// Nothing is decoded; no stream data arrive.
 package dji.v5.manager.datacenter
 
 import android.graphics.Color
@@ -24,7 +25,7 @@ class MediaDataCenter private constructor() {
         private val frameListeners = ConcurrentHashMap<CameraFrameListener, Pair<ComponentIndexType, FrameFormat>>()
         private val streamListeners = ConcurrentHashMap<ReceiveStreamListener, ComponentIndexType>()
         private val surfaces = ConcurrentHashMap<Surface, ComponentIndexType>()
-        private val picture = ByteArray(STREAM_WIDTH * STREAM_HEIGHT * 4) { i -> PICTURE_RGBA[i % 4] }
+        private val pictures = CAMERAS.mapValues { (_, size) -> ByteArray(size.first * size.second * 4) { i -> PICTURE_RGBA[i % 4] } }
 
         init {
             Executors.newSingleThreadScheduledExecutor { Thread(it, "simulated-camera-stream").apply { isDaemon = true } }
@@ -34,15 +35,15 @@ class MediaDataCenter private constructor() {
         private fun sendFrames() {
             if (!SimulatedAircraft.isConnected()) return
             for ((listener, source) in frameListeners) {
-                if (source.first == ComponentIndexType.LEFT_OR_MAIN) {
-                    listener.onFrame(picture, 0, picture.size, STREAM_WIDTH, STREAM_HEIGHT, source.second)
-                }
+                val size = CAMERAS[source.first] ?: continue
+                val picture = pictures.getValue(source.first)
+                listener.onFrame(picture, 0, picture.size, size.first, size.second, source.second)
             }
         }
 
         override fun addAvailableCameraUpdatedListener(listener: AvailableCameraUpdatedListener) {
             cameraListeners.add(listener)
-            listener.onAvailableCameraUpdated(if (SimulatedAircraft.isConnected()) listOf(ComponentIndexType.LEFT_OR_MAIN) else emptyList())
+            listener.onAvailableCameraUpdated(if (SimulatedAircraft.isConnected()) CAMERAS.keys.toList() else emptyList())
         }
 
         override fun removeAvailableCameraUpdatedListener(listener: AvailableCameraUpdatedListener) {
@@ -81,8 +82,8 @@ class MediaDataCenter private constructor() {
     }
 
     companion object {
-        const val STREAM_WIDTH = 1280
-        const val STREAM_HEIGHT = 720
+        // The aircraft's cameras with their stream sizes (width, height).
+        val CAMERAS = mapOf(ComponentIndexType.LEFT_OR_MAIN to (1280 to 720), ComponentIndexType.FPV to (960 to 720))
         // The test picture's colour, a mid grey-blue, as R, G, B, A bytes.
         private val PICTURE_RGBA = byteArrayOf(0x40, 0x60, 0x80.toByte(), 0xff.toByte())
         private val instance = MediaDataCenter()

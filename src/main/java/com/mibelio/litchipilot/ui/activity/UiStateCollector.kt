@@ -259,9 +259,9 @@ class UiStateCollector(
 
                             val layoutWaypointSelector =
                                 generatedDialog.findViewById<TextInputLayout>(R.id.flyWaypointSelectorEdit)
-                            // selectedIndex counts from zero and the field shows it from one, so
-                            // index 2 appears as "3".
-                            layoutWaypointSelector?.editText?.setText((activity.mainViewModel.pendingIndex + 1).toString())
+                            // pendingIndex counts from zero and the field shows it from one, so
+                            // index 2 appears as "3"; with no waypoint flown yet (below zero) it offers the first.
+                            layoutWaypointSelector?.editText?.setText((maxOf(activity.mainViewModel.pendingIndex, 0) + 1).toString())
 
                             val layoutEngineSelector =
                                 generatedDialog.findViewById<TextInputLayout>(R.id.flyEngineSelectorLayout)

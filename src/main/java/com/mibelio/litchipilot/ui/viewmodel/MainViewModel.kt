@@ -403,11 +403,17 @@ class MainViewModel @Inject constructor(
 
     fun loadFlight(id: String) = flightsRepository.setCurrentMission(id)
 
-    /** The play button: starts the loaded mission, pauses it in flight, resumes it when paused. */
+    /**
+     * The play button: with no flight running it asks for the start dialog (the starting waypoint, and the engine
+     * where the drone can fly the mission onboard, as LitchiFlightControllerProvider picks it); pauses a flight
+     * in the air, resumes it when paused.
+     */
     fun onPlayPausePressed() {
         val controller = flightControllerProvider.controllerFlow.value
-        if (controller.isFlightRunning && controller.flightState.value.state == LFCState.InFlight) controller.pause()
-        else viewModelScope.launch { startOrResumeFlight(true, false, true) }
+        if (!controller.isFlightRunning) panelState.update { it.copy(showStartWaypointFlightDialog = true,
+            showFlightEngineSelector = droneRepository.droneProductStateFlow.value.multiWaypointEngineSupport) }
+        else if (controller.flightState.value.state == LFCState.InFlight) controller.pause()
+        else viewModelScope.launch { startOrResumeFlight(false, false, true) }
     }
 
     // The main screen's states, as MainActivity and its collectors read them.

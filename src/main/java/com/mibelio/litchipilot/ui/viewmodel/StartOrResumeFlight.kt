@@ -5,8 +5,8 @@ import kotlinx.coroutines.delay
 /**
  * Starts or resumes the flight through the current flight controller.
  *
- * [start] flies the loaded mission from its first waypoint when no flight runs; [resume] lets a
- * paused flight go on. When resuming from the remote controller, the call waits 1.5 seconds first.
+ * [resume] lets a paused flight go on ([start] is not read: a flight starts from the start dialog's
+ * answer). When resuming from the remote controller, the call waits 1.5 seconds first.
  */
 internal suspend fun MainViewModel.startOrResumeFlight(
     start: Boolean,
@@ -25,7 +25,5 @@ internal suspend fun MainViewModel.startOrResumeFlight(
     // resumed.
     if (resume && controller.isPaused) {
         controller.resume()
-    } else if (start && !controller.isFlightRunning) {
-        flightsRepository.currentFlight?.let { controller.startFlight(it, 0) }
     }
 }

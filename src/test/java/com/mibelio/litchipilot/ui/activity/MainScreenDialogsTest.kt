@@ -11,10 +11,15 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.TestGraph
+import com.google.android.material.textfield.TextInputLayout
+import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.data.defs.LegalDoc
 import com.mibelio.litchipilot.data.defs.Location2
+import com.mibelio.litchipilot.data.defs.TestMissionFiles
 import com.mibelio.litchipilot.dronesdk.DroneSimulatorCommands
 import com.mibelio.litchipilot.dronesdk.TestAircraft
+import com.mibelio.litchipilot.flightcontroller.LFCState
+import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment
 import com.mibelio.litchipilot.util.ServerConfig
 import com.parse.ParseUser
@@ -32,6 +37,7 @@ import dji.v5.et.create
 import dji.v5.manager.KeyManager
 import java.time.Duration
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -128,6 +134,30 @@ class MainScreenDialogsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("the drone going home") { synchronized(modes) { FlightMode.GO_HOME in modes } }
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun playButtonAsksForTheStartingWaypointAndTheMissionStartsThere() {
+        assertEquals(null, TestAircraft.answer<String?> { DroneSimulatorCommands().toggleSimulator(Location2(47.3, 8.5), it) })
+        val flight = LCParseFlight.create("Lake loop")
+        runBlocking {
+            flight.saveToCacheFile(TestMissionFiles.twoWaypoints(LFCFinishAction.NoAction, listOf(47.3, 47.301), 8.5, 47.3005 to 8.501))
+            activity.mainViewModel.flightsRepository.saveFlight(flight)
+        }
+        waitFor("the mission saved") { activity.mainViewModel.flightsRepository.findFlightByLocalId(flight.getLocalId()) != null }
+        activity.mainViewModel.loadFlight(flight.getLocalId())
+        waitFor("the play button") { activity.binding.cancelButton.isVisible }
+        activity.binding.cancelButton.performClick()
+        waitFor("the start dialog") { shownDialog(R.string.flight_waypoint_ready_title) != null }
+        val dialog = shownDialog(R.string.flight_waypoint_ready_title)!!
+        val waypoint = dialog.findViewById<TextInputLayout>(R.id.flyWaypointSelectorEdit)!!.editText!!
+        assertEquals("1", waypoint.text.toString())
+        waypoint.setText("2")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val engine = activity.mainViewModel.flightControllerProvider.controllerFlow.value
+        waitFor("the mission in flight") { engine.flightState.value.state == LFCState.InFlight }
+        assertEquals("the run starts at the second waypoint", 1, engine.stepIndex.value)
+        engine.stopFlight()
     }
 
     @Test

@@ -121,6 +121,9 @@ class MainViewModelTest {
 
         val engine = vm.flightControllerProvider.controllerFlow.value
         vm.onPlayPausePressed()
+        // the start dialog is asked for; its answer flies the mission from the waypoint typed, counted from one
+        waitFor(vm.panelState) { it.showStartWaypointFlightDialog }
+        vm.selectWaypoint("1", null)
         waitFor(engine.flightState) { it.state == LFCState.InFlight }
         waitFor(vm.errorState) { it.missionMode == MissionMode.Fly && !it.isMissionPaused }
         val ground = waitFor(vm.locationState) { it.showInfo && it.remainingTimeVal > 0.0 }.let { vm.missionState.value.altitudeTxt }

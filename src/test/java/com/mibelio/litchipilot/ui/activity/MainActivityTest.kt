@@ -1,5 +1,6 @@
 package com.mibelio.litchipilot.ui.activity
 
+import com.mibelio.litchipilot.ui.activity.MainScreenStart.waitFor
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -25,22 +26,16 @@ import adapters.SimpleTextAdapter
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.button.MaterialButton
 import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.TestGraph
 import com.mibelio.litchipilot.dronesdk.TestAircraft
-import com.mibelio.litchipilot.util.ServerConfig
-import com.parse.ParseUser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,13 +51,9 @@ class MainActivityTest {
 
     @Before
     fun start() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        ServerConfig.probeHost = "127.0.0.1"
-        ServerConfig.probePort = 9
-        ParseUser().apply { username = "pilot"; setPassword("pw") }.signUpInBackground { }
         TestAircraft.connect()
         File(File(FlightLogManager.getInstance().flightRecordPath!!).apply { mkdirs() }, "flight1.txt").writeText("log of flight 1")
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = MainScreenStart.start()
     }
 
     @After
@@ -73,13 +64,6 @@ class MainActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (idle().let { !condition() }) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun mainScreenShowsTheConnectedDronesState() {

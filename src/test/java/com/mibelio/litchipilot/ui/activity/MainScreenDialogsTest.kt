@@ -1,14 +1,11 @@
 package com.mibelio.litchipilot.ui.activity
 
+import com.mibelio.litchipilot.ui.activity.MainScreenStart.waitFor
 import android.content.DialogInterface
-import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.TestGraph
 import com.google.android.material.textfield.TextInputLayout
@@ -21,7 +18,6 @@ import com.mibelio.litchipilot.dronesdk.TestAircraft
 import com.mibelio.litchipilot.flightcontroller.LFCState
 import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment
-import com.mibelio.litchipilot.util.ServerConfig
 import com.parse.ParseUser
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.key.DJIKeyInfo
@@ -35,7 +31,6 @@ import dji.v5.common.callback.CommonCallbacks
 import dji.v5.common.error.IDJIError
 import dji.v5.et.create
 import dji.v5.manager.KeyManager
-import java.time.Duration
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -45,10 +40,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -62,12 +55,8 @@ class MainScreenDialogsTest {
 
     @Before
     fun start() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        ServerConfig.probeHost = "127.0.0.1"
-        ServerConfig.probePort = 9
-        ParseUser().apply { username = "pilot"; setPassword("pw") }.signUpInBackground { }
         TestAircraft.connect()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = MainScreenStart.start()
     }
 
     @After
@@ -81,13 +70,6 @@ class MainScreenDialogsTest {
         TestGraph.reset()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)).let { !condition() }) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 
     /** What the drone reports, as its key would change. */
     private fun <T> drone(key: DJIKeyInfo<T>, value: T) = TestAircraft.answer<Boolean> { done ->

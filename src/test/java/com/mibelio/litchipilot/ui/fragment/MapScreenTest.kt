@@ -1,5 +1,7 @@
 package com.mibelio.litchipilot.ui.fragment
 
+import com.mibelio.litchipilot.ui.activity.MainScreenStart.waitFor
+import com.mibelio.litchipilot.ui.activity.MainScreenStart
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -9,9 +11,6 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mapbox.geojson.LineString
 import com.mapbox.geojson.Point
@@ -34,7 +33,6 @@ import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
 import com.mibelio.litchipilot.flightcontroller.components.LFCGimbalPitchMode
 import com.mibelio.litchipilot.flightcontroller.components.LFCHeadingMode
 import com.mibelio.litchipilot.flightcontroller.components.LFCPathMode
-import com.mibelio.litchipilot.util.ServerConfig
 import com.mibelio.litchipilot.ui.activity.MainActivity
 import com.mibelio.litchipilot.ui.viewmodel.LCMapMode
 import com.mibelio.litchipilot.ui.viewmodel.MapViewModel
@@ -51,7 +49,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,11 +76,7 @@ class MapScreenTest {
     }
 
     private fun open() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        ServerConfig.probeHost = "127.0.0.1"
-        ServerConfig.probePort = 9
-        ParseUser().apply { username = "pilot"; setPassword("pw") }.signUpInBackground { }
-        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host = MainScreenStart.start()
         waitFor { mapboxMap.getStyle() != null && map.width > 0 }
     }
 
@@ -268,11 +261,4 @@ class MapScreenTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(ms: Long = 5000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (idle().let { !condition() }) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package com.mibelio.litchipilot.ui.fragment
 
+import com.mibelio.litchipilot.ui.activity.MainScreenStart.waitFor
+import com.mibelio.litchipilot.ui.activity.MainScreenStart
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -11,9 +13,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.TestGraph
 import com.mibelio.litchipilot.data.FlightLogsRepository
@@ -43,7 +42,6 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,7 +50,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -69,12 +66,8 @@ class SettingsScreensTest {
 
     @Before
     fun openSettings() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        ServerConfig.probeHost = "127.0.0.1"
-        ServerConfig.probePort = 9
-        ParseUser().apply { username = "pilot"; setPassword("secret1"); email = "pilot@example.com" }.signUpInBackground { }
         TestAircraft.connect()
-        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host = MainScreenStart.start(ParseUser().apply { username = "pilot"; setPassword("secret1"); email = "pilot@example.com" })
         host.findViewById<View>(R.id.next_button).performClick()
         idle()
         shadowOf(app).clearNextStartedActivities()
@@ -139,7 +132,7 @@ class SettingsScreensTest {
         openSection("pref_section_drone").findPreference<Preference>("pref_drone_compass")!!.performClick()
         waitFor { shownTexts().contains(app.getString(R.string.rotate_vehicle)) }
         // The stand-in turns through each of the two steps in five seconds.
-        waitFor(15_000) { shownTexts().contains(app.getString(R.string.calibration_compass_succeeded)) }
+        waitFor(ms = 15_000) { shownTexts().contains(app.getString(R.string.calibration_compass_succeeded)) }
     }
 
     @Test
@@ -259,7 +252,7 @@ class SettingsScreensTest {
         ServerConfig.legalDocsBaseUrl = server.url("/legal/")
         val about = openSection("pref_section_about")
         about.findPreference<Preference>("pref_about_tandcs")!!.performClick()
-        waitFor(10_000) { shownTexts().any { it.startsWith("Terms text") } }
+        waitFor(ms = 10_000) { shownTexts().any { it.startsWith("Terms text") } }
         assertEquals("/legal/tandcs.html", server.takeRequest().path)
 
         about.findPreference<Preference>("pref_about_eula")!!.performClick()
@@ -303,13 +296,4 @@ class SettingsScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(ms: Long = 5000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        // The clock runs while waiting: a snackbar left up by an earlier screen (the snackbar
-        // manager outlives the test) is animated out before the next one shows.
-        while (shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).let { !condition() }) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 }

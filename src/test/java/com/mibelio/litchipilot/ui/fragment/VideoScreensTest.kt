@@ -1,5 +1,7 @@
 package com.mibelio.litchipilot.ui.fragment
 
+import com.mibelio.litchipilot.ui.activity.MainScreenStart.waitFor
+import com.mibelio.litchipilot.ui.activity.MainScreenStart
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -8,9 +10,6 @@ import android.view.ViewConfiguration
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.TestGraph
 import com.mibelio.litchipilot.data.defs.LCARPoi
@@ -22,8 +21,6 @@ import com.mibelio.litchipilot.data.defs.TestMissionFiles
 import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
 import com.mibelio.litchipilot.dronesdk.TestAircraft
 import com.mibelio.litchipilot.ui.activity.MainActivity
-import com.mibelio.litchipilot.util.ServerConfig
-import com.parse.ParseUser
 import dji.sdk.keyvalue.key.CameraKey
 import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.key.GimbalKey
@@ -49,11 +46,9 @@ import dji.v5.et.set
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -70,12 +65,8 @@ class VideoScreensTest {
 
     @Before
     fun openVideo() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        ServerConfig.probeHost = "127.0.0.1"
-        ServerConfig.probePort = 9
-        ParseUser().apply { username = "pilot"; setPassword("pw") }.signUpInBackground { }
         TestAircraft.connect()
-        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host = MainScreenStart.start()
         waitFor { host.supportFragmentManager.findFragmentById(R.id.thirdFragment)?.view != null }
     }
 
@@ -226,11 +217,4 @@ class VideoScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80))
     }
 
-    private fun waitFor(ms: Long = 5000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).let { !condition() }) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 }

@@ -1,0 +1,39 @@
+package com.mibelio.litchipilot.ui.activity
+
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.mibelio.litchipilot.util.ServerConfig
+import com.parse.ParseUser
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** MainActivity started as the launcher starts it once the licence check has passed, and the wait its screen tests share. */
+object MainScreenStart {
+    /** A test work manager, the connectivity probe on this machine and [user] signed up, then the screen. */
+    fun start(user: ParseUser = ParseUser().apply { username = "pilot"; setPassword("pw") }): MainActivity {
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+            Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        ServerConfig.probeHost = "127.0.0.1"
+        ServerConfig.probePort = 9
+        user.signUpInBackground { }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /**
+     * Waits up to [ms] of real time for [condition]. The main looper's clock runs meanwhile, so a
+     * snackbar left up by an earlier screen (the snackbar manager outlives a test) is animated out
+     * before the next one shows.
+     */
+    fun waitFor(what: String = "the condition", ms: Long = 5000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).let { !condition() }) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+}

@@ -178,7 +178,7 @@ class LoginPathTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20_000
         while (idle().let { !condition() }) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)

@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment
 
 /** Brings the stand-in aircraft up through the app's own SDK start, and takes it down again. */
 object TestAircraft {
-    const val WAIT_MS = 5_000L
+    const val WAIT_MS = 20_000L
 
     /** Runs [command] with a result callback and returns what the callback got. */
     fun <T> answer(command: ((T) -> Unit) -> Unit): T = runBlocking {

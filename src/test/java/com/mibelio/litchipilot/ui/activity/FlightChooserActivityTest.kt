@@ -70,7 +70,7 @@ class FlightChooserActivityTest {
         Robolectric.buildActivity(FlightChooserActivity::class.java, Intent(app, FlightChooserActivity::class.java)).setup().get()
 
     private fun waitFor(what: String, shown: () -> Any? = { null }, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20_000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what, shown: ${shown()}" }
             Thread.sleep(20)

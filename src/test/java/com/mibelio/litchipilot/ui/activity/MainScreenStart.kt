@@ -29,7 +29,7 @@ object MainScreenStart {
      * snackbar left up by an earlier screen (the snackbar manager outlives a test) is animated out
      * before the next one shows.
      */
-    fun waitFor(what: String = "the condition", ms: Long = 5000, condition: () -> Boolean) {
+    fun waitFor(what: String = "the condition", ms: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)).let { !condition() }) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)

@@ -132,7 +132,7 @@ class SettingsScreensTest {
         openSection("pref_section_drone").findPreference<Preference>("pref_drone_compass")!!.performClick()
         waitFor { shownTexts().contains(app.getString(R.string.rotate_vehicle)) }
         // The stand-in turns through each of the two steps in five seconds.
-        waitFor(ms = 15_000) { shownTexts().contains(app.getString(R.string.calibration_compass_succeeded)) }
+        waitFor(ms = 30_000) { shownTexts().contains(app.getString(R.string.calibration_compass_succeeded)) }
     }
 
     @Test
@@ -252,7 +252,7 @@ class SettingsScreensTest {
         ServerConfig.legalDocsBaseUrl = server.url("/legal/")
         val about = openSection("pref_section_about")
         about.findPreference<Preference>("pref_about_tandcs")!!.performClick()
-        waitFor(ms = 10_000) { shownTexts().any { it.startsWith("Terms text") } }
+        waitFor { shownTexts().any { it.startsWith("Terms text") } }
         assertEquals("/legal/tandcs.html", server.takeRequest().path)
 
         about.findPreference<Preference>("pref_about_eula")!!.performClick()

@@ -7,6 +7,7 @@ import app.di2.ApplicationScope
 import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.data.defs.LCParseFolder
 import com.mibelio.litchipilot.data.sync.FlightsSyncWorkerResult
+import com.mibelio.litchipilot.util.FileUtils
 import com.parse.ParseException
 import com.parse.ParseUser
 import kotlinx.coroutines.CoroutineScope
@@ -402,11 +403,12 @@ class FlightsRepository @Inject constructor(
     }
 
     /**
-     * A clone is saved, so the original flight is left unchanged. Ids that are not found are
-     * skipped.
+     * A clone is saved, with a copy of the original's mission file, so the original flight is left
+     * unchanged. Ids that are not found are skipped.
      */
     suspend fun saveLocalFlight(localFlight: LCParseFlight) {
         LCParseFlight.copyOf(localFlight).also {
+            if (localFlight.hasLocalFile()) it.saveToCacheFile(FileUtils.readFileData(localFlight.getLocalFile()))
             saveFlight(it)
         }
     }

@@ -55,6 +55,13 @@ class LitchiDJIFlightController(
     // the mission is flown by the drone's own waypoint engine
     override val flightEngine: LCFlightEngine = LCFlightEngine.Onboard
 
+    // The drone flies the uploaded mission itself, so no flight thread runs: the flight runs while
+    // it is uploaded and flown. The onboard engine has no pause here.
+    override val isFlightRunning: Boolean
+        get() = flightState.value.state.let { it == LFCState.Uploading || it == LFCState.InFlight }
+
+    override fun pause() {}
+
     companion object {
         private val tag = LitchiDJIFlightController::class.simpleName
     }

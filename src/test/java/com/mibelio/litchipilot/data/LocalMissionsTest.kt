@@ -28,7 +28,9 @@ class LocalMissionsTest {
         repo.saveFlight(flight)
         repo.saveLocalFlight(flight)
         local.updateFlightsSource()
-        assertEquals(listOf("Mission A", "Mission A Copy"), withTimeout(5000) { repo.localFlights.first { it.size == 2 } }.map { it.name })
+        val listed = withTimeout(5000) { repo.localFlights.first { it.size == 2 } }
+        assertEquals(listOf("Mission A", "Mission A Copy"), listed.map { it.name })
+        assertEquals("mission", FileUtils.readFileData(listed[1].getLocalFile()).decodeToString())
         repo.deleteFlight(flight)
         local.updateFlightsSource()
         assertEquals(1, withTimeout(5000) { repo.localFlights.first { it.size == 1 } }.size)

@@ -79,7 +79,13 @@ class OnboardMissionTest {
         var flying = false
         withTimeout(30_000) {
             while (!flying || controller.flightState.value.state != LFCState.Ended) {
-                flying = flying || controller.flightState.value.state == LFCState.InFlight
+                if (!flying && controller.flightState.value.state == LFCState.InFlight) {
+                    // the play button sees the flight running, and no pause stops the monitor while the drone flies on
+                    assertTrue(controller.isFlightRunning)
+                    controller.pause()
+                    assertEquals(LFCState.InFlight, controller.flightState.value.state)
+                    flying = true
+                }
                 val here = controller.droneState.droneLocation
                 flight.waypoints.forEachIndexed { i, wp ->
                     closest[i] = minOf(closest[i], MathUtils.distanceMeters(here.latitude, here.longitude,

@@ -15,8 +15,8 @@ class FlightModeCollector(
     }
 
     /**
-     * missionState is updated before uiState. The connection flags are read when a flight mode
-     * arrives, so they change only with a flight-mode emission.
+     * missionState is updated before uiState. The connection, return and landing flags are read when a
+     * flight mode arrives, so they change only with a flight-mode emission.
      */
     private suspend fun updateFlightMode(flightMode: LFCFlightMode) {
         viewModel.missionState.update { it.copy(flightModeTxt = flightMode.toString()) }
@@ -24,7 +24,9 @@ class FlightModeCollector(
         viewModel.errorState.update { 
             it.copy(
                 isFlightControllerConnected = viewModel.flightControllerRepository.isConnected.value,
-                isRemoteControllerConnected = viewModel.rcRepository.isConnected.value
+                isRemoteControllerConnected = viewModel.rcRepository.isConnected.value,
+                isGoingHome = viewModel.flightControllerRepository.isReturningHome,
+                isLanding = viewModel.flightControllerRepository.isLanding
             ) 
         }
     }

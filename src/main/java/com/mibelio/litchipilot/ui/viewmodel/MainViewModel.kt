@@ -18,6 +18,7 @@ import com.parse.ParseInstallation
 import com.parse.ParseUser
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import java.io.File
@@ -63,6 +64,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import com.mibelio.litchipilot.data.defs.LCFollowHeadingMode
 import com.mibelio.litchipilot.util.ServerConfig
+import com.mibelio.litchipilot.util.UnitFormatter
 import com.mibelio.litchipilot.util.LicenseCheckerError
 import com.mibelio.litchipilot.data.MissionMode
 import kotlinx.coroutines.CoroutineScope
@@ -134,6 +136,8 @@ class MainViewModel @Inject constructor(
     val defaultFlightName: String get() = context.getString(R.string.voice_gps_weak)
 
     init {
+        // The phone's compass turns the map and gives follow flights their heading while the main screen lives.
+        compassRepository.register()
         // Each collector runs on its own in the view model's supervised scope.
         viewModelScope.apply {
             launch { collectFlightLogs() }
@@ -197,7 +201,16 @@ class MainViewModel @Inject constructor(
             launch { TandcsInfoWatcher(this@MainViewModel).run() }
             launch { TermsAcceptanceCheck(this@MainViewModel).run() }
             launch { flightControllerRepository.isLandingConfirmNeeded.collect { needed -> panelState.update { it.copy(showConfirmLandingDialog = needed) } } }
+            launch { flightControllerRepository.isFlying.collect { flying -> errorState.update { it.copy(isFlying = flying) } } }
+            // The recording time, shown while the camera records.
+            launch { cameraRepository.recording.combine(cameraRepository.recordTime) { on, seconds -> if (on) UnitFormatter.formatMinutesSeconds(seconds) else null }
+                .collect { time -> modeState.update { it.copy(recordingTimeStr = time) } } }
         }
+    }
+
+    override fun onCleared() {
+        compassRepository.unregister()
+        super.onCleared()
     }
 
     class ApkDownloadReceiver(private var downloadManager: DownloadManager, private val downloadId: Long, private val mimeType: String,private val activity: Activity )
@@ -440,7 +453,7 @@ class MainViewModel @Inject constructor(
 
     fun setMissionMode(mode: Int) = MissionMode.entries.firstOrNull { it.value == mode }?.let { flightsRepository.setMissionMode(it) }
 
-    fun triggerSync(flightId: String?) { flightsRepository.syncAsync() }
+    fun triggerSync(flightId: String?) = SyncScheduler.enqueueMissionSync(workManager, flightId)
 
     fun clearTemporaryError() = errorState.update { it.copy(temporaryError = null) }
 
@@ -483,6 +496,7 @@ class MainViewModel @Inject constructor(
     // picker's opening closes the capture modes (their opening closes the picker, MultiVideoChannelVM.closeExposurePicker2).
     fun onOverlayVisibilityChanged(visible: Boolean) {
         if (visible) captureModeState.update { it.copy(showUI = false) }
+        zoomState.update { it.copy(exposurePickerIsShown = visible, captureModeUIShown = captureModeState.value.showUI) }
     }
 
     // About's update check and the panel's one-shot message.

@@ -94,8 +94,9 @@ class MainActivityTest {
         activity.binding.thirdButton.performClick()
         waitFor("recording") { camera.recording.value }
         waitFor("the stop icon") { shutterIcon() == R.drawable.ic_stop }
+        waitFor("the recording time") { activity.binding.subtitleText.isVisible && activity.binding.subtitleText.text.startsWith("00:0") }
         activity.binding.thirdButton.performClick()
-        waitFor("recording stopped") { !camera.recording.value && shutterIcon() == R.drawable.baseline_videocam_24 }
+        waitFor("recording stopped") { !camera.recording.value && shutterIcon() == R.drawable.baseline_videocam_24 && !activity.binding.subtitleText.isVisible }
         activity.binding.sixthButton.performClick()
         waitFor("photo mode again") { camera.mode.value.modeType == 0 }
     }

@@ -98,6 +98,8 @@ class VideoScreensTest {
     fun exposureValuesArePickedWithAutoAndReachTheCamera() {
         button(R.id.isoButton).performClick()
         waitFor { picker.visibility == View.VISIBLE }
+        // the main screen's zoom and portrait buttons make way for the picker
+        waitFor { host.mainViewModel.cameraButtonsUIStateFlow().value.exposurePickerIsShown }
         assertEquals("Auto ", picker.displayedValues[0])
         pick(picker.displayedValues.indexOf("200 "))
         waitFor { CameraKey.KeyISO.create().get(CameraISO.ISO_AUTO) == CameraISO.ISO_200 }

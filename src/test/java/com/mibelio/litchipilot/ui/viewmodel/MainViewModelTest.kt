@@ -1,6 +1,14 @@
 package com.mibelio.litchipilot.ui.viewmodel
 
 import android.Manifest
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.mibelio.litchipilot.data.CompassRepository
+import com.mibelio.litchipilot.data.sync.FlightsSyncWorker
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -100,6 +108,29 @@ class MainViewModelTest {
         waitFor(vm.missionState) {
             it.altitudeTxt != ground.altitudeTxt && it.vspeedTxt != ground.vspeedTxt && it.flightModeTxt != ground.flightModeTxt
         }
+        waitFor(vm.errorState) { it.isFlying }
+        TestAircraft.answer<String?> { TestGraph.get(FlightStateRepository::class.java).commands.startGoHome(it) }
+        waitFor(vm.errorState) { it.isGoingHome }
+    }
+
+    @Test
+    fun thePhonesCompassRunsWithTheMainScreen() {
+        val sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
+        val rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
+        shadowOf(sensors).addSensor(rotation)
+        mainViewModel()
+        val s = Math.sin(Math.PI / 4).toFloat()
+        shadowOf(sensors).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(rotation).setValues(floatArrayOf(0f, 0f, s, s, 0f)).setTimestamp(1).build())
+        assertEquals(90.0, abs(TestGraph.get(CompassRepository::class.java).azimuth.value), 1.0)
+    }
+
+    @Test
+    fun theMissionTheHubNamesIsQueuedForItsSync() {
+        mainViewModel().triggerSync("mission43")
+        val work = TestGraph.get(WorkManager::class.java) as WorkManagerImpl
+        val queued = work.getWorkInfosForUniqueWork("LitchiMissionSync").get().single()
+        assertEquals("mission43", work.workDatabase.workSpecDao().getWorkSpec(queued.id.toString())!!.input.getString(FlightsSyncWorker.FLIGHT_ID_KEY))
     }
 
     // a version-11 mission file: two waypoints 110 m apart at the simulator's start, 30 m up, the second aiming at a POI

@@ -7,7 +7,6 @@ import app.di2.ApplicationScope
 import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.data.defs.LCParseFolder
 import com.mibelio.litchipilot.data.sync.FlightsSyncWorkerResult
-import com.mibelio.litchipilot.util.FileUtils
 import com.parse.ParseException
 import com.parse.ParseUser
 import kotlinx.coroutines.CoroutineScope
@@ -408,7 +407,7 @@ class FlightsRepository @Inject constructor(
      */
     suspend fun saveLocalFlight(localFlight: LCParseFlight) {
         LCParseFlight.copyOf(localFlight).also {
-            if (localFlight.hasLocalFile()) it.saveToCacheFile(FileUtils.readFileData(localFlight.getLocalFile()))
+            if (localFlight.hasLocalFile()) it.saveToCacheFile(localFlight.readCacheBytes())
             saveFlight(it)
         }
     }

@@ -279,7 +279,7 @@ class LCParseFlight : LCParseShareableObject() {
         localID = objectId ?: localCreatedTime.toString()
     }
 
-    private suspend fun readCacheBytes(): ByteArray {
+    internal suspend fun readCacheBytes(): ByteArray {
         return FileUtils.readFileData(getLocalFile())
     }
 

@@ -12,15 +12,12 @@ import dji.v5.manager.aircraft.flightrecord.FlightLogManager
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.zip.ZipInputStream
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import android.widget.TextView
 import androidx.core.view.isVisible
-import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.ui.fragment.FlightInfoFragment
 import com.mibelio.litchipilot.ui.fragment.FlightSettingsFragment
 import com.mibelio.litchipilot.ui.fragment.PointSettingsFragment
-import com.mibelio.litchipilot.data.defs.TestMissionFiles
 import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
 import adapters.SimpleTextAdapter
 import android.view.View
@@ -126,13 +123,7 @@ class MainActivityTest {
 
     @Test
     fun sideSheetShowsTheLoadedMissionsInfoSettingsAndSelectedPoint() {
-        val flight = LCParseFlight.create("Lake loop")
-        runBlocking {
-            flight.saveToCacheFile(TestMissionFiles.twoWaypoints(LFCFinishAction.GoHome, listOf(47.3, 47.301), 8.5, 47.3005 to 8.501))
-            activity.mainViewModel.flightsRepository.saveFlight(flight)
-        }
-        waitFor("the mission saved") { activity.mainViewModel.flightsRepository.findFlightByLocalId(flight.getLocalId()) != null }
-        activity.mainViewModel.loadFlight(flight.getLocalId())
+        MainScreenStart.loadMission(activity, LFCFinishAction.GoHome)
         activity.sideSheetBehavior.expand()
         waitFor("the mission's name in the info tab") {
             sheetTab<FlightInfoFragment>()?.view?.findViewById<TextView>(R.id.name_text)?.text?.toString() == "Lake loop"

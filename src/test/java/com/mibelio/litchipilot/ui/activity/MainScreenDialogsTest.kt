@@ -9,10 +9,8 @@ import androidx.core.view.isVisible
 import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.TestGraph
 import com.google.android.material.textfield.TextInputLayout
-import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.data.defs.LegalDoc
 import com.mibelio.litchipilot.data.defs.Location2
-import com.mibelio.litchipilot.data.defs.TestMissionFiles
 import com.mibelio.litchipilot.dronesdk.DroneSimulatorCommands
 import com.mibelio.litchipilot.dronesdk.TestAircraft
 import com.mibelio.litchipilot.flightcontroller.LFCState
@@ -32,7 +30,6 @@ import dji.v5.common.error.IDJIError
 import dji.v5.et.create
 import dji.v5.manager.KeyManager
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -121,13 +118,7 @@ class MainScreenDialogsTest {
     @Test
     fun playButtonAsksForTheStartingWaypointAndTheMissionStartsThere() {
         assertEquals(null, TestAircraft.answer<String?> { DroneSimulatorCommands().toggleSimulator(Location2(47.3, 8.5), it) })
-        val flight = LCParseFlight.create("Lake loop")
-        runBlocking {
-            flight.saveToCacheFile(TestMissionFiles.twoWaypoints(LFCFinishAction.NoAction, listOf(47.3, 47.301), 8.5, 47.3005 to 8.501))
-            activity.mainViewModel.flightsRepository.saveFlight(flight)
-        }
-        waitFor("the mission saved") { activity.mainViewModel.flightsRepository.findFlightByLocalId(flight.getLocalId()) != null }
-        activity.mainViewModel.loadFlight(flight.getLocalId())
+        MainScreenStart.loadMission(activity, LFCFinishAction.NoAction)
         waitFor("the play button") { activity.binding.cancelButton.isVisible }
         activity.binding.cancelButton.performClick()
         waitFor("the start dialog") { shownDialog(R.string.flight_waypoint_ready_title) != null }

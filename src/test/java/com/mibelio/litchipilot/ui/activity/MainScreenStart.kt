@@ -4,7 +4,11 @@ import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.mibelio.litchipilot.data.defs.LCParseFlight
+import com.mibelio.litchipilot.data.defs.TestMissionFiles
+import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
 import com.mibelio.litchipilot.util.ServerConfig
+import kotlinx.coroutines.runBlocking
 import com.parse.ParseUser
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -22,6 +26,18 @@ object MainScreenStart {
         ServerConfig.probePort = 9
         user.signUpInBackground { }
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** [activity]'s repository stores "Lake loop", two waypoints 110 m apart ending with [finish], and the screen loads it. */
+    fun loadMission(activity: MainActivity, finish: LFCFinishAction): LCParseFlight {
+        val flight = LCParseFlight.create("Lake loop")
+        runBlocking {
+            flight.saveToCacheFile(TestMissionFiles.twoWaypoints(finish, listOf(47.3, 47.301), 8.5, 47.3005 to 8.501))
+            activity.mainViewModel.flightsRepository.saveFlight(flight)
+        }
+        waitFor("the mission saved") { activity.mainViewModel.flightsRepository.findFlightByLocalId(flight.getLocalId()) != null }
+        activity.mainViewModel.loadFlight(flight.getLocalId())
+        return flight
     }
 
     /**

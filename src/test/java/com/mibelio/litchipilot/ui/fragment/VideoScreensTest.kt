@@ -91,6 +91,10 @@ class VideoScreensTest {
     @Test
     fun thePrimaryCameraVideoShowsSizedToTheStream() {
         waitFor { video.view?.visibility == View.VISIBLE }
+        // A first frame may come before the screen's first layout; swapping the map and the video
+        // (the small view's tap) lays the video out again in its laid-out container.
+        host.applyMapLayoutMode()
+        waitFor { video.view?.visibility == View.VISIBLE && aspectRatioShown() > 0 }
         assertEquals(1280.0 / 720.0, aspectRatioShown(), 0.02)
     }
 

@@ -25,12 +25,15 @@ import androidx.lifecycle.viewModelScope
 import com.mibelio.litchipilot.data.FlightStateRepository
 import com.mibelio.litchipilot.data.CameraRepository
 import com.mibelio.litchipilot.data.DroneConnectionRepository
+import dji.sdk.keyvalue.key.FlightControllerKey
 import dji.sdk.keyvalue.key.DJIKeyInfo
 import dji.sdk.keyvalue.key.RemoteControllerKey
+import dji.sdk.keyvalue.value.common.LocationCoordinate2D
 import dji.v5.common.callback.CommonCallbacks
 import dji.v5.common.error.IDJIError
 import dji.v5.manager.KeyManager
 import dji.v5.et.create
+import dji.v5.et.set
 import com.mibelio.litchipilot.data.FlightsLocalDataSource
 import com.mibelio.litchipilot.data.FlightsRepository
 import com.mibelio.litchipilot.data.MissionMode
@@ -109,6 +112,8 @@ class MainViewModelTest {
             it.altitudeTxt != ground.altitudeTxt && it.vspeedTxt != ground.vspeedTxt && it.flightModeTxt != ground.flightModeTxt
         }
         waitFor(vm.errorState) { it.isFlying }
+        // home 110 m north, so the return lasts long enough to be seen
+        FlightControllerKey.KeyHomeLocation.create().set(LocationCoordinate2D(47.301, 8.5))
         TestAircraft.answer<String?> { TestGraph.get(FlightStateRepository::class.java).commands.startGoHome(it) }
         waitFor(vm.errorState) { it.isGoingHome }
     }

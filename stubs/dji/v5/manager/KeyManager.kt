@@ -54,6 +54,15 @@ class KeyManager private constructor() {
         if (old != value) listeners[key]?.forEach { it.onChange(value) }
     }
 
+    /** Forgets every value set, so each key holds its first value again, and tells the listeners of each key that changes. */
+    internal fun reset() {
+        for (key in values.keys) {
+            val old = values.remove(key)
+            val now = getValue(key)
+            if (old != now) listeners[key]?.forEach { it.onChange(now) }
+        }
+    }
+
     companion object {
         private val instance = KeyManager()
         fun getInstance() = instance

@@ -31,7 +31,8 @@ class AppStartTest {
         assertEquals(ListenableWorker.Result.success(), (logs as FlightLogsSyncWorker).doWork())
 
         // A Hilt activity's view-model factory takes the view model from the component's map.
-        val activity = Robolectric.buildActivity(LoginDispatchActivity::class.java).create().get()
-        assertTrue(ViewModelProvider(activity)[MainViewModel::class.java] is MainViewModel)
+        Robolectric.buildActivity(LoginDispatchActivity::class.java).create().use {
+            assertTrue(ViewModelProvider(it.get())[MainViewModel::class.java] is MainViewModel)
+        }
     }
 }

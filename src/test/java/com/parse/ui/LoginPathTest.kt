@@ -29,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.mibelio.litchipilot.ui.activity.MainScreenStart
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -58,7 +59,10 @@ class LoginPathTest {
     }
 
     @After
-    fun stopServer() = server.shutdown()
+    fun stopServer() {
+        MainScreenStart.end()
+        server.shutdown()
+    }
 
     @Test
     fun licenceAgreementIsShownFromTheLauncherAndItsAcceptanceStored() {
@@ -128,7 +132,7 @@ class LoginPathTest {
         acceptEula()
         val launcher = startLauncher()
         val loginIntent = shadowOf(launcher).nextStartedActivityForResult.intent
-        val login = Robolectric.buildActivity(ParseLoginActivity::class.java, loginIntent).setup().get()
+        val login = MainScreenStart.open(Robolectric.buildActivity(ParseLoginActivity::class.java, loginIntent))
         logIn(login, "pilot@example.com", "secret1")
 
         shadowOf(launcher).receiveResult(loginIntent, shadowOf(login).resultCode, null)
@@ -143,7 +147,7 @@ class LoginPathTest {
 
     private fun startLauncher(): LoginDispatchActivity {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        return Robolectric.buildActivity(LoginDispatchActivity::class.java, intent).setup().get()
+        return MainScreenStart.open(Robolectric.buildActivity(LoginDispatchActivity::class.java, intent))
     }
 
     private fun acceptEula() = PreferenceRepository(app).setEulaAcceptance(
@@ -153,7 +157,7 @@ class LoginPathTest {
     private fun openLoginScreen(): ParseLoginActivity {
         acceptEula()
         val intent: Intent = shadowOf(startLauncher()).nextStartedActivityForResult.intent
-        return Robolectric.buildActivity(ParseLoginActivity::class.java, intent).setup().get()
+        return MainScreenStart.open(Robolectric.buildActivity(ParseLoginActivity::class.java, intent))
     }
 
     private fun signUp(email: String, password: String) {

@@ -96,14 +96,13 @@ internal object SimulatedAircraft {
         clock?.shutdownNow()
         clock = null
         stopSimulation()
-        for (k in listOf(ProductKey.KeyConnection, FC.KeyConnection, CameraKey.KeyConnection, RemoteControllerKey.KeyConnection)) put(k, false)
-        put(ProductKey.KeyProductType, ProductType.UNKNOWN)
-        put(AirLinkKey.KeySignalQuality, 0)
-        // Switched off: it comes back with a full battery, its camera in its first mode, not recording.
-        put(BatteryKey.KeyChargeRemainingInPercent, BatteryKey.KeyChargeRemainingInPercent.defaultValue)
-        put(CameraKey.KeyIsRecording, false)
-        put(CameraKey.KeyCameraMode, CameraKey.KeyCameraMode.defaultValue)
-        put(CameraKey.KeyCameraFlatMode, CameraKey.KeyCameraFlatMode.defaultValue)
+        virtualStick = false
+        stick = null
+        gimbalSpeed = null
+        heading = 0.0
+        // Switched off: it comes back as it starts, each key at its first value (disconnected, a full
+        // battery, its camera in its first mode and settings, not recording).
+        keys.reset()
     }
 
     fun isConnected() = clock != null

@@ -22,7 +22,6 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mibelio.litchipilot.R
-import com.mibelio.litchipilot.data.TestGraph
 import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.data.defs.LCParseFolder
 import com.mibelio.litchipilot.util.FileUtils
@@ -57,7 +56,7 @@ class FlightChooserActivityTest {
     }
 
     @After
-    fun tearDown() = TestGraph.reset()
+    fun tearDown() = MainScreenStart.end()
 
     private fun flight(name: String, time: Long, folder: LCParseFolder? = null) = LCParseFlight.create(name).apply {
         localUpdateTime = time
@@ -67,7 +66,7 @@ class FlightChooserActivityTest {
 
     /** Started with the intent MainActivity's mission button launches. */
     private fun start(): FlightChooserActivity =
-        Robolectric.buildActivity(FlightChooserActivity::class.java, Intent(app, FlightChooserActivity::class.java)).setup().get()
+        MainScreenStart.open(Robolectric.buildActivity(FlightChooserActivity::class.java, Intent(app, FlightChooserActivity::class.java)))
 
     private fun waitFor(what: String, shown: () -> Any? = { null }, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -196,10 +195,10 @@ class FlightChooserActivityTest {
         val alpha = flight("Alpha", 1000)
         ServerConfig.probeHost = "127.0.0.1"
         ServerConfig.probePort = 9
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = MainScreenStart.open(Robolectric.buildActivity(MainActivity::class.java))
         main.binding.ninthButton.performClick()
         val launched = shadowOf(main).nextStartedActivityForResult
-        val activity = Robolectric.buildActivity(FlightChooserActivity::class.java, launched.intent).setup().get()
+        val activity = MainScreenStart.open(Robolectric.buildActivity(FlightChooserActivity::class.java, launched.intent))
         activity.showsAfterIdle("Alpha")
         activity.tap("Alpha")
 

@@ -52,6 +52,7 @@ class LitchiHubWebviewTest {
 
     @After
     fun stopServer() {
+        MainScreenStart.end()
         server.shutdown()
         ParseUser.logOut()
         ReflectionHelpers.setStaticField(WebViewFactory::class.java, "sProviderInstance", null)
@@ -146,7 +147,7 @@ class LitchiHubWebviewTest {
             .appendQueryParameter("u", 1.toString())
             .build()
         val intent = Intent(app, LitchiHubWebviewActivity::class.java).apply { putExtra("URL", url.toString()) }
-        return Robolectric.buildActivity(LitchiHubWebviewActivity::class.java, intent).setup().get()
+        return MainScreenStart.open(Robolectric.buildActivity(LitchiHubWebviewActivity::class.java, intent))
     }
 
     private fun webViewOf(activity: Activity) =

@@ -25,7 +25,6 @@ import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.button.MaterialButton
 import com.mibelio.litchipilot.R
-import com.mibelio.litchipilot.data.TestGraph
 import com.mibelio.litchipilot.dronesdk.TestAircraft
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,10 +53,7 @@ class MainActivityTest {
     }
 
     @After
-    fun tearDown() {
-        TestAircraft.disconnect()
-        TestGraph.reset()
-    }
+    fun tearDown() = MainScreenStart.end()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import com.mibelio.litchipilot.R
-import com.mibelio.litchipilot.data.TestGraph
 import com.google.android.material.textfield.TextInputLayout
 import com.mibelio.litchipilot.data.defs.LegalDoc
 import com.mibelio.litchipilot.data.defs.Location2
@@ -57,15 +56,7 @@ class MainScreenDialogsTest {
     }
 
     @After
-    fun tearDown() {
-        // the keys these tests set outlive the aircraft's connection: back to what the stand-in starts with
-        lowBatteryCountdown(0)
-        drone(CameraKey.KeyCameraOpticalZoomSpec, CameraKey.KeyCameraOpticalZoomSpec.defaultValue!!)
-        drone(CameraKey.KeyCameraOpticalZoomFocalLength, CameraKey.KeyCameraOpticalZoomFocalLength.defaultValue!!)
-        drone(FlightControllerKey.KeyIsLandingConfirmationNeeded, false)
-        TestAircraft.disconnect()
-        TestGraph.reset()
-    }
+    fun tearDown() = MainScreenStart.end()
 
 
     /** What the drone reports, as its key would change. */

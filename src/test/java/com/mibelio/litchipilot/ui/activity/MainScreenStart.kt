@@ -1,11 +1,14 @@
 package com.mibelio.litchipilot.ui.activity
 
+import android.app.Activity
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.mibelio.litchipilot.data.TestGraph
 import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.data.defs.TestMissionFiles
+import com.mibelio.litchipilot.dronesdk.TestAircraft
 import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
 import com.mibelio.litchipilot.util.ServerConfig
 import kotlinx.coroutines.runBlocking
@@ -14,10 +17,16 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** MainActivity started as the launcher starts it once the licence check has passed, and the wait its screen tests share. */
+/**
+ * MainActivity started as the launcher starts it once the licence check has passed, the end of the
+ * screens a test opened, and the wait the screen tests share.
+ */
 object MainScreenStart {
+    private val screens = mutableListOf<ActivityController<*>>()
+
     /** A test work manager, the connectivity probe on this machine and [user] signed up, then the screen. */
     fun start(user: ParseUser = ParseUser().apply { username = "pilot"; setPassword("pw") }): MainActivity {
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
@@ -25,7 +34,21 @@ object MainScreenStart {
         ServerConfig.probeHost = "127.0.0.1"
         ServerConfig.probePort = 9
         user.signUpInBackground { }
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return open(Robolectric.buildActivity(MainActivity::class.java))
+    }
+
+    /** Creates, starts and resumes [screen]'s activity, which [end] destroys. */
+    fun <T : Activity> open(screen: ActivityController<T>): T = screen.also { screens += it }.setup().get()
+
+    /**
+     * Ends the screens the test opened (destroyed, so their collectors and view models stop), takes
+     * the stand-in drone down (its keys back to what it starts with) and forgets the test graph.
+     */
+    fun end() {
+        screens.asReversed().forEach { it.close() }
+        screens.clear()
+        TestAircraft.disconnect()
+        TestGraph.reset()
     }
 
     /** [activity]'s repository stores "Lake loop", two waypoints 110 m apart ending with [finish], and the screen loads it. */

@@ -70,10 +70,7 @@ class MapScreenTest {
     private lateinit var host: MainActivity
 
     @After
-    fun tearDown() {
-        TestAircraft.disconnect()
-        TestGraph.reset()
-    }
+    fun tearDown() = MainScreenStart.end()
 
     private fun open() {
         host = MainScreenStart.start()

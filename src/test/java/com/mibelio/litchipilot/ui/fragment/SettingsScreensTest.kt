@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.mibelio.litchipilot.R
-import com.mibelio.litchipilot.data.TestGraph
 import com.mibelio.litchipilot.data.FlightLogsRepository
 import com.mibelio.litchipilot.data.PreferenceRepository
 import com.mibelio.litchipilot.data.defs.LCParseAppBuild
@@ -74,10 +73,7 @@ class SettingsScreensTest {
     }
 
     @After
-    fun disconnect() {
-        TestAircraft.disconnect()
-        TestGraph.reset()
-    }
+    fun disconnect() = MainScreenStart.end()
 
     private val viewModel get() = ViewModelProvider(host)[SettingsViewModel::class.java]
     private val settings get() = host.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()

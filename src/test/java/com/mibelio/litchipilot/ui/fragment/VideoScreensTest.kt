@@ -11,7 +11,6 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mibelio.litchipilot.R
-import com.mibelio.litchipilot.data.TestGraph
 import com.mibelio.litchipilot.data.defs.LCARPoi
 import com.mibelio.litchipilot.data.defs.LCARPoiType
 import com.mibelio.litchipilot.data.defs.LCCameraExposureMode
@@ -71,10 +70,7 @@ class VideoScreensTest {
     }
 
     @After
-    fun tearDown() {
-        TestAircraft.disconnect()
-        TestGraph.reset()
-    }
+    fun tearDown() = MainScreenStart.end()
 
     private val viewModel get() = host.multiVideoViewModel
     private val cameraView get() = host.supportFragmentManager.findFragmentById(R.id.thirdFragment) as MultiVideoChannelFragment

@@ -10,12 +10,14 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import okhttp3.OkHttpClient
 import org.robolectric.RuntimeEnvironment
 
 /** Builds a class from its injected constructor: app context, app scope, OkHttp, system services, else the parameter's own class. */
 object TestGraph {
-    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    var scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        private set
     private val made = HashMap<Class<*>, Any>()
 
     @Suppress("UNCHECKED_CAST")
@@ -31,5 +33,10 @@ object TestGraph {
         }
     } as T
 
-    fun reset() = made.clear()
+    /** Ends what the classes built run in their scope (a new one serves the next test) and forgets them. */
+    fun reset() {
+        scope.cancel()
+        scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        made.clear()
+    }
 }

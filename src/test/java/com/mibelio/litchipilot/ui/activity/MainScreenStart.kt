@@ -11,6 +11,7 @@ import com.mibelio.litchipilot.data.defs.TestMissionFiles
 import com.mibelio.litchipilot.dronesdk.TestAircraft
 import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
 import com.mibelio.litchipilot.util.ServerConfig
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import com.parse.ParseUser
 import org.junit.Assert.assertTrue
@@ -41,12 +42,16 @@ object MainScreenStart {
     fun <T : Activity> open(screen: ActivityController<T>): T = screen.also { screens += it }.setup().get()
 
     /**
-     * Ends the screens the test opened (destroyed, so their collectors and view models stop), takes
-     * the stand-in drone down (its keys back to what it starts with) and forgets the test graph.
+     * Ends the screens the test opened (destroyed, so their collectors and view models stop) and
+     * the work of the app the main screen ran in (its application scope: the flight engine, the
+     * repositories' collectors), takes the stand-in drone down (its keys back to what it starts
+     * with) and forgets the test graph.
      */
     fun end() {
+        val appScopes = screens.mapNotNull { (it.get() as? MainActivity)?.mainViewModel?.externalScope }
         screens.asReversed().forEach { it.close() }
         screens.clear()
+        appScopes.forEach { it.cancel() }
         TestAircraft.disconnect()
         TestGraph.reset()
     }

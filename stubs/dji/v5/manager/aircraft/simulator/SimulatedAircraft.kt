@@ -1,8 +1,12 @@
 // Part of the stand-in for the drone SDK: the aircraft it stands in for. It connects when the app
-// registers with the SDK and, while the SDK's simulator is on, flies by the flight actions and
-// virtual-stick commands it gets, stepping every 100 ms on its own clock thread and writing its
-// telemetry to the keys the app listens to. It also runs the camera's shooting, recording and
-// storage, the gimbal, the battery and the compass calibration.
+// registers with the SDK, standing on the ground at its start position with a GPS fix and its home
+// there, and flies by the flight actions and virtual-stick commands it gets, stepping every 100 ms
+// on its own clock thread and writing its telemetry to the keys the app listens to. The SDK's
+// simulator moves it to the place it is given; switched off, it is back at the start position.
+// Its settings, read when it connects, are system properties: standin.aircraft.productType (a
+// ProductType name, DJI_MINI_3_PRO by default; the main camera's type follows it) and
+// standin.aircraft.start ("latitude,longitude", 47.3,8.5 by default). It also runs the camera's
+// shooting, recording and storage, the gimbal, the battery and the compass calibration.
 package dji.v5.manager.aircraft.simulator
 
 import dji.sdk.keyvalue.key.AirLinkKey
@@ -32,6 +36,7 @@ import dji.sdk.keyvalue.value.gimbal.GimbalSpeedRotation
 import dji.sdk.keyvalue.value.product.ProductType
 import dji.sdk.keyvalue.value.remotecontroller.RemoteControllerType
 import dji.v5.manager.KeyManager
+import dji.v5.manager.aircraft.waypoint3.WaypointMissionManager
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -46,6 +51,7 @@ internal object SimulatedAircraft {
     private const val TAKE_OFF_HEIGHT = 1.2
     private const val MB_PER_PHOTO = 8
     private const val MB_PER_VIDEO_SECOND = 12
+    private const val FIX_SATELLITES = 12 // seen with the simulator off: a plain GPS fix
 
     private enum class Phase { GROUND, TAKE_OFF, HOVER, LANDING, GO_HOME }
 
@@ -56,6 +62,7 @@ internal object SimulatedAircraft {
         private set
     private var phase = Phase.GROUND
     private var landingConfirmed = false
+    private var start = LocationCoordinate2D(47.3, 8.5)
     private var lat = 0.0
     private var lon = 0.0
     private var alt = 0.0
@@ -80,13 +87,15 @@ internal object SimulatedAircraft {
     @Synchronized
     fun connect() {
         if (clock != null) return
+        val product = ProductType.valueOf(System.getProperty("standin.aircraft.productType", ProductType.DJI_MINI_3_PRO.name))
+        start = System.getProperty("standin.aircraft.start", "47.3,8.5").split(",").let { LocationCoordinate2D(it[0].trim().toDouble(), it[1].trim().toDouble()) }
         for (k in listOf(ProductKey.KeyConnection, FC.KeyConnection, CameraKey.KeyConnection, RemoteControllerKey.KeyConnection)) put(k, true)
-        put(ProductKey.KeyProductType, ProductType.DJI_MINI_3_PRO)
+        put(ProductKey.KeyProductType, product)
         put(ProductKey.KeyFirmwareVersion, "1.0.0")
-        put(CameraKey.KeyCameraType, CameraType.DJI_MINI_3_PRO)
+        put(CameraKey.KeyCameraType, mainCamera(product))
         put(RemoteControllerKey.KeyRemoteControllerType, RemoteControllerType.DJI_RC_N1_P)
         put(AirLinkKey.KeySignalQuality, 100)
-        publish()
+        standAt(start, FIX_SATELLITES)
         clock = Executors.newSingleThreadScheduledExecutor { Thread(it, "simulated-aircraft").apply { isDaemon = true } }
             .apply { scheduleAtFixedRate(::tick, 100, 100, TimeUnit.MILLISECONDS) }
     }
@@ -95,7 +104,13 @@ internal object SimulatedAircraft {
     fun disconnect() {
         clock?.shutdownNow()
         clock = null
-        stopSimulation()
+        simulating = false
+        WaypointMissionManager.getInstance().abort()
+        phase = Phase.GROUND
+        vn = 0.0; ve = 0.0; vu = 0.0; alt = 0.0
+        put(FC.KeyGPSSatelliteCount, 0)
+        put(FC.KeyGPSSignalLevel, GPSSignalLevel.LEVEL_NONE)
+        publish()
         for (k in listOf(ProductKey.KeyConnection, FC.KeyConnection, CameraKey.KeyConnection, RemoteControllerKey.KeyConnection)) put(k, false)
         put(ProductKey.KeyProductType, ProductType.UNKNOWN)
         put(AirLinkKey.KeySignalQuality, 0)
@@ -108,14 +123,26 @@ internal object SimulatedAircraft {
 
     fun isConnected() = clock != null
 
-    @Synchronized
-    fun startSimulation(at: LocationCoordinate2D, satellites: Int) {
-        check(isConnected()) { "No aircraft connected" }
+    /** The main camera of [product]: the first of its model's cameras. */
+    private fun mainCamera(product: ProductType) = when (product) {
+        ProductType.DJI_MINI_3 -> CameraType.DJI_MINI_3
+        ProductType.DJI_MINI_3_PRO -> CameraType.DJI_MINI_3_PRO
+        ProductType.DJI_MINI_4_PRO -> CameraType.DJI_MINI_4_PRO
+        ProductType.DJI_MAVIC_3_ENTERPRISE_SERIES -> CameraType.M3E
+        ProductType.M30_SERIES -> CameraType.M30
+        ProductType.M300_RTK, ProductType.M350_RTK -> CameraType.ZENMUSE_H20
+        ProductType.DJI_MATRICE_4_SERIES -> CameraType.M4E
+        ProductType.DJI_MATRICE_4D_SERIES -> CameraType.M4D
+        ProductType.UNKNOWN -> null
+    }
+
+    /** Puts the aircraft on the ground at [at], seeing [satellites], with its home there. */
+    private fun standAt(at: LocationCoordinate2D, satellites: Int) {
         lat = at.latitude
         lon = at.longitude
         alt = 0.0
         phase = Phase.GROUND
-        simulating = true
+        vn = 0.0; ve = 0.0; vu = 0.0
         put(FC.KeyGPSSatelliteCount, satellites)
         put(FC.KeyGPSSignalLevel, if (satellites >= 10) GPSSignalLevel.LEVEL_5 else GPSSignalLevel.LEVEL_3)
         setHome(at)
@@ -123,14 +150,18 @@ internal object SimulatedAircraft {
     }
 
     @Synchronized
+    fun startSimulation(at: LocationCoordinate2D, satellites: Int) {
+        check(isConnected()) { "No aircraft connected" }
+        simulating = true
+        standAt(at, satellites)
+    }
+
+    /** The simulator off: the aircraft is back on the ground at its start position. */
+    @Synchronized
     fun stopSimulation() {
         simulating = false
-        autopilot = null
-        phase = Phase.GROUND
-        vn = 0.0; ve = 0.0; vu = 0.0; alt = 0.0
-        put(FC.KeyGPSSatelliteCount, 0)
-        put(FC.KeyGPSSignalLevel, GPSSignalLevel.LEVEL_NONE)
-        publish()
+        WaypointMissionManager.getInstance().abort()
+        standAt(start, FIX_SATELLITES)
     }
 
     @Synchronized
@@ -144,7 +175,7 @@ internal object SimulatedAircraft {
 
     @Synchronized
     fun takeOff() {
-        check(simulating) { "No aircraft to fly: the simulator is off" }
+        check(isConnected()) { "No aircraft connected" }
         check(!flying()) { "The aircraft is already flying" }
         setHome(LocationCoordinate2D(lat, lon))
         phase = Phase.TAKE_OFF
@@ -282,7 +313,7 @@ internal object SimulatedAircraft {
     @Synchronized
     private fun tick() {
         ticks++
-        if (simulating) fly()
+        if (flying()) fly()
         gimbalSpeed?.let {
             val a = value(GimbalKey.KeyGimbalAttitude)
             putGimbal(a.pitch + it.pitch * STEP, a.roll + it.roll * STEP, a.yaw + it.yaw * STEP)
@@ -390,7 +421,7 @@ internal object SimulatedAircraft {
             Phase.HOVER -> if (autopilot != null) FlightMode.WAYPOINT else if (virtualStick) FlightMode.VIRTUAL_STICK else FlightMode.GPS_NORMAL
             Phase.GROUND -> FlightMode.GPS_NORMAL
         }
-        if (simulating) put(FC.KeyAircraftLocation3D, LocationCoordinate3D(lat, lon, alt))
+        put(FC.KeyAircraftLocation3D, LocationCoordinate3D(lat, lon, alt))
         put(FC.KeyAircraftVelocity, Velocity3D(round(vn), round(ve), round(-vu)))
         put(FC.KeyCompassHeading, heading)
         put(FC.KeyAreMotorsOn, flying())

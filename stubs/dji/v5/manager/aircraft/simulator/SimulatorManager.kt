@@ -1,5 +1,6 @@
 // Stand-in for the drone SDK's simulator switch (dji.v5.manager.aircraft.simulator.SimulatorManager):
-// turns the simulated aircraft's flight on at the given place, or off.
+// switched on, it puts the simulated aircraft on the ground at the given place; switched off, back
+// at its start position.
 package dji.v5.manager.aircraft.simulator
 
 import dji.sdk.keyvalue.value.common.LocationCoordinate2D

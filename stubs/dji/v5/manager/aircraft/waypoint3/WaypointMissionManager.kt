@@ -1,9 +1,8 @@
 // Stand-in for the drone SDK's onboard waypoint missions (dji.v5.manager.aircraft.waypoint3): a
-// mission uploaded here is flown by the simulated aircraft itself while the SDK's simulator is on.
-// Starting takes off when the aircraft is on the ground, then the aircraft flies to each waypoint
-// in turn, runs its actions there and ends with the mission's finish action. The execute state and
-// the target waypoint go to the execute listeners, each action's start and end to the action
-// listeners.
+// mission uploaded here is flown by the simulated aircraft itself once it is connected. Starting
+// takes off when the aircraft is on the ground, then the aircraft flies to each waypoint in turn,
+// runs its actions there and ends with the mission's finish action. The execute state and the
+// target waypoint go to the execute listeners, each action's start and end to the action listeners.
 package dji.v5.manager.aircraft.waypoint3
 
 import dji.sdk.keyvalue.key.DJIKey
@@ -63,7 +62,7 @@ class WaypointMissionManager private constructor() {
     fun startMission(callback: CommonCallbacks.CompletionCallback) = synchronized(SimulatedAircraft) {
         val refusal = when {
             mission == null -> SdkError("NO_MISSION", "No mission uploaded")
-            !SimulatedAircraft.simulating -> SdkError("NOT_FLYABLE", "No aircraft to fly: the simulator is off")
+            !SimulatedAircraft.isConnected() -> SdkError("NOT_CONNECTED", "No aircraft connected")
             state != WaypointMissionExecuteState.READY -> SdkError("BUSY", "A mission is running")
             else -> null
         }
@@ -82,6 +81,9 @@ class WaypointMissionManager private constructor() {
         end()
         callback.onSuccess()
     }
+
+    /** Ends a running mission where the aircraft can no longer fly it: it is switched off, or the simulator moved it. */
+    internal fun abort() = synchronized(SimulatedAircraft) { if (state != WaypointMissionExecuteState.READY) end() }
 
     private fun update(newState: WaypointMissionExecuteState) {
         state = newState

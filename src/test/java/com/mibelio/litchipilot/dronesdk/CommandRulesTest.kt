@@ -40,8 +40,8 @@ class CommandRulesTest {
     fun commandsTheAircraftCannotDoAnswerWithTheReason() {
         assertEquals(CameraCommands().notConnectedMessage, TestAircraft.answer<String?> { CameraCommands().shootPhoto(it) })
         TestAircraft.connect()
-        // The simulator is off, so the aircraft cannot fly.
-        assertNotNull(TestAircraft.answer<String?> { FlightControllerCommands().startTakeoff(it) })
+        // On the ground, there is no landing to start.
+        assertNotNull(TestAircraft.answer<String?> { FlightControllerCommands().startAutoLanding(it) })
     }
 
     @Test

@@ -14,7 +14,10 @@ import com.mibelio.litchipilot.data.defs.Location2
 import com.mibelio.litchipilot.dronesdk.DroneSimulatorCommands
 import com.mibelio.litchipilot.dronesdk.TestAircraft
 import com.mibelio.litchipilot.flightcontroller.LFCState
+import com.mibelio.litchipilot.flightcontroller.components.LCFlightEngine
 import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
+import com.google.android.material.textfield.MaterialAutoCompleteTextView
+import dji.sdk.keyvalue.value.product.ProductType
 import com.mibelio.litchipilot.ui.fragment.LegalDocDialogFragment
 import com.parse.ParseUser
 import dji.sdk.keyvalue.key.CameraKey
@@ -116,8 +119,17 @@ class MainScreenDialogsTest {
     }
 
     @Test
+    fun takeOffButtonTakesTheDroneOffWithTheSimulatorOff() {
+        waitFor("the take-off button") { activity.binding.doneButton.isVisible }
+        activity.binding.doneButton.performClick()
+        waitFor("the take-off dialog") { shownDialog(R.string.flight_auto_takeoff_title) != null }
+        shownDialog(R.string.flight_auto_takeoff_title)!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the drone flying") { activity.mainViewModel.errorState.value.isFlying }
+    }
+
+    // with the simulator off: the stand-in aircraft flies once connected
+    @Test
     fun playButtonAsksForTheStartingWaypointAndTheMissionStartsThere() {
-        assertEquals(null, TestAircraft.answer<String?> { DroneSimulatorCommands().toggleSimulator(Location2(47.3, 8.5), it) })
         MainScreenStart.loadMission(activity, LFCFinishAction.NoAction)
         waitFor("the play button") { activity.binding.cancelButton.isVisible }
         activity.binding.cancelButton.performClick()
@@ -131,6 +143,35 @@ class MainScreenDialogsTest {
         waitFor("the mission in flight") { engine.flightState.value.state == LFCState.InFlight }
         assertEquals("the run starts at the second waypoint", 1, engine.stepIndex.value)
         engine.stopFlight()
+    }
+
+    @Test
+    fun onADroneWithTheOnboardEngineTheStartDialogOffersItAndTheDroneFliesTheMission() {
+        // the stand-in reads its product type when the aircraft connects
+        val setting = System.setProperty("standin.aircraft.productType", ProductType.DJI_MAVIC_3_ENTERPRISE_SERIES.name)
+        try {
+            TestAircraft.disconnect()
+            TestAircraft.connect()
+        } finally {
+            if (setting == null) System.clearProperty("standin.aircraft.productType") else System.setProperty("standin.aircraft.productType", setting)
+        }
+        waitFor("the drone's model") { activity.mainViewModel.droneRepository.droneProductStateFlow.value.multiWaypointEngineSupport }
+        MainScreenStart.loadMission(activity, LFCFinishAction.NoAction)
+        waitFor("the play button") { activity.binding.cancelButton.isVisible }
+        activity.binding.cancelButton.performClick()
+        waitFor("the start dialog") { shownDialog(R.string.flight_waypoint_ready_title) != null }
+        val dialog = shownDialog(R.string.flight_waypoint_ready_title)!!
+        val engine = dialog.findViewById<TextInputLayout>(R.id.flyEngineSelectorLayout)!!
+        assertTrue(engine.isVisible)
+        val choice = engine.editText as MaterialAutoCompleteTextView
+        // the onboard engine, the mission going on if the signal is lost
+        choice.setText(choice.adapter.getItem(1).toString(), false)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val controller = activity.mainViewModel.flightControllerProvider.controllerFlow
+        waitFor("the onboard engine") { controller.value.flightEngine == LCFlightEngine.Onboard }
+        waitFor("the drone flying the mission itself") {
+            controller.value.flightState.value.state == LFCState.InFlight && droneValue(FlightControllerKey.KeyFlightMode) == FlightMode.WAYPOINT
+        }
     }
 
     @Test

@@ -102,6 +102,9 @@ class FlightsRepository @Inject constructor(
     fun saveCurrentFlight() {
         currentFlight?.let {
             externalScope.launch {
+                // The mission file is written again from the edited flight, so a reload and the
+                // cloud upload get the edits.
+                it.saveToCacheFile()
                 saveFlight(it)
             }
         }

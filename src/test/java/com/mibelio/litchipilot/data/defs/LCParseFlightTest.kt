@@ -203,7 +203,7 @@ class LCParseFlightTest {
     @Test
     fun savedMissionReadsBackTheSame() = runBlocking {
         val source = load(lch2(settings, square, poi))
-        source.saveToCacheFile2(null)
+        source.saveToCacheFile()
         val saved = LCParseFlight.create("copy").also { it.localCreatedTime = source.localCreatedTime }
         assertTrue(saved.loadFromCacheFile())
         assertEquals(source.waypoints.map { it.location }, saved.waypoints.map { it.location })
@@ -215,7 +215,7 @@ class LCParseFlightTest {
 
         // a mission without waypoints stays readable
         val empty = LCParseFlight.create("empty")
-        empty.saveToCacheFile2(null)
+        empty.saveToCacheFile()
         assertTrue(empty.loadFromCacheFile())
         assertTrue(empty.waypoints.isEmpty())
     }

@@ -174,6 +174,30 @@ class MainViewModelTest {
     }
 
     @Test
+    fun anEditedMissionKeepsItsAddedWaypoint() = runBlocking<Unit> {
+        Parse.initialize(RuntimeEnvironment.getApplication())
+        ParseUser().apply { username = "pilot"; setPassword("pw") }.suspendSignUp()
+        val vm = mainViewModel()
+        val flights = TestGraph.get(FlightsRepository::class.java)
+        val flight = LCParseFlight.create("Mission").apply { saveToCacheFile(mission()) }
+        flights.saveFlight(flight)
+        TestGraph.get(FlightsLocalDataSource::class.java).updateFlightsSource()
+        vm.loadFlight(flight.getLocalId())
+        waitFor(vm.errorState) { it.isMissionLoaded }
+        // a waypoint added in the editor, which is left through its Start answer; the save stamps the flight when done
+        val edited = flights.currentFlight!!
+        val stamp = edited.localUpdateTime
+        edited.addWaypoint(Location2(47.302, 8.5, 30.0))
+        vm.reloadFlights()
+        waitFor(vm.errorState) { edited.localUpdateTime != stamp }
+        flights.unloadCurrentFlight()
+        waitFor(vm.errorState) { !it.isMissionLoaded }
+        vm.loadFlight(flight.getLocalId())
+        waitFor(vm.errorState) { it.isMissionLoaded }
+        assertEquals(3, flights.currentFlight!!.waypoints.size)
+    }
+
+    @Test
     fun captureModesFillThePickerAndAChoiceReachesTheCamera() {
         TestAircraft.connect()
         val vm = mainViewModel()

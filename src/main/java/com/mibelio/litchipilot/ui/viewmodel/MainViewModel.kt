@@ -138,6 +138,8 @@ class MainViewModel @Inject constructor(
     init {
         // The phone's compass turns the map and gives follow flights their heading while the main screen lives.
         compassRepository.register()
+        // The phone's barometer gives its altitude (the follow status and the flight engine read it) as long.
+        deviceAltitudeRepository.registerSensor()
         // Each collector runs on its own in the view model's supervised scope.
         viewModelScope.apply {
             launch { collectFlightLogs() }
@@ -210,6 +212,7 @@ class MainViewModel @Inject constructor(
 
     override fun onCleared() {
         compassRepository.unregister()
+        deviceAltitudeRepository.unregisterSensor()
         super.onCleared()
     }
 

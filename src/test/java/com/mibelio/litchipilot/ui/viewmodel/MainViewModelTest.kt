@@ -6,6 +6,7 @@ import android.hardware.SensorManager
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.mibelio.litchipilot.data.CompassRepository
+import com.mibelio.litchipilot.data.DeviceAltitudeRepository
 import com.mibelio.litchipilot.data.sync.FlightsSyncWorker
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
@@ -119,15 +120,23 @@ class MainViewModelTest {
     }
 
     @Test
-    fun thePhonesCompassRunsWithTheMainScreen() {
+    fun thePhonesCompassAndBarometerRunWithTheMainScreen() {
         val sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
         val rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
+        val pressure = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE)
         shadowOf(sensors).addSensor(rotation)
+        shadowOf(sensors).addSensor(pressure)
         mainViewModel()
         val s = Math.sin(Math.PI / 4).toFloat()
         shadowOf(sensors).sendSensorEventToListeners(
             SensorEventBuilder.newBuilder().setSensor(rotation).setValues(floatArrayOf(0f, 0f, s, s, 0f)).setTimestamp(1).build())
         assertEquals(90.0, abs(TestGraph.get(CompassRepository::class.java).azimuth.value), 1.0)
+        // 1.2 hPa less is about 10 m higher
+        val altitude = TestGraph.get(DeviceAltitudeRepository::class.java).altitudeDifferenceFlow
+        val hPa = { p: Float -> shadowOf(sensors).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(pressure).setValues(floatArrayOf(p)).setTimestamp(2).build()); altitude.value }
+        val before = hPa(1000f)
+        assertEquals(10.1, hPa(998.8f) - before, 0.2)
     }
 
     @Test

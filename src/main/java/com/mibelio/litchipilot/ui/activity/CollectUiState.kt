@@ -12,6 +12,8 @@ internal fun CoroutineScope.collectUiState(activity: MainActivity) {
     launch { collectCaptureModes(activity) }
     launch { collectStatus(activity) }
     launch { collectZoomLabel(activity) }
+    launch { collectOsdState(activity) }
+    launch { collectOsdInfo(activity) }
     launch { activity.collectCameraModeState() }
     val dialogs = UiStateCollector(activity, this)
     launch { activity.mainViewModel.panelStateFlow.collect(dialogs) }

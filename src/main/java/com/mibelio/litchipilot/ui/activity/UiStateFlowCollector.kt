@@ -11,7 +11,6 @@ import com.mibelio.litchipilot.util.UiHelper
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.sidesheet.SideSheetBehavior
 import java.util.Locale
-import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.combine
 
 internal suspend fun MainActivity.collectUiState() {
@@ -98,11 +97,6 @@ internal suspend fun MainActivity.collectUiState() {
             }
         }
 
-        // The bar shows only strictly between 0 and 100. For example, 0 and 100 hide it, while
-        // 42.6 shows and sets progress 43.
-        binding.includedRow.progressContainer.isVisible =
-            state.progressPercent > 0 && state.progressPercent < 100
-        binding.includedRow.progressBar.progress = state.progressPercent.roundToInt()
         binding.labelText.text = state.statusWarning?.description
         // With no warning, level 0 is used, which keeps the label hidden below Notice.
         binding.labelText.isGone =

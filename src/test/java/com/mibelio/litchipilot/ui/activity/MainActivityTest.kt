@@ -27,6 +27,12 @@ import com.google.android.material.button.MaterialButton
 import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.TestGraph
 import com.mibelio.litchipilot.dronesdk.TestAircraft
+import com.mibelio.litchipilot.dronesdk.DroneSimulatorCommands
+import com.mibelio.litchipilot.data.defs.Location2
+import dji.sdk.keyvalue.key.FlightControllerKey
+import dji.sdk.keyvalue.value.common.LocationCoordinate2D
+import dji.v5.et.create
+import dji.v5.et.set
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -67,6 +73,22 @@ class MainActivityTest {
         waitFor("the drone's buttons") { activity.binding.doneButton.isVisible }
         assertEquals("WAYPOINTS", activity.binding.titleText.text.toString())
         assertTrue(activity.binding.ninthButton.isVisible)
+    }
+
+    @Test
+    fun onScreenDisplayShowsTheDronesAltitudeDistanceSpeedAndFlightMode() {
+        assertEquals(null, TestAircraft.answer<String?> { DroneSimulatorCommands().toggleSimulator(Location2(46.5191, 6.6323), it) })
+        val b = activity.binding
+        waitFor("the readouts on the ground") {
+            b.infoGroup.isVisible && b.altitudeText.text == "0m" && b.batteryText.text == "Battery 100%" && b.flightModeText.text.isNotEmpty()
+        }
+        TestAircraft.answer<String?> { activity.mainViewModel.flightControllerRepository.commands.startTakeoff(it) }
+        waitFor("the take-off") { b.altitudeText.text != "0m" }
+        // home 90 m north: the drone climbs to its return height, then flies there
+        FlightControllerKey.KeyHomeLocation.create().set(LocationCoordinate2D(46.51991, 6.6323))
+        TestAircraft.answer<String?> { activity.mainViewModel.flightControllerRepository.commands.startGoHome(it) }
+        waitFor("the climb home") { b.flightModeText.text == "ReturningHome" && b.vspeedText.text.startsWith("↑") && b.distanceText.text != "0m" }
+        waitFor("the flight home", 40_000) { b.speedText.text != "0.0m/s" }
     }
 
     private fun shutterIcon() = shadowOf((activity.binding.thirdButton as MaterialButton).icon).createdFromResId

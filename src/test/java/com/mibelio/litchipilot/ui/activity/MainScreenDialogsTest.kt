@@ -130,6 +130,8 @@ class MainScreenDialogsTest {
         val engine = activity.mainViewModel.flightControllerProvider.controllerFlow.value
         waitFor("the mission in flight") { engine.flightState.value.state == LFCState.InFlight }
         assertEquals("the run starts at the second waypoint", 1, engine.stepIndex.value)
+        // the progress row shows the flight's info: the target waypoint of two, then the time left
+        waitFor("the flight's info") { activity.binding.includedRow.run { progressContainer.isVisible && progressLabel.text.startsWith("1/2  ") } }
         engine.stopFlight()
     }
 

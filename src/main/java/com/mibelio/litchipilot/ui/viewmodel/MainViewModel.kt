@@ -138,7 +138,7 @@ class MainViewModel @Inject constructor(
     init {
         // The phone's compass turns the map and gives follow flights their heading while the main screen lives.
         compassRepository.register()
-        // The phone's barometer gives its altitude (the follow status and the flight engine read it) as long.
+        // The phone's barometer gives its altitude (the follow status and the flight engine read it) while the main screen lives.
         deviceAltitudeRepository.registerSensor()
         // Each collector runs on its own in the view model's supervised scope.
         viewModelScope.apply {

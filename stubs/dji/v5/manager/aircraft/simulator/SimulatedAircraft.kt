@@ -62,7 +62,7 @@ internal object SimulatedAircraft {
         private set
     private var phase = Phase.GROUND
     private var landingConfirmed = false
-    private var start = LocationCoordinate2D(47.3, 8.5)
+    private lateinit var start: LocationCoordinate2D // read from its setting at each connection
     private var lat = 0.0
     private var lon = 0.0
     private var alt = 0.0

@@ -90,13 +90,13 @@ class HelixCurve : ParametricCurve {
                 val integral = radiusRate * radiusRate + freeDistanceRate * freeDistanceRate
                 val startIntegral = integral(integral, startRadius + start * (endRadius - startRadius))
                 val endIntegral = integral(integral, startRadius + end * (endRadius - startRadius))
-                (endIntegral - startIntegral) / radiusRate
+                if (endRadius == startRadius) (end - start) * sqrt(freeDistance.pow(2.0) + (circumference * startRadius).pow(2.0))
+                else (endIntegral - startIntegral) / radiusRate
             } else {
                 // Equals (end-start)·sqrt(Δz² + (2π·radius·startRadius)²). For example, radius 1,
                 // startRadius 10 and Δz 0 give about 62.83 for the whole curve.
                 val circumference = 2 * Math.PI * startRadius
-                val freeDistanceRate = freeDistance / radius
-                (end - start) * radius * MathUtils.sqrtOrZero(freeDistanceRate.pow(2.0) + circumference.pow(2.0))
+                (end - start) * MathUtils.sqrtOrZero(freeDistance.pow(2.0) + (radius * circumference).pow(2.0))
             }
 
             // Only the length of the whole curve is cached

@@ -105,6 +105,8 @@ class CurvesTest {
         val clockwise = HelixCurve.getOrCreate(LFCPointOfInterestMode.Orbit, -0.5, center, start, end)
         assertNear(Vector3(100.0, 30.0, 20.0), clockwise.pointAt(0.5))
         assertNotEquals(helix, clockwise)
+        // signed radius 0: no turn, only the climb
+        assertEquals(20.0, HelixCurve.getOrCreate(LFCPointOfInterestMode.Orbit, 0.0, center, start, end).arcLength(), 1e-9)
     }
 
     @Test
@@ -117,6 +119,9 @@ class CurvesTest {
         val angle = 2 * PI * 0.3
         assertNear(Vector3(cos(angle) * 13.0, sin(angle) * 13.0, 0.0), spiral.pointAt(0.3))
         assertEquals(spiral.integrate(steps = 20000), spiral.arcLength(), 1e-3)
+        // start and end as far from the center: one turn at radius 10
+        val circle = HelixCurve.getOrCreate(LFCPointOfInterestMode.Spiral, 1.0, center, start, Vector3(-10.0, 0.0, 5.0))
+        assertEquals(hypot(5.0, 2 * PI * 10.0), circle.arcLength(), 1e-9)
         // a focus leg keeps the start radius
         val focus = HelixCurve.getOrCreate(LFCPointOfInterestMode.Focus, 1.0, center, start, end)
         assertEquals(10.0, focus.pointAt(0.3).distanceXY(center), 1e-9)

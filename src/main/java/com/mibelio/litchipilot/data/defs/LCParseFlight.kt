@@ -82,6 +82,19 @@ class LCParseFlight : LCParseShareableObject() {
             // The copy goes through create, so it gets a new owner, ACL and creation time. Its
             // waypoints and POIs are copies, and each waypoint targets the copy of its POI.
             val fl = create("${m.name} Copy")
+            fl.droneId = m.droneId
+            fl.cameraId = m.cameraId
+            fl.altitudeMode = m.altitudeMode
+            fl.altitude = m.altitude
+            fl.cruisingSpeed = m.cruisingSpeed
+            fl.maxSpeed = m.maxSpeed
+            fl.recomputeSpeeds()
+            fl.pathMode = m.pathMode
+            fl.headingMode = m.headingMode
+            fl.heading = m.heading
+            fl.gimbalPitchMode = m.gimbalPitchMode
+            fl.gimbalPitch = m.gimbalPitch
+            fl.finishAction = m.finishAction
             fl.pois = m.pois.mapTo(ArrayList()) { it.copy() }
             fl.waypoints = m.waypoints.mapTo(ArrayList()) { wp ->
                 wp.copy(targetPoi = wp.targetPoi?.let { fl.pois.getOrNull(m.pois.indexOf(it)) })

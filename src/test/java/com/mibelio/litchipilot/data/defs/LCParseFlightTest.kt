@@ -223,6 +223,7 @@ class LCParseFlightTest {
     @Test
     fun copyEditsOnlyItself() {
         val source = load(lch2(settings, square, poi))
+        source.droneId = 27
         val copy = LCParseFlight.copyOf(source)
         copy.updateWaypointPosition(copy.waypoints[0].id, Location2(47.0, 8.0, 0.0))
         copy.removeWaypoint(copy.waypoints[1].id)
@@ -230,5 +231,11 @@ class LCParseFlightTest {
         assertEquals(3, source.waypoints.size)
         assertNotSame(source.pois[0], copy.waypoints[1].targetPoi)
         assertSame(copy.pois[0], copy.waypoints[1].targetPoi)
+        // the mission's settings go with the copy
+        assertEquals(LFCPathMode.CurvedBeforeWaypoint, copy.pathMode)
+        assertEquals(LFCFinishAction.AutoLand, copy.finishAction)
+        assertEquals(27, copy.droneId)
+        assertEquals(40.0, copy.altitude, 0.0)
+        assertEquals(12.0, copy.speedBase, 0.0)
     }
 }

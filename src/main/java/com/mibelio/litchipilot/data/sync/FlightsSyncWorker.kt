@@ -35,11 +35,11 @@ class FlightsSyncWorker @AssistedInject constructor(
     override suspend fun doWork(): Result = withContext(ioDispatcher) {
         val syncResult = flightsRepository.syncAsync()
             .await()
-        // An invalid session logs out but does not stop the worker; the result still goes through
-        // the checks below.
+        // An invalid session logs out and ends the worker as failed; nothing is reloaded.
         if (syncResult == FlightsSyncWorkerResult.InvalidSession) {
             Log.d(LOG_TAG, "invalid session, logging out")
             ServerConfig.logOut(appContext)
+            return@withContext Result.failure()
         }
         if (syncResult == FlightsSyncWorkerResult.Fail) {
             // Retries follow the request's exponential backoff, starting at 30 s.

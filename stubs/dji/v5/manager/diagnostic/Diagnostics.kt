@@ -22,15 +22,19 @@ class DJIDeviceHealthInfo(private val code: String, private val text: String, pr
     fun warningLevel() = level
 }
 
-class DeviceStatusManager private constructor() {
-    private val listeners = CopyOnWriteArrayList<(DJIDeviceStatus?, DJIDeviceStatus?) -> Unit>()
+fun interface DJIDeviceStatusChangeListener {
+    fun onDeviceStatusUpdate(from: DJIDeviceStatus?, to: DJIDeviceStatus?)
+}
 
-    fun addDJIDeviceStatusChangeListener(listener: (from: DJIDeviceStatus?, to: DJIDeviceStatus?) -> Unit) {
+class DeviceStatusManager private constructor() {
+    private val listeners = CopyOnWriteArrayList<DJIDeviceStatusChangeListener>()
+
+    fun addDJIDeviceStatusChangeListener(listener: DJIDeviceStatusChangeListener) {
         listeners.add(listener)
-        listener(null, DJIDeviceStatus.NORMAL)
+        listener.onDeviceStatusUpdate(null, DJIDeviceStatus.NORMAL)
     }
 
-    fun clearAllListeners() = listeners.clear()
+    fun removeDJIDeviceStatusChangeListener(listener: DJIDeviceStatusChangeListener) = listeners.remove(listener)
 
     companion object {
         private val instance = DeviceStatusManager()

@@ -5,6 +5,7 @@ import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCStatusWarningLevel
 import com.mibelio.litchipilot.data.defs.StatusWarning
 import dji.v5.manager.diagnostic.DJIDeviceStatus
+import dji.v5.manager.diagnostic.DJIDeviceStatusChangeListener
 import dji.v5.manager.diagnostic.DeviceStatusManager
 import dji.v5.manager.diagnostic.WarningLevel
 import kotlinx.coroutines.channels.awaitClose
@@ -21,13 +22,14 @@ class DroneDeviceStatusDataSource @Inject constructor() {
      * are skipped and never reach collectors.
      */
     val statuses: Flow<StatusWarning> = callbackFlow {
-        DeviceStatusManager.getInstance().addDJIDeviceStatusChangeListener { _, status ->
+        val listener = DJIDeviceStatusChangeListener { _, status ->
             if (status != null)
                 trySend(status.toDeviceStatusInfo())
         }
+        DeviceStatusManager.getInstance().addDJIDeviceStatusChangeListener(listener)
 
         awaitClose {
-            DeviceStatusManager.getInstance().clearAllListeners()
+            DeviceStatusManager.getInstance().removeDJIDeviceStatusChangeListener(listener)
         }
     }
 

@@ -26,6 +26,10 @@ fun interface DJIDeviceStatusChangeListener {
     fun onDeviceStatusUpdate(from: DJIDeviceStatus?, to: DJIDeviceStatus?)
 }
 
+fun interface DJIDeviceHealthInfoChangeListener {
+    fun onDeviceHealthInfoUpdate(infos: List<DJIDeviceHealthInfo?>?)
+}
+
 class DeviceStatusManager private constructor() {
     private val listeners = CopyOnWriteArrayList<DJIDeviceStatusChangeListener>()
 
@@ -43,14 +47,14 @@ class DeviceStatusManager private constructor() {
 }
 
 class DeviceHealthManager private constructor() {
-    private val listeners = CopyOnWriteArrayList<(List<DJIDeviceHealthInfo?>?) -> Unit>()
+    private val listeners = CopyOnWriteArrayList<DJIDeviceHealthInfoChangeListener>()
 
-    fun addDJIDeviceHealthInfoChangeListener(listener: (List<DJIDeviceHealthInfo?>?) -> Unit) {
+    fun addDJIDeviceHealthInfoChangeListener(listener: DJIDeviceHealthInfoChangeListener) {
         listeners.add(listener)
-        listener(emptyList())
+        listener.onDeviceHealthInfoUpdate(emptyList())
     }
 
-    fun clearAllListeners() = listeners.clear()
+    fun removeDJIDeviceHealthInfoChangeListener(listener: DJIDeviceHealthInfoChangeListener) = listeners.remove(listener)
 
     companion object {
         private val instance = DeviceHealthManager()

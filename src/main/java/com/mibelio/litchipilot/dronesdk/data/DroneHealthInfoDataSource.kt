@@ -5,6 +5,7 @@ import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.LCStatusWarningLevel
 import com.mibelio.litchipilot.data.defs.StatusWarning
 import dji.v5.manager.diagnostic.DJIDeviceHealthInfo
+import dji.v5.manager.diagnostic.DJIDeviceHealthInfoChangeListener
 import dji.v5.manager.diagnostic.DeviceHealthManager
 import dji.v5.manager.diagnostic.WarningLevel
 import kotlinx.coroutines.channels.awaitClose
@@ -24,15 +25,15 @@ class DroneHealthInfoDataSource @Inject constructor() {
      */
     private val _healthInfosSource: Flow<List<StatusWarning>> = callbackFlow {
         val healthManager = DeviceHealthManager.getInstance()
-        healthManager.addDJIDeviceHealthInfoChangeListener { warnings ->
+        val listener = DJIDeviceHealthInfoChangeListener { warnings ->
             warnings?.let { warnings ->
                 val mappedWarnings = warnings.map { mapHealthInfo(it!!) }
                 trySend(mappedWarnings)
             }
         }
-        // Clears every listener on the shared DeviceHealthManager instance, not only the one added
-        // above.
-        awaitClose { DeviceHealthManager.getInstance().clearAllListeners() }
+        healthManager.addDJIDeviceHealthInfoChangeListener(listener)
+        // Removes only the listener added above from the shared DeviceHealthManager instance.
+        awaitClose { healthManager.removeDJIDeviceHealthInfoChangeListener(listener) }
     }
 
     val healthInfos: Flow<List<StatusWarning>>

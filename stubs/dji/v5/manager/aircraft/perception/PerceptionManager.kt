@@ -6,13 +6,13 @@ package dji.v5.manager.aircraft.perception
 import dji.v5.common.callback.CommonCallbacks
 import dji.v5.common.error.SdkError
 import dji.v5.manager.aircraft.perception.data.ObstacleAvoidanceType
-import dji.v5.manager.aircraft.perception.data.ObstacleData
+import dji.v5.manager.aircraft.perception.listener.ObstacleDataListener
 import dji.v5.manager.aircraft.simulator.SimulatedAircraft
 import java.util.concurrent.CopyOnWriteArrayList
 
 class PerceptionManager private constructor() {
     private var type = ObstacleAvoidanceType.BRAKE
-    private val obstacleListeners = CopyOnWriteArrayList<(ObstacleData?) -> Unit>()
+    private val obstacleListeners = CopyOnWriteArrayList<ObstacleDataListener>()
 
     fun setObstacleAvoidanceType(type: ObstacleAvoidanceType, callback: CommonCallbacks.CompletionCallback) {
         if (!SimulatedAircraft.isConnected()) return callback.onFailure(SdkError("NOT_CONNECTED", "No aircraft connected"))
@@ -25,11 +25,11 @@ class PerceptionManager private constructor() {
         callback.onSuccess(type)
     }
 
-    fun addObstacleDataListener(listener: (ObstacleData?) -> Unit) {
+    fun addObstacleDataListener(listener: ObstacleDataListener) {
         obstacleListeners.add(listener)
     }
 
-    fun clearAllObstacleDataListener() = obstacleListeners.clear()
+    fun removeObstacleDataListener(listener: ObstacleDataListener) = obstacleListeners.remove(listener)
 
     companion object {
         private val instance = PerceptionManager()

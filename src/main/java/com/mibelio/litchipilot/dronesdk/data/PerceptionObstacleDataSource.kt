@@ -5,6 +5,7 @@ import javax.inject.Singleton
 import com.mibelio.litchipilot.data.defs.ObstacleData2
 import dji.v5.manager.aircraft.perception.PerceptionManager
 import dji.v5.manager.aircraft.perception.data.ObstacleData
+import dji.v5.manager.aircraft.perception.listener.ObstacleDataListener
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -26,18 +27,19 @@ internal class PerceptionObstacleDataSource @Inject constructor() {
         )
 
     /**
-     * Each collector adds its own listener. Closing clears every obstacle listener on the manager,
-     * so stopping one collector also silences other collectors and listeners.
+     * Each collector adds its own listener. Closing removes only that collector's listener,
+     * so other collectors and listeners keep receiving data.
      */
     val obstacleFlow: Flow<ObstacleData2> = callbackFlow {
-        PerceptionManager.getInstance().addObstacleDataListener { data ->
+        val listener = ObstacleDataListener { data ->
             trySend(
                 toObstacleState(data!!)
             )
         }
+        PerceptionManager.getInstance().addObstacleDataListener(listener)
 
         awaitClose {
-            PerceptionManager.getInstance().clearAllObstacleDataListener()
+            PerceptionManager.getInstance().removeObstacleDataListener(listener)
         }
     }
 

@@ -18,6 +18,8 @@ import com.mibelio.litchipilot.data.defs.LCAppMode
 import com.mibelio.litchipilot.dronesdk.LitchiDJIFlightController
 import com.mibelio.litchipilot.flightcontroller.components.LCFlightEngine
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -48,6 +50,8 @@ class LitchiFlightControllerProvider @Inject constructor(
 
   var controllerFlow: StateFlow<LitchiFlightController>
 
+  private var combineJob: Job? = null
+
   init {
     // Must run before controllerFlow is assigned, since this first call creates _flightController.
     updateController()
@@ -58,7 +62,8 @@ class LitchiFlightControllerProvider @Inject constructor(
     externalScope.launch {
       droneSDKRepository.isConnected.collect {
         if (it) {
-          externalScope.launch {
+          combineJob?.cancelAndJoin()
+          combineJob = externalScope.launch {
             // Emitted values are ignored; any change in drone state, app mode or current flight
             // triggers updateController, which re-reads the current values itself.
             combine(

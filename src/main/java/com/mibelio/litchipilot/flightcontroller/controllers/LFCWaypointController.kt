@@ -249,7 +249,7 @@ class LFCWaypointController(
                 // too short to reach the exit speed: it speeds up all the way
                 peak < target -> sqrt(entrySpeed * entrySpeed + 2 * acceleration * length).let { it to (it - entrySpeed) / acceleration }
                 // too short to brake down to the exit speed: it brakes all the way
-                peak < entrySpeed -> sqrt(max(0.0, entrySpeed * entrySpeed - 2 * acceleration * length)).let { it to (entrySpeed - it) / acceleration }
+                peak < entrySpeed && speedUpLength + slowDownLength > length -> sqrt(max(0.0, entrySpeed * entrySpeed - 2 * acceleration * length)).let { it to (entrySpeed - it) / acceleration }
                 else -> {
                     val cruiseLength = max(0.0, length - abs(peak * peak - entrySpeed * entrySpeed) / (2 * acceleration) -
                         (peak * peak - target * target) / (2 * acceleration))

@@ -1,6 +1,7 @@
 package com.mibelio.litchipilot.data.defs
 
 import com.mibelio.litchipilot.flightcontroller.components.LCOnboardSignalLossBehavior
+import com.mibelio.litchipilot.flightcontroller.controllers.LFCWaypointController
 import com.mibelio.litchipilot.flightcontroller.components.LFCAltitudeMode
 import com.mibelio.litchipilot.flightcontroller.components.LFCFinishAction
 import com.mibelio.litchipilot.flightcontroller.components.LFCGimbalPitchMode
@@ -186,6 +187,14 @@ class LCParseFlightTest {
         assertEquals(41 + 2, flight.samples.size)
         // the Unknown drone flies from the Unknown camera's lens
         assertEquals(LCCameraLensType.Wide, flight.findLens().type)
+    }
+
+    @Test
+    fun aLegEnteredFasterThanItsSpeedSlowsDownThenCruises() {
+        // from 10 m/s down to 5 m/s over 25 m in 10/3 s, then 75 m at 5 m/s
+        val (speeds, duration) = LFCWaypointController.computeSegmentTiming(10.0, 5.0, 5.0, 100.0, 0.0)
+        assertEquals(5.0, speeds.second, 1e-9)
+        assertEquals(10.0 / 3.0 + 15.0, duration, 1e-9)
     }
 
     @Test

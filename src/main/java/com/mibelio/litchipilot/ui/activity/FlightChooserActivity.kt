@@ -54,6 +54,7 @@ class FlightChooserActivity : Hilt_FlightChooserActivity(), ActionMode.Callback,
 
     private var optionsMenu: Menu? = null
     private var actionMode: ActionMode? = null
+    private var importDialogShowing = false
 
     /**
      * Registered as a property initialiser because activity result launchers must be registered
@@ -265,18 +266,23 @@ class FlightChooserActivity : Hilt_FlightChooserActivity(), ActionMode.Callback,
                             updateSortIcon()
                         }
 
-                        // The dialog is shown on every emission where the flag is still set, and
-                        // the error case wins over the overwrite prompt when both are set.
-                        if (state.showImportError) {
+                        // The dialog is shown once while the flag is set and no import dialog is
+                        // open, and the error case wins over the overwrite prompt when both are set.
+                        if (!importDialogShowing && state.showImportError) {
+                            importDialogShowing = true
                             UiHelper.showResourceDialog(
                                 ctx = this@FlightChooserActivity,
                                 title = R.string.notifications_user_missionimportfailed_title,
                                 msg = R.string.notifications_user_missionimportfailed_message,
                                 pos = R.string.dialog_button_ok,
                                 positiveListener = { _, _ -> },
-                                onDismissListener = { viewModel.stopLoading() }
+                                onDismissListener = {
+                                    importDialogShowing = false
+                                    viewModel.stopLoading()
+                                }
                             )
-                        } else if (state.showImportOverwritePrompt) {
+                        } else if (!importDialogShowing && state.showImportOverwritePrompt) {
+                            importDialogShowing = true
                             UiHelper.showResourceDialog(
                                 ctx = this@FlightChooserActivity,
                                 title = R.string.flight_chooser_notifications_overwritemission_title,
@@ -285,7 +291,10 @@ class FlightChooserActivity : Hilt_FlightChooserActivity(), ActionMode.Callback,
                                 neg = R.string.dialog_button_no,
                                 positiveListener = { _, _ -> viewModel.retryPendingImport() },
                                 onNegativeClickListener = { _, _ -> /* no-op */ },
-                                onDismissListener = { viewModel.clearImportReady() }
+                                onDismissListener = {
+                                    importDialogShowing = false
+                                    viewModel.clearImportReady()
+                                }
                             )
                         }
                     }

@@ -168,6 +168,10 @@ class FlightChooserActivityTest {
 
         pick("notes.txt")
         waitFor("import error") { dialogText(androidx.appcompat.R.id.alertTitle) == "Import failed" }
+        // the list changing under the dialog shows no second one
+        shadowOf(activity).clickMenuItem(R.id.action_sort_order)
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
     }
 
     @Test

@@ -265,9 +265,16 @@ class LitchiHubWebviewActivity : Hilt_LitchiHubWebviewActivity() {
         origin: String?,
         callback: GeolocationPermissions.Callback?
       ) {
-        callback?.invoke(origin, true, true)
+        callback?.invoke(origin, isLaunchOrigin(origin), false)
       }
     }
+  }
+
+  private fun isLaunchOrigin(origin: String?): Boolean {
+    if (origin == null) return false
+    val requested = Uri.parse(origin)
+    val launch = Uri.parse(launchUrl)
+    return requested.scheme == launch.scheme && requested.host == launch.host && requested.port == launch.port
   }
 
   private fun enqueueDownload(uri: Uri) {

@@ -73,6 +73,12 @@ class LitchiHubWebviewTest {
         val request = Request.Builder().url(loaded).header("Referer", headers["Referer"]!!).build()
         assertEquals(hubPage, OkHttpClient().newCall(request).execute().body!!.string())
         assertEquals("/hub/", server.takeRequest().requestUrl!!.encodedPath)
+
+        // the hub's own pages get the location, other sites don't
+        val allowed = mutableMapOf<String, Boolean>()
+        for (origin in listOf("${url.scheme}://${url.authority}/", "https://elsewhere.example/"))
+            shadowOf(webView).webChromeClient.onGeolocationPermissionsShowPrompt(origin) { o, allow, _ -> allowed[o] = allow }
+        assertEquals(mapOf("${url.scheme}://${url.authority}/" to true, "https://elsewhere.example/" to false), allowed)
     }
 
     @Test

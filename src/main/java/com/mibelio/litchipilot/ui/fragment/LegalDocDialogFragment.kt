@@ -115,9 +115,10 @@ class LegalDocDialogFragment : HiltLegalDocDialogFragment() {
                             .build()
 
                         withContext(Dispatchers.IO) {
-                            // execute() does not throw on an HTTP error status, so an error page's
-                            // body is rendered as well; a null body gives empty text.
+                            // execute() does not throw on an HTTP error status, so such a status is
+                            // turned into an IOException here; a null body gives empty text.
                             httpClient.newCall(request).execute().use { response ->
+                                if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                                 response.body?.run { string() } ?: ""
                             }
                         }

@@ -253,6 +253,14 @@ class SettingsScreensTest {
 
         about.findPreference<Preference>("pref_about_eula")!!.performClick()
         waitFor { shownTexts().any { it.startsWith("End-user licence agreement") } }
+
+        // an error page is not taken for the document
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(404).setBody("Not found")
+        }
+        about.findPreference<Preference>("pref_about_tandcs")!!.performClick()
+        waitFor { app.getString(R.string.error_during_download) in shownTexts() }
+        assertFalse("Not found" in shownTexts())
     }
 
     /** Runs [block] with the app online, its connectivity probe answered by a MockWebServer that gives [response]. */

@@ -256,10 +256,10 @@ class MultiVideoChannelFragment : HandlerFragment() {
                             }
                             positionPicker(anchorView)
                         }
-                        // Read before the visibility is set; isShown is also false while an
-                        // ancestor is hidden, so the main view model is told only on a real
-                        // change.
-                        val visibilityChanged = ps.showExposurePicker != binding.cameraExposurePicker.isShown
+                        // Read before the visibility is set; the picker's own visibility is
+                        // compared, not isShown, so a hidden ancestor does not matter and the
+                        // main view model is told only on a real change.
+                        val visibilityChanged = ps.showExposurePicker != (binding.cameraExposurePicker.visibility == View.VISIBLE)
                         binding.cameraExposurePicker.visibility = if (ps.showExposurePicker) View.VISIBLE else View.GONE
                         if (visibilityChanged) {
                             mainViewModel.onOverlayVisibilityChanged(ps.showExposurePicker)

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.update
 import java.io.FileNotFoundException
+import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.Date
 
@@ -168,6 +169,12 @@ class FlightChooserViewModel @Inject constructor(
                 }
             } catch (e: FileNotFoundException) {
                 Log.e(TAG, "File not found", e)
+                mutableUiState.update { it.copy(showImportError = true) }
+            } catch (e: IOException) {
+                Log.e(TAG, "File read failed", e)
+                mutableUiState.update { it.copy(showImportError = true) }
+            } catch (e: SecurityException) {
+                Log.e(TAG, "File access denied", e)
                 mutableUiState.update { it.copy(showImportError = true) }
             }
         }

@@ -41,6 +41,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -172,6 +173,14 @@ class FlightChooserActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_sort_order)
         ShadowLooper.idleMainLooper()
         assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
+        dialog()!!.dismiss()
+        ShadowLooper.idleMainLooper()
+
+        // a file that can't be read gives the same error
+        File(dir, "locked.lchm").writeText("lchm")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(Uri.parse("content://picked/locked.lchm")) { throw IOException("unreadable") }
+        pick("locked.lchm")
+        waitFor("read error") { dialog()?.isShowing == true && dialogText(androidx.appcompat.R.id.alertTitle) == "Import failed" }
     }
 
     @Test

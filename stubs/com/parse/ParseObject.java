@@ -87,6 +87,15 @@ public class ParseObject {
         return (T) this;
     }
 
+    /** Reads the fields as last saved in the store again; changes not saved yet stay. */
+    @SuppressWarnings("unchecked")
+    public <T extends ParseObject> T fetch() throws ParseException {
+        synchronized (ParseStore.LOCK) {
+            refreshFromStore();
+        }
+        return (T) this;
+    }
+
     public ParseACL getACL() {
         Object acl = get("ACL");
         return acl instanceof ParseACL ? (ParseACL) acl : null;

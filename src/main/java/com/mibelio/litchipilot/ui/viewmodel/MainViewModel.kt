@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.work.WorkManager
 import com.mibelio.litchipilot.data.defs.Attitude2
 import com.mibelio.litchipilot.data.sync.SyncScheduler
+import com.parse.ParseException
 import com.parse.ParseInstallation
 import com.parse.ParseUser
 import kotlinx.coroutines.delay
@@ -355,7 +356,10 @@ class MainViewModel @Inject constructor(
     fun setBetaChecked(checked: Boolean) { betaChecked = checked }
 
     suspend fun fetchLatestUser(): ParseUser? =
-        withContext(Dispatchers.IO) { ParseUser.getCurrentUser()?.fetchIfNeeded<ParseUser>() }
+        withContext(Dispatchers.IO) {
+            // Unreachable server: the user as last fetched stays.
+            ParseUser.getCurrentUser()?.let { user -> try { user.fetch<ParseUser>() } catch (e: ParseException) { user } }
+        }
 
     /** Offers the signed-in user's verified e-mail for beta updates, or warns once that it needs verifying. */
     fun checkBetaEmails(force: Boolean) {

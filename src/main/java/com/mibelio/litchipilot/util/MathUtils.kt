@@ -89,7 +89,7 @@ object MathUtils {
         val closestV = segmentEnd - segmentStart
         // u is the projection parameter: 0 at segmentStart, 1 at segmentEnd.
         val u = closestV.dot(point - segmentStart) / closestV.dot(closestV)
-        return segmentStart + closestV * u
+        return segmentStart + closestV * u.coerceIn(0.0, 1.0)
     }
 
     fun sqrtOrZero(v: Double): Double {

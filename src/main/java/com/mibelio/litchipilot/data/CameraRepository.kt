@@ -670,7 +670,7 @@ class CameraRepository @Inject constructor(
         setMainCameraMode(targetModeType)
     }
 
-    fun resetCommands() {
+    fun exitPlayback() {
         cameraCommands.exitPlayback()
     }
 
@@ -680,16 +680,16 @@ class CameraRepository @Inject constructor(
         cameraCommands.formatStorage(storageInfos.value.currentStorageLocation, callback)
     }
 
-    fun setBurstCount(i: Int) {
-        cameraCommands.setAebSettings(i)
+    fun setAebCount(count: Int) {
+        cameraCommands.setAebSettings(count)
     }
 
     fun setAeLock(z: Boolean) {
         cameraCommands.setAeLockEnabled(z)
     }
 
-    fun setIntervalCount(i: Int) {
-        cameraCommands.setPhotoBurstCount(i)
+    fun setBurstCount(count: Int) {
+        cameraCommands.setPhotoBurstCount(count)
     }
 
     fun setCameraMode(
@@ -785,8 +785,8 @@ class CameraRepository @Inject constructor(
 
     fun setOpticalZoom(focalLength: Int) = cameraCommands.setOpticalZoom(focalLength)
 
-    fun setZoomRatio(d: Double) {
-        cameraCommands.setPhotoInterval(d)
+    fun setPhotoInterval(interval: Double) {
+        cameraCommands.setPhotoInterval(interval)
     }
 
     fun setExposureMode(expoMode: LCCameraExposureMode) {

@@ -414,9 +414,9 @@ class MainViewModel @Inject constructor(
     // The repository's wrappers lead to the AEB count, burst count and interval commands.
     fun selectCaptureModeParam(index: Int) {
         when (cameraRepository.mode.value) {
-            LCCameraMode.PhotoAEB -> cameraRepository.aebRange.value.getOrNull(index)?.let { cameraRepository.setBurstCount(it) }
-            LCCameraMode.PhotoBurst -> cameraRepository.burstRange.value.getOrNull(index)?.let { cameraRepository.setIntervalCount(it) }
-            LCCameraMode.PhotoInterval -> cameraRepository.intervalRange.value.getOrNull(index)?.let { cameraRepository.setZoomRatio(it) }
+            LCCameraMode.PhotoAEB -> cameraRepository.aebRange.value.getOrNull(index)?.let { cameraRepository.setAebCount(it) }
+            LCCameraMode.PhotoBurst -> cameraRepository.burstRange.value.getOrNull(index)?.let { cameraRepository.setBurstCount(it) }
+            LCCameraMode.PhotoInterval -> cameraRepository.intervalRange.value.getOrNull(index)?.let { cameraRepository.setPhotoInterval(it) }
             else -> {}
         }
     }

@@ -215,11 +215,11 @@ class VideoChannelVM @Inject constructor(
   }
 
   /**
-   * Commands are reset before the stream stops, and the old stream stops before the new one starts
+   * The camera leaves playback before the stream stops, and the old stream stops before the new one starts
    * on primarySlot.
    */
   fun restartStream() {
-    cameraRepository.resetCommands()
+    cameraRepository.exitPlayback()
     stopStream()
     startStream()
   }

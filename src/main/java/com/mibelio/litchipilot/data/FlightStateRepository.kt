@@ -383,16 +383,16 @@ class FlightStateRepository @Inject constructor(
                     mode == LFCFlightMode.AttiLanding
         }
 
-    fun requestHomeLocation(callback: ((String?) -> Unit)?) {
+    fun startAutoLanding(callback: ((String?) -> Unit)?) {
         commands.startAutoLanding(callback)
     }
 
-    fun startCompassCalibration(callback: ((String?) -> Unit)?) {
+    fun startGoHome(callback: ((String?) -> Unit)?) {
         commands.startGoHome(callback)
     }
 
-    fun uploadMission(c: FlightCommand) {
-        commands.sendVirtualStickControl(c)
+    fun sendVirtualStickControl(command: FlightCommand) {
+        commands.sendVirtualStickControl(command)
     }
 
     // Sends the mode to the bottom light only.
@@ -401,20 +401,20 @@ class FlightStateRepository @Inject constructor(
     }
 
     // Zero disables; otherwise the value is applied once enabling has succeeded.
-    fun setObstacleAvoidanceEnabled(
-        height: Int,
+    fun setDistanceLimit(
+        distance: Int,
         callback: ((String?) -> Unit)? = null
     ) {
-        // Any non-zero value enables, negatives included. For example, height 120 enables and then
+        // Any non-zero value enables, negatives included. For example, distance 120 enables and then
         // sets 120, and 0 only disables.
-        val enabled = height != 0
+        val enabled = distance != 0
         // The limit is set only inside this callback, after enabling has been attempted, so its
         // command is never sent ahead of the enable request.
         commands.setDistanceLimitEnabled(enabled) { error ->
             if (enabled && error == null) {
                 // The caller's callback goes to the second command. It therefore reports the
                 // outcome of setting the limit, not of enabling.
-                commands.setDistanceLimit(height, callback)
+                commands.setDistanceLimit(distance, callback)
             } else if (callback != null) {
                 // Reached when disabling (error is null on success) or when enabling failed. In
                 // the failure case the limit is never sent. With no callback, the result is
@@ -424,11 +424,11 @@ class FlightStateRepository @Inject constructor(
         }
     }
 
-    fun setSideFlightDisabled(
-        disabled: Boolean,
+    fun setVirtualStickEnabled(
+        enabled: Boolean,
         callback: ((String?) -> Unit)?
     ) {
-        commands.setVirtualStickEnabled(disabled, callback)
+        commands.setVirtualStickEnabled(enabled, callback)
     }
 
     fun setFailsafeAction(
@@ -439,7 +439,7 @@ class FlightStateRepository @Inject constructor(
         commands.setFailsafeAction(fa, callback)
     }
 
-    fun startTakeoff(callback: ((String?) -> Unit)?) {
+    fun stopAutoLanding(callback: ((String?) -> Unit)?) {
         commands.stopAutoLanding(callback)
     }
 
@@ -450,11 +450,11 @@ class FlightStateRepository @Inject constructor(
         commands.setGoHomeHeight(rthHeight, callback)
     }
 
-    fun startAutoLanding(callback: ((String?) -> Unit)?) {
+    fun stopGoHome(callback: ((String?) -> Unit)?) {
         commands.stopGoHome(callback)
     }
 
-    fun stopMotors() {
+    fun clearVirtualStickStateListeners() {
         commands.clearVirtualStickStateListeners()
     }
 
@@ -466,15 +466,15 @@ class FlightStateRepository @Inject constructor(
         commands.setHomePoint(pos, callback)
     }
 
-    fun cancelLanding(callback: ((String?) -> Unit)?) {
+    fun confirmLanding(callback: ((String?) -> Unit)?) {
         commands.confirmLanding(callback)
     }
 
-    fun setSmartRthEnabled(
-        enabled: Boolean,
+    fun confirmLowBatteryAutoGoHome(
+        goHome: Boolean,
         callback: ((String?) -> Unit)?
     ) {
-        commands.confirmLowBatteryAutoGoHome(enabled, callback)
+        commands.confirmLowBatteryAutoGoHome(goHome, callback)
     }
 
     fun setObstacleAvoidanceType(
@@ -507,19 +507,19 @@ class FlightStateRepository @Inject constructor(
         commands.setLowBatteryRthEnabled(enabled, callback)
     }
 
-    fun startReturnToHome() {
+    fun registerVirtualStickStateListener() {
         commands.registerVirtualStickStateListener()
     }
 
-    fun cancelSmartRth() {
+    fun startCompassCalibration() {
         commands.startCompassCalibration()
     }
 
-    fun resetHomeLocation() {
+    fun stopCompassCalibration() {
         commands.stopCompassCalibration()
     }
 
-    fun confirmLanding(callback: ((String?) -> Unit)?) {
+    fun startTakeoff(callback: ((String?) -> Unit)?) {
         commands.startTakeoff(callback)
     }
 

@@ -203,7 +203,7 @@ class SettingsViewModel @Inject constructor(
         // Zero is accepted even when it lies outside the drone's range and is passed to
         // setDistanceLimit unchanged.
         return if (value == 0 || value in limits.min..limits.max) {
-            flightControllerRepository.setObstacleAvoidanceEnabled(value)
+            flightControllerRepository.setDistanceLimit(value)
             true
         } else {
             mutableUiState.update { it.copy(outOfRangeError = toDisplayRange(limits)) }
@@ -323,7 +323,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun resetSettings() {
-        flightControllerRepository.resetHomeLocation()
+        flightControllerRepository.stopCompassCalibration()
     }
 
     fun disableAirdataUpload() {
@@ -350,9 +350,9 @@ class SettingsViewModel @Inject constructor(
 
     fun reconnectIfNeeded() {
 
-        // Smart RTH is cancelled only while the motors are off.
+        // Compass calibration starts only while the motors are off.
         if(!flightControllerRepository.motorsOn.value){
-            flightControllerRepository.cancelSmartRth()
+            flightControllerRepository.startCompassCalibration()
         }
     }
 

@@ -122,7 +122,7 @@ class CameraSettingsFragment : Hilt_CameraSettingsFragment() {
         }
 
         private fun CameraSettingsFragment.onStorageFormatConfirmed(di: DialogInterface, _id: Int) {
-            viewModel.loadCameraSettings()
+            viewModel.formatStorage()
         }
 
         private fun ignoreDialogClick(di: DialogInterface, _id: Int) {

@@ -122,7 +122,7 @@ class DroneSettingsFragment : Hilt_DroneSettingsFragment() {
         val compassBtn = findPreference<Preference>("pref_drone_compass")
         // Returning true marks the click as handled.
         compassBtn?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            viewModel.reconnectIfNeeded()
+            viewModel.startCompassCalibration()
             true
         }
 
@@ -174,13 +174,13 @@ class DroneSettingsFragment : Hilt_DroneSettingsFragment() {
                     }
                 }
                 launch {
-                    viewModel.exportState.collect { exportState ->
-                        when (exportState.compassCalibState) {
+                    viewModel.compassState.collect { compassState ->
+                        when (compassState.compassCalibState) {
                             LCCompassCalibrationStatus.IDLE -> calibrationDialog?.dismiss()
                             LCCompassCalibrationStatus.HORIZONTAL, LCCompassCalibrationStatus.VERTICAL -> {
                                 // The vertical step gets its own prompt; the horizontal step uses
                                 // the generic rotate message.
-                                val stringRes = if (exportState.compassCalibState == LCCompassCalibrationStatus.VERTICAL) R.string.calibration_rotate_vehicle else R.string.rotate_vehicle
+                                val stringRes = if (compassState.compassCalibState == LCCompassCalibrationStatus.VERTICAL) R.string.calibration_rotate_vehicle else R.string.rotate_vehicle
                                 val message = getString(stringRes)
                                 // An existing dialog is reused and only its message changes when
                                 // calibration moves from horizontal to vertical; a new dialog is
@@ -195,7 +195,7 @@ class DroneSettingsFragment : Hilt_DroneSettingsFragment() {
                                         getString(R.string.calibration_compass_title),
                                         message,
                                         getString(R.string.cancel), null, null,
-                                        { _, _ -> viewModel.resetSettings() }, null, null, { calibrationDialog = null }, false
+                                        { _, _ -> viewModel.stopCompassCalibration() }, null, null, { calibrationDialog = null }, false
                                     )
                                 }
                             }
@@ -203,9 +203,9 @@ class DroneSettingsFragment : Hilt_DroneSettingsFragment() {
                                 // The result is announced once by voice and once as a snackbar,
                                 // after the progress dialog is closed.
                                 calibrationDialog?.dismiss()
-                                viewModel.resetSettings()
+                                viewModel.stopCompassCalibration()
 
-                                exportState.compassCalibState.let { state ->
+                                compassState.compassCalibState.let { state ->
                                     val message = getString(if (state == LCCompassCalibrationStatus.SUCCEEDED) R.string.calibration_compass_succeeded else R.string.calibration_compass_failed)
                                     speechService.speak(message)
                                     val snackBar = UiHelper.createSnackbar(requireActivity(), message, 3000)

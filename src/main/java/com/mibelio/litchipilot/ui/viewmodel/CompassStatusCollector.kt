@@ -9,6 +9,6 @@ internal class CompassStatusCollector(
 ) : FlowCollector<LCCompassCalibrationStatus> {
     override suspend fun emit(value: LCCompassCalibrationStatus) {
         // Positional copy: the new status replaces the first constructor field, others stay.
-        model.mutableExportState.update { it.copy(value) }
+        model.mutableCompassState.update { it.copy(value) }
     }
 }

@@ -63,8 +63,8 @@ class SettingsViewModel @Inject constructor(
     internal val mutableUiState = MutableStateFlow(SettingsUiState())
     val uiState = mutableUiState.asStateFlow()
 
-    internal val mutableExportState = MutableStateFlow(CompassUIState())
-    val exportState = mutableExportState.asStateFlow()
+    internal val mutableCompassState = MutableStateFlow(CompassUIState())
+    val compassState = mutableCompassState.asStateFlow()
 
     /**
      * Reads the current snapshot only; callers do not observe later changes.
@@ -125,7 +125,7 @@ class SettingsViewModel @Inject constructor(
     }
 
 
-    fun loadCameraSettings() {
+    fun formatStorage() {
         cameraRepository.formatStorage { error ->
             mutableUiState.update { it.copy(
                 temporaryMsg = if (error == null) R.string.sdcard_formatted else R.string.sdcard_format_failed,
@@ -322,7 +322,7 @@ class SettingsViewModel @Inject constructor(
         mutableUiState.update { it.copy(smartRTHIsChecked = flightControllerRepository.smartRthEnabled.value) }
     }
 
-    fun resetSettings() {
+    fun stopCompassCalibration() {
         flightControllerRepository.stopCompassCalibration()
     }
 
@@ -348,7 +348,7 @@ class SettingsViewModel @Inject constructor(
         super.onCleared()
     }
 
-    fun reconnectIfNeeded() {
+    fun startCompassCalibration() {
 
         // Compass calibration starts only while the motors are off.
         if(!flightControllerRepository.motorsOn.value){

@@ -44,8 +44,8 @@ class GimbalRepository @Inject constructor(
     fun rotate(gimbalPitch: Double?, gimbalRoll: Double?, gimbalYaw: Double?, mode: LFCGimbalRotationMode, dt: Double, onError: ((String?) -> Unit)?) {
         gimbalCommands.rotateByAngle(gimbalPitch, gimbalYaw, gimbalRoll, mode, dt, onError)
     }
-    fun setAttitude(attitude: Attitude2, onError: ((String?) -> Unit)?) {
-        gimbalCommands.rotateBySpeed(attitude, onError)
+    fun rotateBySpeed(speeds: Attitude2, onError: ((String?) -> Unit)?) {
+        gimbalCommands.rotateBySpeed(speeds, onError)
     }
 
     /**

@@ -1241,7 +1241,7 @@ open class LitchiFlightController(
      */
     fun applyGimbalRotation(pitch: Double?, roll: Double?, yaw: Double?, mode: LFCGimbalRotationMode) {
         if (mode == LFCGimbalRotationMode.Speed) {
-            gimbalRepository.setAttitude(Attitude2(pitch ?: 0.0, roll ?: 0.0, yaw ?: 0.0)) { error ->
+            gimbalRepository.rotateBySpeed(Attitude2(pitch ?: 0.0, roll ?: 0.0, yaw ?: 0.0)) { error ->
                 onRotateBySpeedFailed(error)
             }
             return

@@ -43,7 +43,7 @@ class RemoteControllerRepository @Inject constructor(
     remoteControllerPauseButtonDataSource: RemoteControllerPauseButtonDataSource,
     remoteControllerCustomButton1DataSource: RemoteControllerCustomButton1DataSource,
     remoteControllerTypeDataSource: RemoteControllerTypeDataSource,
-    private val remoteControllerCommands: RcModeSource,
+    private val rcModeSource: RcModeSource,
     @ApplicationScope
     private val externalScope: CoroutineScope
 ) {
@@ -128,7 +128,7 @@ class RemoteControllerRepository @Inject constructor(
     /**
      * cb may be null. It is passed unchanged to fetchRcMode.
      */
-    fun setCommandHandler(cb: ((StickMapping?, String?) -> Unit)?) {
-        remoteControllerCommands.fetchRcMode(cb)
+    fun fetchStickMapping(cb: ((StickMapping?, String?) -> Unit)?) {
+        rcModeSource.fetchRcMode(cb)
     }
 }

@@ -246,7 +246,7 @@ open class LitchiFlightController(
                     // to the empty branch and waits. An error or an Unknown stick mode ends the
                     // flight with error 4.
                     updateState(LFCState.FetchInfoInProgress)
-                    rcStateRepository.setCommandHandler { results, error ->
+                    rcStateRepository.fetchStickMapping { results, error ->
                         if (error == null && results != null && results.stickMode != LCRemoteControllerStickMode.Unknown) {
                             remoteState = results
                             updateState(LFCState.TakeOff)
@@ -685,7 +685,7 @@ open class LitchiFlightController(
             }
             launch { deviceAltitudeRepository.altitudeDifferenceFlow.collect { gpsState.relativeAltitude = it } }
             launch {
-                // Stick values are dropped until setCommandHandler has filled in the channel
+                // Stick values are dropped until fetchStickMapping has filled in the channel
                 // mapping.
                 rcStateRepository.leftStickHorizontal.collect { value ->
                     remoteState.leftHorizontal?.let { updateStickChannel(it, value) }

@@ -86,7 +86,7 @@ class DroneRepository @Inject constructor(
     /**
      * This reports the simulator state from droneCommands, not the connection flow.
      */
-    fun isConnectedViaCommands(): Boolean = droneCommands.isSimulatorEnabled2()
+    fun isSimulatorEnabled(): Boolean = droneCommands.isSimulatorEnabled2()
 
     fun isMini4Pro(): Boolean = droneProductTypeFlow.value == LCDroneType.Mini4Pro
 
@@ -97,11 +97,11 @@ class DroneRepository @Inject constructor(
     fun isMiniFamily(): Boolean =
         droneProductTypeFlow.value == LCDroneType.Mini4Pro || droneProductTypeFlow.value == LCDroneType.Mini3Pro || droneProductTypeFlow.value == LCDroneType.Mini3
 
-    fun requestLocationInfo(loc: Location2, function: ((String?) -> Unit)? = null) {
+    fun toggleSimulator(location: Location2, callback: ((String?) -> Unit)? = null) {
         // The String produced by toggleSimulator is forwarded to the callback. When the callback
         // is null, the result is dropped.
-        droneCommands.toggleSimulator(loc) {
-            invokeCallbackIfPresent(function, it)
+        droneCommands.toggleSimulator(location) {
+            invokeCallbackIfPresent(callback, it)
         }
     }
 

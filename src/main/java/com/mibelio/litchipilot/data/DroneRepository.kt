@@ -86,7 +86,7 @@ class DroneRepository @Inject constructor(
     /**
      * This reports the simulator state from droneCommands, not the connection flow.
      */
-    fun isSimulatorEnabled(): Boolean = droneCommands.isSimulatorEnabled2()
+    fun isSimulatorEnabled(): Boolean = droneCommands.isSimulatorEnabled()
 
     fun isMini4Pro(): Boolean = droneProductTypeFlow.value == LCDroneType.Mini4Pro
 

@@ -15,7 +15,7 @@ class DroneSimulatorCommands @Inject constructor(
     ) {
     val tag = "DroneCommands"
 
-    fun isSimulatorEnabled2(): Boolean = SimulatorManager.getInstance().isSimulatorEnabled
+    fun isSimulatorEnabled(): Boolean = SimulatorManager.getInstance().isSimulatorEnabled
 
     /**
      * The optional callback receives null on success and the error description on failure, after
@@ -23,7 +23,7 @@ class DroneSimulatorCommands @Inject constructor(
      */
     fun toggleSimulator(
         loc: Location2,
-        b: ((String?) -> Unit)? = null)
+        callback: ((String?) -> Unit)? = null)
     {
         val settings = InitializationSettings.createInstance(
             LocationCoordinate2D(loc.latitude, loc.longitude), 10)
@@ -37,14 +37,14 @@ class DroneSimulatorCommands @Inject constructor(
                 object : CommonCallbacks.CompletionCallback {
                     override fun onFailure(error: IDJIError) {
                         Log.d(tag, "enableSimulator Failed: ${error.description()}")
-                        b?.let {
+                        callback?.let {
                             it.invoke(error.description())
                         }
                     }
 
                     override fun onSuccess() {
                         Log.d(tag, "enableSimulator Success")
-                        b?.let {
+                        callback?.let {
                             it.invoke(null)
                         }
                     }
@@ -54,14 +54,14 @@ class DroneSimulatorCommands @Inject constructor(
             simManager.disableSimulator(object : CommonCallbacks.CompletionCallback {
                 override fun onFailure(error: IDJIError) {
                     Log.d(tag, "disableSimulator Failed: ${error.description()}")
-                    b?.let {
+                    callback?.let {
                         it.invoke(error.description())
                     }
                 }
 
                 override fun onSuccess() {
                     Log.d(tag, "disableSimulator Success")
-                    b?.let {
+                    callback?.let {
                         it.invoke(null)
                     }
                 }

@@ -16,17 +16,17 @@ class DroneConnectionRepository @Inject constructor(private val droneSDKCommands
 
     private val connected = MutableStateFlow(false)
 
-    fun startSession() {
+    fun destroySdk() {
         droneSDKCommands.destroy2()
     }
 
-    fun stopSession() {
+    fun applyRemoteIdStrategy() {
         droneSDKCommands.applyRemoteIdStrategy()
     }
 
-    fun getConnectionStatus() = droneSDKCommands.getLogFileExtension()
+    fun getLogFileExtension() = droneSDKCommands.getLogFileExtension()
 
-    fun getLastError() = droneSDKCommands.getFlightRecordPath2()
+    fun getFlightRecordPath() = droneSDKCommands.getFlightRecordPath2()
 
     val isConnected = connected.asStateFlow()
 

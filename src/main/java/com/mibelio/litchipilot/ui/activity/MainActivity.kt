@@ -363,7 +363,7 @@ class MainActivity : Hilt_MainActivity() {
                 Log.d(TAG, "sdk init success")
                 addVideoStreamUi()
                 registerUiStateListener()
-                mainViewModel.onDroneSdkInitialized(droneSDKRepository.getLastError(), droneSDKRepository.getConnectionStatus())
+                mainViewModel.onDroneSdkInitialized(droneSDKRepository.getFlightRecordPath(), droneSDKRepository.getLogFileExtension())
                 mapViewModel.onDroneSdkInit()
             }else{
                 Log.d(TAG, "sdk init failed: $error")
@@ -373,7 +373,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onDestroy() {
         Log.d(TAG, "on destroy")
-        droneSDKRepository.startSession()
+        droneSDKRepository.destroySdk()
         super.onDestroy()
     }
 

@@ -17,7 +17,7 @@ class DroneConnectionRepository @Inject constructor(private val droneSDKCommands
     private val connected = MutableStateFlow(false)
 
     fun destroySdk() {
-        droneSDKCommands.destroy2()
+        droneSDKCommands.destroy()
     }
 
     fun applyRemoteIdStrategy() {
@@ -26,7 +26,7 @@ class DroneConnectionRepository @Inject constructor(private val droneSDKCommands
 
     fun getLogFileExtension() = droneSDKCommands.getLogFileExtension()
 
-    fun getFlightRecordPath() = droneSDKCommands.getFlightRecordPath2()
+    fun getFlightRecordPath() = droneSDKCommands.getFlightRecordPath()
 
     val isConnected = connected.asStateFlow()
 
@@ -36,7 +36,7 @@ class DroneConnectionRepository @Inject constructor(private val droneSDKCommands
     ) {
         // The caller's callback runs before connected is updated, so reading isConnected inside it
         // still gives the previous state.
-        droneSDKCommands.init2(ctx) { isConnected, er ->
+        droneSDKCommands.init(ctx) { isConnected, er ->
             callback?.invoke(isConnected, er)
             connected.value = isConnected
         }

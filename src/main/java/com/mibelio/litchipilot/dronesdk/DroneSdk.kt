@@ -34,7 +34,7 @@ class DroneSdk @Inject constructor() {
         override fun onInitProcess(event: DJISDKInitEvent, process: Int) {
             Log.d(tag, "onInitProcess")
             // Any progress event marks the SDK initialized, even one before INITIALIZE_COMPLETE,
-            // so destroy2 will proceed once init has started reporting.
+            // so destroy will proceed once init has started reporting.
             sdk.initialized = true
             // registerApp is only started after INITIALIZE_COMPLETE. Earlier progress events just
             // set the flag.
@@ -72,12 +72,12 @@ class DroneSdk @Inject constructor() {
     /**
      * The outcome arrives later through InitCallback, not when this returns.
      */
-    fun init2 (ctx: Context, cb: (success: Boolean, err: Error?)->Unit) {
+    fun init (ctx: Context, cb: (success: Boolean, err: Error?)->Unit) {
         Log.d(tag, "init dji sdk")
         SDKManager.getInstance().init(ctx, InitCallback(cb, this))
     }
 
-    fun getFlightRecordPath2 () : String? {
+    fun getFlightRecordPath () : String? {
         val flightLogManager = FlightLogManager.getInstance()
         return flightLogManager.flightRecordPath
     }
@@ -93,7 +93,7 @@ class DroneSdk @Inject constructor() {
             UASRemoteIDManager.getInstance().setUASRemoteIDAreaStrategy(AreaStrategy.US_STRATEGY)
     }
 
-    fun destroy2 () {
+    fun destroy () {
         // Nothing is destroyed if no init progress event ever arrived.
         if (!initialized) {
             return

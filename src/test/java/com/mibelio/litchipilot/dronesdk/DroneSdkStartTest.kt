@@ -27,7 +27,7 @@ class DroneSdkStartTest {
         val sdk = TestAircraft.connect()
         withTimeout(TestAircraft.WAIT_MS) { connected.first { it } }
 
-        sdk.destroy2()
+        sdk.destroy()
         withTimeout(TestAircraft.WAIT_MS) { connected.first { !it } }
         Unit
     }
@@ -35,7 +35,7 @@ class DroneSdkStartTest {
     @Test
     fun destroyOfAnSdkThatNeverStartedLeavesTheConnectionAlone() = runBlocking {
         TestAircraft.connect()
-        DroneSdk().destroy2()
+        DroneSdk().destroy()
         assertTrue(connected.first())
     }
 }

@@ -21,7 +21,7 @@ object TestAircraft {
 
     fun connect(): DroneSdk {
         val sdk = DroneSdk()
-        val registered = answer<Pair<Boolean, Error?>> { done -> sdk.init2(RuntimeEnvironment.getApplication()) { ok, err -> done(ok to err) } }
+        val registered = answer<Pair<Boolean, Error?>> { done -> sdk.init(RuntimeEnvironment.getApplication()) { ok, err -> done(ok to err) } }
         assertEquals(true to null, registered)
         return sdk
     }

@@ -65,7 +65,7 @@ class VideoStreamRepository @Inject constructor(
         mediaCommands.stopStream()
     }
 
-    fun attachPreviewSurface(surface: Surface) {
+    fun detachSurface(surface: Surface) {
         mediaCommands.detachSurface(surface)
     }
 

@@ -270,7 +270,7 @@ class VideoChannelVM @Inject constructor(
   }
 
   fun detachSurface(surface: Surface) {
-    mediaRepository.attachPreviewSurface(surface)
+    mediaRepository.detachSurface(surface)
   }
 
   fun setLoading(bool: Boolean) {

@@ -522,11 +522,11 @@ class MainActivity : Hilt_MainActivity() {
         Log.d(TAG, "addUIListeners")
         lifecycleScope.launch {
             binding.actionButton.setOnClickListener {
-                mainViewModel.setEditMode()
+                mainViewModel.showAppModeMenu()
             }
 
             binding.titleText.setOnClickListener {
-                mainViewModel.setEditMode()
+                mainViewModel.showAppModeMenu()
             }
 
             binding.ninthButton.setOnClickListener {
@@ -547,7 +547,7 @@ class MainActivity : Hilt_MainActivity() {
             }
 
             binding.doneButton.setOnClickListener {
-                mainViewModel.updateBetaEmailState()
+                mainViewModel.showTakeOffDialog()
             }
 
             binding.valueText.setOnLongClickListener {
@@ -564,7 +564,7 @@ class MainActivity : Hilt_MainActivity() {
             }
 
             binding.thirdButton.setOnClickListener {
-                mainViewModel.restartFlightSession()
+                mainViewModel.toggleShooting()
             }
 
             binding.fourthButton.setOnClickListener {
@@ -577,7 +577,7 @@ class MainActivity : Hilt_MainActivity() {
                     Log.d(TAG, "addOnButtonCheckedListener $isChecked")
                     // The sixth button maps to 0 and any other checked button maps to 1.
                     // Unchecking is ignored.
-                    mainViewModel.setCaptureModeParam(
+                    mainViewModel.setCaptureMainMode(
                         if (checkedId == binding.sixthButton.id) 0 else 1
                     )
                 }
@@ -590,7 +590,7 @@ class MainActivity : Hilt_MainActivity() {
 
             binding.secondButton.setOnClickListener {
                 it.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
-                mainViewModel.resetGimbal()
+                mainViewModel.toggleVerticalShot()
             }
 
             binding.tenthButton.setOnClickListener {

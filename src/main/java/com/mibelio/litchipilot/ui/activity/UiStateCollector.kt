@@ -109,8 +109,8 @@ class UiStateCollector(
                 msg = R.string.flight_hold_paused_msg,
                 pos = R.string.dialog_abort,
                 neg = R.string.dialog_later,
-                positiveListener = { _, _ -> activity.mainViewModel.requestFlightMode() },
-                onNegativeClickListener = { _, _ -> activity.mainViewModel.checkRemoteStatus() },
+                positiveListener = { _, _ -> activity.mainViewModel.confirmLanding() },
+                onNegativeClickListener = { _, _ -> activity.mainViewModel.stopLanding() },
                 onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsFinal() },
                 isCancelable = false
             )
@@ -164,7 +164,7 @@ class UiStateCollector(
                 msg = R.string.flight_auto_takeoff_msg,
                 pos = R.string.flying_action_land_now,
                 neg = R.string.dialog_later,
-                positiveListener = { _, _ -> activity.mainViewModel.requestReturnHome() },
+                positiveListener = { _, _ -> activity.mainViewModel.takeOff() },
                 onNegativeClickListener = { _, _ -> },
                 onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsMore() },
                 isCancelable = true
@@ -177,8 +177,8 @@ class UiStateCollector(
                 pos = R.string.flight_hold_position,
                 neg = R.string.dialog_abort,
                 neutral = R.string.dialog_later,
-                positiveListener = { _, _ -> activity.mainViewModel.landDrone() },
-                onNegativeClickListener = { _, _ -> activity.mainViewModel.armDrone() },
+                positiveListener = { _, _ -> activity.mainViewModel.returnHome() },
+                onNegativeClickListener = { _, _ -> activity.mainViewModel.landNow() },
                 onNeutralClickListener = { _, _ -> },
                 onDismissListener = { _ -> activity.mainViewModel.clearPanelState() },
                 isCancelable = true
@@ -192,7 +192,7 @@ class UiStateCollector(
                 neg = R.string.btn_discard,
                 neutral = R.string.dialog_later,
                 positiveListener = { _, _ ->
-                    activity.mainViewModel.reloadFlights()
+                    activity.mainViewModel.saveCurrentFlight()
                     activity.mainViewModel.setMissionMode(MissionMode.ReadyToFly.value)
                 },
                 onNegativeClickListener = { _, _ -> activity.mainViewModel.setMissionMode(MissionMode.ReadyToFly.value) },
@@ -213,7 +213,7 @@ class UiStateCollector(
             }
             val negC = { _: DialogInterface, _: Int ->
                 activity.mainViewModel.resetPanelStateFlags()
-                activity.mainViewModel.startFlightWithDefaults()
+                activity.mainViewModel.resumeRecoveredMission()
             }
 
             UiHelper.showDialog(
@@ -242,7 +242,7 @@ class UiStateCollector(
                         msg = subtitle,
                         pos = R.string.flight_prepare_takeoff,
                         neg = R.string.dialog_later,
-                        positiveListener = { _, _ -> activity.mainViewModel.startFlightIfReady() },
+                        positiveListener = { _, _ -> activity.mainViewModel.startFollow() },
                         onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsExtra() },
                         isCancelable = true
                     )
@@ -396,7 +396,7 @@ class UiStateCollector(
                 msg = R.string.flight_unload_msg,
                 pos = R.string.flight_takeoff_action,
                 neg = R.string.dialog_later,
-                positiveListener = { _, _ -> activity.mainViewModel.persistFlight() },
+                positiveListener = { _, _ -> activity.mainViewModel.unloadFlight() },
                 onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsLast() },
                 isCancelable = true
             )
@@ -430,7 +430,7 @@ class UiStateCollector(
                 pos = R.string.cloud_update_download_trigger,
                 neutral = R.string.dialog_cancel,
                 positiveListener = { _, _ -> activity.mainViewModel.requestEmailVerification(activity) },
-                onNeutralClickListener = { _, _ -> activity.mainViewModel.markTutorialSeen() },
+                onNeutralClickListener = { _, _ -> activity.mainViewModel.muteBetaUpdates() },
                 onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsEnd() },
                 isCancelable = true
             )

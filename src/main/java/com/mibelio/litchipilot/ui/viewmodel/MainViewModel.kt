@@ -405,7 +405,7 @@ class MainViewModel @Inject constructor(
     fun captureModeUIStateFlow(): StateFlow<CaptureModeUIState> = captureModeState.asStateFlow()
 
     /** Photo (0) or video (1) in the picker's toggle. */
-    fun setCaptureModeParam(mainMode: Int) = cameraRepository.setMainCameraMode(mainMode)
+    fun setCaptureMainMode(mainMode: Int) = cameraRepository.setMainCameraMode(mainMode)
 
     fun selectCaptureMode(index: Int) {
         cameraRepository.getAvailableCameraModes().getOrNull(index)?.let { cameraRepository.setCameraMode(it) }
@@ -467,10 +467,10 @@ class MainViewModel @Inject constructor(
     fun clearErrorBanner() = errorState.update { it.copy(statusWarning = null) }
 
     /** The app-mode title and its button open the app-mode menu. */
-    fun setEditMode() = panelState.update { it.copy(showAppModeMenu = true) }
+    fun showAppModeMenu() = panelState.update { it.copy(showAppModeMenu = true) }
 
     /** The shutter: a photo in a photo mode, recording started or stopped in a video mode. */
-    fun restartFlightSession() = cameraRepository.toggleShooting()
+    fun toggleShooting() = cameraRepository.toggleShooting()
 
     /** Shows or hides the capture-mode picker. */
     fun toggleCameraMode() {
@@ -478,7 +478,7 @@ class MainViewModel @Inject constructor(
         zoomState.update { it.copy(captureModeUIShown = captureModeState.value.showUI) }
     }
 
-    fun resetGimbal() = gimbalRepository.toggleVerticalShot()
+    fun toggleVerticalShot() = gimbalRepository.toggleVerticalShot()
 
     /** The zoom button steps the optical zoom: twice the focal length, back to the widest past the longest. */
     fun adjustZoom() {
@@ -491,7 +491,7 @@ class MainViewModel @Inject constructor(
     fun handleFlightButton() = panelState.update { it.copy(showRTHOrLandDialog = true) }
 
     /** The take-off button, shown while the drone is connected. */
-    fun updateBetaEmailState() = panelState.update { it.copy(showTakeOffDialog = true) }
+    fun showTakeOffDialog() = panelState.update { it.copy(showTakeOffDialog = true) }
 
     fun requestMissionStatus() { viewModelScope.launch { refreshFlightState() } }
 
@@ -541,34 +541,34 @@ class MainViewModel @Inject constructor(
     }
 
     /** Landing confirmation: land. */
-    fun requestFlightMode() = commands.confirmLanding(null)
+    fun confirmLanding() = commands.confirmLanding(null)
     /** Landing confirmation: not now; the landing stops and the drone hovers. */
-    fun checkRemoteStatus() = commands.stopAutoLanding(null)
+    fun stopLanding() = commands.stopAutoLanding(null)
     fun resetPanelDialogsFinal() = panelState.update { it.copy(showConfirmLandingDialog = false) }
 
     /** The low-battery return's countdown: return home now, or decline. */
     fun confirmSmartRth(enableReturn: Boolean) = commands.confirmLowBatteryAutoGoHome(enableReturn, null)
 
     /** Take-off dialog: take off. */
-    fun requestReturnHome() = commands.startTakeoff(null)
+    fun takeOff() = commands.startTakeoff(null)
     fun resetPanelDialogsMore() = panelState.update { it.copy(showTakeOffDialog = false) }
 
     /** Return-or-land dialog: the mission stops and the drone returns home, or lands where it is. */
-    fun landDrone() { flightControllerProvider.controllerFlow.value.stopFlight(); commands.startGoHome(null) }
-    fun armDrone() { flightControllerProvider.controllerFlow.value.stopFlight(); commands.startAutoLanding(null) }
+    fun returnHome() { flightControllerProvider.controllerFlow.value.stopFlight(); commands.startGoHome(null) }
+    fun landNow() { flightControllerProvider.controllerFlow.value.stopFlight(); commands.startAutoLanding(null) }
     fun clearPanelState() = panelState.update { it.copy(showRTHOrLandDialog = false) }
 
     /** Leaving the mission editor: the edited mission is saved (or dropped) and the mission is ready to fly. */
-    fun reloadFlights() = flightsRepository.saveCurrentFlight()
+    fun saveCurrentFlight() = flightsRepository.saveCurrentFlight()
     fun resetPanelDialogsTail() = panelState.update { it.copy(showExitEditModeDialog = false) }
 
     /** A mission interrupted in flight: land and leave it, or resume it at the waypoint it was flying to. */
     fun abandonFlightRecovery() = commands.startAutoLanding(null)
-    fun startFlightWithDefaults() { startMission(pendingIndex) }
+    fun resumeRecoveredMission() { startMission(pendingIndex) }
     fun resetPanelStateFlags() = panelState.update { it.copy(showRecoverWaypointDialog = false) }
 
     /** Follow mode's start. */
-    fun startFlightIfReady() = flightControllerProvider.controllerFlow.value.startFollow()
+    fun startFollow() = flightControllerProvider.controllerFlow.value.startFollow()
     /** The loaded mission's engine and its behaviour on signal loss. */
     val flightEngineConfig get() = _flightState.value.run { flightEngine to onboardSignalLossBehavior }
     /** The mission flown from the waypoint typed (counted from one), by the engine picked. */
@@ -582,7 +582,7 @@ class MainViewModel @Inject constructor(
     fun dismissFlightModesMenu() = panelState.update { it.copy(showAppModeMenu = false) }
 
     /** The loaded mission is unloaded. */
-    fun persistFlight() = flightsRepository.unloadCurrentFlight()
+    fun unloadFlight() = flightsRepository.unloadCurrentFlight()
     fun resetPanelDialogsLast() = panelState.update { it.copy(showUnloadFlightDialog = false) }
 
     /** The newer build offered is downloaded, and installed once the download completes. */
@@ -603,7 +603,7 @@ class MainViewModel @Inject constructor(
             .post(JSONObject().put("email", email).toString().toRequestBody("application/json".toMediaType())).build()
         viewModelScope.launch(Dispatchers.IO) { runCatching { verifyEmailRequest(request, activity) } }
     }
-    fun markTutorialSeen() = preferenceRepository.setMuteBetaUpdates(true)
+    fun muteBetaUpdates() = preferenceRepository.setMuteBetaUpdates(true)
     fun resetPanelDialogsEnd() = panelState.update { it.copy(showVerifyEmailForBetaUpdatesDialog = false) }
 
     /** A card was found in the camera: photos and videos are stored on it. */

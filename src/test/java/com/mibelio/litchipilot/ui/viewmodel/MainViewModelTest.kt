@@ -197,7 +197,7 @@ class MainViewModelTest {
         val edited = flights.currentFlight!!
         val stamp = edited.localUpdateTime
         edited.addWaypoint(Location2(47.302, 8.5, 30.0))
-        vm.reloadFlights()
+        vm.saveCurrentFlight()
         waitFor(vm.errorState) { edited.localUpdateTime != stamp }
         flights.unloadCurrentFlight()
         waitFor(vm.errorState) { !it.isMissionLoaded }

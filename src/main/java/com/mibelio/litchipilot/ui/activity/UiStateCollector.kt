@@ -111,7 +111,7 @@ class UiStateCollector(
                 neg = R.string.dialog_later,
                 positiveListener = { _, _ -> activity.mainViewModel.confirmLanding() },
                 onNegativeClickListener = { _, _ -> activity.mainViewModel.stopLanding() },
-                onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsFinal() },
+                onDismissListener = { _ -> activity.mainViewModel.dismissConfirmLandingDialog() },
                 isCancelable = false
             )
         } ?: dialogState.takeIf { it.smartRTHCountdown > 0 }?.let {
@@ -166,7 +166,7 @@ class UiStateCollector(
                 neg = R.string.dialog_later,
                 positiveListener = { _, _ -> activity.mainViewModel.takeOff() },
                 onNegativeClickListener = { _, _ -> },
-                onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsMore() },
+                onDismissListener = { _ -> activity.mainViewModel.dismissTakeOffDialog() },
                 isCancelable = true
             )
         } ?: dialogState.takeIf { it.isShowRTHOrLandDialog }?.let {
@@ -180,7 +180,7 @@ class UiStateCollector(
                 positiveListener = { _, _ -> activity.mainViewModel.returnHome() },
                 onNegativeClickListener = { _, _ -> activity.mainViewModel.landNow() },
                 onNeutralClickListener = { _, _ -> },
-                onDismissListener = { _ -> activity.mainViewModel.clearPanelState() },
+                onDismissListener = { _ -> activity.mainViewModel.dismissRTHOrLandDialog() },
                 isCancelable = true
             )
         } ?: dialogState.takeIf { it.isShowExitEditModeDialog }?.let {
@@ -197,7 +197,7 @@ class UiStateCollector(
                 },
                 onNegativeClickListener = { _, _ -> activity.mainViewModel.setMissionMode(MissionMode.ReadyToFly.value) },
                 onNeutralClickListener = { _, _ -> },
-                onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsTail() },
+                onDismissListener = { _ -> activity.mainViewModel.dismissExitEditModeDialog() },
                 isCancelable = true
             )
         } ?: dialogState.takeIf { it.isShowRecoverWaypointDialog }?.let {
@@ -212,7 +212,7 @@ class UiStateCollector(
                 activity.sideSheetBehavior.hide()
             }
             val negC = { _: DialogInterface, _: Int ->
-                activity.mainViewModel.resetPanelStateFlags()
+                activity.mainViewModel.dismissRecoverWaypointDialog()
                 activity.mainViewModel.resumeRecoveredMission()
             }
 
@@ -224,7 +224,7 @@ class UiStateCollector(
                 neg = posMessage,
                 positiveListener = posC,
                 onNegativeClickListener = negC,
-                onDismissListener = { _ -> activity.mainViewModel.resetPanelStateFlags() },
+                onDismissListener = { _ -> activity.mainViewModel.dismissRecoverWaypointDialog() },
                 isCancelable = true
             )
         } ?: dialogState.takeIf { it.showStartWaypointFlightDialog }?.let {
@@ -243,7 +243,7 @@ class UiStateCollector(
                         pos = R.string.flight_prepare_takeoff,
                         neg = R.string.dialog_later,
                         positiveListener = { _, _ -> activity.mainViewModel.startFollow() },
-                        onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsExtra() },
+                        onDismissListener = { _ -> activity.mainViewModel.dismissStartWaypointFlightDialog() },
                         isCancelable = true
                     )
                 }
@@ -253,7 +253,7 @@ class UiStateCollector(
                         .setView(R.layout.dialog_custom_mission)
                         .setPositiveButton(R.string.flight_prepare_takeoff) { _, _ -> }
                         .setNegativeButton(R.string.dialog_later) { _, _ -> }
-                        .setOnDismissListener { activity.mainViewModel.resetPanelDialogsExtra() }
+                        .setOnDismissListener { activity.mainViewModel.dismissStartWaypointFlightDialog() }
                         .setCancelable(true).let { b ->
                             val generatedDialog = with(UiHelper) { b.showImmersiveDialog() }
 
@@ -397,7 +397,7 @@ class UiStateCollector(
                 pos = R.string.flight_takeoff_action,
                 neg = R.string.dialog_later,
                 positiveListener = { _, _ -> activity.mainViewModel.unloadFlight() },
-                onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsLast() },
+                onDismissListener = { _ -> activity.mainViewModel.dismissUnloadFlightDialog() },
                 isCancelable = true
             )
         } ?: dialogState.takeIf { it.isShowNewVersionDialog }?.let {
@@ -419,7 +419,7 @@ class UiStateCollector(
                     activity.mainViewModel.downloadUpdate(activity)
                     UiHelper.createSnackbar(activity, activity.getString(R.string.cloud_update_download_notice), 5000)?.show()
                 },
-                onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogs() },
+                onDismissListener = { _ -> activity.mainViewModel.dismissNewVersionDialog() },
                 isCancelable = true
             )
         } ?: dialogState.takeIf { it.showVerifyEmailForBetaUpdatesDialog }?.let {
@@ -431,7 +431,7 @@ class UiStateCollector(
                 neutral = R.string.dialog_cancel,
                 positiveListener = { _, _ -> activity.mainViewModel.requestEmailVerification(activity) },
                 onNeutralClickListener = { _, _ -> activity.mainViewModel.muteBetaUpdates() },
-                onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsEnd() },
+                onDismissListener = { _ -> activity.mainViewModel.dismissVerifyEmailForBetaUpdatesDialog() },
                 isCancelable = true
             )
         } ?: dialogState.takeIf { it.showSDCardDetectedDialog }?.let {
@@ -443,7 +443,7 @@ class UiStateCollector(
                 neg = R.string.dialog_later,
                 positiveListener = { _, _ -> activity.mainViewModel.switchStorageToSdcard() },
                 onNegativeClickListener = { _, _ -> },
-                onDismissListener = { _ -> activity.mainViewModel.resetPanelDialogsAll() },
+                onDismissListener = { _ -> activity.mainViewModel.dismissSDCardDetectedDialog() },
                 isCancelable = true
             )
         }

@@ -173,7 +173,7 @@ class AboutSettingsFragment : Hilt_AboutSettingsFragment() {
                 launch {
                     mainViewModel.panelStateFlow.collect { uiState ->
                         uiState.temporaryMsg?.toInt()?.let {
-                            mainViewModel.resetPanelDialogsMost()
+                            mainViewModel.clearTemporaryMsg()
                             UiHelper.createSnackbar(requireActivity(), getString(it), 2000)?.show()
                         }
                     }

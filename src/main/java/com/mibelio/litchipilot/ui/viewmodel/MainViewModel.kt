@@ -525,7 +525,7 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    fun resetPanelDialogsMost() = panelState.update { it.copy(temporaryMsg = null) }
+    fun clearTemporaryMsg() = panelState.update { it.copy(temporaryMsg = null) }
 
     // The answers to the dialogs that the panel state asks for (ui/activity/UiStateCollector), in its order;
     // each dialog's dismissal clears its flag. The engine's own commands are sent as LitchiFlightController sends them.
@@ -544,28 +544,28 @@ class MainViewModel @Inject constructor(
     fun confirmLanding() = commands.confirmLanding(null)
     /** Landing confirmation: not now; the landing stops and the drone hovers. */
     fun stopLanding() = commands.stopAutoLanding(null)
-    fun resetPanelDialogsFinal() = panelState.update { it.copy(showConfirmLandingDialog = false) }
+    fun dismissConfirmLandingDialog() = panelState.update { it.copy(showConfirmLandingDialog = false) }
 
     /** The low-battery return's countdown: return home now, or decline. */
     fun confirmSmartRth(enableReturn: Boolean) = commands.confirmLowBatteryAutoGoHome(enableReturn, null)
 
     /** Take-off dialog: take off. */
     fun takeOff() = commands.startTakeoff(null)
-    fun resetPanelDialogsMore() = panelState.update { it.copy(showTakeOffDialog = false) }
+    fun dismissTakeOffDialog() = panelState.update { it.copy(showTakeOffDialog = false) }
 
     /** Return-or-land dialog: the mission stops and the drone returns home, or lands where it is. */
     fun returnHome() { flightControllerProvider.controllerFlow.value.stopFlight(); commands.startGoHome(null) }
     fun landNow() { flightControllerProvider.controllerFlow.value.stopFlight(); commands.startAutoLanding(null) }
-    fun clearPanelState() = panelState.update { it.copy(showRTHOrLandDialog = false) }
+    fun dismissRTHOrLandDialog() = panelState.update { it.copy(showRTHOrLandDialog = false) }
 
     /** Leaving the mission editor: the edited mission is saved (or dropped) and the mission is ready to fly. */
     fun saveCurrentFlight() = flightsRepository.saveCurrentFlight()
-    fun resetPanelDialogsTail() = panelState.update { it.copy(showExitEditModeDialog = false) }
+    fun dismissExitEditModeDialog() = panelState.update { it.copy(showExitEditModeDialog = false) }
 
     /** A mission interrupted in flight: land and leave it, or resume it at the waypoint it was flying to. */
     fun abandonFlightRecovery() = commands.startAutoLanding(null)
     fun resumeRecoveredMission() { startMission(pendingIndex) }
-    fun resetPanelStateFlags() = panelState.update { it.copy(showRecoverWaypointDialog = false) }
+    fun dismissRecoverWaypointDialog() = panelState.update { it.copy(showRecoverWaypointDialog = false) }
 
     /** Follow mode's start. */
     fun startFollow() = flightControllerProvider.controllerFlow.value.startFollow()
@@ -576,14 +576,14 @@ class MainViewModel @Inject constructor(
         if (engine != null) { flightsRepository.currentFlight?.engineSettings = engine; flightControllerProvider.updateController() }
         startMission((waypoint?.trim()?.toIntOrNull() ?: 1) - 1)
     }
-    fun resetPanelDialogsExtra() = panelState.update { it.copy(showStartWaypointFlightDialog = false) }
+    fun dismissStartWaypointFlightDialog() = panelState.update { it.copy(showStartWaypointFlightDialog = false) }
 
     fun changeAppMode(mode: LCAppMode) = preferenceRepository.setAppMode(mode)
     fun dismissFlightModesMenu() = panelState.update { it.copy(showAppModeMenu = false) }
 
     /** The loaded mission is unloaded. */
     fun unloadFlight() = flightsRepository.unloadCurrentFlight()
-    fun resetPanelDialogsLast() = panelState.update { it.copy(showUnloadFlightDialog = false) }
+    fun dismissUnloadFlightDialog() = panelState.update { it.copy(showUnloadFlightDialog = false) }
 
     /** The newer build offered is downloaded, and installed once the download completes. */
     fun downloadUpdate(activity: Activity) {
@@ -594,7 +594,7 @@ class MainViewModel @Inject constructor(
         ContextCompat.registerReceiver(activity, ApkDownloadReceiver(downloadManager, id, mimeType, activity),
             IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED)
     }
-    fun resetPanelDialogs() = panelState.update { it.copy(showNewVersionDialog = false) }
+    fun dismissNewVersionDialog() = panelState.update { it.copy(showNewVersionDialog = false) }
 
     /** Beta updates need a verified e-mail: the verification e-mail is sent again; or beta updates are muted. */
     fun requestEmailVerification(activity: Activity) {
@@ -604,11 +604,11 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) { runCatching { verifyEmailRequest(request, activity) } }
     }
     fun muteBetaUpdates() = preferenceRepository.setMuteBetaUpdates(true)
-    fun resetPanelDialogsEnd() = panelState.update { it.copy(showVerifyEmailForBetaUpdatesDialog = false) }
+    fun dismissVerifyEmailForBetaUpdatesDialog() = panelState.update { it.copy(showVerifyEmailForBetaUpdatesDialog = false) }
 
     /** A card was found in the camera: photos and videos are stored on it. */
     fun switchStorageToSdcard() = cameraRepository.setStorageLocation(LCCameraStorageLocation.Sdcard)
-    fun resetPanelDialogsAll() = panelState.update { it.copy(showSDCardDetectedDialog = false) }
+    fun dismissSDCardDetectedDialog() = panelState.update { it.copy(showSDCardDetectedDialog = false) }
 
     companion object {
         const val TAG = "MainViewModel"

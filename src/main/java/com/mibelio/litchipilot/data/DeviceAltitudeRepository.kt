@@ -128,12 +128,12 @@ class DeviceAltitudeRepository @Inject constructor(
         // The altitude is computed against standard sea-level pressure, so the absolute value
         // carries a weather-dependent offset. Only the difference from the baseline is published,
         // which cancels that offset: for example, 123.5 m now minus a 120.0 m baseline gives 3.5.
-        val altitudeDifference = SensorManager.getAltitude(
+        val sensorAltitudeNow = SensorManager.getAltitude(
             SensorManager.PRESSURE_STANDARD_ATMOSPHERE,
             event!!.values[0],
         )
 
-        sensorAltitude = altitudeDifference.toDouble()
+        sensorAltitude = sensorAltitudeNow.toDouble()
 
         updateAltitudeDifference()
     }

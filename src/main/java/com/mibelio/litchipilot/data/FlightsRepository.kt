@@ -224,15 +224,15 @@ class FlightsRepository @Inject constructor(
                 deleteFlightOnCloud(flight)
             }
 
-            val flightsToSave1 = flightsLocalDataSource.fetchFlightsToSave()
-            Log.d(tag, "-> ${flightsToSave1.size} flights to save")
+            val queuedFlights = flightsLocalDataSource.fetchFlightsToSave()
+            Log.d(tag, "-> ${queuedFlights.size} flights to save")
 
             // When cloud sync of local missions is off, nothing is uploaded and every queued
             // flight is treated as pending, which protects it from deletion below.
             val flightsToSave = if (preferenceRepository.syncLocalMissionsFlow.value) {
-                flightsToSave1.filter { !saveFlightOnCloud(it) }
+                queuedFlights.filter { !saveFlightOnCloud(it) }
             } else {
-                flightsToSave1
+                queuedFlights
             }
             flightsLocalDataSource.updateFoldersSource()
             flightsLocalDataSource.updateFlightsSource()

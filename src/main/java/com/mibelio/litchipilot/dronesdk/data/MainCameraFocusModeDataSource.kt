@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.callbackFlow
 @Singleton
 class MainCameraFocusModeDataSource @Inject constructor() {
     val focusModeSource: Flow<LCCameraFocusMode> = callbackFlow  {
-        val keyFocalLength = CameraKey.KeyCameraFocusMode
-        val cameraKey = keyFocalLength.createCamera(
+        val focusModeKey = CameraKey.KeyCameraFocusMode
+        val cameraKey = focusModeKey.createCamera(
             ComponentIndexType.LEFT_OR_MAIN,
             CameraLensType.CAMERA_LENS_DEFAULT
         )

@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.callbackFlow
 @Singleton
 class MainCameraFocusStateDataSource @Inject constructor() {
     val focusStateSource: Flow<LCCameraFocusState> = callbackFlow  {
-        val keyFocalLength = CameraKey.KeyCameraFocusState
-        val cameraKey = keyFocalLength.createCamera(
+        val focusStateKey = CameraKey.KeyCameraFocusState
+        val cameraKey = focusStateKey.createCamera(
             ComponentIndexType.LEFT_OR_MAIN,
             CameraLensType.CAMERA_LENS_DEFAULT
         )

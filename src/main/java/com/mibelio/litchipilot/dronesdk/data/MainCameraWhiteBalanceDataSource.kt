@@ -27,13 +27,13 @@ class MainCameraWhiteBalanceDataSource @Inject constructor() {
             val cameraWhiteBalanceMode = whiteBalanceInfo?.whiteBalanceMode ?: CameraWhiteBalanceMode.UNKNOWN
             val whiteBalanceModeInfo = fromCameraWhiteBalanceMode(cameraWhiteBalanceMode)
             val colorTemperature = whiteBalanceInfo?.colorTemperature ?: 0
-            val cameraGimOp = CameraWhiteBalance(
+            val whiteBalance = CameraWhiteBalance(
                 whiteBalanceModeInfo,
                 colorTemperature
             )
             // trySend never suspends; a value is dropped if the buffer is full or the flow is
             // closed.
-            trySend(cameraGimOp)
+            trySend(whiteBalance)
         }
         // Holds the flow open until collection stops; callbackFlow fails without it.
         awaitClose {

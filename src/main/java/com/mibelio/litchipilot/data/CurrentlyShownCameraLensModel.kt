@@ -7,7 +7,7 @@ import com.mibelio.litchipilot.data.defs.LensModel
 
 class CurrentlyShownCameraLensModel {
 
-    suspend operator fun invoke(camerModel: CameraModel, videoStreamSource: LCVideoStreamSourceType): LensModel {
+    suspend operator fun invoke(cameraModel: CameraModel, videoStreamSource: LCVideoStreamSourceType): LensModel {
 
         // Only Zoom and IR select a different lens type. DefaultCamera, RGB and any other source
         // all show the wide lens, then fall back as below.
@@ -21,8 +21,8 @@ class CurrentlyShownCameraLensModel {
         }
 
         // Fall back to the first lens, then to an empty lens model
-        return camerModel.lenses.firstOrNull { it.type == neededLensType }
-            ?: camerModel.lenses.firstOrNull()
+        return cameraModel.lenses.firstOrNull { it.type == neededLensType }
+            ?: cameraModel.lenses.firstOrNull()
             ?: LensModel()
     }
 }

@@ -92,10 +92,10 @@ class PreferenceRepository @Inject constructor(
     }
 
     private fun getMapType(): LCMapType {
-        val getted= getIntPref(PREF_GENERAL_MAP_TYPE)
+        val storedValue= getIntPref(PREF_GENERAL_MAP_TYPE)
         // If the value matches no LCMapType, Satellite is used. A negative int wraps when
         // converted with toUInt, so -1 becomes 4294967295, which matches nothing.
-        return LCMapType.getByValue(getted.toUInt()) ?: LCMapType.Satellite
+        return LCMapType.getByValue(storedValue.toUInt()) ?: LCMapType.Satellite
     }
 
     private fun getDynamicHomepoint(): Boolean {

@@ -54,35 +54,35 @@ import javax.inject.Singleton
      * absolute angles and every other mode falls back to relative.
      */
     fun rotateByAngle (pitch: Double?, yaw: Double?, roll: Double?, mode: LFCGimbalRotationMode, duration: Double, callback: ((String?)->Unit)?) {
-        val adcRotation = GimbalAngleRotation()
-        val jmode = when (mode) {
+        val angleRotation = GimbalAngleRotation()
+        val sdkMode = when (mode) {
             LFCGimbalRotationMode.Absolute -> GimbalAngleRotationMode.ABSOLUTE_ANGLE
             else -> GimbalAngleRotationMode.RELATIVE_ANGLE
         }
-        adcRotation.mode = jmode
+        angleRotation.mode = sdkMode
         // The ignore flag is set in both branches, so no axis relies on the object's default flag.
         if (pitch == null) {
-            adcRotation.isPitchIgnored = true
+            angleRotation.isPitchIgnored = true
         } else {
-            adcRotation.pitch = pitch
-            adcRotation.isPitchIgnored = false
+            angleRotation.pitch = pitch
+            angleRotation.isPitchIgnored = false
         }
         if (yaw == null) {
-            adcRotation.isYawIgnored = true
+            angleRotation.isYawIgnored = true
         } else {
-            adcRotation.yaw = yaw
-            adcRotation.isYawIgnored = false
+            angleRotation.yaw = yaw
+            angleRotation.isYawIgnored = false
         }
         if (roll == null) {
-            adcRotation.isRollIgnored = true
+            angleRotation.isRollIgnored = true
         } else {
-            adcRotation.roll = roll
-            adcRotation.isRollIgnored = false
+            angleRotation.roll = roll
+            angleRotation.isRollIgnored = false
         }
-        adcRotation.duration = duration
+        angleRotation.duration = duration
 
         val key = GimbalKey.KeyRotateByAngle.create()
-        key.action(adcRotation , { msg -> onAngleRotationSuccess(callback, msg) }) { err -> onAngleRotationError(callback, err) }
+        key.action(angleRotation , { msg -> onAngleRotationSuccess(callback, msg) }) { err -> onAngleRotationError(callback, err) }
     }
 
     /**

@@ -155,7 +155,7 @@ class FlightsRepository @Inject constructor(
                 // Code 101 is ParseException.OBJECT_NOT_FOUND. In that case, or on "StaleUpdate",
                 // local file and name edits are dropped and the flight counts as done, so it
                 // leaves the queue instead of retrying forever.
-                if (ex.code == 101 || ex.message == "StaleUpdate") {
+                if (ex.code == ParseException.OBJECT_NOT_FOUND || ex.message == "StaleUpdate") {
                     Log.d(tag, "reverting local changes (err code=${ex.code} msg=${ex.message})")
                     flight.revert("file")
                     flight.revert("name")
@@ -320,7 +320,7 @@ class FlightsRepository @Inject constructor(
                         // decides whether the file is really gone. Only a 404 deletes the flight,
                         // locally and queued for the cloud. Other codes and IO errors leave it
                         // alone.
-                        if (file != null && file.url.isNotEmpty() && e.code == 100) {
+                        if (file != null && file.url.isNotEmpty() && e.code == ParseException.CONNECTION_FAILED) {
                             // trying to fetch the header
                             val getUrl = Request.Builder()
                                 .url(file.url)
@@ -372,7 +372,7 @@ class FlightsRepository @Inject constructor(
                 e.printStackTrace()
                 // Code 209 is ParseException.INVALID_SESSION_TOKEN, reported separately so the
                 // caller can tell an expired login from other failures.
-                return@async if (e.code == 209) {
+                return@async if (e.code == ParseException.INVALID_SESSION_TOKEN) {
                     FlightsSyncWorkerResult.InvalidSession
                 } else {
                     FlightsSyncWorkerResult.Fail

@@ -108,7 +108,7 @@ class FlightsLocalDataSource @Inject constructor(
     suspend fun fetchFlights(pinName: String? = "_default"): List<LCParseFlight> {
         val query: ParseQuery<LCParseFlight> = ParseQuery.getQuery(LCParseFlight::class.java)
         with(query) {
-            whereEqualTo("user", ParseUser.getCurrentUser())
+            whereEqualTo(LCParseFlight.USER_KEY, ParseUser.getCurrentUser())
             // Results are capped at 10000 rows, so anything past that is silently left out.
             limit = 10000
             fromPin(pinName)

@@ -26,7 +26,7 @@ class FlightsNetworkDataSourceImpl @Inject constructor(
         try {
             val query: ParseQuery<LCParseFlight> = ParseQuery.getQuery(LCParseFlight::class.java)
             query.limit = QUERY_LIMIT
-            query.whereEqualTo("user", ParseUser.getCurrentUser())
+            query.whereEqualTo(LCParseFlight.USER_KEY, ParseUser.getCurrentUser())
 
             val results = query.suspendFind()
             return results

@@ -11,6 +11,7 @@ import androidx.work.WorkManager
 import com.mibelio.litchipilot.R
 import com.mibelio.litchipilot.data.FlightsRepository
 import com.mibelio.litchipilot.data.PreferenceRepository
+import com.mibelio.litchipilot.data.defs.LCParseFlight
 import com.mibelio.litchipilot.data.defs.LCParseFolder
 import com.mibelio.litchipilot.data.sync.SyncScheduler
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -145,7 +146,7 @@ class FlightChooserViewModel @Inject constructor(
                     // counts as invalid.
                     val magic = inputStream.read(check)
                     // a valid file starts with the 4-byte header "lchm"
-                    if (displayName != null && magic == 4 && ByteBuffer.wrap(check).int == 1818454125) {
+                    if (displayName != null && magic == 4 && ByteBuffer.wrap(check).int == LCParseFlight.SIGNATURE_LCHM) {
                         val name = displayName!!
                         // The four header bytes were already taken from the stream, so they are
                         // put back in front to keep the file whole.

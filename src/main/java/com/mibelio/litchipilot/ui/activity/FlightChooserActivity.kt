@@ -175,11 +175,11 @@ class FlightChooserActivity : Hilt_FlightChooserActivity(), ActionMode.Callback,
         }
 
         // Attached after the initial selectedItemId is set, so restoring the saved tab does not
-        // call onSortSelected.
+        // call onTabSelected.
         binding.bottomNav.setOnItemSelectedListener { item ->
             Log.d(TAG, "OnItemSelectedListener: ${item.itemId}")
             actionMode?.finish()
-            viewModel.onSortSelected(item.itemId)
+            viewModel.onTabSelected(item.itemId)
             true
         }
 

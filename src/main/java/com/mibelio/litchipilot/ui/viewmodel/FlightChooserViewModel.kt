@@ -179,7 +179,7 @@ class FlightChooserViewModel @Inject constructor(
             }
         }
     }
-    fun onSortSelected(itemId: Int) {
+    fun onTabSelected(itemId: Int) {
         val isShared = itemId == R.id.shared_flights
         // Folder ids belong to one tab's folder set, so switching tabs returns to the root.
         preferenceRepository.setCurrentFolder(null)

@@ -17,12 +17,12 @@ internal class FlightStateCollector(
         // only if the flag was already true.
         if (model.isFlightActive) {
             when (e.state) {
-                LFCState.Paused, LFCState.PausedFollow -> model.speechService.speak(model.warningTitle)
+                LFCState.Paused, LFCState.PausedFollow -> model.speechService.speak(model.pausedMessage)
                 LFCState.ReadyToStart -> {
-                    model.speechService.speak(model.disconnectedMessage)
+                    model.speechService.speak(model.readyMessage)
                 }
 
-                LFCState.Ended -> model.speechService.speak(model.downloadMessage)
+                LFCState.Ended -> model.speechService.speak(model.endedMessage)
                 else -> {}
             }
         }

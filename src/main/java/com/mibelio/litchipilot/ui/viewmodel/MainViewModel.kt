@@ -131,10 +131,10 @@ class MainViewModel @Inject constructor(
 
     // Lens names by lens type, for a lens without its own name.
     val captureModeNames: List<String?> = LCCameraLensType.entries.map { it.name }
-    val warningTitle: String get() = context.getString(R.string.voice_flight_paused)
-    val disconnectedMessage: String get() = context.getString(R.string.voice_flight_ready)
-    val downloadMessage: String get() = context.getString(R.string.voice_flight_ended)
-    val defaultFlightName: String get() = context.getString(R.string.voice_gps_weak)
+    val pausedMessage: String get() = context.getString(R.string.voice_flight_paused)
+    val readyMessage: String get() = context.getString(R.string.voice_flight_ready)
+    val endedMessage: String get() = context.getString(R.string.voice_flight_ended)
+    val gpsWeakMessage: String get() = context.getString(R.string.voice_gps_weak)
 
     init {
         // The phone's compass turns the map and gives follow flights their heading while the main screen lives.

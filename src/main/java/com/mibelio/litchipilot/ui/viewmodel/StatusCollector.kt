@@ -64,7 +64,7 @@ internal class StatusCollector(
                         // readings.
                         model.pendingCaptureParam = 0
                         model.zoomFactor = curTimestamp
-                        model.speechService.speak(model.defaultFlightName)
+                        model.speechService.speak(model.gpsWeakMessage)
                     }
                 }
             }

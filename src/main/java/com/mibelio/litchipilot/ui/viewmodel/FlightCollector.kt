@@ -33,13 +33,13 @@ internal class FlightCollector(private val model: MainViewModel) : FlowCollector
                 update {
                     // Names become empty for an unknown drone, for a camera when the drone has at
                     // most one, and for a lens when the camera has at most one. A missing lens
-                    // name falls back to captureModeNames by type ordinal, where !! throws if that
+                    // name falls back to lensTypeNames by type ordinal, where !! throws if that
                     // entry is null.
                     it.copy(
                         name = flight.name,
                         droneName = if (drone.id == LCDroneType.Unknown) "" else drone.name,
                         cameraName = if (drone.cameras.size <= 1 || camera.id == LCCameraType.Unknown) "" else camera.name,
-                        lensName = if (camera.id == LCCameraType.Unknown || camera.lenses.size <= 1) "" else lens.name ?: model.captureModeNames[lens.type.ordinal]!!,
+                        lensName = if (camera.id == LCCameraType.Unknown || camera.lenses.size <= 1) "" else lens.name ?: model.lensTypeNames[lens.type.ordinal]!!,
                         flightEngine = mainEngine,
                         onboardSignalLossBehavior = backupEngine,
                         flightEngineOverriden = flight.hasCustomFlightEngine(),

@@ -121,8 +121,8 @@ class MainViewModel @Inject constructor(
     var uploadJob: Job? = null
     var isFlightActive = false
     // Consecutive poor phone fixes, and the time of the last poor-GPS announcement (0: none yet).
-    var pendingCaptureParam = 0
-    var zoomFactor = 0.0
+    var poorGpsCount = 0
+    var lastGpsWarningTime = 0.0
     // The waypoint the running mission flies to, counted from zero.
     var pendingIndex = 0
     var storageSwitchPrompted = false
@@ -130,7 +130,7 @@ class MainViewModel @Inject constructor(
     private var betaChecked = false
 
     // Lens names by lens type, for a lens without its own name.
-    val captureModeNames: List<String?> = LCCameraLensType.entries.map { it.name }
+    val lensTypeNames: List<String?> = LCCameraLensType.entries.map { it.name }
     val pausedMessage: String get() = context.getString(R.string.voice_flight_paused)
     val readyMessage: String get() = context.getString(R.string.voice_flight_ready)
     val endedMessage: String get() = context.getString(R.string.voice_flight_ended)

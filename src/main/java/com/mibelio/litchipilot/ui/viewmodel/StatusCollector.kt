@@ -52,18 +52,18 @@ internal class StatusCollector(
 
             if (model.flightControllerProvider.controllerFlow.value.isFlightRunning) {
                 // Count consecutive poor-accuracy readings; announce after three, at most every 15 seconds
-                val currentPendingCaptureParam: Int =
-                    if (!needCapture) model.pendingCaptureParam + 1 else 0
-                model.pendingCaptureParam = currentPendingCaptureParam
+                val currentPoorGpsCount: Int =
+                    if (!needCapture) model.poorGpsCount + 1 else 0
+                model.poorGpsCount = currentPoorGpsCount
                 val curTimestamp = UiHelper.elapsedRealtimeSeconds
-                if (model.pendingCaptureParam >= 3) {
-                    // zoomFactor holds the time of the last announcement. 0.0 means none has been
+                if (model.poorGpsCount >= 3) {
+                    // lastGpsWarningTime holds the time of the last announcement. 0.0 means none has been
                     // made yet, so the first one is not held back.
-                    if (model.zoomFactor == 0.0 || curTimestamp > model.zoomFactor + 15.0) {
+                    if (model.lastGpsWarningTime == 0.0 || curTimestamp > model.lastGpsWarningTime + 15.0) {
                         // Resetting the count means the next announcement needs three new poor
                         // readings.
-                        model.pendingCaptureParam = 0
-                        model.zoomFactor = curTimestamp
+                        model.poorGpsCount = 0
+                        model.lastGpsWarningTime = curTimestamp
                         model.speechService.speak(model.gpsWeakMessage)
                     }
                 }

@@ -17,17 +17,17 @@ internal class StatusCollector(
 ) : FlowCollector<Triple<Double, Location?, Pair<LCAppMode, Int>>> {
     suspend fun updateStatus(triple: Triple<Double, Location?, Pair<LCAppMode, Int>>) {
         val currentMode = triple.third.first
-        val gpsInFlight = triple.third.second
+        val units = triple.third.second
         if (currentMode == LCAppMode.Follow) {
-            val accuracy = triple.first
+            val phoneAltitude = triple.first
             val loc = triple.second
             // -1 means no usable fix: the location is null, invalid, or has no accuracy.
-            var actualGpsStrength = -1.0
+            var gpsAccuracy = -1.0
             if (loc != null) {
                 val isValid = MathUtils.isValidLocation(loc)
                 if (isValid) {
                     if (loc.hasAccuracy()) {
-                        actualGpsStrength = loc.accuracy.toDouble()
+                        gpsAccuracy = loc.accuracy.toDouble()
                     }
                 }
             }
@@ -35,13 +35,13 @@ internal class StatusCollector(
 
             // A reading is good only if it is non-negative and not above the threshold. With
             // threshold 10, an accuracy of 8 shows green, while 12 or -1 shows red.
-            val needCapture = !(actualGpsStrength < 0)
-                        && !(actualGpsStrength > threshold)
-            val color = if (!needCapture) "ff0000" else "00ff00"
-            val gpsTxt = UnitFormatter.formatAltitude(gpsInFlight, actualGpsStrength)
+            val gpsAccuracyOk = !(gpsAccuracy < 0)
+                        && !(gpsAccuracy > threshold)
+            val color = if (!gpsAccuracyOk) "ff0000" else "00ff00"
+            val gpsTxt = UnitFormatter.formatAltitude(units, gpsAccuracy)
             val gpsStatus = String.format("<font color=#%s>%s</font>", color, gpsTxt)
             val altColor = if (!model.deviceAltitudeRepository.isAltitudeReliable()) "ffffff" else "00ff00"
-            val altTxt = UnitFormatter.formatDistance(gpsInFlight, accuracy)
+            val altTxt = UnitFormatter.formatDistance(units, phoneAltitude)
             val altStatus = String.format("<font color=#%s>%s</font>", altColor, altTxt)
 
             val deviceStatusHtml = HtmlCompat.fromHtml(
@@ -53,7 +53,7 @@ internal class StatusCollector(
             if (model.flightControllerProvider.controllerFlow.value.isFlightRunning) {
                 // Count consecutive poor-accuracy readings; announce after three, at most every 15 seconds
                 val currentPoorGpsCount: Int =
-                    if (!needCapture) model.poorGpsCount + 1 else 0
+                    if (!gpsAccuracyOk) model.poorGpsCount + 1 else 0
                 model.poorGpsCount = currentPoorGpsCount
                 val curTimestamp = UiHelper.elapsedRealtimeSeconds
                 if (model.poorGpsCount >= 3) {

@@ -15,8 +15,8 @@ internal suspend fun MainViewModel.runStatusLoop() {
         locationRepository.locationFlow,
         preferenceRepository.appModeFlow,
         preferenceRepository.unitsFlow
-    ) { altitude, loc, appMode, gpsSignalInFlight ->
-        Triple(altitude, loc, appMode to gpsSignalInFlight)
+    ) { altitude, loc, appMode, units ->
+        Triple(altitude, loc, appMode to units)
     }
         .debounce(locationUpdateMinInterval)
         .collect(StatusCollector(this))

@@ -27,7 +27,7 @@ internal class FlightCollector(private val model: MainViewModel) : FlowCollector
 
             // The first component is the main engine, and the second becomes
             // onboardSignalLossBehavior.
-            val (mainEngine, backupEngine) = flight.getEngineSettingsOrDefault()
+            val (mainEngine, signalLossBehavior) = flight.getEngineSettingsOrDefault()
 
             model._flightState.apply {
                 update {
@@ -41,7 +41,7 @@ internal class FlightCollector(private val model: MainViewModel) : FlowCollector
                         cameraName = if (drone.cameras.size <= 1 || camera.id == LCCameraType.Unknown) "" else camera.name,
                         lensName = if (camera.id == LCCameraType.Unknown || camera.lenses.size <= 1) "" else lens.name ?: model.lensTypeNames[lens.type.ordinal]!!,
                         flightEngine = mainEngine,
-                        onboardSignalLossBehavior = backupEngine,
+                        onboardSignalLossBehavior = signalLossBehavior,
                         flightEngineOverriden = flight.hasCustomFlightEngine(),
                         onboardSignalLossBehaviorOverridden = flight.hasCustomSignalLossBehavior(),
                         duration = flight.totalDuration,

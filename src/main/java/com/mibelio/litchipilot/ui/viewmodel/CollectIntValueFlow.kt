@@ -1,6 +1,6 @@
 package com.mibelio.litchipilot.ui.viewmodel
 
 // Флоу целого значения - обновляет поле smartRTHCountdown в panelState
-internal suspend fun MainViewModel.collectIntValueFlow() {
+internal suspend fun MainViewModel.collectSmartRthCountdown() {
     flightControllerRepository.smartRthCountdown.collect(IntValueCollector(this))
 }

@@ -146,7 +146,7 @@ class MainViewModel @Inject constructor(
             launch { collectFlightLogs() }
             launch { collectGimbalPitch() }
             launch { collectBatteryInts() }
-            launch { collectOtherIntFlow() }
+            launch { collectSatelliteCount() }
             launch { headingSync() }
             launch { droneStateSync() }
             launch { DistanceStateSync(this@MainViewModel).run() }
@@ -155,8 +155,8 @@ class MainViewModel @Inject constructor(
             launch { observeProgress(this@MainViewModel) }
             launch { DistanceFlagSync(this@MainViewModel).run() }
             launch { ObstacleDistanceSubscription(this@MainViewModel).run() }
-            launch { collectDroneTypeFlow() }
-            launch { collectIntValueFlow() }
+            launch { collectSmartRthInfo() }
+            launch { collectSmartRthCountdown() }
             launch { collectControlStateFlow() }
             launch { collectFcConnection() }
             launch { collectRcConnection() }
@@ -170,7 +170,7 @@ class MainViewModel @Inject constructor(
             launch { observePhotoResolution(this@MainViewModel) }
             launch { collectPhotoNotAllowed() }
             launch { watchFlights(this@MainViewModel) }
-            launch { observeModelFlow(this@MainViewModel) }
+            launch { observeSmartRthMaxRadius(this@MainViewModel) }
             launch { syncAppMode(this@MainViewModel) }
             launch { syncFollowMode(this@MainViewModel) }
             launch { syncMissionMode(this@MainViewModel) }
@@ -187,12 +187,12 @@ class MainViewModel @Inject constructor(
             launch { observePhotoSize(this@MainViewModel) }
             launch { collectRecording() }
             launch { collectShootingPhoto() }
-            launch { collectFlagState() }
+            launch { collectShootingInterval() }
             launch { collectIntervalCountdown() }
             launch { watchStorageState() }
             launch { watchCameraMode() }
-            launch { watchShutterOff() }
-            launch { watchShutterOn() }
+            launch { watchShutterButton() }
+            launch { watchRecordButton() }
             launch { collectGoHomeButton() }
             launch { collectPauseButton() }
             launch { collectOpticalZoom() }

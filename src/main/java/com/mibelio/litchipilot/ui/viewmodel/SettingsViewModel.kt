@@ -86,13 +86,13 @@ class SettingsViewModel @Inject constructor(
             launch { observeCompassStatus() }
             launch { observeDistanceLimitRange() }
             launch { observeDroneType() }
-            launch { observeEnabledFlag() }
+            launch { observeCompassHasError() }
             launch { observeEnabledRefresh() }
             launch { observeHeightLimitRange() }
             launch { observeRthAltPref() }
             launch { observeRthAltitude() }
             launch { observeRthHeightRange() }
-            launch { observeSecondaryFlag() }
+            launch { observeCameraConnected() }
             launch { AltitudePrefObserver(this@SettingsViewModel)() }
             launch { MaxHeightObserver(this@SettingsViewModel)() }
             launch { CombinedDistanceLimitJob(this@SettingsViewModel).run() }

@@ -3,6 +3,6 @@ package com.mibelio.litchipilot.ui.viewmodel
 /**
  * Suspends while collecting, so it needs its own coroutine.
  */
-internal suspend fun MainViewModel.watchShutterOff() {
+internal suspend fun MainViewModel.watchShutterButton() {
     rcRepository.shutterButton.collect(ShutterOffCollector(this))
 }

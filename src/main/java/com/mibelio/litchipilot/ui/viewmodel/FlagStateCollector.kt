@@ -12,12 +12,10 @@ internal class FlagStateCollector(
     override suspend fun emit(value: Boolean) {
         val flow = viewModel.modeState
         var expected: CameraUIState
-        var state: CameraUIState
         // Retry until the state is swapped atomically for a copy carrying the new flag.
         do {
             // Re-read on each pass so a concurrent writer's changes are never overwritten.
             expected = flow.value
-            state = expected
-        } while (!flow.compareAndSet(expected, state.copy(isShootingInterval = value)))
+        } while (!flow.compareAndSet(expected, expected.copy(isShootingInterval = value)))
     }
 }

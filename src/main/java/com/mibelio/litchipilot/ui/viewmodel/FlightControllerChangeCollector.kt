@@ -19,8 +19,8 @@ class FlightControllerChangeCollector(
         model.sessionJob?.cancel()
         model.uploadJob?.cancel()
         Log.d(MainViewModel.TAG, "lfcCollectJobs cancelled: ${model.sessionJob?.isCancelled}, ${model.uploadJob?.isCancelled} / ${model.sessionJob?.isActive}, ${model.uploadJob?.isActive}")
-        // Flight is treated as inactive until the new controller's state says otherwise.
-        model.isFlightActive = false
+        // No state is spoken until the new controller's first Ended (its initial state) has been seen.
+        model.speakFlightStates = false
 
         model.sessionJob = scope.launch { flightController.runFlightLoop(model) }
 

@@ -15,7 +15,7 @@ internal class FlightStateCollector(
         Log.d(MainViewModel.TAG, "lfcstate changed to $e")
         // This is checked before the Ended branch below sets the flag. An Ended event is spoken
         // only if the flag was already true.
-        if (model.isFlightActive) {
+        if (model.speakFlightStates) {
             when (e.state) {
                 LFCState.Paused, LFCState.PausedFollow -> model.speechService.speak(model.pausedMessage)
                 LFCState.ReadyToStart -> {
@@ -30,7 +30,7 @@ internal class FlightStateCollector(
         // Ended maps to ReadyToFly. Every other state, including the paused ones, maps to Fly.
         when (e.state) {
             LFCState.Ended -> {
-                model.isFlightActive = true
+                model.speakFlightStates = true
                 model.flightsRepository.setMissionMode(MissionMode.ReadyToFly)
             }
 

@@ -119,7 +119,8 @@ class MainViewModel @Inject constructor(
 
     var sessionJob: Job? = null
     var uploadJob: Job? = null
-    var isFlightActive = false
+    // False until the current controller's first Ended state (its initial state) arrives; the states after it are spoken.
+    var speakFlightStates = false
     // Consecutive poor phone fixes, and the time of the last poor-GPS announcement (0: none yet).
     var poorGpsCount = 0
     var lastGpsWarningTime = 0.0

@@ -27,21 +27,21 @@ internal class FlightCollector(private val model: MainViewModel) : FlowCollector
 
             // The first component is the main engine, and the second becomes
             // onboardSignalLossBehavior.
-            val (mainEngine, backupEngine) = flight.getEngineSettingsOrDefault()
+            val (mainEngine, signalLossBehavior) = flight.getEngineSettingsOrDefault()
 
             model._flightState.apply {
                 update {
                     // Names become empty for an unknown drone, for a camera when the drone has at
                     // most one, and for a lens when the camera has at most one. A missing lens
-                    // name falls back to captureModeNames by type ordinal, where !! throws if that
+                    // name falls back to lensTypeNames by type ordinal, where !! throws if that
                     // entry is null.
                     it.copy(
                         name = flight.name,
                         droneName = if (drone.id == LCDroneType.Unknown) "" else drone.name,
                         cameraName = if (drone.cameras.size <= 1 || camera.id == LCCameraType.Unknown) "" else camera.name,
-                        lensName = if (camera.id == LCCameraType.Unknown || camera.lenses.size <= 1) "" else lens.name ?: model.captureModeNames[lens.type.ordinal]!!,
+                        lensName = if (camera.id == LCCameraType.Unknown || camera.lenses.size <= 1) "" else lens.name ?: model.lensTypeNames[lens.type.ordinal]!!,
                         flightEngine = mainEngine,
-                        onboardSignalLossBehavior = backupEngine,
+                        onboardSignalLossBehavior = signalLossBehavior,
                         flightEngineOverriden = flight.hasCustomFlightEngine(),
                         onboardSignalLossBehaviorOverridden = flight.hasCustomSignalLossBehavior(),
                         duration = flight.totalDuration,

@@ -119,10 +119,11 @@ class MainViewModel @Inject constructor(
 
     var sessionJob: Job? = null
     var uploadJob: Job? = null
-    var isFlightActive = false
+    // False until the current controller's first Ended state (its initial state) arrives; the states after it are spoken.
+    var speakFlightStates = false
     // Consecutive poor phone fixes, and the time of the last poor-GPS announcement (0: none yet).
-    var pendingCaptureParam = 0
-    var zoomFactor = 0.0
+    var poorGpsCount = 0
+    var lastGpsWarningTime = 0.0
     // The waypoint the running mission flies to, counted from zero.
     var pendingIndex = 0
     var storageSwitchPrompted = false
@@ -130,11 +131,11 @@ class MainViewModel @Inject constructor(
     private var betaChecked = false
 
     // Lens names by lens type, for a lens without its own name.
-    val captureModeNames: List<String?> = LCCameraLensType.entries.map { it.name }
-    val warningTitle: String get() = context.getString(R.string.voice_flight_paused)
-    val disconnectedMessage: String get() = context.getString(R.string.voice_flight_ready)
-    val downloadMessage: String get() = context.getString(R.string.voice_flight_ended)
-    val defaultFlightName: String get() = context.getString(R.string.voice_gps_weak)
+    val lensTypeNames: List<String?> = LCCameraLensType.entries.map { it.name }
+    val pausedMessage: String get() = context.getString(R.string.voice_flight_paused)
+    val readyMessage: String get() = context.getString(R.string.voice_flight_ready)
+    val endedMessage: String get() = context.getString(R.string.voice_flight_ended)
+    val gpsWeakMessage: String get() = context.getString(R.string.voice_gps_weak)
 
     init {
         // The phone's compass turns the map and gives follow flights their heading while the main screen lives.
@@ -146,7 +147,7 @@ class MainViewModel @Inject constructor(
             launch { collectFlightLogs() }
             launch { collectGimbalPitch() }
             launch { collectBatteryInts() }
-            launch { collectOtherIntFlow() }
+            launch { collectSatelliteCount() }
             launch { headingSync() }
             launch { droneStateSync() }
             launch { DistanceStateSync(this@MainViewModel).run() }
@@ -155,8 +156,8 @@ class MainViewModel @Inject constructor(
             launch { observeProgress(this@MainViewModel) }
             launch { DistanceFlagSync(this@MainViewModel).run() }
             launch { ObstacleDistanceSubscription(this@MainViewModel).run() }
-            launch { collectDroneTypeFlow() }
-            launch { collectIntValueFlow() }
+            launch { collectSmartRthInfo() }
+            launch { collectSmartRthCountdown() }
             launch { collectControlStateFlow() }
             launch { collectFcConnection() }
             launch { collectRcConnection() }
@@ -170,7 +171,7 @@ class MainViewModel @Inject constructor(
             launch { observePhotoResolution(this@MainViewModel) }
             launch { collectPhotoNotAllowed() }
             launch { watchFlights(this@MainViewModel) }
-            launch { observeModelFlow(this@MainViewModel) }
+            launch { observeSmartRthMaxRadius(this@MainViewModel) }
             launch { syncAppMode(this@MainViewModel) }
             launch { syncFollowMode(this@MainViewModel) }
             launch { syncMissionMode(this@MainViewModel) }
@@ -187,12 +188,12 @@ class MainViewModel @Inject constructor(
             launch { observePhotoSize(this@MainViewModel) }
             launch { collectRecording() }
             launch { collectShootingPhoto() }
-            launch { collectFlagState() }
+            launch { collectShootingInterval() }
             launch { collectIntervalCountdown() }
             launch { watchStorageState() }
             launch { watchCameraMode() }
-            launch { watchShutterOff() }
-            launch { watchShutterOn() }
+            launch { watchShutterButton() }
+            launch { watchRecordButton() }
             launch { collectGoHomeButton() }
             launch { collectPauseButton() }
             launch { collectOpticalZoom() }

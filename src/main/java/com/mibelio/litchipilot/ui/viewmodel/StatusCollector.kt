@@ -17,17 +17,17 @@ internal class StatusCollector(
 ) : FlowCollector<Triple<Double, Location?, Pair<LCAppMode, Int>>> {
     suspend fun updateStatus(triple: Triple<Double, Location?, Pair<LCAppMode, Int>>) {
         val currentMode = triple.third.first
-        val gpsInFlight = triple.third.second
+        val units = triple.third.second
         if (currentMode == LCAppMode.Follow) {
-            val accuracy = triple.first
+            val phoneAltitude = triple.first
             val loc = triple.second
             // -1 means no usable fix: the location is null, invalid, or has no accuracy.
-            var actualGpsStrength = -1.0
+            var gpsAccuracy = -1.0
             if (loc != null) {
                 val isValid = MathUtils.isValidLocation(loc)
                 if (isValid) {
                     if (loc.hasAccuracy()) {
-                        actualGpsStrength = loc.accuracy.toDouble()
+                        gpsAccuracy = loc.accuracy.toDouble()
                     }
                 }
             }
@@ -35,13 +35,13 @@ internal class StatusCollector(
 
             // A reading is good only if it is non-negative and not above the threshold. With
             // threshold 10, an accuracy of 8 shows green, while 12 or -1 shows red.
-            val needCapture = !(actualGpsStrength < 0)
-                        && !(actualGpsStrength > threshold)
-            val color = if (!needCapture) "ff0000" else "00ff00"
-            val gpsTxt = UnitFormatter.formatAltitude(gpsInFlight, actualGpsStrength)
+            val gpsAccuracyOk = !(gpsAccuracy < 0)
+                        && !(gpsAccuracy > threshold)
+            val color = if (!gpsAccuracyOk) "ff0000" else "00ff00"
+            val gpsTxt = UnitFormatter.formatAltitude(units, gpsAccuracy)
             val gpsStatus = String.format("<font color=#%s>%s</font>", color, gpsTxt)
             val altColor = if (!model.deviceAltitudeRepository.isAltitudeReliable()) "ffffff" else "00ff00"
-            val altTxt = UnitFormatter.formatDistance(gpsInFlight, accuracy)
+            val altTxt = UnitFormatter.formatDistance(units, phoneAltitude)
             val altStatus = String.format("<font color=#%s>%s</font>", altColor, altTxt)
 
             val deviceStatusHtml = HtmlCompat.fromHtml(
@@ -52,19 +52,19 @@ internal class StatusCollector(
 
             if (model.flightControllerProvider.controllerFlow.value.isFlightRunning) {
                 // Count consecutive poor-accuracy readings; announce after three, at most every 15 seconds
-                val currentPendingCaptureParam: Int =
-                    if (!needCapture) model.pendingCaptureParam + 1 else 0
-                model.pendingCaptureParam = currentPendingCaptureParam
+                val currentPoorGpsCount: Int =
+                    if (!gpsAccuracyOk) model.poorGpsCount + 1 else 0
+                model.poorGpsCount = currentPoorGpsCount
                 val curTimestamp = UiHelper.elapsedRealtimeSeconds
-                if (model.pendingCaptureParam >= 3) {
-                    // zoomFactor holds the time of the last announcement. 0.0 means none has been
+                if (model.poorGpsCount >= 3) {
+                    // lastGpsWarningTime holds the time of the last announcement. 0.0 means none has been
                     // made yet, so the first one is not held back.
-                    if (model.zoomFactor == 0.0 || curTimestamp > model.zoomFactor + 15.0) {
+                    if (model.lastGpsWarningTime == 0.0 || curTimestamp > model.lastGpsWarningTime + 15.0) {
                         // Resetting the count means the next announcement needs three new poor
                         // readings.
-                        model.pendingCaptureParam = 0
-                        model.zoomFactor = curTimestamp
-                        model.speechService.speak(model.defaultFlightName)
+                        model.poorGpsCount = 0
+                        model.lastGpsWarningTime = curTimestamp
+                        model.speechService.speak(model.gpsWeakMessage)
                     }
                 }
             }

@@ -43,7 +43,7 @@ class MultiVideoChannelFragment : HandlerFragment() {
     private val binding
         get() = _binding!!
 
-    private var statusFlagSavedValue = 0
+    private var pickedValue = 0
     private var stateAfterScroll = 0
 
     val primaryContainer: FragmentContainerView
@@ -56,18 +56,18 @@ class MultiVideoChannelFragment : HandlerFragment() {
         val bias = if (isChannelVisible) 1f else 0.5f
         binding.primaryVideoChannelFragmentContainer.getFragment<VideoChannelFragment>().setHorizontalBias(bias)
         binding.primaryVideoChannelFragmentContainer.getFragment<VideoChannelFragment>().setVideoInFront(isChannelVisible)
-        viewModel.setStatusFlag(isChannelVisible)
+        viewModel.setPrimaryShownAsOverlay(isChannelVisible)
     }
 
-    private fun onCaptureClick(v: View) {
+    private fun onSlotSwitchClick(v: View) {
         viewModel.nextCameraSlot()
     }
 
-    private fun onRecordClick(v: View) {
+    private fun onLensClick(v: View) {
         viewModel.cycleStreamSource()
     }
 
-    private fun onTabThreeClick(v: View) {
+    private fun onEvClick(v: View) {
         viewModel.openExposurePicker2(3)
     }
 
@@ -84,7 +84,7 @@ class MultiVideoChannelFragment : HandlerFragment() {
         picker.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
         // Kept so the delayed post applies the latest value, not the one current when it was
         // queued.
-        statusFlagSavedValue = newVal
+        pickedValue = newVal
         queryPickerValue(false)
     }
 
@@ -97,40 +97,40 @@ class MultiVideoChannelFragment : HandlerFragment() {
             // Checked when the post runs, not when it is queued, so a value that arrives mid-fling
             // is dropped unless the picker has settled by then.
             if (stateAfterScroll == NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) {
-                viewModel.updatePicker2(statusFlagSavedValue)
+                viewModel.updatePicker2(pickedValue)
             }
         }, if (forceUpdate || stateAfterScroll != NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) 100 else 0)
     }
 
-    private fun onToggleClick(v: View) {
+    private fun onIrClick(v: View) {
         viewModel.toggleThermalDisplayMode()
     }
 
-    private fun onPauseClick(v: View) {
+    private fun onFocusModeClick(v: View) {
         viewModel.cycleFocusMode()
     }
 
-    private fun onCopyClick(v: View) {
-        viewModel.toggleAutoFlag()
+    private fun onLockClick(v: View) {
+        viewModel.toggleAeLock()
     }
 
     private fun onAutoClick(v: View) {
         viewModel.cycleExposureMode()
     }
 
-    private fun onTabFourClick(v: View) {
+    private fun onWhiteBalanceClick(v: View) {
         viewModel.openExposurePicker2(4)
     }
 
-    private fun onTabZeroClick(v: View) {
+    private fun onIsoClick(v: View) {
         viewModel.openExposurePicker2(0)
     }
 
-    private fun onTabOneClick(v: View) {
+    private fun onShutterClick(v: View) {
         viewModel.openExposurePicker2(1)
     }
 
-    private fun onTabTwoClick(v: View) {
+    private fun onApertureClick(v: View) {
         viewModel.openExposurePicker2(2)
     }
 
@@ -291,17 +291,17 @@ class MultiVideoChannelFragment : HandlerFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         with(binding) {
-            videoSlotSwitchBtn.setOnClickListener { onCaptureClick(it) }
-            islandPreview.setOnClickListener { onRecordClick(it) }
-            islandIr.setOnClickListener { onToggleClick(it) }
-            islandPause.setOnClickListener { onPauseClick(it) }
-            lockButton.setOnClickListener { onCopyClick(it) }
+            videoSlotSwitchBtn.setOnClickListener { onSlotSwitchClick(it) }
+            islandPreview.setOnClickListener { onLensClick(it) }
+            islandIr.setOnClickListener { onIrClick(it) }
+            islandPause.setOnClickListener { onFocusModeClick(it) }
+            lockButton.setOnClickListener { onLockClick(it) }
             autoButton.setOnClickListener { onAutoClick(it) }
-            exposureButton.setOnClickListener { onTabFourClick(it) }
-            isoButton.setOnClickListener { onTabZeroClick(it) }
-            shutterSpeedButton.setOnClickListener { onTabOneClick(it) }
-            apertureButton.setOnClickListener { onTabTwoClick(it) }
-            evButton.setOnClickListener { onTabThreeClick(it) }
+            exposureButton.setOnClickListener { onWhiteBalanceClick(it) }
+            isoButton.setOnClickListener { onIsoClick(it) }
+            shutterSpeedButton.setOnClickListener { onShutterClick(it) }
+            apertureButton.setOnClickListener { onApertureClick(it) }
+            evButton.setOnClickListener { onEvClick(it) }
             cameraExposurePicker.apply {
                 wrapSelectorWheel = false
                 // selectionDividerHeight and setTextColor exist only from API 29.

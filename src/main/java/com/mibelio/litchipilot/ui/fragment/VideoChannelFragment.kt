@@ -435,7 +435,7 @@ class VideoChannelFragment : HiltVideoChannelFragment(), SurfaceTextureListener 
                     override fun onDoubleTap(e: MotionEvent): Boolean {
                         // Only the primary channel toggles the flag on double tap.
                         if (videoChannelVm.channelType == LCVideoChannelType.Primary) {
-                            multiVideoChannelVm.toggleFlag()
+                            multiVideoChannelVm.toggleFullScreen()
                         }
                         return true
                     }

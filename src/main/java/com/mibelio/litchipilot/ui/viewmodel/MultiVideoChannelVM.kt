@@ -142,7 +142,7 @@ class MultiVideoChannelVM @Inject constructor(
         cameraRepository.applyExposureSetting(pickerStateFlow.value.exposurePickerSettingIndex, index)
     }
 
-    fun toggleAutoFlag() {
+    fun toggleAeLock() {
         cameraRepository.setAeLock(!cameraRepository.aeLocked.value)
     }
 
@@ -216,11 +216,11 @@ class MultiVideoChannelVM @Inject constructor(
         observeCameraSlots()
     }
 
-    fun toggleFlag() {
+    fun toggleFullScreen() {
         _toggleState.update { it.copy(isPrimaryVideoFeedShownFullScreen = !it.isPrimaryVideoFeedShownFullScreen) }
     }
 
-    fun setStatusFlag(flag: Boolean) {
+    fun setPrimaryShownAsOverlay(flag: Boolean) {
         _uiState.update { it.copy(isPrimaryVideoFeedShownAsOverlay = flag) }
     }
 

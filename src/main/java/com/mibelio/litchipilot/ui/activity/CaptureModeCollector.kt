@@ -33,7 +33,7 @@ internal class CaptureModeCollector(
         Log.d("MainActivity", "collect=$collect")
         // Called on every emission while shown, not just when the UI first appears.
         if (collect.showUI) {
-            activity.multiVideoViewModel.closeExposurePicker2()
+            activity.multiVideoViewModel.closeExposurePicker()
         }
         activity.binding.bottomLayout.isVisible = collect.showUI
         // Main mode 0 checks sixthButton; any other value checks seventhButton.

@@ -68,7 +68,7 @@ class MultiVideoChannelFragment : HandlerFragment() {
     }
 
     private fun onEvClick(v: View) {
-        viewModel.openExposurePicker2(3)
+        viewModel.openExposurePicker(3)
     }
 
     private val onPickerScrollListener = NumberPicker.OnScrollListener { picker, scrollState ->
@@ -97,7 +97,7 @@ class MultiVideoChannelFragment : HandlerFragment() {
             // Checked when the post runs, not when it is queued, so a value that arrives mid-fling
             // is dropped unless the picker has settled by then.
             if (stateAfterScroll == NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) {
-                viewModel.updatePicker2(pickedValue)
+                viewModel.applyPickerValue(pickedValue)
             }
         }, if (forceUpdate || stateAfterScroll != NumberPicker.OnScrollListener.SCROLL_STATE_IDLE) 100 else 0)
     }
@@ -119,19 +119,19 @@ class MultiVideoChannelFragment : HandlerFragment() {
     }
 
     private fun onWhiteBalanceClick(v: View) {
-        viewModel.openExposurePicker2(4)
+        viewModel.openExposurePicker(4)
     }
 
     private fun onIsoClick(v: View) {
-        viewModel.openExposurePicker2(0)
+        viewModel.openExposurePicker(0)
     }
 
     private fun onShutterClick(v: View) {
-        viewModel.openExposurePicker2(1)
+        viewModel.openExposurePicker(1)
     }
 
     private fun onApertureClick(v: View) {
-        viewModel.openExposurePicker2(2)
+        viewModel.openExposurePicker(2)
     }
 
     private fun positionPicker(view: View) {

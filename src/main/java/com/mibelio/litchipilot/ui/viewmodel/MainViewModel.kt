@@ -500,7 +500,7 @@ class MainViewModel @Inject constructor(
         if (preferenceRepository.getFollowHeadingMode() == LCFollowHeadingMode.Course) LCFollowHeadingMode.North else LCFollowHeadingMode.Course)
 
     // The camera view's exposure picker and the capture-mode picker are not shown together: the
-    // picker's opening closes the capture modes (their opening closes the picker, MultiVideoChannelVM.closeExposurePicker2).
+    // picker's opening closes the capture modes (their opening closes the picker, MultiVideoChannelVM.closeExposurePicker).
     fun onOverlayVisibilityChanged(visible: Boolean) {
         if (visible) captureModeState.update { it.copy(showUI = false) }
         zoomState.update { it.copy(exposurePickerIsShown = visible, captureModeUIShown = captureModeState.value.showUI) }

@@ -109,7 +109,7 @@ class MultiVideoChannelVM @Inject constructor(
         }
     }
 
-    fun openExposurePicker2(settingIndex: Int) {
+    fun openExposurePicker(settingIndex: Int) {
         val values = when (settingIndex) {
             0 -> cameraRepository.isoRange.value?.map { it.displayName } ?: emptyList()
             1 -> cameraRepository.shutterSpeedRange.value?.map { it.displayName } ?: emptyList()
@@ -128,7 +128,7 @@ class MultiVideoChannelVM @Inject constructor(
         }
     }
 
-    fun closeExposurePicker2() {
+    fun closeExposurePicker() {
         _pickerState.update {
             it.copy(
                 showExposurePicker = false,
@@ -136,7 +136,7 @@ class MultiVideoChannelVM @Inject constructor(
         }
     }
 
-    fun updatePicker2(index: Int) {
+    fun applyPickerValue(index: Int) {
         // The index is a position in exposurePickerValues, and it is paired with the setting index
         // stored when the picker was opened.
         cameraRepository.applyExposureSetting(pickerStateFlow.value.exposurePickerSettingIndex, index)

@@ -238,79 +238,79 @@ class MultiVideoChannelVM @Inject constructor(
         // cancels all the others. All of them are cancelled when viewModelScope is cancelled.
         viewModelScope.launch {
             launch {
-                onDroneSdkInitStep1()
+                startApertureCollection()
             }
             launch {
-                onDroneSdkInitStep2()
+                startDroneConnectionCollection()
             }
             launch {
-                onDroneSdkInitStep3()
+                startExposureCompensationCollection()
             }
             launch {
-                onDroneSdkInitStep4()
+                startExposureModeCollection()
             }
             launch {
-                onDroneSdkInitStep5()
+                startIsoCollection()
             }
             launch {
-                onDroneSdkInitStep6()
+                startShutterSpeedCollection()
             }
             launch {
-                onDroneSdkInitStep7()
+                startApertureRangeCollection()
             }
             launch {
-                onDroneSdkInitStep8()
+                startExposureCompensationRangeCollection()
             }
             launch {
-                onDroneSdkInitStep9()
+                startHomeMarkerUpdates()
             }
             launch {
-                onDroneSdkInitStep10()
+                startArOverlayUpdates()
             }
             launch {
-                onDroneSdkInitStep11()
+                startCameraModeCollection()
             }
             launch {
-                onDroneSdkInitStep12()
+                startExposureModeRangeCollection()
             }
             launch {
-                onDroneSdkInitStep13()
+                startIsoRangeCollection()
             }
             launch {
-                onDroneSdkInitStep14()
+                startShutterSpeedRangeCollection()
             }
             launch {
-                onDroneSdkInitStep15()
+                startExposureSettingsCollection()
             }
             launch {
-                onDroneSdkInitStep16()
+                startAeLockCollection()
             }
             launch {
-                onDroneSdkInitStep17()
+                startCurrentFlightCollection()
             }
             launch {
-                onDroneSdkInitStep18()
+                startFocusModeCollection()
             }
             launch {
-                onDroneSdkInitStep19()
+                startFocusModeButtonUpdates()
             }
             launch {
-                onDroneSdkInitStep20()
+                startPoiMarkerUpdates()
             }
             launch {
-                onDroneSdkInitStep21()
+                startWhiteBalanceCollection()
             }
             launch {
-                onDroneSdkInitStep22()
+                startCameraTypeCollection()
             }
             launch {
-                onDroneSdkInitStep23()
+                startStreamSourceCollection()
             }
             launch {
-                onDroneSdkInitStep24()
+                startThermalModeCollection()
             }
             launch {
-                onDroneSdkInitStep25()
+                startStreamSourceRangeCollection()
             }
         }
     }
@@ -371,30 +371,30 @@ class MultiVideoChannelVM @Inject constructor(
         return newIndex
     }
 
-    // The camera, drone and mission collectors that onDroneSDKInit starts, one a step.
-    private suspend fun onDroneSdkInitStep1() = collectAperture()
-    private suspend fun onDroneSdkInitStep2() = collectDroneConnection()
-    private suspend fun onDroneSdkInitStep3() = collectExposureCompensation()
-    private suspend fun onDroneSdkInitStep4() = collectExposureMode()
-    private suspend fun onDroneSdkInitStep5() = collectIso()
-    private suspend fun onDroneSdkInitStep6() = collectShutterSpeed()
-    private suspend fun onDroneSdkInitStep7() = ApertureCollectionRoutine(this).run()
-    private suspend fun onDroneSdkInitStep8() = ExposureCompensationRoutine(this).run()
-    private suspend fun onDroneSdkInitStep9() = PoiRoutine(this).run()
-    private suspend fun onDroneSdkInitStep10() = VideoStreamRoutine(this).run()
-    private suspend fun onDroneSdkInitStep11() = CameraModeObserver(this).observe()
-    private suspend fun onDroneSdkInitStep12() = ExposureModeListObserver(this).observe()
-    private suspend fun onDroneSdkInitStep13() = IsoListObserver(this).observe()
-    private suspend fun onDroneSdkInitStep14() = ShutterSpeedListObserver(this).observe()
-    private suspend fun onDroneSdkInitStep15() = ExposureSettingsObserver(this).observe()
-    private suspend fun onDroneSdkInitStep16() = LockStateObserver(this).observe()
-    private suspend fun onDroneSdkInitStep17() = FlightPoiLoop(this).run()
-    private suspend fun onDroneSdkInitStep18() = FocusModeLoop(this).run()
-    private suspend fun onDroneSdkInitStep19() = MultiCameraLoop(this).run()
-    private suspend fun onDroneSdkInitStep20() = PointOfInterestLoop(this).run()
-    private suspend fun onDroneSdkInitStep21() = cameraSettingsCollection(this)
-    private suspend fun onDroneSdkInitStep22() = cameraTypeCollection(this)
-    private suspend fun onDroneSdkInitStep23() = streamSourceCollection(this)
-    private suspend fun onDroneSdkInitStep24() = thermalModeCollection(this)
-    private suspend fun onDroneSdkInitStep25() = videoSourcesCollection(this)
+    // The camera, drone and mission collectors that onDroneSDKInit starts.
+    private suspend fun startApertureCollection() = collectAperture()
+    private suspend fun startDroneConnectionCollection() = collectDroneConnection()
+    private suspend fun startExposureCompensationCollection() = collectExposureCompensation()
+    private suspend fun startExposureModeCollection() = collectExposureMode()
+    private suspend fun startIsoCollection() = collectIso()
+    private suspend fun startShutterSpeedCollection() = collectShutterSpeed()
+    private suspend fun startApertureRangeCollection() = ApertureCollectionRoutine(this).run()
+    private suspend fun startExposureCompensationRangeCollection() = ExposureCompensationRoutine(this).run()
+    private suspend fun startHomeMarkerUpdates() = PoiRoutine(this).run()
+    private suspend fun startArOverlayUpdates() = VideoStreamRoutine(this).run()
+    private suspend fun startCameraModeCollection() = CameraModeObserver(this).observe()
+    private suspend fun startExposureModeRangeCollection() = ExposureModeListObserver(this).observe()
+    private suspend fun startIsoRangeCollection() = IsoListObserver(this).observe()
+    private suspend fun startShutterSpeedRangeCollection() = ShutterSpeedListObserver(this).observe()
+    private suspend fun startExposureSettingsCollection() = ExposureSettingsObserver(this).observe()
+    private suspend fun startAeLockCollection() = LockStateObserver(this).observe()
+    private suspend fun startCurrentFlightCollection() = FlightPoiLoop(this).run()
+    private suspend fun startFocusModeCollection() = FocusModeLoop(this).run()
+    private suspend fun startFocusModeButtonUpdates() = MultiCameraLoop(this).run()
+    private suspend fun startPoiMarkerUpdates() = PointOfInterestLoop(this).run()
+    private suspend fun startWhiteBalanceCollection() = cameraSettingsCollection(this)
+    private suspend fun startCameraTypeCollection() = cameraTypeCollection(this)
+    private suspend fun startStreamSourceCollection() = streamSourceCollection(this)
+    private suspend fun startThermalModeCollection() = thermalModeCollection(this)
+    private suspend fun startStreamSourceRangeCollection() = videoSourcesCollection(this)
 }

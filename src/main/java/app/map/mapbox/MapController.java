@@ -21,7 +21,7 @@ public interface MapController {
     void setVisibleRegion(@NotNull LCMapCameraBounds bounds, boolean animated);
     @NotNull
     MarkerGroup createMarkerGroup(@NotNull PolylineOptions options);
-    void setZoom(double zoom);
+    void setBearing(double bearing);
     @NotNull
     LCLocation toLatLng(@NotNull Vector2 $this$toLatLng);
     void reset();
@@ -29,7 +29,7 @@ public interface MapController {
     @NotNull
     LCMapCameraState getCameraState();
     void moveCameraToLocations(@NotNull List<LCLocation> locations, @NotNull List<Integer> offset, @Nullable Double animationDuration);
-    void centerTarget(@NotNull Marker marker, @Nullable Double zoom, boolean animated);
+    void centerTarget(@NotNull Marker marker, @Nullable Double bearing, boolean fullZoom);
     @NotNull
     LCMapCameraBounds getVisibleRegion();
     @NotNull
@@ -46,18 +46,18 @@ public interface MapController {
     /**
      * Static helpers that supply default arguments. A set bit in mask replaces the parameter at
      * that position, counted from zero at the first argument after the controller, with its
-     * default. Example: mask 6 on centerTarget sends zoom as null and the flag as false.
+     * default. Example: mask 6 on centerTarget sends bearing as null and fullZoom as false.
      */
     final class DefaultImpls {
-        public static void centerTarget(MapController controller , Marker marker , Double zoom,boolean draggable, int mask, Object o) {
+        public static void centerTarget(MapController controller , Marker marker , Double bearing,boolean fullZoom, int mask, Object o) {
             // A non-null last argument marks a super call, which these helpers cannot serve, so
             // they throw.
             if (o != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: centerTarget");
             }
-            // Bit 2 picks a null zoom; bit 4 sends false for animated.
-            controller.centerTarget(marker, (mask & 2) != 0 ? null : zoom,
-                    (mask & 4) != 0 ? false : draggable);
+            // Bit 2 picks a null bearing; bit 4 sends false for fullZoom.
+            controller.centerTarget(marker, (mask & 2) != 0 ? null : bearing,
+                    (mask & 4) != 0 ? false : fullZoom);
         }
 
         public static void moveCameraToLocations(MapController controller

@@ -280,12 +280,12 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
         }
     }
 
-    override fun setZoom(zoom: Double) {
+    override fun setBearing(bearing: Double) {
         mapboxMap.easeTo(
             mapboxMap.cameraState
                 .toCameraOptions()
                 .toBuilder()
-                .bearing(zoom)
+                .bearing(bearing)
                 .build(),
             MapAnimationOptions.Builder().duration(100).build(),
         )

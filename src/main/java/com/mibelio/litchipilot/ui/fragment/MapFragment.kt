@@ -314,7 +314,7 @@ class MapFragment : HiltMapFragment() {
                     mapEngine.centerTarget(target, if (mapUiState.readResetMapBearing()) 0.0 else null,
                         mapUiState.readInitMapZoom())
                 } else if (mapUiState.readResetMapBearing()) {
-                    mapEngine.setZoom(0.0)
+                    mapEngine.setBearing(0.0)
                 }
                 if (mapUiState.readResetMapBearing()) {
                     mapViewModel.cancelResetMapBearing()
@@ -322,7 +322,7 @@ class MapFragment : HiltMapFragment() {
             }
 
             mapUiState.readMapMode() == LCMapMode.Rotate -> {
-                mapEngine.setZoom(mapUiState.readMobileCompassHeading())
+                mapEngine.setBearing(mapUiState.readMobileCompassHeading())
             }
         }
     }

@@ -18,11 +18,11 @@ class SoundPlayer @Inject constructor(
     @ApplicationContext appContext: Context,
     val audioManager: AudioManager,
 ) {
-    private var soundIdOne: Int = 0
-    private var soundIdTwo: Int = 0
-    private var soundIdThree: Int = 0
-    private var soundIdFour: Int = 0
-    private var soundIdFive: Int = 0
+    private var shotStartSoundId: Int = 0
+    private var recordStartSoundId: Int = 0
+    private var focusingSoundId: Int = 0
+    private var recordStopSoundId: Int = 0
+    private var collisionBeepSoundId: Int = 0
     private val soundPool: SoundPool
 
     /**
@@ -43,15 +43,15 @@ class SoundPlayer @Inject constructor(
 
     fun loadSounds(appContext: Context) {
         // load is asynchronous, so playing an id before its load completes may play nothing.
-        soundIdOne = soundPool.load(appContext, R.raw.sound_01, 1)
-        soundIdTwo = soundPool.load(appContext, R.raw.sound_04, 1)
-        soundIdThree = soundPool.load(appContext, R.raw.sound_00, 1)
-        soundIdFour = soundPool.load(appContext, R.raw.sound_02, 1)
-        soundIdFive = soundPool.load(appContext, R.raw.sound_03, 1)
+        shotStartSoundId = soundPool.load(appContext, R.raw.sound_01, 1)
+        recordStartSoundId = soundPool.load(appContext, R.raw.sound_04, 1)
+        focusingSoundId = soundPool.load(appContext, R.raw.sound_00, 1)
+        recordStopSoundId = soundPool.load(appContext, R.raw.sound_02, 1)
+        collisionBeepSoundId = soundPool.load(appContext, R.raw.sound_03, 1)
     }
 
-    fun playSoundThree() = playSound(soundIdThree)
-    fun playSoundTwo() = playSound(soundIdTwo)
+    fun playFocusingSound() = playSound(focusingSoundId)
+    fun playRecordStartSound() = playSound(recordStartSoundId)
     fun playSound(soundId: Int) {
         audioManager
             .run {
@@ -68,9 +68,9 @@ class SoundPlayer @Inject constructor(
             }
     }
 
-    fun playSoundFour() = playSound(soundIdFour)
-    fun playSoundFive() = playSound(soundIdFive)
-    fun playSoundOne() = playSound(soundIdOne)
+    fun playRecordStopSound() = playSound(recordStopSoundId)
+    fun playCollisionBeep() = playSound(collisionBeepSoundId)
+    fun playShotStartSound() = playSound(shotStartSoundId)
 
     fun setNotificationVolumeStream(act: Activity) {
         // The hardware volume keys then adjust the same stream that playSound scales by.

@@ -83,7 +83,7 @@ class CameraModeStateCollector(
         // shooting run, not on every emission.
         if (cameraModeState.isShootingPhoto && activity.mapLatitude == 0.0) {
             activity.mapLatitude = currentTime
-            activity.soundManager.playSoundOne()
+            activity.soundManager.playShotStartSound()
         }
 
         // Track when video recording started
@@ -91,11 +91,11 @@ class CameraModeStateCollector(
             // The stop sound plays only after a recording start was tracked, not on every idle
             // emission.
             activity.mapLongitude = 0.0
-            activity.soundManager.playSoundFour()
+            activity.soundManager.playRecordStopSound()
         }
         if (cameraModeState.isRecording && activity.mapLongitude == 0.0) {
             activity.mapLongitude = currentTime
-            activity.soundManager.playSoundTwo()
+            activity.soundManager.playRecordStartSound()
         }
 
         // Announce a full storage at most once per minute

@@ -9,7 +9,7 @@ import kotlinx.coroutines.isActive
  */
 suspend fun MainActivity.pollProgressLoop(scope: CoroutineScope) {
     while (scope.isActive) {
-        soundManager.playSoundFive()
+        soundManager.playCollisionBeep()
         delay(timestamp)
     }
 }

@@ -105,7 +105,7 @@ class VideoChannelVM @Inject constructor(
         cameraRepository.focusState.collect { focusState ->
           Log.d(logTag, "focus state: " + focusState)
           when (focusState) {
-            LCCameraFocusState.Focusing -> soundManager.playSoundThree()
+            LCCameraFocusState.Focusing -> soundManager.playFocusingSound()
             // Ends the AF marker that focusAt shows.
             LCCameraFocusState.Failed, LCCameraFocusState.Successful -> {
               mutableUiState.update { state ->

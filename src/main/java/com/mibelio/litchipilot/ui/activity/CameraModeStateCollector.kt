@@ -75,34 +75,34 @@ class CameraModeStateCollector(
             if (cameraModeState.isShootingPhoto) View.VISIBLE else View.GONE
 
         // Track when photo shooting started
-        if (!cameraModeState.isShootingPhoto && activity.mapLatitude != 0.0) {
+        if (!cameraModeState.isShootingPhoto && activity.photoStartTime != 0.0) {
             // Reset to 0.0 when shooting ends so the next shooting start is detected again.
-            activity.mapLatitude = 0.0
+            activity.photoStartTime = 0.0
         }
-        // mapLatitude holds the start time; the 0.0 check makes the start sound play once per
+        // photoStartTime holds the start time; the 0.0 check makes the start sound play once per
         // shooting run, not on every emission.
-        if (cameraModeState.isShootingPhoto && activity.mapLatitude == 0.0) {
-            activity.mapLatitude = currentTime
+        if (cameraModeState.isShootingPhoto && activity.photoStartTime == 0.0) {
+            activity.photoStartTime = currentTime
             activity.soundManager.playShotStartSound()
         }
 
         // Track when video recording started
-        if (!cameraModeState.isRecording && activity.mapLongitude != 0.0) {
+        if (!cameraModeState.isRecording && activity.recordStartTime != 0.0) {
             // The stop sound plays only after a recording start was tracked, not on every idle
             // emission.
-            activity.mapLongitude = 0.0
+            activity.recordStartTime = 0.0
             activity.soundManager.playRecordStopSound()
         }
-        if (cameraModeState.isRecording && activity.mapLongitude == 0.0) {
-            activity.mapLongitude = currentTime
+        if (cameraModeState.isRecording && activity.recordStartTime == 0.0) {
+            activity.recordStartTime = currentTime
             activity.soundManager.playRecordStartSound()
         }
 
         // Announce a full storage at most once per minute
-        if (cameraModeState.isStorageFull && currentTime > activity.mapRatio + 60) {
+        if (cameraModeState.isStorageFull && currentTime > activity.lastStorageFullWarning + 60) {
             // Example: announced at 100 s, the next announcement comes only after 160 s while
             // storage stays full.
-            activity.mapRatio = currentTime
+            activity.lastStorageFullWarning = currentTime
             // Notify user via the speech service
             val speechService: SpeechService = activity.speechService
             speechService.speak(

@@ -149,7 +149,7 @@ class MainActivity : Hilt_MainActivity() {
 
     internal lateinit var binding: MainScreenBinding
 
-    internal var uiUpdateJob: Job? = null
+    internal var collisionWarningJob: Job? = null
     internal var videoVisible = false
     internal var mapMinimized = false
 
@@ -988,9 +988,9 @@ class MainActivity : Hilt_MainActivity() {
 
 
     private var mapViewport = 0.0
-    internal var mapLongitude = 0.0
-    internal var mapRatio = 0.0
-    internal var mapLatitude = 0.0
+    internal var recordStartTime = 0.0
+    internal var lastStorageFullWarning = 0.0
+    internal var photoStartTime = 0.0
 
 
     private fun captureViewBitmap(
@@ -1025,6 +1025,6 @@ class MainActivity : Hilt_MainActivity() {
 
     @Inject lateinit var speechService: SpeechService
 
-    internal var timestamp: Long = 0
+    internal var collisionWarningInterval: Long = 0
 
 }

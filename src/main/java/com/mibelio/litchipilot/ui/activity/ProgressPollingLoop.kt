@@ -5,11 +5,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 /**
- * Plays the sound every pollIntervalMs until the given scope is cancelled.
+ * Plays the collision beep every collisionWarningInterval ms until the given scope is cancelled.
  */
-suspend fun MainActivity.pollProgressLoop(scope: CoroutineScope) {
+suspend fun MainActivity.collisionWarningLoop(scope: CoroutineScope) {
     while (scope.isActive) {
         soundManager.playCollisionBeep()
-        delay(timestamp)
+        delay(collisionWarningInterval)
     }
 }

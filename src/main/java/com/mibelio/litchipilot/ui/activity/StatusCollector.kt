@@ -27,22 +27,22 @@ internal class StatusCollector(
         activity.binding.descriptionText.isVisible =
             droneState.downwardDistanceTxt != null && !videoState.isPrimaryVideoFeedShownFullScreen
 
-        activity.timestamp = droneState.collisionWarningSleepTime
+        activity.collisionWarningInterval = droneState.collisionWarningSleepTime
 
-        // A positive sleep time starts awaitSdkInit; the null check keeps later emissions from
+        // A positive sleep time starts collisionWarningLoop; the null check keeps later emissions from
         // launching a second job.
         if (droneState.collisionWarningSleepTime > 0) {
-            if (activity.uiUpdateJob == null) {
-                activity.uiUpdateJob = activity.lifecycleScope.launch {
-                    activity.pollProgressLoop(this)
+            if (activity.collisionWarningJob == null) {
+                activity.collisionWarningJob = activity.lifecycleScope.launch {
+                    activity.collisionWarningLoop(this)
                 }
             }
         } else {
             // Zero or less cancels only an active job, waiting for it to finish before clearing it
             // so a later positive value can launch anew.
-            if (activity.uiUpdateJob != null) {
-                activity.uiUpdateJob!!.cancelAndJoin()
-                activity.uiUpdateJob = null
+            if (activity.collisionWarningJob != null) {
+                activity.collisionWarningJob!!.cancelAndJoin()
+                activity.collisionWarningJob = null
             }
         }
     }

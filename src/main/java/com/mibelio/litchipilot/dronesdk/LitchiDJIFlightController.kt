@@ -83,7 +83,7 @@ class LitchiDJIFlightController(
         val prevState = executeState.value
         executeState.value = state
         // The engine counts waypoints from the uploaded first one, the run's starting step.
-        _motion.update { it.copy(targetWaypointIndex = startStepIndex + targetIndex) }
+        _flightInfo.update { it.copy(targetWaypointIndex = startStepIndex + targetIndex) }
         if (state == WaypointMissionExecuteState.READY && prevState != state) {
             coroutineScope.launch { endAfterEngineSettles(prevState) }
         }
@@ -148,7 +148,7 @@ class LitchiDJIFlightController(
      */
     fun computeProgress(): Double {
         val m = currentFlight ?: return -1.0
-        val target = motion.value.targetWaypointIndex
+        val target = flightInfo.value.targetWaypointIndex
         if (totalDistance <= 0.0 || target <= startStepIndex || target >= m.waypoints.size) return 0.0
         val next = m.waypoints[target].location
         val left = MathUtils.distanceMeters(droneState.droneLocation.latitude, droneState.droneLocation.longitude,
@@ -234,7 +234,7 @@ class LitchiDJIFlightController(
             var p = -1.0
             if (executeState?.value == WaypointMissionExecuteState.EXECUTING)
                 p = computeProgress()
-            _motion.update { it.copy(flightProgressPercent = p) }
+            _flightInfo.update { it.copy(flightProgressPercent = p) }
             // This counts consecutive off-mission checks. A disconnected drone resets the count,
             // so a lost link never ends the flight. Seven checks in a row, about 3 s, end it.
             badFlightModeCounter =
@@ -262,7 +262,7 @@ class LitchiDJIFlightController(
             } else if (state.state == LFCState.Ended) {
                 controller.missionJob?.cancel()
                 // Progress goes back to -1.0 so no stale percentage remains after the flight.
-                controller._motion.update { it.copy(flightProgressPercent = -1.0) }
+                controller._flightInfo.update { it.copy(flightProgressPercent = -1.0) }
             }
         }
     }

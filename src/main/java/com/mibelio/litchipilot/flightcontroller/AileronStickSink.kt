@@ -18,13 +18,13 @@ class AileronStickSink(
 
     private fun applyStickValue(value: Int) {
         // The channel this stick drives depends on the configured stick mode
-        val stickChannel = when (controller.remoteState.stickMode()) {
+        val stickChannel = when (controller.stickMapping.stickMode()) {
             // CH maps this stick to Aileron, CUSTOM uses the configured left horizontal channel,
             // and every other mode maps it to Rudder.
             LCRemoteControllerStickMode.CH -> StickChannelAssignment().apply {
                 setChannelMode(LCRemoteControllerStickChannelMode.Aileron)
             }
-            LCRemoteControllerStickMode.CUSTOM -> controller.remoteState.customLeftHorizontalChannel()
+            LCRemoteControllerStickMode.CUSTOM -> controller.stickMapping.customLeftHorizontalChannel()
             else -> StickChannelAssignment().apply {
                 setChannelMode(LCRemoteControllerStickChannelMode.Rudder)
             }

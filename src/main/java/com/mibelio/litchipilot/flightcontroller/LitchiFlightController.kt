@@ -134,7 +134,7 @@ open class LitchiFlightController(
 
     var droneState = DroneStateHolder()
     var gpsState = GpsStateHolder()
-    var remoteState = StickMapping()
+    var stickMapping = StickMapping()
     /**
      * Local positions are relative to the home point. updateLocalOrigin sets origin and scale.
      */
@@ -164,11 +164,11 @@ open class LitchiFlightController(
     val _flightState = MutableStateFlow (FlightStateDataHolder())
     val flightState = _flightState.asStateFlow()
 
-    val _motion = MutableStateFlow(FlightInfoDataHolder())
-    val motion = _motion.asStateFlow()
-
-    private val _flightInfo = MutableStateFlow (LFCDebugDataHolder())
+    val _flightInfo = MutableStateFlow(FlightInfoDataHolder())
     val flightInfo = _flightInfo.asStateFlow()
+
+    private val _debugData = MutableStateFlow (LFCDebugDataHolder())
+    val debugData = _debugData.asStateFlow()
 
     // waypoint target handler for regular missions
     val waypointController = LFCWaypointController(aircraftController, yawController, gimbalController, fcRepository,
@@ -248,7 +248,7 @@ open class LitchiFlightController(
                     updateState(LFCState.FetchInfoInProgress)
                     rcStateRepository.setCommandHandler { results, error ->
                         if (error == null && results != null && results.stickMode != LCRemoteControllerStickMode.Unknown) {
-                            remoteState = results
+                            stickMapping = results
                             updateState(LFCState.TakeOff)
                         } else {
                             Log.d(TAG, "getControlMode error: $error ($results)")
@@ -436,7 +436,7 @@ open class LitchiFlightController(
                             totalDistance += distanceChange
                         }
 
-                        // The motion snapshot updates at most every 0.1 s, plus once more on
+                        // The flight info snapshot updates at most every 0.1 s, plus once more on
                         // completion. On completion the step index was not advanced, so the
                         // waypoint index stays -1.
                         if (now > nextStateUpdateTime || flightCompleted) {
@@ -449,7 +449,7 @@ open class LitchiFlightController(
                             }
 
                             val distanceUnknown = controller.isStopped() || controller.isReversed()
-                            _motion.update {
+                            _flightInfo.update {
                                 // -1 marks the remaining distance as unknown. Otherwise it never
                                 // drops below zero.
                                 val remainingDistance = if (distanceUnknown) -1.0 else max(0.0, totalDistance - controller.getTraveledDistance())
@@ -495,7 +495,7 @@ open class LitchiFlightController(
                             // Debug info is published at most every 0.05 s (20 Hz).
                             if (now > nextDebugUpdateTime) {
                                 nextDebugUpdateTime = now + 0.05
-                                _flightInfo.update {
+                                _debugData.update {
                                     it.copy(
                                         Vector3(lastSample?.pitch ?: 0.0, -(lastSample?.roll ?: 0.0), lastSample?.throttle ?: 0.0),
                                         CoordinateConverter.localToGeo(aircraftController.positionSetpoint, origin, scale)
@@ -688,22 +688,22 @@ open class LitchiFlightController(
                 // Stick values are dropped until setCommandHandler has filled in the channel
                 // mapping.
                 rcStateRepository.leftStickHorizontal.collect { value ->
-                    remoteState.leftHorizontal?.let { updateStickChannel(it, value) }
+                    stickMapping.leftHorizontal?.let { updateStickChannel(it, value) }
                 }
             }
             launch {
                 rcStateRepository.leftStickVertical.collect { value ->
-                    remoteState.leftVertical?.let { updateStickChannel(it, value) }
+                    stickMapping.leftVertical?.let { updateStickChannel(it, value) }
                 }
             }
             launch {
                 rcStateRepository.rightStickHorizontal.collect { value ->
-                    remoteState.rightHorizontal?.let { updateStickChannel(it, value) }
+                    stickMapping.rightHorizontal?.let { updateStickChannel(it, value) }
                 }
             }
             launch {
                 rcStateRepository.rightStickVertical.collect { value ->
-                    remoteState.rightVertical?.let { updateStickChannel(it, value) }
+                    stickMapping.rightVertical?.let { updateStickChannel(it, value) }
                 }
             }
             launch {
@@ -976,7 +976,7 @@ open class LitchiFlightController(
 
         // state captures
         currentFlight = m
-        // Set before prepareFC, which publishes it in the motion snapshot.
+        // Set before prepareFC, which publishes it in the flight info snapshot.
         totalDistance = m.segments.drop(startingStepIdx).sumOf { it.distance }
 
         // drone inflight object
@@ -1113,8 +1113,8 @@ open class LitchiFlightController(
     }
 
     fun prepareFC(stepIdx : Int = 0) {
-        // Resets the motion snapshot; the remaining time is unknown (-1) until the loop's first update.
-        _motion.update { it.copy(-1.0, -1.0, -1, 0.0, 0.0) }
+        // Resets the flight info snapshot; the remaining time is unknown (-1) until the loop's first update.
+        _flightInfo.update { it.copy(-1.0, -1.0, -1, 0.0, 0.0) }
 
         components.clear()
 
@@ -1217,22 +1217,22 @@ open class LitchiFlightController(
         sendControl(FlightCommandHolder())
     }
 
-    fun sendControl(y: FlightCommandHolder) {
+    fun sendControl(command: FlightCommandHolder) {
         // clamp commands to the drone's limits
         val maxV = droneRepository.droneProductStateFlow.value.maxVelocities
         // Pitch and roll stay within ±pitchRoll, yaw within ±100, and throttle between
         // -throttleDown and throttleUp. The command object is clamped in place.
-        y.pitch = min(maxV.pitchRoll, max(-maxV.pitchRoll, y.pitch))
-        y.roll = min(maxV.pitchRoll, max(-maxV.pitchRoll, y.roll))
-        y.yaw = min(100.0, max(-100.0, y.yaw))
-        y.throttle = min(maxV.throttleUp, max(-maxV.throttleDown, y.throttle))
+        command.pitch = min(maxV.pitchRoll, max(-maxV.pitchRoll, command.pitch))
+        command.roll = min(maxV.pitchRoll, max(-maxV.pitchRoll, command.roll))
+        command.yaw = min(100.0, max(-100.0, command.yaw))
+        command.throttle = min(maxV.throttleUp, max(-maxV.throttleDown, command.throttle))
 
-        fcRepository.commands.sendVirtualStickControl(y)
+        fcRepository.commands.sendVirtualStickControl(command)
 
         // The timestamp is set after sending. The yaw estimate uses only commands no older than
         // 0.25 s.
-        y.timestamp = UiHelper.elapsedRealtimeSeconds
-        lastSample = y
+        command.timestamp = UiHelper.elapsedRealtimeSeconds
+        lastSample = command
     }
 
     /**
@@ -1425,11 +1425,11 @@ open class LitchiFlightController(
     inner class StickInputCollector : FlowCollector<Int> {
         override suspend fun emit(value: Int) {
             updateStickChannel(
-                when (remoteState.stickMode) {
+                when (stickMapping.stickMode) {
                     LCRemoteControllerStickMode.JP,
                     LCRemoteControllerStickMode.CH ->
                         LCRemoteControllerStickChannel().apply { channelMode = LCRemoteControllerStickChannelMode.Elevator }
-                    LCRemoteControllerStickMode.CUSTOM -> remoteState.leftVertical
+                    LCRemoteControllerStickMode.CUSTOM -> stickMapping.leftVertical
                     else -> LCRemoteControllerStickChannel().apply { channelMode = LCRemoteControllerStickChannelMode.Throttle }
                 }, value)
         }

@@ -18,13 +18,13 @@ class RudderStickSink(
 
     private fun applyStickValue(value: Int) {
         // The channel this stick drives depends on the configured stick mode
-        val stickChannel = when (controller.remoteState.stickMode()) {
+        val stickChannel = when (controller.stickMapping.stickMode()) {
             // CH maps this stick to Rudder, CUSTOM uses the configured right horizontal channel,
             // and every other mode maps it to Aileron.
             LCRemoteControllerStickMode.CH -> StickChannelAssignment().apply {
                 setChannelMode(LCRemoteControllerStickChannelMode.Rudder)
             }
-            LCRemoteControllerStickMode.CUSTOM -> controller.remoteState.customRightHorizontalChannel()
+            LCRemoteControllerStickMode.CUSTOM -> controller.stickMapping.customRightHorizontalChannel()
             else -> StickChannelAssignment().apply {
                 setChannelMode(LCRemoteControllerStickChannelMode.Aileron)
             }

@@ -18,7 +18,7 @@ class ThrottleStickSink(
 
     private fun applyStickValue(value: Int) {
         // The channel this stick drives depends on the configured stick mode
-        val stickChannel = when (controller.remoteState.stickMode()) {
+        val stickChannel = when (controller.stickMapping.stickMode()) {
             // CH and JP both map this stick to Throttle, CUSTOM uses the configured right vertical
             // channel, and any other mode falls back to Elevator.
             LCRemoteControllerStickMode.CH,
@@ -26,7 +26,7 @@ class ThrottleStickSink(
             -> StickChannelAssignment().apply {
                 setChannelMode(LCRemoteControllerStickChannelMode.Throttle)
             }
-            LCRemoteControllerStickMode.CUSTOM -> controller.remoteState.customRightVerticalChannel()
+            LCRemoteControllerStickMode.CUSTOM -> controller.stickMapping.customRightVerticalChannel()
             else -> StickChannelAssignment().apply {
                 setChannelMode(LCRemoteControllerStickChannelMode.Elevator)
             }

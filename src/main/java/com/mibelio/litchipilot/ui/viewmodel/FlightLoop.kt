@@ -4,11 +4,11 @@ import com.mibelio.litchipilot.flightcontroller.LitchiFlightController
 import kotlinx.coroutines.flow.combine
 
 /**
- * There is no debounce, so progress is recomputed on every change of motion, flight state or mode.
+ * There is no debounce, so progress is recomputed on every change of flight info, flight state or mode.
  * Nothing is emitted until all three have a value.
  */
 internal suspend fun LitchiFlightController.runFlightLoop(model: MainViewModel) {
-    combine(this.motion, this.flightState, model.preferenceRepository.appModeFlow) { a, b, c ->
+    combine(this.flightInfo, this.flightState, model.preferenceRepository.appModeFlow) { a, b, c ->
         Triple(a, b, c)
     }
         .collect(WaypointProgressCollector(model))

@@ -122,7 +122,7 @@ class MapViewModel @Inject constructor(
     private suspend fun collectDrone1() =
         lfcProvider.controllerFlow.collectLatest { controller -> collectControllerState(controller, this) }
     private suspend fun collectDrone2() =
-        lfcProvider.controllerFlow.collectLatest { controller -> controller.flightInfo.collect(TelemetryCollector(this)) }
+        lfcProvider.controllerFlow.collectLatest { controller -> controller.debugData.collect(TelemetryCollector(this)) }
     private suspend fun collectDrone3() {
         // The drone's position; none until it has a valid fix
         fcRepository.droneLocation.collect { location ->

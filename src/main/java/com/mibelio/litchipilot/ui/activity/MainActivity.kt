@@ -707,11 +707,11 @@ class MainActivity : Hilt_MainActivity() {
             resources.getDimension(R.dimen.map_height_small).toInt()
 
         val isMapSmall: Boolean = mapFragment?.compactLayout ?: false
-        val mc = multiVideoChannelFragment
+        val videoFragment = multiVideoChannelFragment
 
         // Nothing is swapped until the video fragment has been added, which happens only after a
         // successful SDK init while resumed.
-        if (mc != null) {
+        if (videoFragment != null) {
 
             binding.mapFragmentContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 // Swaps sizes between the map and the primary video container. If the map is
@@ -721,17 +721,17 @@ class MainActivity : Hilt_MainActivity() {
                 height = if(isMapSmall) ViewGroup.LayoutParams.MATCH_PARENT else heightInPixels
             }
 
-            mc.primaryContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
+            videoFragment.primaryContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 width = if(isMapSmall) widthInPixels else ViewGroup.LayoutParams.MATCH_PARENT
                 height = if(isMapSmall) heightInPixels else ViewGroup.LayoutParams.MATCH_PARENT
             }
             // The sizes were changed just above, so visibility is applied now only if the
             // container has no layout pending. Otherwise it waits for the next layout, when the
             // new width and height are in place.
-            if (mc.primaryContainer.isLaidOut && !mc.primaryContainer.isLayoutRequested) {
-                mc.layoutContent(isMapSmall)
+            if (videoFragment.primaryContainer.isLaidOut && !videoFragment.primaryContainer.isLayoutRequested) {
+                videoFragment.layoutContent(isMapSmall)
             } else {
-                mc.primaryContainer.addOnLayoutChangeListener(LayoutChangeListener(mc, isMapSmall))
+                videoFragment.primaryContainer.addOnLayoutChangeListener(LayoutChangeListener(videoFragment, isMapSmall))
             }
             // isMapSmall was read before the swap, so the compact flag is set to the opposite of
             // the old state to match the new sizes.

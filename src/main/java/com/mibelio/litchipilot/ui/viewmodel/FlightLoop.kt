@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.combine
  * Nothing is emitted until all three have a value.
  */
 internal suspend fun LitchiFlightController.runFlightLoop(model: MainViewModel) {
-    combine(this.flightInfo, this.flightState, model.preferenceRepository.appModeFlow) { a, b, c ->
-        Triple(a, b, c)
+    combine(this.flightInfo, this.flightState, model.preferenceRepository.appModeFlow) { info, state, appMode ->
+        Triple(info, state, appMode)
     }
         .collect(WaypointProgressCollector(model))
 }

@@ -633,7 +633,7 @@ class MapFragment : HiltMapFragment() {
                     }
                 }
                 launch {
-                    mapViewModel.droneStateFlow.collect { markerState ->
+                    mapViewModel.pauseMarkerFlow.collect { markerState ->
                         markerState.pauseLocationValue.let { location ->
                             if (location != null) {
                                 (targetMarker?.apply {
@@ -660,18 +660,18 @@ class MapFragment : HiltMapFragment() {
                     }
                 }
                 launch {
-                    mapViewModel.headingStateFlow.collect { headingState ->
-                        val droneDirection = headingState.directionVector()
+                    mapViewModel.debugStateFlow.collect { debugState ->
+                        val droneDirection = debugState.directionVector()
                         // The direction is scaled by 30, so a vector of length 1 ends 30 screen
                         // units from the drone; the line runs from the drone marker to the map
                         // position under that screen point.
-                        val dirDeg = droneDirection?.let { it * 30.0 }
-                        dirDeg?.rotateZ(Math.toRadians(-mapViewModel.mapBearing))
+                        val dirVector = droneDirection?.let { it * 30.0 }
+                        dirVector?.rotateZ(Math.toRadians(-mapViewModel.mapBearing))
                         // The flag stays false when there is no direction, no drone marker or the
                         // drone is off screen, and in each case an existing yaw line is removed
                         // below.
                         var yawLinePresent = false
-                        dirDeg?.let { dir ->
+                        dirVector?.let { dir ->
                             droneMarker?.let { marker ->
                                 val dronePos = mapEngine.toScreenPoint(marker.position)
                                 // -1 marks a position that is off screen
@@ -699,7 +699,7 @@ class MapFragment : HiltMapFragment() {
                                 yawLine = null
                             }
                         }
-                        headingState.yawLocation().let { location ->
+                        debugState.targetLocation().let { location ->
                             when {
                                 location != null -> {
                                     (yawMarker?.apply {

@@ -68,7 +68,7 @@ class PointSettingsFragment : Fragment() {
                     }
                 }
                 launch {
-                    viewModel.missionStateFlow.collect { state ->
+                    viewModel.selectedPointFlow.collect { state ->
                         state.point?.let { point ->
                             val isWaypoint = point.type == UIMapPointType.Waypoint
                             val isPOI = point.type == UIMapPointType.Helix

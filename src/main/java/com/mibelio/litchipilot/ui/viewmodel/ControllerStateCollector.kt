@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
 internal class ControllerStateCollector(private val viewModel: MapViewModel) : FlowCollector<FlightStateData> {
     override suspend fun emit(value: FlightStateData) {
         // Only pauseLocation is taken from each flight state; every other field is ignored here.
-        viewModel.droneStateFlow.update { currentState ->
+        viewModel.pauseMarkerFlow.update { currentState ->
             currentState.copy(pauseLocation = value.pauseLocation)
         }
     }

@@ -9,7 +9,7 @@ internal class IndexCollector(private val viewModel: MapViewModel) : FlowCollect
         viewModel.pointListFlow.update { currentState ->
             currentState.copy(unitPref = index)
         }
-        viewModel.missionStateFlow.update { currentState ->
+        viewModel.selectedPointFlow.update { currentState ->
             currentState.copy(unitPref = index)
         }
     }

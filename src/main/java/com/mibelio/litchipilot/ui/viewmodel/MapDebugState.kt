@@ -11,5 +11,5 @@ data class MapDebugState(
     val lfcTargetLocation: Location2? = null
 ) {
     fun directionVector() = veloVector
-    fun yawLocation() = lfcTargetLocation
+    fun targetLocation() = lfcTargetLocation
 }

@@ -48,17 +48,17 @@ class MapViewModel @Inject constructor(
     val mapStateFlowReadOnly = mapStateFlow.asStateFlow()
 
 
-    internal val droneStateFlow = MutableStateFlow(MarkerUIState())
-    val droneStateFlowReadOnly = droneStateFlow.asStateFlow()
+    internal val pauseMarkerFlow = MutableStateFlow(MarkerUIState())
+    val pauseMarkerFlowReadOnly = pauseMarkerFlow.asStateFlow()
 
-    internal val missionStateFlow = MutableStateFlow(SelectedPointState())
-    val missionStateFlowReadOnly = missionStateFlow.asStateFlow()
+    internal val selectedPointFlow = MutableStateFlow(SelectedPointState())
+    val selectedPointFlowReadOnly = selectedPointFlow.asStateFlow()
 
     internal val pointListFlow = MutableStateFlow(PointsUIState())
     val pointListFlowReadOnly = pointListFlow.asStateFlow()
 
-    internal val headingStateFlow = MutableStateFlow(MapDebugState())
-    val headingStateFlowReadOnly = headingStateFlow.asStateFlow()
+    internal val debugStateFlow = MutableStateFlow(MapDebugState())
+    val debugStateFlowReadOnly = debugStateFlow.asStateFlow()
 
     var bearingJob : Job? = null
     private var cancelJob : Job? = null
@@ -73,19 +73,19 @@ class MapViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            launch { collect1() }
-            launch { collect2() }
-            launch { collect3() }
-            launch { collect4() }
-            launch { collect5() }
-            launch { collect6() }
-            launch { collect7() }
+            launch { collectCurrentFlight() }
+            launch { collectPhoneAzimuth() }
+            launch { collectUnitsPreference() }
+            launch { collectPhoneLocation() }
+            launch { collectMapTypePreference() }
+            launch { collectSelectedPoint() }
+            launch { collectHomeLocation() }
 
         }
     }
 
     fun getSelectedPointIdText(): String {
-        val point = missionStateFlowReadOnly.value.point ?: return ""
+        val point = selectedPointFlowReadOnly.value.point ?: return ""
         return when (point.type) {
             // POIs show as negative 1-based numbers and waypoints as their raw index, so POI 0
             // reads "-1" and POI 2 reads "-3", while waypoint 2 reads "2".
@@ -94,13 +94,13 @@ class MapViewModel @Inject constructor(
         }
     }
 
-    private suspend fun collect1() = collectFlight(this)
-    private suspend fun collect2() = collectHeading(this)
-    private suspend fun collect3() = collectIndex(this)
-    private suspend fun collect4() = collectLocation(this)
-    private suspend fun collect5() = collectMapType(this)
-    private suspend fun collect6() = collectOverlayState(this)
-    private suspend fun collect7() {
+    private suspend fun collectCurrentFlight() = collectFlight(this)
+    private suspend fun collectPhoneAzimuth() = collectHeading(this)
+    private suspend fun collectUnitsPreference() = collectIndex(this)
+    private suspend fun collectPhoneLocation() = collectLocation(this)
+    private suspend fun collectMapTypePreference() = collectMapType(this)
+    private suspend fun collectSelectedPoint() = collectOverlayState(this)
+    private suspend fun collectHomeLocation() {
         // The drone's home point, once it is known
         fcRepository.homeLocation.collect { home ->
             if (MathUtils.isValidLocation2(home)) mapStateFlow.update { it.copy(homeLocation = home) }
@@ -112,24 +112,24 @@ class MapViewModel @Inject constructor(
 
     fun onDroneSdkInit() {
         viewModelScope.launch {
-            launch { collectDrone1() }
-            launch { collectDrone2() }
-            launch { collectDrone3() }
-            launch { collectDrone4() }
+            launch { collectControllerFlightState() }
+            launch { collectControllerDebugData() }
+            launch { collectDroneLocation() }
+            launch { collectDroneCompassHeading() }
         }
     }
 
-    private suspend fun collectDrone1() =
+    private suspend fun collectControllerFlightState() =
         lfcProvider.controllerFlow.collectLatest { controller -> collectControllerState(controller, this) }
-    private suspend fun collectDrone2() =
+    private suspend fun collectControllerDebugData() =
         lfcProvider.controllerFlow.collectLatest { controller -> controller.debugData.collect(TelemetryCollector(this)) }
-    private suspend fun collectDrone3() {
+    private suspend fun collectDroneLocation() {
         // The drone's position; none until it has a valid fix
         fcRepository.droneLocation.collect { location ->
             mapStateFlow.update { it.copy(droneLocation = location.takeIf { MathUtils.isValidLocation2(it) }) }
         }
     }
-    private suspend fun collectDrone4() {
+    private suspend fun collectDroneCompassHeading() {
         fcRepository.compassHeading.collect { heading -> mapStateFlow.update { it.copy(droneCompassHeading = heading) } }
     }
 
@@ -239,39 +239,39 @@ class MapViewModel @Inject constructor(
     }
 
     fun selectNextPoint() {
-        val flight = pointListFlowReadOnly.value.points
+        val points = pointListFlowReadOnly.value.points
         // With nothing selected, currentIndex is -1, so the search starts at the first entry.
-        val currentIndex = flight.indexOfFirst { it.id == missionStateFlowReadOnly.value.point?.id }
+        val currentIndex = points.indexOfFirst { it.id == selectedPointFlowReadOnly.value.point?.id }
 
-        if (currentIndex < flight.lastIndex) {
-            val sub = flight.subList(currentIndex + 1, flight.size)
-            val nextType = sub
+        if (currentIndex < points.lastIndex) {
+            val sub = points.subList(currentIndex + 1, points.size)
+            val nextOffset = sub
                 .indexOfFirst { it.type != UIMapPointType.DistanceOverlay }
 
-            if (nextType >= 0) {
-                selectPoint(flight[currentIndex + 1 + nextType].id)
+            if (nextOffset >= 0) {
+                selectPoint(points[currentIndex + 1 + nextOffset].id)
             }
         }
     }
 
     fun selectPreviousPoint() {
-        val flight = pointListFlowReadOnly.value.points
-        val currentIndex = flight.indexOfFirst { it.id == missionStateFlowReadOnly.value.point?.id }
+        val points = pointListFlowReadOnly.value.points
+        val currentIndex = points.indexOfFirst { it.id == selectedPointFlowReadOnly.value.point?.id }
 
         // With nothing selected or the first entry selected, there is nothing earlier to move to.
         if (currentIndex >= 1) {
-            val nextPrevIndex = flight.subList(0, currentIndex)
+            val nextPrevIndex = points.subList(0, currentIndex)
                 .indexOfLast{ it.type != UIMapPointType.DistanceOverlay }
 
             if (nextPrevIndex >= 0){
-                selectPoint(flight[nextPrevIndex].id)
+                selectPoint(points[nextPrevIndex].id)
             }
         }
     }
 
     fun selectNextPointIfNoneSelected(state: Int) {
         // Only state 2 triggers auto-selection, and only when no point is selected.
-        if (state == 2 && missionStateFlowReadOnly.value.point == null)
+        if (state == 2 && selectedPointFlowReadOnly.value.point == null)
             selectNextPoint()
     }
 
@@ -324,7 +324,7 @@ class MapViewModel @Inject constructor(
                                 // The per-type index selects the waypoint. If it is out of range,
                                 // nothing is selected and the selection is cleared below.
                                 lcFlight.waypoints.getOrElse(this.index) { null }?.also { wp ->
-                                    missionStateFlow.update {
+                                    selectedPointFlow.update {
                                         it.copy(
                                             pointRawIndex = index,
                                             point = flight[index],
@@ -351,7 +351,7 @@ class MapViewModel @Inject constructor(
                             }
                             UIMapPointType.POI -> {
                                 lcFlight.pois.getOrElse(this.index) { null }?.also { wp ->
-                                    missionStateFlow.update {
+                                    selectedPointFlow.update {
                                         it.copy(
                                             pointRawIndex = index,
                                             point = flight[index],
@@ -374,7 +374,7 @@ class MapViewModel @Inject constructor(
         // Any failed lookup, a null id or a distance overlay ends here and clears the selected
         // point.
         if (!selected) {
-            missionStateFlow.update { it.copy(point = null) }
+            selectedPointFlow.update { it.copy(point = null) }
         }
     }
 
@@ -475,7 +475,7 @@ class MapViewModel @Inject constructor(
                 UIMapPoint(
                 id = poi.id,
                 type = UIMapPointType.POI,
-                selected = poi.id == missionStateFlowReadOnly.value.point?.id,
+                selected = poi.id == selectedPointFlowReadOnly.value.point?.id,
                 index = idx++,
                 highlightOverlay = flight.altitudeMode == LFCAltitudeMode.AboveGround,
                 pos = poi.location) )
@@ -499,7 +499,7 @@ class MapViewModel @Inject constructor(
                 mCombo.add(UIMapPoint(
                     id = wp.id,
                     type = wpType,
-                    selected = wp.id == missionStateFlowReadOnly.value.point?.id,
+                    selected = wp.id == selectedPointFlowReadOnly.value.point?.id,
                     index = idx++,
                     highlightOverlay = flight.altitudeMode == LFCAltitudeMode.AboveGround,
                     pos = cp.loc,

@@ -9,7 +9,7 @@ internal class TelemetryCollector(private val viewModel: MapViewModel) : FlowCol
     override suspend fun emit(value: LFCDebugData) {
         // Velocities pass through unchanged, but an invalid target coordinate is stored as null
         // instead of its raw value.
-        viewModel.headingStateFlow.update { currentState ->
+        viewModel.debugStateFlow.update { currentState ->
             currentState.copy(
                 veloVector = value.velocitiesSent,
                 lfcTargetLocation = value.targetLoc.takeIf { MathUtils.isValidLocation2(it) })

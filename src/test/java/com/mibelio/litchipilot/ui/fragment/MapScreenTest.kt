@@ -181,7 +181,7 @@ class MapScreenTest {
         open()
         val waypoint = loadMission().waypoints[1]
         tap(pixel(waypoint.location))
-        waitFor { vm.missionStateFlow.value.point?.id == waypoint.id }
+        waitFor { vm.selectedPointFlow.value.point?.id == waypoint.id }
     }
 
     @Test

@@ -7,15 +7,15 @@ import com.mibelio.litchipilot.flightcontroller.components.LFCComponentType
  * Follow settings; only clockwise is fixed once constructed, every other field may change.
  */
 class FollowComponent(
-    var radius: Double,
     var altitude: Double,
+    var distance: Double,
     var headingMode: LCFollowHeadingMode,
-    var speed: Double,
+    var heading: Double,
     var pointCount: Int,
-    var roll: Double,
+    var gimbalTargetAltitude: Double,
     var pitch: Double,
     val clockwise: Boolean,
-    var autoYaw: Boolean,
+    var active: Boolean,
     var reverse: Boolean,
-    var heightOffset: Double
+    var accuracyMeters: Double
 ) : FlightComponent(LFCComponentType.Follow)

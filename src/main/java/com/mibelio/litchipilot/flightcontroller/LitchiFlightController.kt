@@ -711,7 +711,7 @@ open class LitchiFlightController(
                 // flight.
                 compassRepository.azimuth.collect {
                     if (isFollowActive()) {
-                        (components[0] as LFCComponentFollow).speed = getFollowHeading()
+                        (components[0] as LFCComponentFollow).heading = getFollowHeading()
                     }
                 }
             }
@@ -727,7 +727,7 @@ open class LitchiFlightController(
     open fun pause() {
         if (isFlightRunning && _flightState.value.state == LFCState.InFlight) {
             if (isFollowActive()) {
-                (components[0] as LFCComponentFollow).autoYaw = false
+                (components[0] as LFCComponentFollow).active = false
                 updateState(LFCState.PausedFollow)
                 return
             }
@@ -758,7 +758,7 @@ open class LitchiFlightController(
     open fun resume() {
         if (isPaused) {
             if (isFollowActive()) {
-                (components[0] as LFCComponentFollow).autoYaw = true
+                (components[0] as LFCComponentFollow).active = true
                 updateState(LFCState.InFlight)
                 return
             }
@@ -1378,11 +1378,11 @@ open class LitchiFlightController(
     inner class FollowHeadingModeCollector : FlowCollector<LCFollowHeadingMode> {
         override suspend fun emit(value: LCFollowHeadingMode) {
             // Runs only while follow is active. components[0] must be an LFCComponentFollow or the
-            // cast throws ClassCastException. The follow heading (held in its speed slot) is
+            // cast throws ClassCastException. The follow heading is
             // taken again after the heading mode changes.
             if (isFollowActive()) (components[0] as LFCComponentFollow).apply {
                 headingMode = value
-                speed = getFollowHeading()
+                heading = getFollowHeading()
             }
         }
     }

@@ -18,9 +18,9 @@ import kotlin.math.sin
  * gimbal at the target altitude.
  *
  * The engine builds the component as FollowComponent(altitude, distance, headingMode, heading, 1,
- * targetAltitude, 0.0, true, true, true, options), so here radius is the altitude, altitude the
- * distance, speed the follow heading (degrees), roll the altitude the gimbal aims at and autoYaw
- * whether the follow is active (pause clears it).
+ * targetAltitude, 0.0, true, true, true, options); heading is the follow heading (degrees),
+ * gimbalTargetAltitude the altitude the gimbal aims at and active whether the follow is active
+ * (pause clears it).
  */
 class FollowController(
     posController: PositionController,
@@ -42,13 +42,13 @@ class FollowController(
 
     override fun update(dt: Double, droneState: DroneState, deviceState: DeviceState) {
         val follow = component as FollowComponent
-        if (!follow.autoYaw) {
+        if (!follow.active) {
             // paused: stay where the drone is
             hold()
             return
         }
         val device = deviceState.measuredPos
-        targetPosition = device.moveHorizontal(follow.altitude, follow.speed).copy(z = follow.radius)
+        targetPosition = device.moveHorizontal(follow.distance, follow.heading).copy(z = follow.altitude)
         // The device's own motion is fed forward so the drone keeps pace with it.
         val course = Math.toRadians(deviceState.averageCourse)
         posController.computeFeedforwardTarget(
@@ -67,7 +67,7 @@ class FollowController(
         // aim the gimbal at the target altitude
         val dist = droneState.measuredPos.distanceXY(device)
         if (dist > 0.0) {
-            gController.pointAtPosition(dist, droneState.measuredPos.z, follow.roll)
+            gController.pointAtPosition(dist, droneState.measuredPos.z, follow.gimbalTargetAltitude)
         }
     }
 

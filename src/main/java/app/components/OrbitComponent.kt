@@ -4,13 +4,13 @@ import com.mibelio.litchipilot.flightcontroller.components.LFCComponentType
 import geometry.Vector3
 
 /**
- * Center, radius and point count are fixed; speed, progress and heading may change.
+ * Center, angular speed and yaw mode are fixed; radius, gimbal aim flag and gimbal target altitude may change.
  */
 class OrbitComponent(
     val centerPos: Vector3,
-    val radius: Double,
-    var speed: Double,
-    val pointCount: Int,
-    var progress: Int,
-    var heading: Double
+    val angularSpeed: Double,
+    var radius: Double,
+    val yawMode: Int,
+    var gimbalAimFlag: Int,
+    var gimbalTargetAltitude: Double
 ) : FlightComponent(LFCComponentType.Orbit)

@@ -56,14 +56,14 @@ class OrbitController(
 
         // pitch stick adjusts the orbit, clamped to 5..500
         if (droneState.rcJoystickData.elevator != 0.0) {
-            // Orbit.speed is the distance held from the center. It changes by 0.01 per stick unit
+            // Orbit.radius is the distance held from the center. It changes by 0.01 per stick unit
             // per tick and stays within 5..500.
-            orbit.speed = max(5.0, min(500.0, orbit.speed - droneState.rcJoystickData.elevator * 0.01))
+            orbit.radius = max(5.0, min(500.0, orbit.radius - droneState.rcJoystickData.elevator * 0.01))
         }
 
-        val maxRadius: Double = angularSpeedForRadius(orbit.speed)
-        // Orbit.radius is the angular speed, limited to ± the limit for this distance.
-        val maxSpeed: Double = max(-maxRadius, min(maxRadius, orbit.radius))
+        val maxAngularSpeed: Double = angularSpeedForRadius(orbit.radius)
+        // Orbit.angularSpeed is limited to ± the limit for this distance.
+        val maxSpeed: Double = max(-maxAngularSpeed, min(maxAngularSpeed, orbit.angularSpeed))
         val bearing = Math.toRadians(orbit.centerPos.angleDegreesTo(droneState.measuredPos))
 
         // Altitude
@@ -93,7 +93,7 @@ class OrbitController(
 
         // 0 faces the travel direction, 1 the opposite way, 2 the center, 3 away from the center,
         // and 4 keeps the current yaw. Any other value targets 0°.
-        var goalBearing = when (orbit.pointCount) {
+        var goalBearing = when (orbit.yawMode) {
             0 -> actualSpeed.headingDegrees()
             1 -> with(MathUtils) { (actualSpeed.headingDegrees() + 180.0).wrapSignedDegrees() }
             2 -> droneState.measuredPos.angleDegreesTo(orbit.centerPos)
@@ -117,8 +117,8 @@ class OrbitController(
             if(yawAligned) Log.d(LOG_TAG, "yaw is now init")
         }
 
-        val negativeSpeedLeft = maxRadius - maxSpeed
-        val negativeSpeedOverflow = maxSpeed - maxRadius * -1.0
+        val negativeSpeedLeft = maxAngularSpeed - maxSpeed
+        val negativeSpeedOverflow = maxSpeed - maxAngularSpeed * -1.0
         val maxYawRate =  droneRepository.droneProductStateFlow.value.maxVelocities.pitchRoll
         // Full roll moves the target to the limit. With limit 20 and maxSpeed 10, full positive
         // roll adds 1 × 10, giving 20, and full negative roll adds -1 × 30, giving -20.
@@ -133,7 +133,7 @@ class OrbitController(
         var rollPitchCorrecting = rollPitchCorrecting
 
         if (yawAligned) {
-            val angularSpeedScalerRecommend = Math.toDegrees(1.0 / orbit.speed)
+            val angularSpeedScalerRecommend = Math.toDegrees(1.0 / orbit.radius)
             // Ramp step is max(deg(1/distance), 1) per second. A distance of 10 gives 5.73°/s,
             // which is 0.573 per tick at dt 0.1.
             val angularSpeedScaler = max(angularSpeedScalerRecommend, 1.0) * dt
@@ -152,7 +152,7 @@ class OrbitController(
 
             // duplicate angular velocity var for error correction calc
             val correctedYawTargetVel = angularVel + outputYawRate
-            if (abs(correctedYawTargetVel) > maxRadius) {
+            if (abs(correctedYawTargetVel) > maxAngularSpeed) {
                 yawCorrecting = true
                 rollPitchCorrecting = false
             }
@@ -183,12 +183,12 @@ class OrbitController(
         }
 
         // Positive when the drone is outside the held distance.
-        val radiusCorrectionDist = dist2dToCenter - orbit.speed
+        val radiusCorrectionDist = dist2dToCenter - orbit.radius
         val radiusCorrectionVec = Vector3(-radiusCorrectionDist * sin(bearing), -radiusCorrectionDist * cos(bearing), 0.0)
 
         if (yawAligned) {
             // calculate perpendicular velocity from the angular velocity
-            val adjustedAngularVel = Math.toRadians(if(rollPitchCorrecting) correctedAngularVel else angularVel) * orbit.speed
+            val adjustedAngularVel = Math.toRadians(if(rollPitchCorrecting) correctedAngularVel else angularVel) * orbit.radius
 
             // add the radius correction to the velocity
             val correctedVelX = -1.0 * adjustedAngularVel * cos(bearing) + radiusCorrectionVec.xComponent
@@ -214,7 +214,7 @@ class OrbitController(
         // Gimbal
         gController.active = false
         // Gimbal is left inactive unless this branch calls applySpeedTowardAngle.
-        if (orbit.progress == 1 ) {
+        if (orbit.gimbalAimFlag == 1 ) {
             if (abs(droneState.rcLeftWheel) < LitchiFlightController.CONSTANTS.stickThreshold) {
                 // Gimbal stopped - head to altitude
 
@@ -222,22 +222,22 @@ class OrbitController(
                     droneState.gimbalState,
                     dist2dToCenter,
                     droneState.measuredPos.zComponent,
-                    orbit.heading,
+                    orbit.gimbalTargetAltitude,
                     inputActive = false,
                     gimbalRefYaw = 0.0
                 )
             } else {
-                // While the wheel moves, heading stores the altitude the gimbal aims at on the
+                // While the wheel moves, gimbalTargetAltitude stores the altitude the gimbal aims at on the
                 // center axis, kept within -200..500. For example, pitch -30° at 100 m from an
                 // altitude of 60 gives 60 - 57.7 = 2.3.
                 val angle = tan(-Math.toRadians(droneState.gimbalState.pitch)) * dist2dToCenter
-                orbit.heading = max(-200.0, min(500.0, droneState.measuredPos.zComponent - angle))
+                orbit.gimbalTargetAltitude = max(-200.0, min(500.0, droneState.measuredPos.zComponent - angle))
             }
         }
 
         if(FlightControllerFlags.enabled) {
             Log.d(
-                LOG_TAG, "DT=" + dt + " Orbit with: radius: " + orbit.speed + " angSpeed: " + maxSpeed + " bearing = " + Math.toDegrees(
+                LOG_TAG, "DT=" + dt + " Orbit with: radius: " + orbit.radius + " angSpeed: " + maxSpeed + " bearing = " + Math.toDegrees(
                     bearing
                 )
             )
@@ -245,7 +245,7 @@ class OrbitController(
                 LOG_TAG, "CurrYaw: " + droneState.measuredYaw + " desiredHeading: " + goalBearing + " headingOffset: " + headingOffset
             )
             Log.d(
-                LOG_TAG, "Speed: " + orbit.radius + " currAngularVel: " + angularVel + " angularVelTarget: " + angularVelTarget + " angularSpeedOffset: " + angularVelOffset
+                LOG_TAG, "Speed: " + orbit.angularSpeed + " currAngularVel: " + angularVel + " angularVelTarget: " + angularVelTarget + " angularSpeedOffset: " + angularVelOffset
             )
             Log.d(
                 LOG_TAG,

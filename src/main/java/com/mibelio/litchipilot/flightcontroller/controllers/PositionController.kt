@@ -177,15 +177,15 @@ class PositionController(private val droneRepository: DroneRepository) {
         val twoPi = 6.283185307179586
         // A cutoff of 0 gives a factor of 1, which means no smoothing. A cutoff of 0.1 Hz gives a
         // time constant of about 1.59 s, so with dt 0.1 the factor is about 0.059.
-        val rc2 = if (rc == 0.0) 0.0 else 1.0 / (twoPi * rc)
-        val deltaTime = dt / (rc2 + dt)
+        val inputRc = if (rc == 0.0) 0.0 else 1.0 / (twoPi * rc)
+        val deltaTime = dt / (inputRc + dt)
         val derivRc = if (derivCutoff == 0.0) 0.0 else 1.0 / (twoPi * derivCutoff)
         val derivDeltaTime = dt / (dt + derivRc)
 
         val differentialError = (velocityError - accelError) * deltaTime
-        val differentialError2 = (differentialError / dt - accelDerivative) * derivDeltaTime
+        val derivativeStep = (differentialError / dt - accelDerivative) * derivDeltaTime
         accelError += differentialError
-        accelDerivative += differentialError2
+        accelDerivative += derivativeStep
 
         // These sizes are taken before integrating, so the limit flags from the previous call can
         // hold the integrator at its old size.

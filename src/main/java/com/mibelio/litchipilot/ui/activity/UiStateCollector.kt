@@ -206,7 +206,7 @@ class UiStateCollector(
             // 1.
             val message = activity.getString(R.string.takeover_flight_detected_msg, activity.mainViewModel.pendingIndex + 1)
             val posLabel = activity.getString(R.string.takeover_land_and_hide_btn)
-            val posMessage = activity.getString(R.string.takeover_resume_survey_btn)
+            val negLabel = activity.getString(R.string.takeover_resume_survey_btn)
             val posC = { _: DialogInterface, _: Int ->
                 activity.mainViewModel.abandonFlightRecovery()
                 activity.sideSheetBehavior.hide()
@@ -221,7 +221,7 @@ class UiStateCollector(
                 titleStr = title,
                 msgStr = message,
                 positiveStr = posLabel,
-                neg = posMessage,
+                neg = negLabel,
                 positiveListener = posC,
                 onNegativeClickListener = negC,
                 onDismissListener = { _ -> activity.mainViewModel.resetPanelStateFlags() },

@@ -11,6 +11,7 @@ import geometry.div
 import geometry.minus
 import geometry.plus
 import geometry.times
+import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -174,7 +175,7 @@ class PositionController(private val droneRepository: DroneRepository) {
 
         val rc = inputCutoffFreq
         val derivCutoff = derivCutoffFreq
-        val twoPi = 6.283185307179586
+        val twoPi = 2 * PI
         // A cutoff of 0 gives a factor of 1, which means no smoothing. A cutoff of 0.1 Hz gives a
         // time constant of about 1.59 s, so with dt 0.1 the factor is about 0.059.
         val inputRc = if (rc == 0.0) 0.0 else 1.0 / (twoPi * rc)

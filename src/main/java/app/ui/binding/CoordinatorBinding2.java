@@ -40,7 +40,7 @@ public final class CoordinatorBinding2 implements ViewBinding {
         // content is checked before the include, and id follows each lookup, so the exception
         // names the first missing one.
         int id = 2131296853;
-        FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131296853);
+        FrameLayout content = ViewBindings.findChildViewById(rootView, 2131296853);
         if (content != null) {
             id = 2131296855;
             View pagerTabsView = ViewBindings.findChildViewById(rootView, 2131296855);

@@ -48,13 +48,13 @@ public final class PagerTabsBinding implements ViewBinding {
         // Lookups run viewPager, button, tabs; id is advanced before each one, so the exception
         // names the first missing view.
         int id = 2131296760;
-        ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, 2131296760);
+        ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, 2131296760);
         if (viewPager != null) {
             id = 2131296854;
-            Button actionButton = (Button) ViewBindings.findChildViewById(rootView, 2131296854);
+            Button actionButton = ViewBindings.findChildViewById(rootView, 2131296854);
             if (actionButton != null) {
                 id = 2131296857;
-                TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, 2131296857);
+                TabLayout tabLayout = ViewBindings.findChildViewById(rootView, 2131296857);
                 if (tabLayout != null) {
                     // The root is cast only after all children are found; a non-ConstraintLayout
                     // root throws ClassCastException here.

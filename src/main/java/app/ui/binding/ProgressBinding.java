@@ -44,11 +44,11 @@ public final class ProgressBinding implements ViewBinding {
         // id always names the view looked up last, so the exception reports the first required
         // child that was missing.
         int id = 2131296795;
-        CircularProgressIndicator progressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, 2131296795);
+        CircularProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, 2131296795);
         if (progressIndicator != null) {
             // The root layout also serves as the content layout
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-            TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, 2131296798);
+            TextView labelView = ViewBindings.findChildViewById(rootView, 2131296798);
             if (labelView != null) {
                 return new ProgressBinding(contentLayout, progressIndicator, contentLayout, labelView);
             }

@@ -248,7 +248,7 @@ class MapFragment : HiltMapFragment() {
         mapEngine.setMapType(LCMapType.Satellite) { }
         mapEngine.setOnMapLoaded(::onMapLoaded)
 
-        (binding.root as ViewGroup).addView(mapView as ViewGroup, 0)
+        binding.root.addView(mapView, 0)
 
         // The map was added at index 0, beneath the buttons; in compact layout the container
         // holding this fragment is also raised above its siblings.
@@ -264,7 +264,7 @@ class MapFragment : HiltMapFragment() {
     }
 
     private fun refreshControls() {
-        (mapView as ViewGroup).visibility = if (fullScreen) View.INVISIBLE else View.VISIBLE
+        mapView.visibility = if (fullScreen) View.INVISIBLE else View.VISIBLE
         binding.mapSizeButton.isVisible = compactLayout
         (binding.mapSizeButton as MaterialButton).setIconResource(
             if (fullScreen) R.drawable.shrink else R.drawable.expand
@@ -753,7 +753,7 @@ class MapFragment : HiltMapFragment() {
     }
 
     private fun saveVisibleRegion() {
-        if ((mapView as ViewGroup).isShown) {
+        if (mapView.isShown) {
             Log.d(TAG, "saving visible region")
             visibleRegion = mapEngine.getVisibleRegion()
         }

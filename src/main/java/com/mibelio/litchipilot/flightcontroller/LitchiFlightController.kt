@@ -982,23 +982,15 @@ open class LitchiFlightController(
         // drone inflight object
         prepareFC(startingStepIdx)
 
-        val finishAction = m.finishAction
-        val speedBase = m.speedBase
-        val speedLimited = m.speedLimit
-        val pathMode = m.pathMode
-        val headingMode = m.headingMode
-        val altitudeBase = m.altitude
-        val gimbalPitchMode = m.gimbalPitchMode
-        val gimbalPitch = m.gimbalPitch
         missionConfig = MissionLoggerHolder(
-            finishAction,
-            speed = speedBase,
-            speedLimit = speedLimited,
-            pathMode = pathMode,
-            headingMode = headingMode,
-            altitude = altitudeBase,
-            gimbalPitchMode = gimbalPitchMode,
-            gimbalPitch = gimbalPitch
+            m.finishAction,
+            speed = m.speedBase,
+            speedLimit = m.speedLimit,
+            pathMode = m.pathMode,
+            headingMode = m.headingMode,
+            altitude = m.altitude,
+            gimbalPitchMode = m.gimbalPitchMode,
+            gimbalPitch = m.gimbalPitch
         )
 
         // curves around a point of interest, one per flight step

@@ -7,7 +7,6 @@ import com.mibelio.litchipilot.ui.viewmodel.CameraUIState
 import com.mibelio.litchipilot.util.UiHelper
 import com.google.android.material.button.MaterialButton
 
-import speech.SpeechService
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -104,8 +103,7 @@ class CameraModeStateCollector(
             // storage stays full.
             activity.lastStorageFullWarning = currentTime
             // Notify user via the speech service
-            val speechService: SpeechService = activity.speechService
-            speechService.speak(
+            activity.speechService.speak(
                 activity.getString(R.string.tts_camera_flash_full))
         }
     }

@@ -634,7 +634,7 @@ class MapFragment : HiltMapFragment() {
                 }
                 launch {
                     mapViewModel.pauseMarkerFlow.collect { markerState ->
-                        markerState.pauseLocationValue.let { location ->
+                        markerState.pauseLocation.let { location ->
                             if (location != null) {
                                 (targetMarker?.apply {
                                     position = location

@@ -9,6 +9,4 @@ import com.mibelio.litchipilot.data.defs.Location2
  */
 data class MarkerUIState(
     val pauseLocation: Location2? = null
-) {
-    val pauseLocationValue: Location2? get() = pauseLocation
-}
+)

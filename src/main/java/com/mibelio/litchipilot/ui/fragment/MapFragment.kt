@@ -248,7 +248,7 @@ class MapFragment : HiltMapFragment() {
         mapEngine.setMapType(LCMapType.Satellite) { }
         mapEngine.setOnMapLoaded(::onMapLoaded)
 
-        (binding.root as ViewGroup).addView(mapView as ViewGroup, 0)
+        binding.root.addView(mapView, 0)
 
         // The map was added at index 0, beneath the buttons; in compact layout the container
         // holding this fragment is also raised above its siblings.
@@ -264,7 +264,7 @@ class MapFragment : HiltMapFragment() {
     }
 
     private fun refreshControls() {
-        (mapView as ViewGroup).visibility = if (fullScreen) View.INVISIBLE else View.VISIBLE
+        mapView.visibility = if (fullScreen) View.INVISIBLE else View.VISIBLE
         binding.mapSizeButton.isVisible = compactLayout
         (binding.mapSizeButton as MaterialButton).setIconResource(
             if (fullScreen) R.drawable.shrink else R.drawable.expand
@@ -314,7 +314,7 @@ class MapFragment : HiltMapFragment() {
                     mapEngine.centerTarget(target, if (mapUiState.readResetMapBearing()) 0.0 else null,
                         mapUiState.readInitMapZoom())
                 } else if (mapUiState.readResetMapBearing()) {
-                    mapEngine.setZoom(0.0)
+                    mapEngine.setBearing(0.0)
                 }
                 if (mapUiState.readResetMapBearing()) {
                     mapViewModel.cancelResetMapBearing()
@@ -322,7 +322,7 @@ class MapFragment : HiltMapFragment() {
             }
 
             mapUiState.readMapMode() == LCMapMode.Rotate -> {
-                mapEngine.setZoom(mapUiState.readMobileCompassHeading())
+                mapEngine.setBearing(mapUiState.readMobileCompassHeading())
             }
         }
     }
@@ -633,8 +633,8 @@ class MapFragment : HiltMapFragment() {
                     }
                 }
                 launch {
-                    mapViewModel.droneStateFlow.collect { markerState ->
-                        markerState.pauseLocationValue.let { location ->
+                    mapViewModel.pauseMarkerFlow.collect { markerState ->
+                        markerState.pauseLocation.let { location ->
                             if (location != null) {
                                 (targetMarker?.apply {
                                     position = location
@@ -660,18 +660,18 @@ class MapFragment : HiltMapFragment() {
                     }
                 }
                 launch {
-                    mapViewModel.headingStateFlow.collect { headingState ->
-                        val droneDirection = headingState.directionVector()
+                    mapViewModel.debugStateFlow.collect { debugState ->
+                        val droneDirection = debugState.directionVector()
                         // The direction is scaled by 30, so a vector of length 1 ends 30 screen
                         // units from the drone; the line runs from the drone marker to the map
                         // position under that screen point.
-                        val dirDeg = droneDirection?.let { it * 30.0 }
-                        dirDeg?.rotateZ(Math.toRadians(-mapViewModel.mapBearing))
+                        val dirVector = droneDirection?.let { it * 30.0 }
+                        dirVector?.rotateZ(Math.toRadians(-mapViewModel.mapBearing))
                         // The flag stays false when there is no direction, no drone marker or the
                         // drone is off screen, and in each case an existing yaw line is removed
                         // below.
                         var yawLinePresent = false
-                        dirDeg?.let { dir ->
+                        dirVector?.let { dir ->
                             droneMarker?.let { marker ->
                                 val dronePos = mapEngine.toScreenPoint(marker.position)
                                 // -1 marks a position that is off screen
@@ -699,7 +699,7 @@ class MapFragment : HiltMapFragment() {
                                 yawLine = null
                             }
                         }
-                        headingState.yawLocation().let { location ->
+                        debugState.targetLocation().let { location ->
                             when {
                                 location != null -> {
                                     (yawMarker?.apply {
@@ -753,7 +753,7 @@ class MapFragment : HiltMapFragment() {
     }
 
     private fun saveVisibleRegion() {
-        if ((mapView as ViewGroup).isShown) {
+        if (mapView.isShown) {
             Log.d(TAG, "saving visible region")
             visibleRegion = mapEngine.getVisibleRegion()
         }

@@ -819,12 +819,12 @@ open class LitchiFlightController(
         // The origin moves only between flights (Ended and no thread), because every local
         // position depends on it. A new valid home re-derives the drone and device positions.
         if (flightState.value.state == LFCState.Ended && !isFlightRunning) {
-            if (MathUtils.isValidLocation2(home) && home != origin) {
+            if (MathUtils.isValidLocation(home) && home != origin) {
                 origin = home.copy()
                 scale = CoordinateConverter.cosLatitude(origin)
                 localOriginSet = true
                 Log.d(TAG, "origin saved $origin scale=$scale")
-                if (MathUtils.isValidLocation2(droneState.droneLocation)) {
+                if (MathUtils.isValidLocation(droneState.droneLocation)) {
                     droneState.measuredPos = CoordinateConverter.geoToLocal(droneState.droneLocation, origin, scale)
                 }
                 val location = gpsState.location

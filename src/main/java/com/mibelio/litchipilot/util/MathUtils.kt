@@ -347,7 +347,7 @@ object MathUtils {
         return isValidLatitude(latitude) && isValidLongitude(longitude)
     }
 
-    fun isValidLocation2(l2: Location2?): Boolean {
+    fun isValidLocation(l2: Location2?): Boolean {
         val latitude = l2?.latitude ?: 0.0
         val longitude = l2?.longitude ?: 0.0
         return isValidLatitude(latitude) && isValidLongitude(longitude)

@@ -3,6 +3,6 @@ package com.mibelio.litchipilot.ui.viewmodel
 /**
  * Each unit preference index is copied into both point states as it arrives.
  */
-internal suspend fun collectIndex(viewModel: MapViewModel) {
+internal suspend fun collectUnits(viewModel: MapViewModel) {
     viewModel.preferenceRepository.unitsFlow.collect(IndexCollector(viewModel))
 }

@@ -13,8 +13,8 @@ class DistancePairFactory {
 
         // If either location fails validation, the distance falls back to 0.0 and the unit is
         // still passed through.
-        if (MathUtils.isValidLocation2(target) &&
-            MathUtils.isValidLocation2(home)
+        if (MathUtils.isValidLocation(target) &&
+            MathUtils.isValidLocation(home)
         ) {
             // The distance is measured from the target coordinates to the home coordinates.
             return Pair(

@@ -27,7 +27,7 @@ internal class LocationCollector(
         var distanceHomeToMobile = -1.0
         if (mobileLocation != null && MathUtils.isValidLocation(mobileLocation)) {
             if (mobileLocation.accuracy > 0 && mobileLocation.accuracy <= 20) {
-                if (MathUtils.isValidLocation2(currentHomeLocation)) {
+                if (MathUtils.isValidLocation(currentHomeLocation)) {
                     distanceHomeToMobile = MathUtils.distanceMeters(
                         mobileLocation.latitude,
                         mobileLocation.longitude,
@@ -42,7 +42,7 @@ internal class LocationCollector(
             // -1 marks an invalid drone position; it blocks the update below. maxRTHRadius is only
             // logged.
             var distanceDroneToMobile = -1.0
-            if (MathUtils.isValidLocation2(currentDroneLocation)) {
+            if (MathUtils.isValidLocation(currentDroneLocation)) {
                 // mobileLocation is non-null here, because the distance can only reach 5 m after
                 // the null check above.
                 distanceDroneToMobile = MathUtils.distanceMeters(

@@ -96,14 +96,14 @@ class MapViewModel @Inject constructor(
 
     private suspend fun collectCurrentFlight() = collectFlight(this)
     private suspend fun collectPhoneAzimuth() = collectHeading(this)
-    private suspend fun collectUnitsPreference() = collectIndex(this)
+    private suspend fun collectUnitsPreference() = collectUnits(this)
     private suspend fun collectPhoneLocation() = collectLocation(this)
     private suspend fun collectMapTypePreference() = collectMapType(this)
     private suspend fun collectSelectedPoint() = collectOverlayState(this)
     private suspend fun collectHomeLocation() {
         // The drone's home point, once it is known
         fcRepository.homeLocation.collect { home ->
-            if (MathUtils.isValidLocation2(home)) mapStateFlow.update { it.copy(homeLocation = home) }
+            if (MathUtils.isValidLocation(home)) mapStateFlow.update { it.copy(homeLocation = home) }
         }
     }
 
@@ -126,7 +126,7 @@ class MapViewModel @Inject constructor(
     private suspend fun collectDroneLocation() {
         // The drone's position; none until it has a valid fix
         fcRepository.droneLocation.collect { location ->
-            mapStateFlow.update { it.copy(droneLocation = location.takeIf { MathUtils.isValidLocation2(it) }) }
+            mapStateFlow.update { it.copy(droneLocation = location.takeIf { MathUtils.isValidLocation(it) }) }
         }
     }
     private suspend fun collectDroneCompassHeading() {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class PoiStateCollector(private val vm: MultiVideoChannelVM) :
     FlowCollector<Pair<Triple<Location2, Location2, Double>, Pair<Attitude2, Boolean>>> {
     override suspend fun emit(pair: Pair<Triple<Location2, Location2, Double>, Pair<Attitude2, Boolean>>) {
-        val hasValidLocation = MathUtils.isValidLocation2(pair.first.first)
+        val hasValidLocation = MathUtils.isValidLocation(pair.first.first)
         val showHomeY = pair.first.second
         val homeZ = pair.first.third
         val gimbalAtt = pair.second.first

@@ -12,7 +12,7 @@ internal class TelemetryCollector(private val viewModel: MapViewModel) : FlowCol
         viewModel.debugStateFlow.update { currentState ->
             currentState.copy(
                 veloVector = value.velocitiesSent,
-                lfcTargetLocation = value.targetLoc.takeIf { MathUtils.isValidLocation2(it) })
+                lfcTargetLocation = value.targetLoc.takeIf { MathUtils.isValidLocation(it) })
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 internal class VideoStreamStateCollector(private val vm: MultiVideoChannelVM) :
     FlowCollector<Pair<Triple<Location2, Boolean, LCVideoStreamSourceType>, Boolean>> {
     override suspend fun emit(pair: Pair<Triple<Location2, Boolean, LCVideoStreamSourceType>, Boolean>) {
-        val hasValidLocation = MathUtils.isValidLocation2(pair.first.first)
+        val hasValidLocation = MathUtils.isValidLocation(pair.first.first)
         val flying = pair.first.second
         // Any source type outside these four counts as not wide and hides the overlay.
         val isWide = pair.first.third == LCVideoStreamSourceType.Wide ||

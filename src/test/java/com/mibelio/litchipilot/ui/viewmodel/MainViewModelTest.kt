@@ -241,7 +241,7 @@ class MainViewModelTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         TestAircraft.connectAndSimulate(Location2(47.3, 8.5))
         val vm = mainViewModel()
-        waitFor(vm.flightControllerRepository.homeLocation) { MathUtils.isValidLocation2(it) }
+        waitFor(vm.flightControllerRepository.homeLocation) { MathUtils.isValidLocation(it) }
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(PreferenceRepository.PREF_GENERAL_DYNAMIC_HOMEPOINT, true).commit()
         vm.locationRepository.startLocationUpdates()
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {

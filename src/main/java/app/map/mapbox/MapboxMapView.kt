@@ -409,13 +409,13 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
                 }
 
                 override fun onMove(detector: MoveGestureDetector): Boolean {
-                    getOnZoomLevel()?.invoke(MotionEvent.ACTION_UP)
+                    getOnZoomLevel()?.invoke(MotionEvent.ACTION_MOVE)
                     // Returning false lets the map carry on panning with the gesture.
                     return false
                 }
 
                 override fun onMoveEnd(detector: MoveGestureDetector) {
-                    getOnZoomLevel()?.invoke(MotionEvent.ACTION_MOVE)
+                    getOnZoomLevel()?.invoke(MotionEvent.ACTION_UP)
                 }
             },
         )

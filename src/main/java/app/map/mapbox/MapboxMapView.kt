@@ -105,24 +105,8 @@ class MapboxMapView(context: Context, mapView: MapViewContainer) : MapEventHandl
     }
 
     override fun reset() {
-        val visibleRegion = mapboxMap.coordinateBoundsForCamera(mapboxMap.cameraState.toCameraOptions())
-        @Suppress("ktlint")
-        createMarkerGroup(
-            PolylineOptions(
-                points =
-                    listOf(
-                        Location2(
-                            visibleRegion.southwest.latitude(),
-                            visibleRegion.southwest.longitude(),
-                        ),
-                        Location2(
-                            visibleRegion.northeast.latitude(),
-                            visibleRegion.northeast.longitude(),
-                        ),
-                    ),
-                zIndex = LayerIndex.MISSION_LINES.ordinal,
-            ),
-        )
+        markersBySourceId.values.toList().forEach { removeMarker(it) }
+        linesBySourceId.values.toList().forEach { removeMarkerGroup(it) }
     }
 
     override fun getCameraState(): LCMapCameraState {
